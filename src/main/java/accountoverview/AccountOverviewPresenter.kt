@@ -1,0 +1,23 @@
+package accountoverview
+
+/**
+ * Edit callbacks report taps. Start, stop and refresh drive loading.
+ */
+interface AccountOverviewPresenter {
+
+    fun onEditPasswordClicked()
+
+    fun onEditEmailClicked()
+
+    fun onEditPhoneClicked()
+
+    fun onEditGenderClicked()
+
+    fun onEditNationalityClicked()
+
+    fun start()
+
+    fun stop()
+
+    fun refresh()
+}

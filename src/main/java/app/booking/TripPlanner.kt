@@ -1,0 +1,560 @@
+package app.booking
+
+import account.UserAccountPersisterHelper
+import analytics.AnalyticsSender
+import android.content.ContentValues
+import android.location.Location
+import android.util.Log
+
+import booking.BookingInteractor
+import braintree.BraintreeWrapper
+import configuration.BackendConfigurationInteractor
+import connect.ConnectApi
+import firebase.FirebaseAnalyticsWrapper
+
+import io.dortatia.connect.data.autocomplete.BasePlaceListMapper
+import io.dortatia.connect.data.autocomplete.BasePlaceMapper
+import io.dortatia.connect.data.autocomplete.DetailedSuggestion
+import io.dortatia.connect.data.autocomplete.DetailedSuggestionWrapper
+import io.dortatia.connect.data.autocomplete.Place
+import io.dortatia.connect.data.autocomplete.PlaceType
+import io.dortatia.connect.data.autocomplete.Suggestion
+import io.dortatia.connect.data.autocomplete.toDetailedSuggestion
+import io.dortatia.connect.data.geocode.ReverseGeoCodeResponse
+import io.dortatia.connect.data.payments.BraintreePreparatoryData
+import io.dortatia.connect.data.payments.PaymentMethod
+import io.dortatia.connect.data.payments.PreparatoryDataRequest
+import io.dortatia.connect.data.payments.isBraintreeProcessor
+import io.dortatia.connect.data.regions.BaseRegionsMapper
+import io.dortatia.connect.data.regions.Region
+import io.dortatia.connect.data.routes.BaseRouteResultsMapper
+import io.dortatia.connect.data.routes.BaseTicketMapper
+import io.dortatia.connect.data.routes.CallProvider
+import io.dortatia.connect.data.routes.Route
+import io.dortatia.connect.data.routes.RouteProperties
+import io.dortatia.connect.data.routes.RouteResults
+import io.dortatia.connect.data.routes.Tariff
+import io.dortatia.connect.data.routes.TariffsWrapper
+import io.dortatia.connect.data.routes.isRideshare
+import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
+
+import java.util.UUID
+
+import location.CurrentLocationInteractor
+
+import passenger.PassengerApi
+
+import payments.PaymentsInteractor
+
+import persistence.Persister
+
+import un.o_2
+
+import vo.d_2
+
+class TripPlanner(
+    private val passengerApi: PassengerApi,
+    private val connectApi: ConnectApi,
+    private val defaultPlacesInteractor: DefaultPlacesInteractor,
+    private val placesHistoryInteractor: PlacesHistoryInteractor,
+    private val backendConfigurationInteractor: BackendConfigurationInteractor,
+    private val bookingInteractor: BookingInteractor,
+    private val currentLocationInteractor: CurrentLocationInteractor,
+    private val paymentsInteractor: PaymentsInteractor,
+    private val braintreeWrapper: BraintreeWrapper,
+    private val userAccountPersisterHelper: UserAccountPersisterHelper,
+    private val analyticsSender: AnalyticsSender,
+    private val firebaseAnalyticsWrapper: FirebaseAnalyticsWrapper,
+    private val persister: Persister
+) :
+    RideViewModel {
+    private var originSuggestion: DetailedSuggestion? = null
+    private var destinationSuggestion: DetailedSuggestion? = null
+    private lateinit var reverseGeoCodedPlace: DetailedSuggestion
+    private lateinit var autocompleteSessionToken: String
+    private var searchQuery: String = ""
+    private var selectedPlaceType: RoutePoint = RoutePoint.ORIGIN
+    private var selectedTickets: HashMap<String, Int> = hashMapOf()
+    private var bookableAccessibilityOptions = listOf<String>()
+    private val placeListSubject: d_2<List<Place>> = vo.b_2.K0()
+    private val originSubject: d_2<Place> = vo.a_2.K0()
+    private val currentLocationSubject: d_2<Place> = vo.a_2.K0()
+    private val reverseGeoCodedSubject: d_2<Place> = vo.a_2.K0()
+    private val routeResultsSubject: d_2<RouteResults> = vo.b_2.K0()
+    private val tariffsSubject: d_2<TariffsWrapper> = vo.b_2.K0()
+    private val maximumPassengersSubject: d_2<Int> = vo.b_2.K0()
+    private var placeList: List<Place> = emptyList()
+    private var routes: List<Route> = emptyList()
+
+    init {
+        // Sets the lateinit autocomplete token before any search or place-details call can read
+        // it.
+        refreshTransportModes()
+    }
+
+    override val currentRoute: Route?
+        get() {
+            return persister.read("selected_intermodal_route", Route::class.java)
+        }
+
+    override fun <V : Any> mapSelectedPlace(mapper: BasePlaceMapper<V>) =
+        mapper.mapDataModelToViewModel(destinationSuggestion)
+
+    override fun getSelectedRouteIds(): List<String> = bookableAccessibilityOptions
+
+    fun getSelectedPlaceType(): RoutePoint = selectedPlaceType
+
+    override fun clearRouteSelection() {
+        setRouteIds(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
+        defaultPlacesInteractor.getDefaultPlace().apply {
+            // The origin is prefilled only when the default place is the current location.
+            if (type == PlaceType.CURRENT_LOCATION) {
+                originSuggestion = this
+                currentLocationSubject.onNext(this)
+            }
+        }
+    }
+
+
+    override fun setTransportMode(mode: TransportMode?) {
+        // A null mode leaves the previously saved mode in place.
+        val transportModeNonNull = mode ?: return
+
+        persister.save("selected_mode", transportModeNonNull)
+    }
+
+
+    override fun <V : Any> mapPlaceSuggestions(mapper: BasePlaceMapper<V>) =
+        reverseGeoCodedSubject.b0 { mapper.mapDataModelToViewModel(it) }
+
+    val selectedPrimaryTariffId: String?
+        get() {
+            return persister.read(
+                "selected_primary_tariff_id",
+                String::class.java
+            )
+        }
+
+    override fun getRegion(position: Int): o_2<Region> {
+        // An out-of-range index or a missing regionId yields an error instead of a request.
+        val properties = routes.getOrNull(position)?.properties
+        val regionId = properties?.regionId
+
+        return if (properties != null && regionId != null) {
+            passengerApi.getRegion(regionId)
+                .t0(uo.a_2.b())
+                .x { region ->
+
+                    tariffsSubject.onNext(
+                        TariffsWrapper(
+                            region.tariffs,
+                            getTariffsForRegion(properties, region),
+                            region.tariffCategories
+                        )
+                    )
+                    // The maximum passengers per booking for this region, read by getRouteCount.
+                    maximumPassengersSubject.onNext(region.operatingParameters.maximumPassengersPerBooking)
+                }
+        } else {
+            o_2.G(RuntimeException("Route properties or regionId was null or index was invalid"))
+        }
+    }
+
+    fun getSelectedTickets() =
+        selectedTickets
+
+    override fun setSelectedIndex(index: Int) {
+        placeList.getOrNull(index)?.apply {
+            // Entries that are not a Suggestion must be a DetailedSuggestion, or the cast throws.
+            applySuggestion(if (this is Suggestion) this.toDetailedSuggestion() else this as DetailedSuggestion)
+        }
+    }
+
+    override fun getRouteDuration(index: Int): Long? {
+        return getRouteAt(index)?.properties?.processingTime?.time
+    }
+
+    override fun <V : Any> mapCurrentPlace(mapper: BasePlaceMapper<V>): V =
+        mapper.mapDataModelToViewModel(originSuggestion)
+
+    /**
+     * Only the origin is checked. hasRoutes also requires a destination.
+     */
+    override fun isTransportModeSet() = originSuggestion != null
+
+    override fun setRouteIds(ids: List<String>) {
+        bookableAccessibilityOptions = ids
+    }
+
+    override val isLocationEnabled: Boolean
+        get() = getSelectedPlaceType() == RoutePoint.ORIGIN
+
+    override fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): o_2<V> =
+        currentLocationSubject.b0 { mapper.mapDataModelToViewModel(it) }
+
+    override fun resetRoutes() {
+        // Restores the backend's accessibility options, or none when it has none.
+        setRouteIds(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
+        originSuggestion = null
+        destinationSuggestion = null
+        placeList = emptyList()
+        routes = emptyList()
+        selectedTickets.clear()
+    }
+
+    override fun searchRoutes(b: String?, c: String): o_2<RouteResults> {
+        var selectedProcessor = ""
+        braintreeWrapper.getSelectedProcessor().apply {
+            selectedProcessor = this
+        }
+        val primaryTariffId = selectedPrimaryTariffId
+        // Seeds the primary tariff with one passenger only when it has no count yet. For example,
+        // primary "t1" and empty tickets give {"t1": 1}.
+        if (selectedTickets[primaryTariffId] == null && primaryTariffId != null) {
+            selectedTickets[primaryTariffId] = 1
+        }
+        try {
+            // With the "paymentscreen" processor, the wrapper's tickets replace the map, including
+            // an entry seeded just above. Any exception is only logged and the search goes on with
+            // the current tickets.
+            if (selectedProcessor == "paymentscreen") {
+                this.setFilters(braintreeWrapper.getSelectedTickets())
+            }
+        }catch (e: Exception){
+            Log.d(ContentValues.TAG, "the error is : " + e.message)
+        }
+
+
+        // Each tariff id becomes a nested form key carrying its passenger count. For example,
+        // {"t1": 2} becomes {"options[rideshare[tariffs[t1]]]": 2}.
+        val renderedTickets = selectedTickets.mapKeys { entry ->
+            println("MAPKEYS: ${entry.key}")
+            // This runs once per ticket entry, each time with the whole map. With no tickets it
+            // never runs.
+            braintreeWrapper.setSelectedTickets(selectedTickets)
+            "options[rideshare[tariffs[${entry.key}]]]"
+        }
+
+        // Each accessibility option becomes a key with the value 1. For example, "wheelchair" maps
+        // to "options[rideshare[bookable_accessibility_options[wheelchair]]]" = 1.
+        val bookableAccessibilities =
+            bookableAccessibilityOptions.associateBy({ "options[rideshare[bookable_accessibility_options[$it]]]" }, { 1 })
+
+        // Without both endpoints no request is made. The exception is recorded and returned as the
+        // result.
+        val tripResults = if (originSuggestion == null || destinationSuggestion == null) {
+            RuntimeException("Origin or Destination was null when requesting routes").apply {
+                firebaseAnalyticsWrapper.recordException(this)
+                braintreeWrapper.reset()
+            }.let {
+                o_2.G<RouteResults>(it)
+            }
+        } else {
+            val fromLat = requireNotNull(originSuggestion).location.lat
+            val fromLng = requireNotNull(originSuggestion).location.lng
+            val toLat = requireNotNull(destinationSuggestion).location.lat
+            val toLng = requireNotNull(destinationSuggestion).location.lng
+
+            val paymentProcessorName =
+                paymentsInteractor.getSelectedPaymentMethod()?.type
+
+            analyticsSender.sendRouteRequest(fromLat, fromLng, toLat, toLng)
+            if (bookableAccessibilityOptions.isNotEmpty()) {
+                analyticsSender.sendAccessibilityOptions(bookableAccessibilityOptions)
+            }
+
+            connectApi.requestRoutes(
+                fromLat,
+                fromLng,
+                toLat,
+                toLng,
+                requireNotNull(originSuggestion).location.address,
+                requireNotNull(destinationSuggestion).location.address,
+                requireNotNull(originSuggestion).location.name,
+                requireNotNull(destinationSuggestion).location.name,
+                b,
+                c,
+
+                    renderedTickets,
+                bookableAccessibilities,
+                paymentProcessorName
+            ).t0(uo.a_2.b())
+                .J { filterRideshareRoutes(it, b, c) }
+                .B {
+                    // Drops cached routes and publishes an empty RouteResults, so the list shows
+                    // no routes from an earlier search.
+                    routes = emptyList()
+                    routeResultsSubject.onNext(RouteResults())
+                    braintreeWrapper.reset()
+                }
+                .x { routeResults ->
+                    println("ROUTE DATA: ${routeResults.routes}")
+                    // Index-based calls such as getRegion, getRouteAt and updateRouteCallable read
+                    // this cached list.
+                    routes = routeResults.routes
+                    routeResultsSubject.onNext(routeResults)
+                    braintreeWrapper.reset()
+                }
+
+        }
+
+        return tripResults
+    }
+
+    private fun filterRideshareRoutes(
+        routeResults: RouteResults,
+        at: String?,
+        by: String
+    ): o_2<RouteResults> {
+
+        braintreeWrapper.reset()
+        // A DRT074 error on the rideshare route drops the tariff selection and requests the routes again
+        routeResults.routes.firstOrNull { route -> route.isRideshare() }
+            ?.errors?.firstOrNull { error -> error.code == "DRT074" }
+            ?.let {
+
+                braintreeWrapper.getSelectedProcessor()
+                setSearchText(null)
+                setFilters(hashMapOf())
+                // A DRT074 error on the rideshare route deletes the primary tariff id and empties
+                // the tickets, so the repeated search cannot seed a primary ticket again and sends
+                // no tariff options.
+                return searchRoutes(at, by)
+            }
+        return o_2.a0(routeResults)
+    }
+
+    override val places: o_2<List<Place>>
+        get() =
+            defaultPlacesInteractor.getDefaultPlaces()
+                .t0(uo.a_2.b())
+                .x {
+                    // Replaces the list the index-based selectors read from.
+                    placeList = it
+                    placeListSubject.onNext(placeList)
+                }
+
+    /**
+     * Total passengers: the sum of all ticket counts, or 1 when none are set. For example, {"a":
+     * 2, "b": 1} gives 3.
+     */
+    override val selectedIndex: Int
+        get() =
+            if (selectedTickets.isNotEmpty()) selectedTickets.values.sum() else 1
+
+    override fun <V : Any> mapPlaceList(mapper: BasePlaceListMapper<V>): o_2<V> =
+        placeListSubject.b0 { mapper.mapDataModelToViewModel(it) }
+
+    override fun reverseGeocode(lat: Double, lng: Double): o_2<ReverseGeoCodeResponse> =
+        connectApi.reverseGeocode(lat, lng)
+            .t0(uo.a_2.b())
+            .x {
+                // The response must hold at least one place, and the first must be a
+                // DetailedSuggestion, or this throws.
+                reverseGeoCodedPlace = it.places[0] as DetailedSuggestion
+                reverseGeoCodedSubject.onNext(reverseGeoCodedPlace)
+            }
+
+
+    override fun setSelectedRoute(route: Route?) {
+        if (route != null) {
+            persister.save("selected_intermodal_route", route)
+        } else {
+            persister.delete("selected_intermodal_route")
+        }
+    }
+
+    override fun <V : Any> mapRegions(mapper: BaseRegionsMapper<V>, location: Location) =
+        backendConfigurationInteractor.getRegions(location).b0 { mapper.mapDataModelToViewModel(it.regions) }
+
+    override fun clearSearch() {
+        // reverseGeoCodedPlace is lateinit. reverseGeocode or clearRouteResults must have set it
+        // before this call.
+        applySuggestion(reverseGeoCodedPlace)
+    }
+
+    override fun updateRouteCallable(index: Int, isCallable: Boolean): o_2<Unit> {
+        //Checking that we have a trip in cache and that it has a bookingObject on it's properties
+        val booking = routes.getOrNull(index)?.properties?.bookingObject
+
+        // An invalid index, or a route without a bookingObject, cannot be booked.
+        if (booking == null) return o_2.G(RuntimeException("Route properties or bookingObject was null or index was invalid"));
+
+        Log.d(ContentValues.TAG, "isCallable : $isCallable")
+        if (isCallable)
+            // Only adds the call provider. When false, any existing callableAt value is left as it
+            // is.
+            booking.callableAt = listOf(CallProvider("twilio"))
+
+        //simply getting our selected Payment Method
+        val paymentMethod: PaymentMethod = paymentsInteractor.getSelectedPaymentMethod()
+            ?: return bookingInteractor.book(booking)
+
+        if (paymentMethod.isBraintreeProcessor)
+            // Steps run in this order: set the client token, collect device data, send the
+            // preparatory data, then book.
+            return paymentsInteractor
+                .getProviderTokens("braintree")
+                .D { token ->
+                    braintreeWrapper.setClientToken(token.tokens.clientToken)
+                }
+                .J { braintreeWrapper.collectDeviceData() }
+                .J {
+                    val deviceData = BraintreePreparatoryData(it)
+
+                    val preparatoryDataRequest = PreparatoryDataRequest(deviceData)
+                    Log.d(ContentValues.TAG, "The Booking request is : $preparatoryDataRequest")
+
+                    passengerApi.sendPreparatoryData(
+                        preparatoryDataRequest,
+                        paymentMethod.id,
+                        userAccountPersisterHelper.getUserId()
+                    ).t0(uo.a_2.b())
+                }
+                .J { bookingInteractor.book(booking) }
+        else
+            return bookingInteractor.book(booking)
+    }
+
+
+    override fun requestRoutes(
+        from: io.dortatia.connect.data.Location,
+        to: io.dortatia.connect.data.Location,
+        tariffs: List<Tariff>
+    ) {
+        originSuggestion = DetailedSuggestion(location = from)
+        destinationSuggestion = DetailedSuggestion(location = to)
+
+        braintreeWrapper.getSelectedProcessor()
+        // Sets tickets as tariff id to passenger count. A repeated id keeps its last count. This
+        // does not start a search.
+        setFilters(tariffs.map { it.id to it.passengerCount }.toMap(HashMap()))
+    }
+
+    override fun getRouteDetails(index: Int): o_2<DetailedSuggestionWrapper> =
+        placeList.getOrNull(index)?.let {
+            connectApi.getPlaceDetails(it.provider, it.id, autocompleteSessionToken)
+                .t0(uo.a_2.b())
+                .x {
+                    applySuggestion(it.place)
+                }
+        } ?: o_2.G(RuntimeException("The index does not exist in the place list"))
+
+    override fun clearRouteResults() {
+        reverseGeoCodedPlace = defaultPlacesInteractor.getDefaultPlace()
+        reverseGeoCodedSubject.onNext(reverseGeoCodedPlace)
+    }
+
+    override fun <V : Any> mapRouteResultsList(mapper: BaseRouteResultsMapper<V>): o_2<V> =
+        routeResultsSubject.b0 { mapper.mapDataModelToViewModel(it) }
+
+    override val transportMode: TransportMode?
+        get() {
+            return persister.read(
+                "selected_mode",
+                TransportMode::class.java)
+        }
+
+    override fun refreshTransportModes() {
+        // One token per autocomplete session. Searches and detail lookups share it until this runs
+        // again.
+        autocompleteSessionToken = UUID.randomUUID().toString()
+    }
+
+    override fun getRouteCount() = maximumPassengersSubject.U()
+
+
+    override fun setRoutePoint(type: RoutePoint) {
+        selectedPlaceType = type
+    }
+
+    override fun <V : Any> mapDestinationPlace(mapper: BasePlaceMapper<V>) =
+        originSubject.b0 { mapper.mapDataModelToViewModel(it) }
+
+    override fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): o_2<V> =
+        tariffsSubject.b0 { mapper.mapDataModelToViewModel(it) }
+
+    override fun setSearchText(tariff: String?) {
+        // Null deletes the key, so selectedPrimaryTariffId then reads null.
+        if (tariff != null)
+            persister.save("selected_primary_tariff_id", tariff)
+        else
+            persister.delete("selected_primary_tariff_id")
+    }
+
+    override fun setFilters(filters: HashMap<String, Int>) {
+        // Keeps the given map itself, so later changes made through either reference are shared.
+        selectedTickets = filters
+    }
+
+    override val hasRoutes: Boolean
+        get() = isTransportModeSet() && destinationSuggestion != null
+
+    override fun selectRoute(index: Int) {
+        setSelectedRoute(getRouteAt(index))
+    }
+
+    override fun searchSuggestions(text: String) =
+        (currentLocationInteractor.getLastKnownLocation()
+            ?.let {
+                // Searches near the last known location when one exists, otherwise without a
+                // location.
+                connectApi.searchPlacesNearLocation(text, it, autocompleteSessionToken)
+            } ?: connectApi.searchPlaces(text, autocompleteSessionToken))
+                .t0(uo.a_2.b())
+                .x {
+                    // setSelectedIndex and getRouteDetails index into this latest list.
+                    placeList = it.suggestions
+                    placeListSubject.onNext(placeList)
+                }
+
+
+    override fun getRouteAt(index: Int): Route? {
+        return routes.getOrNull(index)
+    }
+
+    private fun applySuggestion(suggestion: DetailedSuggestion) {
+        // The selected place type decides which endpoint is replaced. Every applied suggestion is
+        // still added to history and published on originSubject.
+        when (getSelectedPlaceType()) {
+            RoutePoint.ORIGIN -> originSuggestion = suggestion
+            RoutePoint.DESTINATION -> destinationSuggestion = suggestion
+            else -> Unit
+        }
+        placesHistoryInteractor.addPlace(suggestion)
+        originSubject.onNext(suggestion)
+    }
+
+    private fun getTariffsForRegion(properties: RouteProperties, region: Region): List<Tariff> {
+        // Tariff precedence: the route's own non-empty selectedTariffs win, then the selected
+        // tickets matched to region tariffs by id, then a single default tariff.
+        return properties.selectedTariffs?.takeIf { it.isNotEmpty() }
+            ?: mutableListOf<Tariff>().apply {
+                if (selectedTickets.isNotEmpty()) {
+                    selectedTickets.forEach { selected ->
+                        region.tariffs.find { it.id == selected.key }?.let {
+                            it.passengerCount = selected.value
+                            add(it)
+                        }
+                    }
+                } else {
+                    val paymentMethod: PaymentMethod? = paymentsInteractor.getSelectedPaymentMethod()
+                    // The fallback to the first region tariff applies only when no payment type is
+                    // known. With a type, some tariff must list it or first throws.
+                    val tariff =
+                        paymentMethod?.type?.let { paymentMethodType ->
+                            region.tariffs.first {
+                                it.supportedPaymentMethodTypes?.contains(
+                                    paymentMethodType
+                                ) == true
+                            }
+                        }
+                            ?: region.tariffs.first()
+                    // This branch runs only when selectedTickets is empty, so selectedIndex yields
+                    // 1 here and the chosen tariff always gets one passenger.
+                    tariff.passengerCount = selectedIndex
+                    add(tariff)
+                }
+            }
+    }
+}

@@ -1,0 +1,77 @@
+package app.dalrobex.di
+
+import android.app.Application
+import android.content.res.Resources
+import app.booking.RideViewModel
+import app.dalrobex.DalroBexPresenter
+import app.dalrobex.DalroBexPresenterContract
+import app.payments.PaymentRepository
+import app.routes.CalendarDateMapper
+import app.routes.RouteModelMapper
+import app.routes.SegmentVerticalModelMapper
+import app.timepicker.mapper.CalendarMapper
+import io.dortatia.connect.backend.BackendConfigurationInteractor
+import io.dortatia.connect.config.AppConfiguration
+import io.dortatia.connect.analytics.AnalyticsSender
+import io.dortatia.connect.data.account.UserAccountPersisterHelper
+import io.dortatia.connect.data.payments.CardTypeToIconMapper
+import io.dortatia.connect.data.routes.BaseRouteResultsMapper
+import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexView
+import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
+import io.dortatia.connect.utils.Clock
+import io.dortatia.connect.utils.IntentHelper
+
+/**
+ * Holds the view passed at construction and hands out that same instance.
+ */
+class DalroBexModule(private val dalroBexView: DalroBexView) {
+
+    fun createRouteResultsMapper(
+        resources: Resources,
+        analyticsSender: AnalyticsSender,
+        userAccountPersisterHelper: UserAccountPersisterHelper,
+        cardTypeToIconMapper: CardTypeToIconMapper,
+        mainScreenInteractor: RideViewModel,
+        paymentsInteractor: PaymentRepository,
+        backendConfigurationInteractor: BackendConfigurationInteractor,
+        appConfiguration: AppConfiguration,
+        intentHelper: IntentHelper,
+        clock: Clock,
+        application: Application,
+    ): BaseRouteResultsMapper<List<RouteModel>> {
+        // Arguments are positional, so their order must match the RouteModelMapper constructor.
+        // SegmentVerticalModelMapper is built here from resources rather than passed in.
+        return RouteModelMapper(
+            resources,
+            analyticsSender,
+            userAccountPersisterHelper,
+            cardTypeToIconMapper,
+            SegmentVerticalModelMapper(resources),
+            mainScreenInteractor,
+            paymentsInteractor,
+            backendConfigurationInteractor,
+            appConfiguration,
+            intentHelper,
+            clock,
+            application,
+        )
+    }
+
+    /**
+     * Exposes the given presenter under its contract type and returns the same instance.
+     */
+    fun providePresenter(dalroBexPresenter: DalroBexPresenter): DalroBexPresenterContract {
+        return dalroBexPresenter
+    }
+
+    fun getDalroBexView(): DalroBexView {
+        return dalroBexView
+    }
+
+    /**
+     * Dates for this feature are mapped to strings by CalendarDateMapper.
+     */
+    fun createDateMapper(): CalendarMapper<String> {
+        return CalendarDateMapper()
+    }
+}

@@ -1,0 +1,482 @@
+package app.dialog
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Intent
+import android.content.res.Resources
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+import cgc.saudi.R
+
+import com.google.android.gms.common.GoogleApiAvailability
+import com.twilio.audioswitch.AudioDevice
+
+import backend.BackendConfigurationInteractor
+
+import io.dortatia.connect.mainScreen.features.routes.model.IntermodalDisclaimerModel
+import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
+import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity
+import io.dortatia.connect.wallet.view.WalletActivity
+
+import route.display.IntermodalDisclaimerDialog
+import disclaimer.BottomDisclaimerDialog
+import disclaimer.BottomDisclaimerModel
+import sliding.SlidingDialog
+import sliding.SlidingDialogModel
+import info.InfoDialog
+
+import app.account.UserAccountInteractor
+import config.AppConfiguration
+import intents.IntentHelper
+import un.o
+import vo.b
+
+/**
+ * Keeps three independent dialog slots: currentDialog, slidingDialog and permissionDialog. Each
+ * slot is replaced, dismissed and cleared on its own.
+ */
+class DialogManager(
+    private val activity: Activity,
+    private val intentHelper: IntentHelper,
+    private val backendConfigurationInteractor: BackendConfigurationInteractor,
+    private val userAccountInteractor: UserAccountInteractor,
+    private val resources: Resources,
+    private val appConfiguration: AppConfiguration
+) {
+
+    private var currentDialog: Dialog? = null
+    private var slidingDialog: SlidingDialog? = null
+    private var permissionDialog: Dialog? = null
+    /**
+     * This one field is shared by every dialog except the audio picker. Each show method replaces
+     * it, and the button and cancel listeners read the field when the event fires, so events go to
+     * whichever value was set most recently.
+     */
+    private var dialogEvents: b<DialogEvent> = b.K0<DialogEvent>()
+
+    /**
+     * Built once and reused by canHandleEmailIntent and openEmailClient, so the check and the
+     * launch use the same intent.
+     */
+    private val openEmailClientIntent: Intent by lazy {
+        Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
+    }
+
+    fun showPickerDialog(availableAudioDevices: List<AudioDevice>, selectedAudioDevice: AudioDevice?): o<Pair<AudioDevice?, DialogEvent>> {
+        // The picker gets its own pickerSubject instead of dialogEvents, so a later show call that
+        // replaces dialogEvents does not redirect the picker's result.
+        val pickerSubject = b.K0<Pair<AudioDevice?, DialogEvent>>()
+
+        // The views are inflated and shown on the UI thread, whatever thread calls
+        // showPickerDialog.
+        activity.runOnUiThread {
+            showAudioDevicePicker(availableAudioDevices, selectedAudioDevice, pickerSubject)
+        }
+
+        return pickerSubject.U()
+    }
+
+    private fun showAudioDevicePicker(
+        availableAudioDevices: List<AudioDevice>,
+        selectedAudioDevice: AudioDevice?,
+        pickerSubject: b<Pair<AudioDevice?, DialogEvent>>
+    ) {
+        val dialogView = activity.layoutInflater.inflate(R.layout.dialog_audio_devices_picker, null)
+        availableAudioDevices.forEachIndexed { index, audioDevice ->
+            val radioButton =
+                activity.layoutInflater.inflate(
+                    R.layout.item_audio_device_radio_button,
+                    dialogView.findViewById(R.id.audioDevicesRadioGroup),
+                    false
+                ) as RadioButton
+            // The button id is the device's index in the list
+            radioButton.id = index
+            val deviceName = when (audioDevice) {
+                is AudioDevice.Earpiece -> resources.getString(R.string.earpiece)
+                is AudioDevice.WiredHeadset -> resources.getString(R.string.wired_headset)
+                is AudioDevice.BluetoothHeadset -> audioDevice.name
+                is AudioDevice.Speakerphone -> resources.getString(R.string.speakerphone)
+            }
+            radioButton.text = deviceName
+            // At most one button starts checked. If selectedAudioDevice is null or not in the
+            // list, none does.
+            radioButton.isChecked = audioDevice == selectedAudioDevice
+            dialogView.findViewById<RadioGroup>(R.id.audioDevicesRadioGroup).addView(radioButton)
+        }
+
+        val pickerDialog = CustomAlertDialogBuilder(activity)
+            .setView(dialogView)
+            .setPositiveButton(R.string.ok) { _, _ ->
+                val selectedRadioButtonId =
+                    dialogView.findViewById<RadioGroup>(R.id.audioDevicesRadioGroup).checkedRadioButtonId
+                // checkedRadioButtonId is -1 when no button is checked, and getOrNull(-1) gives
+                // null, so OK with nothing selected emits (null, POSITIVE). Any other id maps
+                // straight back to the list because each button's id is its index.
+                pickerSubject.onNext(Pair(availableAudioDevices.getOrNull(selectedRadioButtonId), DialogEvent.POSITIVE))
+            }
+            .setCancelable(true)
+            .setOnCancelListener {
+                // Only a user cancel reaches this listener. A plain dismiss(), such as showDialog
+                // replacing the picker, does not call the cancel listener, so nothing is emitted
+                // in that case.
+                pickerSubject.onNext(Pair(null, DialogEvent.CANCEL))
+            }
+            .create()
+
+        showDialog(pickerDialog)
+    }
+
+    fun showTitledDialog(
+        title: String,
+        description: String,
+        @DrawableRes imageResourceId: Int,
+        cancelable: Boolean
+    ): o<DialogEvent> {
+        // Replaced before the UI-thread post, so the returned value belongs to this dialog even
+        // though the dialog is built later.
+        dialogEvents = b.K0<DialogEvent>()
+
+        activity.runOnUiThread {
+            showDefaultDialogOnUi(title, description, imageResourceId, cancelable)
+        }
+
+        return dialogEvents.U()
+    }
+
+    private fun showDefaultDialogOnUi(
+        title: String,
+        description: String,
+        @DrawableRes imageResourceId: Int,
+        cancelable: Boolean
+    ) {
+        val dialog = createDefaultDialog(title, description, imageResourceId, cancelable).create()
+        showDialog(dialog)
+    }
+
+
+    fun showNoEmailAppError(): o<DialogEvent> {
+        val title = resources.getString(R.string.no_email_app_error_title)
+        val message = resources.getString(R.string.no_email_app_error_message)
+        return showPositiveDialog(title, message)
+    }
+
+    private fun showPositiveDialogOnUi(
+        title: String,
+        description: String,
+        @DrawableRes imageResourceId: Int,
+        cancelable: Boolean,
+        @StringRes positiveButtonTextId: Int
+    ) {
+        val dialog = createDefaultDialog(title, description, imageResourceId, cancelable)
+            .setPositiveButton(positiveButtonTextId) { _, _ -> dialogEvents.onNext(DialogEvent.POSITIVE) }
+            .create()
+        showDialog(dialog)
+    }
+
+    fun showPositiveDialog(
+        title: String,
+        description: String,
+        @DrawableRes imageResourceId: Int = android.R.color.transparent,
+        @StringRes positiveButtonTextId: Int = R.string.ok,
+        cancelable: Boolean = true
+    ): o<DialogEvent> {
+        dialogEvents = b.K0<DialogEvent>()
+
+        activity.runOnUiThread {
+            showPositiveDialogOnUi(title, description, imageResourceId, cancelable, positiveButtonTextId)
+        }
+
+        return dialogEvents.U()
+    }
+
+
+    fun requestMicrophonePermission(): o<DialogEvent> {
+        dialogEvents = b.K0<DialogEvent>()
+
+        val res = activity.resources
+
+        activity.runOnUiThread {
+            showMicrophonePermissionDenied(res)
+        }
+
+        return dialogEvents.U()
+    }
+
+    private fun showMicrophonePermissionDenied(res: Resources) {
+        val title = res.getString(R.string.microphone_permissions_denied_title)
+        val description = res.getString(R.string.microphone_permissions_denied_description)
+
+        // Not cancelable, so the user must pick one of the two buttons and no CANCEL is emitted.
+        val dialog = createDefaultDialog(title, description, android.R.color.transparent, false)
+            .setPositiveButton(R.string.open_settings) { _, _ -> dialogEvents.onNext(DialogEvent.POSITIVE) }
+            .setNegativeButton(R.string.dismiss) { _, _ -> dialogEvents.onNext(DialogEvent.NEGATIVE) }
+            .create()
+
+        showPermissionDialog(dialog)
+    }
+
+    fun showSlidingDisclaimer(slidingDialogModel: SlidingDialogModel): o<DialogEvent> {
+        dialogEvents = b.K0<DialogEvent>()
+
+        val mSlidingDialog = SlidingDialog(activity, slidingDialogModel)
+        mSlidingDialog.setOnPositiveClick { dialogEvents.onNext(DialogEvent.POSITIVE) }
+        mSlidingDialog.setOnNegativeClick { dialogEvents.onNext(DialogEvent.NEGATIVE) }
+        mSlidingDialog.setOnCancelListener { dialogEvents.onNext(DialogEvent.CANCEL) }
+
+        displaySlidingDialog(mSlidingDialog)
+
+        return dialogEvents.U()
+    }
+
+    fun showTwoButtonDialog(
+        title: String,
+        description: String,
+        @DrawableRes imageResourceId: Int = android.R.color.transparent,
+        @StringRes positiveButtonTextId: Int,
+        @StringRes negativeButtonTextId: Int = R.string.ok,
+        cancelable: Boolean = true
+    ): o<DialogEvent> {
+        dialogEvents = b.K0<DialogEvent>()
+
+        activity.runOnUiThread {
+            showTwoButtonDialogOnUi(
+                title,
+                description,
+                imageResourceId,
+                cancelable,
+                positiveButtonTextId,
+                negativeButtonTextId
+            )
+        }
+
+        return dialogEvents.U()
+    }
+
+    private fun showTwoButtonDialogOnUi(
+        title: String,
+        description: String,
+        @DrawableRes imageResourceId: Int,
+        cancelable: Boolean,
+        @StringRes positiveButtonTextId: Int,
+        @StringRes negativeButtonTextId: Int
+    ) {
+        val dialog = createDefaultDialog(title, description, imageResourceId, cancelable)
+            .setPositiveButton(positiveButtonTextId) { _, _ -> dialogEvents.onNext(DialogEvent.POSITIVE) }
+            .setNegativeButton(negativeButtonTextId) { _, _ -> dialogEvents.onNext(DialogEvent.NEGATIVE) }
+            .create()
+        showDialog(dialog)
+    }
+
+    fun showBottomDisclaimer(bottomDisclaimerModel: BottomDisclaimerModel): o<DialogEvent> {
+        dialogEvents = b.K0<DialogEvent>()
+
+        val bottomDisclaimerDialog = BottomDisclaimerDialog(bottomDisclaimerModel, activity)
+        bottomDisclaimerDialog.setOnPositiveClick {
+            dialogEvents.onNext(DialogEvent.POSITIVE)
+        }
+        bottomDisclaimerDialog.setOnNegativeClick {
+            dialogEvents.onNext(DialogEvent.NEGATIVE)
+        }
+        bottomDisclaimerDialog.setOnCancelListener {
+            dialogEvents.onNext(DialogEvent.CANCEL)
+        }
+
+        showDialog(bottomDisclaimerDialog)
+
+        return dialogEvents.U()
+    }
+
+    fun showPlayServicesError(googleApiAvailability: GoogleApiAvailability, result: Int, requestCode: Int) {
+        // getErrorDialog returns null when the result code has no dialog. The lambda runs if the
+        // user cancels the error dialog, and it closes the activity.
+        val errorDialog = googleApiAvailability.getErrorDialog(activity, result, requestCode) { finishActivity() }
+        if (errorDialog != null) {
+            showDialog(errorDialog)
+        }
+    }
+
+    fun showIntermodalDisclaimer(intermodalDisclaimerModel: IntermodalDisclaimerModel): o<DialogEvent> {
+        dialogEvents = b.K0<DialogEvent>()
+
+        val intermodalDisclaimerDialog = IntermodalDisclaimerDialog(intermodalDisclaimerModel, activity)
+        intermodalDisclaimerDialog.setOnPositiveClick {
+            dialogEvents.onNext(DialogEvent.POSITIVE)
+        }
+        intermodalDisclaimerDialog.setOnNegativeClick {
+            dialogEvents.onNext(DialogEvent.NEGATIVE)
+        }
+        intermodalDisclaimerDialog.setOnCancelListener {
+            dialogEvents.onNext(DialogEvent.CANCEL)
+        }
+
+        showDialog(intermodalDisclaimerDialog)
+
+        return dialogEvents.U()
+    }
+
+
+    fun showInfoDialog() {
+        val dialog = InfoDialog(activity)
+        showDialog(dialog)
+    }
+
+    fun openSaudiApp() {
+        val intent = intentHelper.getPackageIntent("cgc.saudi")
+        startIntent(intent)
+    }
+
+    private fun displaySlidingDialog(dialog: SlidingDialog) {
+        // Unlike showDialog, this never replaces what is showing. While slidingDialog is set, a
+        // new sliding dialog is dropped until dismissSlidingDialog clears the field.
+        if (slidingDialog == null && isActivityAlive(activity)) {
+            dialog.show()
+            slidingDialog = dialog
+        }
+    }
+
+    private fun showPermissionDialog(dialog: Dialog) {
+        // Permission dialogs have their own slot, so showDialog and dismissCurrentDialog never
+        // close them, and a new permission dialog closes only the previous permission dialog.
+        dismissPermissionDialog()
+
+        if (isActivityAlive(activity)) {
+            dialog.show()
+            permissionDialog = dialog
+        }
+    }
+
+    private fun showDialog(dialog: Dialog) {
+        // Only one dialog is tracked in currentDialog, so the previous one is closed before the
+        // new one replaces it.
+        dismissCurrentDialog()
+
+        // Showing a dialog on a finishing or destroyed activity can throw, so in that case the
+        // dialog is skipped and not stored.
+        if (isActivityAlive(activity)) {
+            dialog.show()
+            currentDialog = dialog
+        }
+    }
+
+    private fun createDefaultDialog(
+        title: String,
+        message: String,
+        @DrawableRes imageResourceId: Int,
+        cancelable: Boolean
+    ): androidx.appcompat.app.AlertDialog.Builder {
+        val dialogView = activity.layoutInflater.inflate(R.layout.dialog_default, null)
+
+        dialogView.findViewById<TextView>(R.id.titleTextView).text = title
+        dialogView.findViewById<TextView>(R.id.messageTextView).text = message
+        dialogView.findViewById<ImageView>(R.id.messageImageView).setImageResource(imageResourceId)
+
+        return CustomAlertDialogBuilder(activity)
+            .setView(dialogView)
+            .setCancelable(cancelable)
+            .setOnCancelListener {
+                // Every dialog built here emits CANCEL into dialogEvents on back press or outside
+                // tap. Dialogs built with cancelable false never fire it.
+                dialogEvents.onNext(DialogEvent.CANCEL)
+            }
+    }
+
+    fun dismissCurrentDialog() {
+        currentDialog?.let {
+            // Dismiss only when it is actually showing and the window still belongs to a live
+            // activity.
+            if (it.isShowing && isActivityAlive(activity)) {
+                it.dismiss()
+            }
+            // The reference is cleared even when dismiss was skipped, so a dialog belonging to a
+            // dead activity is not kept.
+            currentDialog = null
+        }
+    }
+
+    fun dismissSlidingDialog() {
+        slidingDialog?.let {
+            if (it.isShowing && isActivityAlive(activity)) {
+                it.dismiss()
+            }
+            slidingDialog = null
+        }
+    }
+
+
+    fun dismissPermissionDialog() {
+        permissionDialog?.let {
+            if (it.isShowing && isActivityAlive(activity)) {
+                it.dismiss()
+            }
+            permissionDialog = null
+        }
+    }
+
+    private fun isActivityAlive(activity: Activity): Boolean =
+        !activity.isDestroyed && !activity.isFinishing
+
+    private fun startIntent(intent: Intent) {
+        activity.startActivity(intent)
+    }
+
+    fun openAccountScreen() {
+        // The external-auth setting decides which screen handles account entry.
+        val intent = if (backendConfigurationInteractor.isExternalAuthEnabled()) {
+            ExternalAuthActivity.newIntent(activity)
+        } else {
+            WelcomeActivity.newIntent(activity)
+        }
+        startIntent(intent)
+    }
+
+    fun handleUserAccount() {
+        userAccountInteractor.handleUserAccount()
+    }
+
+    fun showRechargeDialog(title: String, message: String) {
+        val build = AlertDialog.Builder(activity)
+        val mDialog: AlertDialog = build.create()
+        if (mDialog.window != null) {
+            mDialog.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+        }
+        build.setTitle(title)
+        build.setMessage(message)
+        build.setPositiveButton("OK") { _, _ ->
+            mDialog.cancel()
+        }
+        build.setNegativeButton("Recharge") { _, _ ->
+            val intent = Intent(activity, WalletActivity::class.java)
+            intent.putExtra("WalletButtonValue", appConfiguration.getWalletButtonValue())
+            intent.putExtra("walletAmount", "")
+            intent.putExtra("TapKey", appConfiguration.getTapKey())
+            intent.putExtra("TapId", appConfiguration.getTapId())
+            intent.putExtra("TapOperationMode", appConfiguration.getTapOperationMode())
+            intent.putExtra("TremsAndCodition", appConfiguration.getTermsAndConditions())
+            activity.startActivity(intent)
+        }
+        // Only the two buttons close this dialog.
+        build.setCancelable(false)
+        build.show()
+    }
+
+    fun canHandleEmailIntent(): Boolean = intentHelper.canHandle(openEmailClientIntent)
+
+    fun openEmailClient() {
+        // addFlags ORs into the existing flags, so repeated calls on the shared intent leave it
+        // unchanged after the first.
+        openEmailClientIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startIntent(openEmailClientIntent)
+    }
+
+    fun finishActivity() {
+        activity.finish()
+    }
+}

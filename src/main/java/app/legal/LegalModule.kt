@@ -1,0 +1,21 @@
+package app.legal
+
+import app.callbacks.RideActionListener
+import app.legal2.LegalActions
+import app.legal2.LegalPresenter
+import dagger.Module
+import dagger.Provides
+
+@Module
+class LegalModule(private val legalView: RideActionListener){
+
+    @Provides
+    fun providePresenter(legalPresenter: LegalPresenter): LegalActions {
+        return legalPresenter
+    }
+
+    @Provides
+    fun provideView(): RideActionListener {
+        return legalView
+    }
+}

@@ -1,0 +1,39 @@
+package app.legal2
+
+import cgc.saudi.R
+import om.UrlCreatorHelper
+import app.callbacks.RideActionListener
+
+class LegalPresenter(
+    private val legalView: RideActionListener, private val urlCreatorHelper: UrlCreatorHelper
+) : LegalActions {
+
+    /**
+     * Each legal page builds its URL from a fixed path key and passes it to the view along with a
+     * title resource.
+     */
+    override fun showTermsAndConditions() {
+        val url = urlCreatorHelper.createUrl("terms")
+        legalView.showError(R.string.terms_and_conditions_legal, url)
+    }
+
+    override fun showPrivacyPolicy() {
+        val url = urlCreatorHelper.createUrl("privacy")
+        legalView.showError(R.string.data_protection_declaration, url)
+    }
+
+    override fun showImprint() {
+        val url = urlCreatorHelper.createUrl("imprint")
+        legalView.showError(R.string.imprint, url)
+    }
+
+    override fun onBackClicked() = legalView.clear()
+
+    /**
+     * The licenses come from a bundled asset, so this page loads without a network request.
+     */
+    override fun showOpenSourceLicenses() {
+        val fileDirectory = "file:///android_asset/open_source_licenses.html"
+        legalView.showMessage(R.string.sources, fileDirectory)
+    }
+}

@@ -1,0 +1,13 @@
+package app.referral
+
+/**
+ * Callbacks for refreshing referral credit, opening the terms page and sharing an invite.
+ */
+interface ReferralView {
+
+    fun refreshReferralCredit()
+
+    fun openTermsAndConditions(url: String)
+
+    fun shareInvitation()
+}

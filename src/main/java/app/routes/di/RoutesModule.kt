@@ -1,0 +1,86 @@
+package app.routes.di
+
+import android.app.Application
+import android.content.res.Resources
+import dagger.Module
+import dagger.Provides
+import de.AppConfiguration
+import ee.BackendConfigurationInteractor
+import app.booking.RideViewModel
+import hl.UserAccountPersisterHelper
+import io.dortatia.connect.data.routes.BaseRouteResultsMapper
+import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
+import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsView
+import nk.CardTypeToIconMapper
+import om.IntentHelper
+import qd.AnalyticsSender
+import app.timepicker.mapper.CalendarMapper
+import vm.Clock
+import app.payments.PaymentRepository
+import app.routes.CalendarDateMapper
+import app.routes.RouteDisclaimerInteractor
+import app.routes.RouteModelMapper
+import app.routes.SegmentVerticalModelMapper
+import zg.RoutesContract
+import zg.RoutesPresenter
+
+@Module
+class RoutesModule(private val routesView: RouteResultsView) {
+
+    /**
+     * SegmentVerticalModelMapper is built here from resources instead of being injected, so each
+     * mapper gets its own instance.
+     */
+    @Provides
+    fun provideRouteResultsMapper(
+        resources: Resources,
+        analyticsSender: AnalyticsSender,
+        userAccountPersisterHelper: UserAccountPersisterHelper,
+        cardTypeToIconMapper: CardTypeToIconMapper,
+        mainScreenInteractor: RideViewModel,
+        paymentsInteractor: PaymentRepository,
+        backendConfigurationInteractor: BackendConfigurationInteractor,
+        appConfiguration: AppConfiguration,
+        intentHelper: IntentHelper,
+        clock: Clock,
+        application: Application
+    ): BaseRouteResultsMapper<List<RouteModel>> =
+        RouteModelMapper(
+            resources = resources,
+            analyticsSender = analyticsSender,
+            userAccountPersisterHelper = userAccountPersisterHelper,
+            cardTypeToIconMapper = cardTypeToIconMapper,
+            segmentVerticalModelMapper = SegmentVerticalModelMapper(resources),
+            mainScreenInteractor = mainScreenInteractor,
+            paymentsInteractor = paymentsInteractor,
+            backendConfigurationInteractor = backendConfigurationInteractor,
+            configuration = appConfiguration,
+            intentHelper = intentHelper,
+            clock = clock,
+            application = application)
+
+    /**
+     * There is no scope annotation, so every injection point receives a new
+     * RouteDisclaimerInteractor.
+     */
+    @Provides
+    fun provideRoutesInteractor(application: Application, resources: Resources, clock: Clock)
+        : RouteDisclaimerInteractor = RouteDisclaimerInteractor(application, resources, clock)
+
+    @Provides
+    fun provideStringProvider(): CalendarMapper<String> = CalendarDateMapper()
+
+    /**
+     * The presenter is exposed under its contract type so that consumers depend on RoutesContract
+     * only.
+     */
+    @Provides
+    fun provideRoutesContract(routesPresenter: RoutesPresenter): RoutesContract = routesPresenter
+
+    /**
+     * Returns the view given to this module's constructor. Each module instance is therefore tied
+     * to one view.
+     */
+    @Provides
+    fun provideRoutesView(): RouteResultsView = routesView
+}

@@ -1,0 +1,106 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cgc.saudi.R;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+/**
+ * Data binding base for the subscription screen. Unlike the other bindings here, it does no
+ * lookups itself; subclasses pass every view into the constructor, including the nested toolbar
+ * binding.
+ */
+public abstract class ActivitySubscriptionBinding extends ViewDataBinding {
+
+  public final CardView cardView;
+
+  public final ImageView topIcon;
+
+  public final ImageView bottomIcon;
+
+  public final LinearLayout contentLayout;
+
+  public final RelativeLayout locationLayout;
+
+  public final ShimmerFrameLayout shimmerLayout;
+
+  public final RecyclerView historyRecyclerView;
+
+  public final ToolbarBinding toolbarBinding;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  public final TextView priceText;
+
+  public final TextView dateText;
+
+  public final TextView statusText;
+
+  public final TextView actionText;
+
+  public final TextView footerText;
+
+  protected ActivitySubscriptionBinding(
+      Object bindingComponent,
+      View root,
+      int localFieldCount,
+      CardView cardView,
+      ImageView topIcon,
+      ImageView bottomIcon,
+      LinearLayout contentLayout,
+      RelativeLayout locationLayout,
+      ShimmerFrameLayout shimmerLayout,
+      RecyclerView historyRecyclerView,
+      ToolbarBinding toolbarBinding,
+      TextView titleText,
+      TextView subtitleText,
+      TextView priceText,
+      TextView dateText,
+      TextView statusText,
+      TextView actionText,
+      TextView footerText) {
+    // localFieldCount goes to ViewDataBinding, which uses it to size its tracking of observed
+    // fields.
+    super(bindingComponent, root, localFieldCount);
+    this.cardView = cardView;
+    this.topIcon = topIcon;
+    this.bottomIcon = bottomIcon;
+    this.contentLayout = contentLayout;
+    this.locationLayout = locationLayout;
+    this.shimmerLayout = shimmerLayout;
+    this.historyRecyclerView = historyRecyclerView;
+    this.toolbarBinding = toolbarBinding;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.priceText = priceText;
+    this.dateText = dateText;
+    this.statusText = statusText;
+    this.actionText = actionText;
+    this.footerText = footerText;
+  }
+
+  public static ActivitySubscriptionBinding inflate(LayoutInflater inflater) {
+    // Uses the process-wide default binding component from DataBindingUtil.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySubscriptionBinding inflate(LayoutInflater inflater,
+      Object bindingComponent) {
+    // Inflated with no parent and not attached, so the root gets no parent layout params.
+    return inflateInternal(inflater, R.layout.activity_subscription, null, false, bindingComponent);
+  }
+}

@@ -1,0 +1,66 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cgc.saudi.R;
+
+public final class NextOperationalHoursBinding implements i4.a_2 {
+    private final View root;
+
+    public final TextView nextDateTextView;
+
+    public final TextView nextTimesTextView;
+
+    private NextOperationalHoursBinding(View root, TextView nextDateTextView,
+            TextView nextTimesTextView) {
+        this.root = root;
+        this.nextDateTextView = nextDateTextView;
+        this.nextTimesTextView = nextTimesTextView;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    /**
+     * parent is required because the layout is inflated straight into it. The children end up
+     * under parent, and getRoot returns parent itself.
+     */
+    public static NextOperationalHoursBinding inflate(LayoutInflater inflater,
+            ViewGroup parent) {
+        if (parent == null) {
+            throw new NullPointerException("parent");
+        }
+        inflater.inflate(R.layout.layout_next_operational_hours, parent);
+        return bind(parent);
+    }
+
+    /**
+     * Both text views are required. The root is not cast, so any View type works as the root.
+     */
+    public static NextOperationalHoursBinding bind(View rootView) {
+        // Breaks out with the id of the first missing child view.
+        int id;
+        missingId: {
+            id = R.IdResources.nextDateTextView;
+            TextView nextDateTextView = (TextView) i4.b_2.a(rootView, id);
+            if (nextDateTextView == null) {
+                break missingId;
+            }
+
+            id = R.IdResources.nextTimesTextView;
+            TextView nextTimesTextView = (TextView) i4.b_2.a(rootView, id);
+            if (nextTimesTextView == null) {
+                break missingId;
+            }
+
+            return new NextOperationalHoursBinding(rootView, nextDateTextView, nextTimesTextView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

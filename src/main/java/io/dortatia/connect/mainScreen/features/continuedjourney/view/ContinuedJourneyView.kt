@@ -1,0 +1,12 @@
+package io.dortatia.connect.mainScreen.features.continuedjourney.view
+
+import mvp.BaseView
+import io.dortatia.connect.mainScreen.features.routes.model.SegmentVerticalModel
+
+interface ContinuedJourneyView : BaseView {
+
+    /**
+     * Takes a MutableList; ContinuedJourneyLayout hands it to the segment adapter.
+     */
+    fun showSegments(segmentModels: MutableList<SegmentVerticalModel>)
+}

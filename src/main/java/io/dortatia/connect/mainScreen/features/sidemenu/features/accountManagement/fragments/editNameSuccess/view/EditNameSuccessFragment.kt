@@ -1,0 +1,43 @@
+package io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editNameSuccess.view
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import cgc.saudi.R
+import editnamesuccess.DialogEvent
+import editnamesuccess.EditNameSuccessComponent
+import editnamesuccesspresenter.EditNameSuccessPresenter
+import io.dortatia.connect.base.view.BaseFragment
+import app.ui.binding.FragmentEditNameSuccessBinding
+import javax.inject.Inject
+
+class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), EditNameSuccessView {
+
+    @Inject lateinit var presenter: EditNameSuccessPresenter
+
+    private fun injectDependencies() {
+        EditNameSuccessComponent.builder()
+            .scope(createComponent())
+            .module(DialogEvent(this))
+            .build()
+            .inject(this)
+    }
+
+    override fun getToolbarTitleRes() = R.string.edit_name_toolbar
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditNameSuccessBinding = FragmentEditNameSuccessBinding::inflate
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Injection runs on attach so the lateinit presenter is set before onDestroyView uses it;
+        // reaching it without injection throws.
+        injectDependencies()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Called after super, so the presenter is told only once the base view teardown has run.
+        presenter.onDestroyView()
+    }
+}

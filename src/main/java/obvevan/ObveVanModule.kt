@@ -1,0 +1,22 @@
+package obvevan
+
+import passwordsuccess.EditPasswordSuccessPresenter
+import passwordsuccess.EditPasswordSuccessPresenterImp
+import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.obveVan.view.ObveVanView
+
+/**
+ * Holds the view instance it is built with so it can be provided.
+ */
+class ObveVanModule(private val obveVanView: ObveVanView) {
+
+    /**
+     * Exposes the implementation under the presenter interface.
+     */
+    fun providePresenter(obveVanPresenterImp: EditPasswordSuccessPresenterImp): EditPasswordSuccessPresenter {
+        return obveVanPresenterImp
+    }
+
+    fun provideView(): ObveVanView {
+        return obveVanView
+    }
+}
