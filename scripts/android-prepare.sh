@@ -2,13 +2,14 @@
 # Called by exec-maven-plugin in the initialize phase.
 #  0. links each file (or folder) named in sources.d/*.list under target/build-src: the build compiles
 #     exactly these; every other file of src/main/java stays where it is, outside the build
+#     (-Dbuild.all=true links the whole tree instead: a developer's view of every compile error)
 #  1. unpacks every AAR Maven resolved (lists written by dependency:build-classpath) into target/aar/
 #  2. extracts their classes.jar (+ libs/*.jar) into target/classes (main) or target/test-classes (test)
 #  3. links src/main/res + the main AARs' res/ with Debian's aapt against framework-res.apk (API 29):
 #       target/generated-sources/r/**/R.java  (cgc.saudi.R + one R per AAR package)
 #       target/resources.ap_                  (binary resources + compiled manifest, for Robolectric)
 set -euo pipefail
-basedir=$1; target=$2; framework=$3; repo_root=$4
+basedir=$1; target=$2; framework=$3; repo_root=$4; build_all=${5:-false}
 classes=$target/classes; test_classes=$target/test-classes
 gen=$target/generated-sources/r
 mkdir -p "$classes" "$test_classes"
@@ -25,7 +26,7 @@ while read -r entry; do
     ln -sf "$basedir/$file" "$link"
     n=$((n + 1))
   done < <(cd "$basedir" && find "$entry" -type f \( -name '*.kt' -o -name '*.java' \))
-done < <(cat "$basedir"/sources.d/*.list | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | sed '/^$/d' | sort -u)
+done < <(if [ "$build_all" = true ]; then echo src/main/java; [ -d "$basedir/stubs/sdk" ] && echo stubs/sdk; fi; cat "$basedir"/sources.d/*.list | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | sed '/^$/d' | sort -u)
 echo "android-prepare: $n files of sources.d in the build"
 
 read_list() { tr ':' '\n' < "$1" | sed '/^$/d'; }
