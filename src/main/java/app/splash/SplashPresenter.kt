@@ -16,6 +16,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.zipWith
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
 import app.account.UserAccountInteractor
@@ -54,7 +55,7 @@ class SplashPresenter(
     private val configLoadedSubject: PublishSubject<Unit> = PublishSubject.create()
     private val providersLoadedSubject: PublishSubject<Unit> = PublishSubject.create()
     private val remoteConfigSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val splashFinishedSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val splashFinishedSubject: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     override fun createErrorView(errorViewModel: ErrorViewModel, tryAgainBlock: () -> Unit) =
         showTryAgainDialog(errorViewModel, tryAgainBlock)
@@ -106,11 +107,11 @@ class SplashPresenter(
     }
 
     /**
-     * Logs the user out and routes to login. Nothing is left to cancel, so an already-disposed
-     * Disposable is returned.
+     * Logs the user out and routes to login. The logout is kept with the presenter's other
+     * subscriptions, so an already-disposed Disposable is returned.
      */
     override fun handleErrorWithExit(errorViewModel: ErrorViewModel): Disposable {
-        userAccountInteractor.logout()
+        addToUnsubscribeOnDestroy(userAccountInteractor.logout().subscribe({}, {}))
         openWelcomeOrExternalAuth()
         return Disposables.disposed()
     }
@@ -247,10 +248,10 @@ class SplashPresenter(
             paymentsInteractor.requestWallet()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ wallet ->
-                    splashScreenView.openMainScreen(savedBundle)
                     // A null tapCustomerId throws here, and RxJava routes it to the error
                     // callback, which retries the wallet request.
                     splashScreenView.saveTapCustomerId(wallet.tapCustomerId!!)
+                    splashScreenView.openMainScreen(savedBundle)
                 }, { throwable ->
                     val errorViewModel = errorMapper.mapThrowable(throwable)
                     handleError(errorViewModel) { getActivePaymentMethod() }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import cgc.saudi.R
 import app.ui.binding.SplashScreenBinding
 import di.ActivityModule
-import di.ComponentBuilder
+import splash.DaggerSplashComponent
 import dialog.DialogBuilder
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.data.Location
@@ -76,7 +76,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenView {
     }
 
     private fun injectDependencies() {
-        ComponentBuilder.builder()
+        DaggerSplashComponent.builder()
             .applicationComponent(getApplicationComponent())
             .splashModule(SplashModule(this))
             .activityModule(ActivityModule(this))
@@ -95,7 +95,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenView {
         "PACKAGE: cgc.saudi"
         )
 
-        splashPresenter.initialize(this@SplashScreenActivity.intent.extras)
+        splashPresenter.onCreate(this@SplashScreenActivity.intent.extras)
         sharedPreferences = this@SplashScreenActivity.getSharedPreferences("tapCustomer", MODE_PRIVATE)
         // saveTapCustomerId and saveUserData write through editor, which exists only from here on.
         editor = sharedPreferences.edit()
@@ -180,7 +180,7 @@ class SplashScreenActivity : BaseActivity(), SplashScreenView {
 
     private fun setupAnimatedSplash() {
         window.statusBarColor = ContextCompat.getColor(this, R.color.background_splash)
-        setContentView(R.layout.activity_splash_screen)
+        setContentView(binding.root)
         // The listener must be attached before playAnimation, or the end event that moves on is
         // missed.
         binding.animationView.addAnimatorListener(animatorListener)
