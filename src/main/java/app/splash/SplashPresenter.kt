@@ -64,7 +64,7 @@ class SplashPresenter(
         showTryAgainDialog(errorViewModel, tryAgainBlock, 2131231239)
 
     override fun createUpdateDialog(errorViewModel: ErrorViewModel): Disposable {
-        return dialogHelper.showPositiveDialog(errorViewModel.title, errorViewModel.description, positiveTextRes = R.string.update_now)
+        return dialogHelper.showPositiveDialog(errorViewModel.title, errorViewModel.description, positiveButtonTextId = R.string.update_now)
             .subscribe { event ->
                 when (event) {
                     DialogEvent.POSITIVE -> {
@@ -123,7 +123,7 @@ class SplashPresenter(
             dialogHelper.showPositiveDialog(
                 title,
                 description,
-                positiveTextRes = R.string.download
+                positiveButtonTextId = R.string.download
             ).subscribe {
                 // Any event other than POSITIVE closes the activity, so the deprecated app cannot
                 // continue.
