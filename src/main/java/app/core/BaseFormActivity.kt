@@ -5,7 +5,7 @@ import app.presenter.RequestInvitationPresenterContract
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.userAccount.base.view.UserAccountFormLayout
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
-import yn.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseFormActivity : BaseActivity(), FormView {
 
@@ -13,7 +13,7 @@ abstract class BaseFormActivity : BaseActivity(), FormView {
      * Empty by default, so onDestroy has nothing to release if setUpForms was never called.
      */
     private var forms: Array<out UserAccountFormLayout> = emptyArray<UserAccountFormLayout>()
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     protected abstract val layoutResId: Int
     protected abstract val presenter: RequestInvitationPresenterContract
@@ -23,12 +23,16 @@ abstract class BaseFormActivity : BaseActivity(), FormView {
 
     override fun hideButtonLoading() = submitButton?.hideLoading() ?: Unit
 
+    override fun showSecondaryLoading() = Unit
+
+    override fun hideSecondaryLoading() = Unit
+
     protected fun setUpForms(vararg formsLayouts: UserAccountFormLayout) {
         forms = formsLayouts
 
         formsLayouts.forEach { form ->
-            disposables.a(
-                form.requiredFieldsTextChangedObservable.p0 {
+            disposables.add(
+                form.requiredFieldsTextChangedObservable.subscribe {
                     // Only the form that changed is checked, not every form passed to setUpForms.
                     presenter.onRequiredFieldsChanged(form.areRequiredFieldsFilled())
                 }

@@ -5,8 +5,8 @@ import app.presenter.RequestInvitationPresenterContract
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.userAccount.base.view.UserAccountFormLayout
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
-import to.a
-import yn.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 abstract class DualButtonFormActivity : BaseActivity(), FormView {
 
@@ -14,7 +14,7 @@ abstract class DualButtonFormActivity : BaseActivity(), FormView {
      * Empty by default, so onDestroy has nothing to release if setUpForms was never called.
      */
     private var forms: Array<out UserAccountFormLayout> = emptyArray<UserAccountFormLayout>()
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     protected abstract val presenter: RequestInvitationPresenterContract
     protected abstract val submitButton: SlidingAnimationButton?
@@ -34,10 +34,10 @@ abstract class DualButtonFormActivity : BaseActivity(), FormView {
 
         formsLayouts.forEach { form ->
             // subscription is added to the activity's composite so it is disposed in onDestroy
-            form.requiredFieldsTextChangedObservable.p0 {
+            form.requiredFieldsTextChangedObservable.subscribe {
                 presenter.onRequiredFieldsChanged(form.areRequiredFieldsFilled())
 
-            }.a(disposables)
+            }.addTo(disposables)
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.util.Log
-import bm.RegisterView
+import registerview.RegisterView
 import cgc.saudi.R
-import de.AppConfiguration
-import ee.BackendConfigurationInteractor
+import app.environment.AppConfiguration
+import app.configuration.BackendConfigurationInteractor
 import hl.OAuthHelper
-import hl.UserAccountPersisterHelper
+import app.persistence.UserAccountPersisterHelper
 import app.account.UserAccountInteractor
 import io.dortatia.connect.data.payments.ReferralCodeValidateRequest
 import io.dortatia.connect.data.userAccount.registration.OtpVerificationResponse
@@ -19,6 +19,8 @@ import io.dortatia.connect.data.userAccount.registration.isVerified
 import io.dortatia.connect.errorHandling.model.ErrorTypeEnum
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.dortatia.connect.utils.applySchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import jl.BasePresenter
 import app.errors2.ErrorMapper
@@ -27,9 +29,6 @@ import app.dialog.DialogManager
 import qd.AnalyticsSender
 import app.timer.TimerIntervalFactory
 import vm.Clock
-import xl.RegistrationStep
-import zl.DialogEvent
-import zl.PhoneNumberHelper
 
 class RegistrationPresenter(
     private val registerView: RegisterView,
@@ -43,7 +42,7 @@ class RegistrationPresenter(
     private val appConfiguration: AppConfiguration,
     private val urlCreatorHelper: UrlCreatorHelper,
     private val phoneNumberHelper: PhoneNumberHelper,
-    private val telecomManagerHelper: DialogEvent,
+    private val telecomManagerHelper: TelecomManagerHelper,
     private val resources: Resources,
     private val clock: Clock,
     oAuthHelper: OAuthHelper
@@ -211,7 +210,7 @@ class RegistrationPresenter(
     private fun performReferralValidate(referralCodeValidateRequest: ReferralCodeValidateRequest) {
         registerView.onRequestStarted()
         withLoading(userAccountInteractor.validateReferralCode(referralCodeValidateRequest).applySchedulers())
-            .q0({
+            .subscribe({
                 // After a valid referral code, the next step depends on the phone verification
                 // flag: either the phone number form or straight to credentials.
                 runIfBackendAvailable(onAvailable = {
@@ -220,7 +219,7 @@ class RegistrationPresenter(
                     showVerifiedCredentialsStep()
                 })
             }, {
-                val error = errorMapper.mapError(it)
+                val error = errorMapper.mapThrowable(it)
                 // Retry re-sends the same request.
                 showError(error) { performReferralValidate(referralCodeValidateRequest) }
             }).addToDisposables()
@@ -232,9 +231,9 @@ class RegistrationPresenter(
 
         addDisposable(
             userAccountInteractor.register(registrationRequest)
-                .e0(xn.a_2.a())
-                .t0(uo.a_2.b())
-                .q0({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({
                     dialogHelper.hideProgress()
                     analyticsSender.trackSignUp()
                     // If the email is not confirmed, the verification step is shown, where back
@@ -247,7 +246,7 @@ class RegistrationPresenter(
                     }
                 }, {
                     dialogHelper.hideProgress()
-                    val error = errorMapper.mapError(it)
+                    val error = errorMapper.mapThrowable(it)
                     showError(error) { performSignup(registrationRequest) }
                 })
         )
@@ -263,7 +262,7 @@ class RegistrationPresenter(
             // screen to use the code already sent.
             if (!resendInProgress) {
                 withLoading(userAccountInteractor.requestOtpCode(phoneNumber).applySchedulers())
-                    .q0({
+                    .subscribe({
                         // The request time is persisted so that checkResendCountdown, called from
                         // onViewCreated, can resume the countdown after the view is recreated
                         // instead of letting the user request another SMS at once.
@@ -275,7 +274,7 @@ class RegistrationPresenter(
                             showConfirmPhoneNumberStep(phoneNumber)
                         }
                     }, {
-                        with(errorMapper.mapError(it)) {
+                        with(errorMapper.mapThrowable(it)) {
                             showError(this)
                         }
                     }).addToDisposables()
@@ -286,14 +285,14 @@ class RegistrationPresenter(
     }
 
     private fun requestVerifyOtp(phoneNumber: String, otpCode: String) {
-        withLoading(userAccountInteractor.verifyOtpCode(phoneNumber, otpCode).applySchedulers())
-            .q0({
+        withLoading(userAccountInteractor.verifyOtp(phoneNumber, otpCode).applySchedulers())
+            .subscribe({
                 // Storing the result lets later submits and "next" for the same number skip
                 // verification.
                 otpVerificationResponse = it
                 showVerifiedCredentialsStep()
             }, {
-                with(errorMapper.mapError(it)) {
+                with(errorMapper.mapThrowable(it)) {
                     showError(this)
                 }
             }).addToDisposables()
@@ -326,8 +325,8 @@ class RegistrationPresenter(
             registerView.setCountdownVisible(true)
             resendCountdownWrapper.intervalRange2(startCountdown)
                 .applySchedulers()
-                .y { resetResendState() }
-                .q0({
+                .doOnComplete { resetResendState() }
+                .subscribe({
                     // The text shows the remaining time, startCountdown minus the emitted value.
                     // For example, a start of 60 and an emitted 15 gives 45, formatted as "00:45".
                     val time = DateUtils.formatElapsedTime(startCountdown - it)
@@ -448,8 +447,8 @@ class RegistrationPresenter(
     }
 
     override fun fetchRegistrationParameters() {
-        withLoading(userAccountInteractor.getRegistrationParameters().applySchedulers())
-            .q0({
+        withLoading(userAccountInteractor.fetchSupportedItems().applySchedulers())
+            .subscribe({
                 // A field is shown only when an entry with exactly that name, case sensitive, is
                 // enabled.
                 for (i in 0..it.size - 1) {
@@ -468,12 +467,28 @@ class RegistrationPresenter(
                     }
                 }
             }, {
-                showError(errorMapper.mapError(it))
+                showError(errorMapper.mapThrowable(it))
             })
     }
 
     override fun onCloseClicked() {
         registerView.close()
+    }
+
+    override fun onSkipClicked() {
+        registerView.openRequestInvitation()
+    }
+
+    override fun onPhoneActionClicked() {
+        registerView.showCountryPicker()
+    }
+
+    override fun setSubmitEnabled(enabled: Boolean) {
+        registerView.setSubmitEnabled(enabled)
+    }
+
+    override fun onRequiredFieldsChanged(requiredFieldsFilled: Boolean) {
+        registerView.setSubmitEnabled(requiredFieldsFilled)
     }
 
     override fun showTermsAndConditions() {

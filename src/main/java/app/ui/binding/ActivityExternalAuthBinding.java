@@ -14,7 +14,7 @@ import io.dortatia.connect.utils.ui.SlidingAnimationButton;
  * Binds activity_external_auth. Three included layouts are wrapped in their own binding classes,
  * and all six entries are required.
  */
-public final class ActivityExternalAuthBinding implements i4.a_2
+public final class ActivityExternalAuthBinding implements androidx.viewbinding.ViewBinding
 {
 	private final ConstraintLayout rootView;
 	public final SlidingAnimationButton externalAuthActionButton;
@@ -39,34 +39,34 @@ public final class ActivityExternalAuthBinding implements i4.a_2
 	{
 		// i is updated before every lookup, including the includes, so the error names the first
 		// ID not found.
-		int i = cgc.saudi.R.IdResources.externalAuthActionButton;
-		SlidingAnimationButton slidingAnimationButton = ( SlidingAnimationButton ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.externalAuthActionButton );
+		int i = cgc.saudi.R.id.externalAuthActionButton;
+		SlidingAnimationButton slidingAnimationButton = ( SlidingAnimationButton ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthActionButton );
 		if( slidingAnimationButton != null )
 		{
-			i = cgc.saudi.R.IdResources.externalAuthBackButton;
-			ImageButton imageButton = ( ImageButton ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.externalAuthBackButton );
+			i = cgc.saudi.R.id.externalAuthBackButton;
+			ImageButton imageButton = ( ImageButton ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthBackButton );
 			if( imageButton != null )
 			{
-				i = cgc.saudi.R.IdResources.externalAuthSkipButton;
-				TextView textView = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.externalAuthSkipButton );
+				i = cgc.saudi.R.id.externalAuthSkipButton;
+				TextView textView = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthSkipButton );
 				if( textView != null )
 				{
-					i = cgc.saudi.R.IdResources.externalWelcome;
+					i = cgc.saudi.R.id.externalWelcome;
 					// An include is looked up as a plain View under its own ID, then handed to the
 					// nested binding's bind.
-					View view1 = i4.b_2.a( paramView, cgc.saudi.R.IdResources.externalWelcome );
+					View view1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalWelcome );
 					if( view1 != null )
 					{
 						// The nested bind runs before the next lookup, so bindings already built
 						// are dropped if a later view is missing.
 						ExternalWelcomeBinding externalWelcomeBinding = ExternalWelcomeBinding.bind( view1 );
-						i = cgc.saudi.R.IdResources.formAddYourCode;
-						View view2 = i4.b_2.a( paramView, cgc.saudi.R.IdResources.formAddYourCode );
+						i = cgc.saudi.R.id.formAddYourCode;
+						View view2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.formAddYourCode );
 						if( view2 != null )
 						{
 							FormAddYourCodeBinding formAddYourCodeBinding = FormAddYourCodeBinding.bind( view2 );
-							i = cgc.saudi.R.IdResources.termsAndCondition;
-							View view3 = i4.b_2.a( paramView, cgc.saudi.R.IdResources.termsAndCondition );
+							i = cgc.saudi.R.id.termsAndCondition;
+							View view3 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.termsAndCondition );
 							if( view3 != null )
 							{
 								TermsAndConditionBinding termsAndConditionBinding = TermsAndConditionBinding.bind( view3 );

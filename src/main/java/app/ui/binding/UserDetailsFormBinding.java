@@ -11,14 +11,14 @@ import cgc.saudi.R;
 import io.dortatia.connect.userAccount.base.view.UserAccountFormLayout;
 import io.dortatia.connect.userAccount.base.view.UserAccountFormTextInputLayout;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the user details form. It has no inflate method, so callers bind a view that already
  * exists, and its root must be a UserAccountFormLayout.
  */
-public final class UserDetailsFormBinding implements a_2 {
+public final class UserDetailsFormBinding implements ViewBinding {
 
   private final UserAccountFormLayout rootView;
 
@@ -79,13 +79,13 @@ public final class UserDetailsFormBinding implements a_2 {
       // The IDs ageEdittext and genderEdittext keep their own casing and must match the layout
       // exactly.
       id = R.id.ageEdittext;
-      AutoCompleteTextView ageEditText = b_2.a(rootView, id);
+      AutoCompleteTextView ageEditText = ViewBindings.findChildViewById(rootView, id);
       if (ageEditText == null) {
         break missingId;
       }
 
       id = R.id.ageLayout;
-      UserAccountFormTextInputLayout ageLayout = b_2.a(rootView, id);
+      UserAccountFormTextInputLayout ageLayout = ViewBindings.findChildViewById(rootView, id);
       if (ageLayout == null) {
         break missingId;
       }
@@ -93,43 +93,43 @@ public final class UserDetailsFormBinding implements a_2 {
       id = R.id.countryLayout;
       // countryLayout is a ConstraintLayout, unlike the other layout fields, which are
       // UserAccountFormTextInputLayout.
-      ConstraintLayout countryLayout = b_2.a(rootView, id);
+      ConstraintLayout countryLayout = ViewBindings.findChildViewById(rootView, id);
       if (countryLayout == null) {
         break missingId;
       }
 
       id = R.id.genderEdittext;
-      AutoCompleteTextView genderEditText = b_2.a(rootView, id);
+      AutoCompleteTextView genderEditText = ViewBindings.findChildViewById(rootView, id);
       if (genderEditText == null) {
         break missingId;
       }
 
       id = R.id.genderLayout;
-      UserAccountFormTextInputLayout genderLayout = b_2.a(rootView, id);
+      UserAccountFormTextInputLayout genderLayout = ViewBindings.findChildViewById(rootView, id);
       if (genderLayout == null) {
         break missingId;
       }
 
       id = R.id.nameEditText;
-      EditText nameEditText = b_2.a(rootView, id);
+      EditText nameEditText = ViewBindings.findChildViewById(rootView, id);
       if (nameEditText == null) {
         break missingId;
       }
 
       id = R.id.nationalityEditText;
-      EditText nationalityEditText = b_2.a(rootView, id);
+      EditText nationalityEditText = ViewBindings.findChildViewById(rootView, id);
       if (nationalityEditText == null) {
         break missingId;
       }
 
       id = R.id.nationalityLayout;
-      UserAccountFormTextInputLayout nationalityLayout = b_2.a(rootView, id);
+      UserAccountFormTextInputLayout nationalityLayout = ViewBindings.findChildViewById(rootView, id);
       if (nationalityLayout == null) {
         break missingId;
       }
 
       id = R.id.surnameEditText;
-      EditText surnameEditText = b_2.a(rootView, id);
+      EditText surnameEditText = ViewBindings.findChildViewById(rootView, id);
       if (surnameEditText == null) {
         break missingId;
       }

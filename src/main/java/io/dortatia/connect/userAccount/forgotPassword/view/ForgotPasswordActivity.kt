@@ -10,16 +10,15 @@ import android.view.View
 import app.core.BaseFormActivity
 import app.ui.binding.ActivityForgotPasswordBinding
 import cgc.saudi.R
-import contract.RequestInvitationPresenterContract
-import forgotpasswordinjection.ForgotPasswordComponent
-import forgotpasswordinjection.ForgotPasswordModule
-import forgotpasswordpresenter.ForgotPasswordPresenter
-import forgotpasswordview.ForgotPasswordView
+import app.presenter.RequestInvitationPresenterContract
+import di.ActivityModule
+import io.dortatia.connect.userAccount.forgotPassword.di.ForgotPasswordComponent
+import io.dortatia.connect.userAccount.forgotPassword.di.ForgotPasswordModule
+import io.dortatia.connect.userAccount.forgotPassword.presenter.ForgotPasswordPresenter
 import io.dortatia.connect.userAccount.login.view.LoginActivity
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
 import javax.inject.Inject
-import splashinjection.SplashModule
 
 class ForgotPasswordActivity : BaseFormActivity(), ForgotPasswordView {
 
@@ -31,29 +30,30 @@ class ForgotPasswordActivity : BaseFormActivity(), ForgotPasswordView {
 
     @Inject
     lateinit var forgotPasswordPresenter: ForgotPasswordPresenter
-    override fun getSubmitButton(): SlidingAnimationButton = binding.forgotPasswordActionButton
+    override val submitButton: SlidingAnimationButton
+        get() = binding.forgotPasswordActionButton
 
-    override fun getLayoutResId() = R.layout.activity_forgot_password
+    override val layoutResId = R.layout.activity_forgot_password
 
-    override fun getPresenter(): RequestInvitationPresenterContract = forgotPasswordPresenter
+    override val presenter: RequestInvitationPresenterContract
+        get() = forgotPasswordPresenter
 
     override fun injectDependencies() {
         ForgotPasswordComponent.builder()
                 .applicationComponent(applicationComponent)
                 .forgotPasswordModule(ForgotPasswordModule(this))
-                .splashModule(SplashModule(this))
+                .activityModule(ActivityModule(this))
                 .build()
                 .inject(this)
     }
 
     override fun setUpViews() {
-        val layouts = arrayOf(binding.forgetPassword.forgotPasswordFormLayout)
-        setUpForms(layouts)
+        setUpForms(binding.forgetPassword.formLayout)
         binding.forgotPasswordFormBackImageView.setOnClickListener { onBackClicked() }
-        binding.forgetPasswordSuccess.forgotPasswordSuccessImageView.setOnClickListener { onDismissClicked() }
-        getSubmitButton().setOnClickListener { onSubmitClicked() }
+        binding.forgetPasswordSuccess.closeForgotPasswordSuccessImageView.setOnClickListener { onDismissClicked() }
+        submitButton.setOnClickListener { onSubmitClicked() }
         binding.forgotPasswordFormBackImageView.setAccessibilityActionFromResource(R.string.go_back_action)
-        binding.forgetPasswordSuccess.forgotPasswordSuccessImageView.setAccessibilityActionFromResource(R.string.dismiss)
+        binding.forgetPasswordSuccess.closeForgotPasswordSuccessImageView.setAccessibilityActionFromResource(R.string.dismiss)
     }
 
 
@@ -79,7 +79,7 @@ class ForgotPasswordActivity : BaseFormActivity(), ForgotPasswordView {
     }
 
     private fun onSubmitClicked() {
-        val emailText = binding.forgetPassword.emailInput.text.toString()
+        val emailText = binding.forgetPassword.emailEditText.text.toString()
         forgotPasswordPresenter.requestPasswordReset(emailText)
     }
 
@@ -88,8 +88,8 @@ class ForgotPasswordActivity : BaseFormActivity(), ForgotPasswordView {
      * the way out.
      */
     override fun showSuccess() {
-        binding.forgetPasswordSuccess.noConnectionContent.visibility = View.VISIBLE
-        binding.forgetPassword.forgotPasswordFormLayout.visibility = View.GONE
+        binding.forgetPasswordSuccess.contentLayout.visibility = View.VISIBLE
+        binding.forgetPassword.formLayout.visibility = View.GONE
         binding.forgotPasswordFormBackImageView.visibility = View.GONE
     }
 
@@ -120,11 +120,11 @@ class ForgotPasswordActivity : BaseFormActivity(), ForgotPasswordView {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so typed text is replaced by the extra each time the screen
-        // returns; a missing extra leaves the field empty.
+        // Filled only while the field is empty, so text typed before the screen went to the
+        // background is kept; a missing extra leaves the field as it is.
         val emailId = intent.getStringExtra("emailId")
         Log.d(TAG, "the emailId is : $emailId")
-        binding.forgetPassword.emailInput.setText(emailId)
+        if (binding.forgetPassword.emailEditText.text.isEmpty()) binding.forgetPassword.emailEditText.setText(emailId)
     }
 
     companion object {
@@ -133,6 +133,8 @@ class ForgotPasswordActivity : BaseFormActivity(), ForgotPasswordView {
          * closeScreen paths on dismiss and back.
          */
         fun createIntent(context: Context) = Intent(context, ForgotPasswordActivity::class.java)
+
+        fun newIntent(context: Context) = createIntent(context)
     }
 
 }

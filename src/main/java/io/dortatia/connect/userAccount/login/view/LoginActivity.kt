@@ -6,7 +6,8 @@ import android.os.Bundle
 import app.core.BaseFormActivity
 import app.ui.binding.ActivityLoginBinding
 import cgc.saudi.R
-import contract.RequestInvitationPresenterContract
+import app.presenter.RequestInvitationPresenterContract
+import di.ActivityModule
 import io.dortatia.connect.data.userAccount.login.User
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.userAccount.forgotPassword.view.ForgotPasswordActivity
@@ -14,11 +15,9 @@ import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
 import io.dortatia.connect.utils.underline
 import javax.inject.Inject
-import logininjection.LoginComponent
-import logininjection.LoginModule
-import loginpresenter.LoginPresenter
-import loginview.LoginView
-import splashinjection.SplashModule
+import io.dortatia.connect.userAccount.login.di.LoginComponent
+import io.dortatia.connect.userAccount.login.di.LoginModule
+import io.dortatia.connect.userAccount.login.presenter.LoginPresenter
 
 class LoginActivity : BaseFormActivity(), LoginView {
 
@@ -34,30 +33,31 @@ class LoginActivity : BaseFormActivity(), LoginView {
     @Inject
     lateinit var loginPresenter: LoginPresenter
 
-    override fun getSubmitButton(): SlidingAnimationButton = binding.loginActionButton
+    override val submitButton: SlidingAnimationButton
+        get() = binding.loginActionButton
 
-    override fun getLayoutResId() = R.layout.activity_login
+    override val layoutResId = R.layout.activity_login
 
-    override fun getPresenter(): RequestInvitationPresenterContract = loginPresenter
+    override val presenter: RequestInvitationPresenterContract
+        get() = loginPresenter
 
     override fun injectDependencies() {
         LoginComponent.builder()
                 .applicationComponent(applicationComponent)
                 .loginModule(LoginModule(this))
-                .splashModule(SplashModule(this))
+                .activityModule(ActivityModule(this))
                 .build()
                 .inject(this)
     }
 
     override fun setUpViews() {
-        val layouts = arrayOf(binding.layoutLogin.loginFormLayout)
-        setUpForms(layouts)
+        setUpForms(binding.layoutLogin.formLayout)
         binding.loginActionButton.setOnClickListener { onLoginClicked() }
-        binding.layoutLogin.forgotPasswordButton.setOnClickListener { onForgotPasswordClicked() }
+        binding.layoutLogin.forgotPasswordText.setOnClickListener { onForgotPasswordClicked() }
         binding.loginFormBackButton.setOnClickListener { onBackClicked() }
         // Underline the forgot password label
-        val underlineForgotPassword = binding.layoutLogin.forgotPasswordButton.text.toString().underline()
-        binding.layoutLogin.forgotPasswordButton.text = underlineForgotPassword
+        val underlineForgotPassword = binding.layoutLogin.forgotPasswordText.text.toString().underline()
+        binding.layoutLogin.forgotPasswordText.text = underlineForgotPassword
         binding.loginFormBackButton.setAccessibilityActionFromResource(R.string.go_back_action)
     }
 
@@ -76,6 +76,7 @@ class LoginActivity : BaseFormActivity(), LoginView {
         editor.putString("user_id", user.id)
         println("authenticationToken " + user.userWallet)
         editor.putString("authenticationToken", user.authenticationToken)
+        editor.putString("walletId", user.userWallet?.resourceId)
 
         editor.putString("email", user.email)
         editor.putString("firstName", user.firstName)
@@ -94,8 +95,8 @@ class LoginActivity : BaseFormActivity(), LoginView {
     }
 
     private fun onLoginClicked() {
-        val email = binding.layoutLogin.emailInput.text
-        val password = binding.layoutLogin.passwordInput.text
+        val email = binding.layoutLogin.loginEmailEditText.text
+        val password = binding.layoutLogin.loginPasswordEditText.text
         loginPresenter.login(email, password)
     }
 
@@ -109,6 +110,7 @@ class LoginActivity : BaseFormActivity(), LoginView {
 
     override fun navigateToMainScreen() {
         startActivity(MainScreenActivity.createIntent(this))
+        finish()
     }
 
     override fun navigateToForgotPassword() {
@@ -116,7 +118,7 @@ class LoginActivity : BaseFormActivity(), LoginView {
     }
 
     override fun showEmailError(errorText: String) {
-        with(binding.layoutLogin.emailInput) {
+        with(binding.layoutLogin.loginEmailEditText) {
             error = errorText
             requestFocus()
             // Blank text is still assigned to clear the error, but only non-blank text is
@@ -128,7 +130,7 @@ class LoginActivity : BaseFormActivity(), LoginView {
     }
 
     override fun showPasswordError(errorText: String) {
-        with(binding.layoutLogin.passwordInput) {
+        with(binding.layoutLogin.loginPasswordEditText) {
             error = errorText
             requestFocus()
             // Same rule as the email field: assign always, announce only non-blank text.
@@ -140,5 +142,7 @@ class LoginActivity : BaseFormActivity(), LoginView {
 
     companion object {
         fun createIntent(context: Context) = Intent(context, LoginActivity::class.java)
+
+        fun newIntent(context: Context) = createIntent(context)
     }
 }

@@ -14,9 +14,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import app.core.DualButtonFormActivity
-import registerpresenter.RegisterPresenter
-import databinding.PhoneNumberFormBinding
-import databinding.RegisterBinding
+import app.registration.RegistrationContract
+import app.ui.binding.PhoneNumberFormBinding
+import app.ui.binding.RegisterBinding
 import registerview.RegisterView
 import cgc.saudi.R
 import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest
@@ -37,12 +37,14 @@ import io.dortatia.connect.utils.slideOutToRight
 import io.dortatia.connect.utils.underline
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
-import formpresenter.RequestInvitationPresenterContract
-import registerinjection.ActivityComponent
-import registerinjection.ActivityModule
-import yn.b_2
-import splashinjection.SplashModule
-import useraccountinjection.UserAccountModule
+import app.presenter.RequestInvitationPresenterContract
+import di.ActivityModule
+import io.dortatia.connect.userAccount.register.di.RegisterComponent
+import io.dortatia.connect.userAccount.register.di.RegisterModule
+import io.dortatia.connect.userAccount.register.di.UserAccountModule
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import ui.textchange.textChanges
 import javax.inject.Inject
 
 /**
@@ -53,7 +55,7 @@ import javax.inject.Inject
 class RegisterActivity : DualButtonFormActivity(), RegisterView {
   private val binding: RegisterBinding by lazy { RegisterBinding.inflate(layoutInflater) }
   @Inject
-  lateinit var registerPresenter: RegisterPresenter
+  lateinit var registerPresenter: RegistrationContract
   private lateinit var countryPicker: CountryPicker
   private lateinit var nationalityPicker: CountryPicker
   /**
@@ -66,6 +68,8 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   }
 
   companion object {
+    const val EXTRA_INVITATION_CODE = "invitationCode"
+
     fun newIntent(context: Context): Intent {
       return Intent(context, RegisterActivity::class.java)
     }
@@ -98,12 +102,12 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     // This is called every time showPhoneNumberForm runs. Each call adds one more entry to
     // disposables2, and all entries are released only when disposables2 is disposed in onDestroy.
     binding.confirmPhoneNumberFormLayout.let { form ->
-      to.a_2.a(hc.a_2.a(form.confirmationCodeEditText).b0 { it.toString() }
-        .p0 {
+      form.confirmationCodeEditText.textChanges().map { it.toString() }
+        .subscribe {
           // This uses the same rule as the initial check in showPhoneNumberForm, so the button
           // state agrees before and after the first keystroke.
           registerPresenter.setSubmitEnabled(form.root.isValid() && isOtpLengthValid(it))
-        }, disposables2)
+        }.addTo(disposables2)
     }
   }
 
@@ -112,7 +116,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     // number field keeps whatever it already holds.
     try {
       val phoneNumber = Identity.getSignInClient(baseContext).getPhoneNumberFromIntent(result.data)
-      registerPresenter.onPhoneNumberRetrieved(phoneNumber)
+      registerPresenter.onPhoneNumberTyped(phoneNumber)
     } catch (e: Exception) {
       // The phone number hint is optional, so a failed lookup is ignored.
     }
@@ -146,7 +150,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
             it.genderEditText.setOnClickListener { registerBinding.personalDataFormLayout.genderEditText.showDropDown() }
             it.ageEditText.setAdapter(ageAdapter)
             it.ageEditText.setOnClickListener { registerBinding.personalDataFormLayout.ageEditText.showDropDown() }
-            it.nationalityEditText.setOnClickListener { nationalityPicker.z(this@RegisterActivity) }
+            it.nationalityEditText.setOnClickListener { nationalityPicker.showDialog(this@RegisterActivity) }
           }
           nationalityPicker = CountryPicker.Builder()
             .with(this@RegisterActivity)
@@ -159,7 +163,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   }
 
   private fun onPrivacyLinkClicked() {
-    this.registerPresenter.onPrivacyLinkClicked()
+    this.registerPresenter.showPrivacyPolicy()
   }
 
   private fun onTermsCheckboxClicked() {
@@ -171,7 +175,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   }
 
   private fun onTermsLinkClicked() {
-    this.registerPresenter.onTermsLinkClicked()
+    this.registerPresenter.showTermsAndConditions()
   }
 
   private fun onPhoneActionClicked() {
@@ -185,21 +189,21 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
       binding.let {
         val countryCode = it.phoneNumberFormLayout.countryCodeEditText.text.toString()
         val phoneNumber = it.phoneNumberFormLayout.phoneNumberEditText.text.toString()
-        registerActivity.registerPresenter.onResendCodeRequested(countryCode, phoneNumber)
+        registerActivity.registerPresenter.onPhoneNumberNext(countryCode, phoneNumber)
       }
     }
   }
 
   private fun onBackClicked() {
-    registerPresenter.onBackClicked()
+    registerPresenter.onNextClicked()
   }
 
   private fun onRegisterBackClicked() {
-    registerPresenter.onRegisterBackClicked()
+    registerPresenter.onBackPressed()
   }
 
   private fun onCloseVerificationClicked() {
-    this.registerPresenter.onCloseVerificationClicked()
+    this.registerPresenter.onCloseClicked()
   }
 
   private fun onRegisterClicked() {
@@ -207,7 +211,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
       binding.let {
         // Arguments are positional and must stay in the order of the presenter's parameters. Every
         // field is read, including fields in forms that are currently hidden.
-        registerActivity.registerPresenter.onRegisterClicked(
+        registerActivity.registerPresenter.onSubmit(
             it.referralCodeFormLayout.referralCodeEditText.text.toString(),
             it.addYourCodeFormLayout.addYourCodeEditText.text.toString(),
             it.personalDataFormLayout.nameEditText.text.toString(),
@@ -228,14 +232,14 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    * This property initializer runs at construction, before onCreate, so disposables2 exists before
    * observeConfirmationCode can use it.
    */
-  private val disposables2 = b_2()
+  private val disposables2 = CompositeDisposable()
 
   private fun onSkipClicked() {
     registerPresenter.onSkipClicked()
   }
 
   private fun onCountryPicked(it: Country) = it.let { country ->
-    registerPresenter.onCountryPicked(country.name, country.dialCode, country.flag)
+    registerPresenter.onUserInfoLoaded(country.name, country.dialCode, country.flag)
   }
 
   /**
@@ -245,7 +249,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    */
   private fun onForgotPasswordConfirmed(dialog: Dialog) {
     val emailId = this.binding.credentialsFormLayout.emailEditText.text.toString()
-    val intent = ForgotPasswordActivity.newIntent(this)
+    val intent = ForgotPasswordActivity.createIntent(this)
     intent.putExtra("emailId", emailId)
     this.startActivity(intent)
     dialog.dismiss()
@@ -256,7 +260,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     dialog.dismiss()
   }
 
-  override fun setResendCodeButtonVisible(isVisible: Boolean) {
+  override fun setResendEnabled(isVisible: Boolean) {
 
     binding.confirmPhoneNumberFormLayout.resendCodeButton.let {
       // GONE, unlike INVISIBLE, also frees the button's space in the layout.
@@ -264,7 +268,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showReferralCodeFromPersonalData() {
+  override fun moveToReferralCode() {
     binding.let {
       it.addYourCodeFormLayout.root.visibility = View.GONE
       it.credentialsFormLayout.root.visibility = View.GONE
@@ -280,7 +284,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showPersonalDataForm() {
+  override fun showPersonalData() {
     binding.let {
       it.referralCodeFormLayout.root.visibility = View.GONE
       it.addYourCodeFormLayout.root.visibility = View.GONE
@@ -295,10 +299,10 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   }
 
   override fun openRequestInvitation() {
-    startActivity(RequestInvitationActivity.newIntent(this))
+    startActivity(RequestInvitationActivity.createIntent(this))
   }
 
-  override fun showGeneralError(errorText: String) {
+  override fun showGenericError(errorText: String) {
     binding.credentialsFormLayout.let {
       it.generalErrorText.visibility = View.VISIBLE
       it.generalErrorText.text = errorText
@@ -310,7 +314,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   override val secondaryButton: SlidingAnimationButton
     get() = binding.skipButton
 
-  override fun showPersonalDataFromReferral() {
+  override fun moveBackToPersonalData() {
     binding.let {
       it.phoneNumberFormLayout.root.visibility = View.GONE
       it.addYourCodeFormLayout.root.visibility = View.GONE
@@ -334,7 +338,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showPhoneNumberForm(phoneNumber: String) {
+  override fun moveToConfirmPhoneNumber(phoneNumber: String) {
     binding.let {
       it.addYourCodeFormLayout.root.visibility = View.GONE
       it.personalDataFormLayout.root.visibility = View.GONE
@@ -365,7 +369,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    * This shows the terms step. Both checkboxes are cleared every time, so consent has to be given
    * again and submit starts out disabled.
    */
-  override fun showCredentialsForm() {
+  override fun moveToTerms() {
     binding.let {
       it.addYourCodeFormLayout.root.visibility = View.GONE
       it.personalDataFormLayout.root.visibility = View.GONE
@@ -402,7 +406,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   }
 
 
-  override fun showReferralCodeError(errorText: String) {
+  override fun showInvitationCodeError(errorText: String) {
     binding.addYourCodeFormLayout.let {
       it.addYourCodeLayout.error = errorText
       it.addYourCodeEditText.requestFocus()
@@ -412,14 +416,14 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showUnderlinedLink() {
+  override fun showInvitationCodeMessage() {
     binding.addYourCodeFormLayout.let {
       it.skipTextView.visibility = View.VISIBLE
-      it.skipTextView.text = underline(it.skipTextView.text.toString())
+      it.skipTextView.text = it.skipTextView.text.toString().underline()
     }
   }
 
-  override fun setCountry(
+  override fun setSelectedCountry(
       countryName: String,
       countryCode: String,
       flagResource: Int
@@ -432,7 +436,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun highlightCountryError(highlighted: Boolean, colorRes: Int) {
+  override fun setCountryCodeError(highlighted: Boolean, colorRes: Int) {
     binding.phoneNumberFormLayout.let {
       // colorRes must be a color resource id, not a resolved color value.
       it.countryContainer.setBackgroundColor(getColor(colorRes))
@@ -444,7 +448,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    * The string resource must contain exactly one placeholder that accepts a String.
    * remainingSeconds is inserted exactly as received.
    */
-  override fun showResendCountdown(remainingSeconds: String) {
+  override fun setCountdownText(remainingSeconds: String) {
     binding.confirmPhoneNumberFormLayout.let {
       it.resendCodeTimeText.text =
           String.format(
@@ -458,10 +462,10 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    * through the presenter.
    */
   override fun onBackPressed() {
-    registerPresenter.onRegisterBackClicked()
+    registerPresenter.onBackPressed()
   }
 
-  override fun showReferralCodeFromCredentials() {
+  override fun moveBackToReferralCode() {
     binding.let {
       it.phoneNumberFormLayout.root.visibility = View.GONE
       it.personalDataFormLayout.root.visibility = View.GONE
@@ -475,7 +479,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showConfirmationCodeError(errorText: String) {
+  override fun showOtpCodeError(errorText: String) {
     binding.confirmPhoneNumberFormLayout.let {
       it.confirmationCodeLayout.error = errorText
       it.confirmationCodeEditText.requestFocus()
@@ -485,15 +489,15 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun clearCountryError() {
+  override fun hidePhoneNumberError() {
     binding.phoneNumberFormLayout.phoneNumberLayout.error = null
   }
 
   override fun showCountryPicker() {
-    countryPicker.z(this)
+    countryPicker.showDialog(this)
   }
 
-  override fun openWebViewScreen(
+  override fun openWebPage(
       titleRes: Int,
       webViewUrl: String
   ) {
@@ -516,7 +520,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showEmailVerification() {
+  override fun moveToVerification() {
     binding.let {
       it.registerFormBackButton.visibility = View.GONE
       it.termsAndConditionsFormLayout.root.visibility = View.GONE
@@ -544,7 +548,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     dialog.show()
   }
 
-  override fun showCredentialsFromConfirmation() {
+  override fun moveToCredentials() {
     binding.let {
       it.referralCodeFormLayout.root.visibility = View.GONE
       it.addYourCodeFormLayout.root.visibility = View.GONE
@@ -567,15 +571,19 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun hideCredentialsError() {
+  override fun onRequestStarted() {
     binding.credentialsFormLayout.let {
       it.generalErrorText.visibility = View.GONE
     }
   }
 
-  override fun setSubmitButtonText(text: Int) {
+  override fun setNextButtonText(text: Int) {
     // text is a string resource id, not literal text.
     submitButton.setText(text)
+  }
+
+  override fun setSubmitEnabled(enabled: Boolean) {
+    submitButton.isEnabled = enabled
   }
 
   override val presenter: RequestInvitationPresenterContract
@@ -590,9 +598,9 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
           it.credentialsFormLayout.root,
           it.confirmPhoneNumberFormLayout.root)
       it.registerFormBackButton.setOnClickListener { onRegisterBackClicked() }
-      setAccessibilityActionFromResource(it.registerFormBackButton, R.string.go_back_action)
+      it.registerFormBackButton.setAccessibilityActionFromResource(R.string.go_back_action)
       it.emailVerification.closeEmailVerificationButton.setOnClickListener { onCloseVerificationClicked() }
-      setAccessibilityActionFromResource(it.emailVerification.closeEmailVerificationButton, R.string.dismiss)
+      it.emailVerification.closeEmailVerificationButton.setAccessibilityActionFromResource(R.string.dismiss)
       // The single submit button serves every step. onRegisterClicked sends all fields and leaves
       // the step handling to the presenter.
       submitButton.setOnClickListener { onRegisterClicked() }
@@ -605,12 +613,12 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
         it.termsCheckbox.setOnClickListener { onTermsCheckboxClicked() }
         it.agreeCheckbox.setOnClickListener { onAgreeCheckboxClicked() }
         it.termsLinkTextView.apply {
-          text = buildLinkedText(this@RegisterActivity, R.string.terms_and_conditions_in_text, R.string.agree_to_terms, R.color.text_registration_screens_clickable)
-          setAccessibilityActionFromResource(it.termsLinkTextView, R.string.read_action)
+          text = this@RegisterActivity.buildLinkedText(R.string.terms_and_conditions_in_text, R.string.agree_to_terms, R.color.text_registration_screens_clickable)
+          it.termsLinkTextView.setAccessibilityActionFromResource(R.string.read_action)
         }
         it.privacyLinkTextView.apply {
-          text = buildLinkedText(this@RegisterActivity, R.string.privacy_policy, R.string.agree_to_privacy, R.color.text_registration_screens_clickable)
-          setAccessibilityActionFromResource(it.privacyLinkTextView, R.string.read_action)
+          text = this@RegisterActivity.buildLinkedText(R.string.privacy_policy, R.string.agree_to_privacy, R.color.text_registration_screens_clickable)
+          it.privacyLinkTextView.setAccessibilityActionFromResource(R.string.read_action)
         }
         it.termsLinkTextView.setOnClickListener { onTermsLinkClicked() }
         it.privacyLinkTextView.setOnClickListener { onPrivacyLinkClicked() }
@@ -629,38 +637,38 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showNationalityRequired() {
+  override fun showNationalityField() {
     binding.personalDataFormLayout.nationalityLayout.let {
       it.visibility = View.VISIBLE
       it.setRequired(true)
     }
   }
 
-  override fun showGenderRequired() {
+  override fun showGenderField() {
     binding.personalDataFormLayout.genderLayout.let {
       it.visibility = View.VISIBLE
       it.setRequired(true)
     }
   }
 
-  override fun showAgeRequired() {
+  override fun showAgeField() {
     binding.personalDataFormLayout.ageLayout.let {
       it.visibility = View.VISIBLE
       it.setRequired(true)
     }
   }
 
-  override fun showResendTimeVisible(isVisible: Boolean) {
+  override fun setCountdownVisible(isVisible: Boolean) {
     binding.confirmPhoneNumberFormLayout.resendCodeTimeText.let {
       it.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
   }
 
   override fun openWebViewAuth(url: String) {
-    startActivity(WebViewAuthActivity.newIntent(this, url))
+    startActivity(WebViewAuthActivity.createIntent(this, url))
   }
 
-  override fun showEmailVerificationFromTerms() {
+  override fun moveBackToCredentials() {
     binding.let {
       it.addYourCodeFormLayout.root.visibility = View.GONE
       it.phoneNumberFormLayout.root.visibility = View.GONE
@@ -676,10 +684,10 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   /**
    * When the result is null, the country fields and the flag are left unchanged.
    */
-  override fun selectCountry(countryCode: String) {
-    val countries = countryPicker.w(countryCode)
+  override fun setCountryName(countryCode: String) {
+    val countries = countryPicker.getCountryByISO(countryCode)
     countries?.let {
-      setCountry(it.name, it.dialCode, it.flag)
+      setSelectedCountry(it.name, it.dialCode, it.flag)
     }
   }
 
@@ -693,7 +701,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showReferralCodeFormError(errorText: String) {
+  override fun showReferralCodeError(errorText: String) {
     binding.referralCodeFormLayout.let {
       it.referralCodeLayout.error = errorText
       it.referralCodeLayout.requestFocus()
@@ -703,8 +711,26 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun navigateToMainScreen() {
+  override fun close() {
     startActivity(MainScreenActivity.newIntent(this))
+    finish()
+  }
+
+  override fun navigateBack() = closeScreen()
+
+  override fun prepareStepTransition() = Unit
+
+  override fun onReferralCodeStepShown() = Unit
+
+  override fun onEmailNotConfirmed() = Unit
+
+  override fun hideDialog() = Unit
+
+  override fun dismissTerms() = Unit
+
+  /** An invitation code to forward goes back to the screen that opened the registration. */
+  override fun onInvitationCodeApplied(invitationCode: String) {
+    setResult(RESULT_OK, Intent().putExtra(EXTRA_INVITATION_CODE, invitationCode))
   }
 
   /**
@@ -712,10 +738,10 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    * run by then.
    */
   override fun injectDependencies() {
-    ActivityComponent.builder()
+    RegisterComponent.builder()
         .applicationComponent(this.applicationComponent)
+        .registerModule(RegisterModule(this))
         .activityModule(ActivityModule(this))
-        .splashModule(SplashModule(this))
         .userAccountModule(UserAccountModule(this))
         .build()
         .inject(this)
@@ -730,9 +756,9 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(binding.root)
-    registerPresenter.initialize(intent.extras)
+    registerPresenter.onViewCreated(intent.extras)
     setupPickers()
-    registerPresenter.start()
+    registerPresenter.fetchRegistrationParameters()
   }
 
   /**
@@ -745,7 +771,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     binding.credentialsFormLayout.root.clearForm()
   }
 
-  override fun showPhoneNumberFromPersonalData() {
+  override fun moveToPhoneNumber() {
     binding.let {
       it.referralCodeFormLayout.root.visibility = View.GONE
       it.credentialsFormLayout.root.visibility = View.GONE
@@ -757,12 +783,12 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
         registerPresenter.setSubmitEnabled(it.root.isValid())
         // The current field values are sent on arrival because they may have been filled in
         // earlier, for example from the phone number hint or through setCountry.
-        registerPresenter.onPhoneNumberChanged(it.phoneNumberEditText.text.toString(), it.countryNameEditText.text.toString())
+        registerPresenter.checkPhoneAndCountry(it.phoneNumberEditText.text.toString(), it.countryNameEditText.text.toString())
       }
     }
   }
 
-  override fun showPhoneNumberFromConfirmation() {
+  override fun moveBackToPhoneNumber() {
     binding.let {
       it.referralCodeFormLayout.root.visibility = View.GONE
       it.addYourCodeFormLayout.root.visibility = View.GONE
@@ -783,7 +809,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    * Only the success path is handled. If the hint intent cannot be obtained, nothing is shown and
    * the user simply types the number.
    */
-  override fun requestPhoneNumberHint() {
+  override fun onEmptyPhoneNumber() {
     val request = GetPhoneNumberHintIntentRequest.builder().build()
 
     Identity.getSignInClient(baseContext)
@@ -794,7 +820,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
         }
   }
 
-  override fun showAddYourCodeFromPersonal() {
+  override fun moveBackToAddYourCode() {
     binding.let {
       it.credentialsFormLayout.root.visibility = View.GONE
       it.termsAndConditionsFormLayout.root.visibility = View.GONE
@@ -807,7 +833,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     }
   }
 
-  override fun showPersonalDataFromAddYourCode() {
+  override fun moveToPersonalData() {
     binding.let {
       it.credentialsFormLayout.root.visibility = View.GONE
       it.termsAndConditionsFormLayout.root.visibility = View.GONE

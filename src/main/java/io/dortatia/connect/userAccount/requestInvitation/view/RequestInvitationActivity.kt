@@ -1,18 +1,19 @@
 package io.dortatia.connect.userAccount.requestInvitation.view
 
-import activitymodule.SplashModule
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import cgc.saudi.R
 import app.core.BaseFormActivity
 import app.ui.binding.RequestInvitationBinding
 import app.events.ActionCallback
-import formpresenter.RequestInvitationPresenterContract
-import invitationdi.ActivityComponent
-import invitationdi.RequestInvitationModule
-import invitationpresenter.RequestInvitationPresenter
+import app.presenter.RequestInvitationPresenterContract
+import di.ActivityModule
+import io.dortatia.connect.userAccount.requestInvitation.di.RequestInvitationComponent
+import io.dortatia.connect.userAccount.requestInvitation.di.RequestInvitationModule
+import io.dortatia.connect.userAccount.requestInvitation.presenter.RequestInvitationPresenter
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
 import javax.inject.Inject
@@ -26,23 +27,24 @@ class RequestInvitationActivity : BaseFormActivity(), ActionCallback {
         RequestInvitationBinding.inflate(LayoutInflater.from(this))
     }
 
-    override fun getSubmitButton(): SlidingAnimationButton {
-        return binding.requestInvitationActionButton
-    }
+    override val submitButton: SlidingAnimationButton
+        get() = binding.requestInvitationActionButton
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_request_invitation
-    }
+    override val layoutResId: Int = R.layout.activity_request_invitation
 
-    override fun getPresenter(): RequestInvitationPresenterContract {
-        return requestInvitationPresenter
+    override val presenter: RequestInvitationPresenterContract
+        get() = requestInvitationPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
     }
 
     override fun setUpViews() {
         setUpForms(binding.formRequestInvitation.requestInvitationFormLayout)
         binding.requestInvitationFormBackImageButton.setOnClickListener(::onBackButtonClicked)
         binding.requestInvitationConfirmation.closeButton.setOnClickListener(::onCloseButtonClicked)
-        getSubmitButton().setOnClickListener(::onSubmitButtonClicked)
+        submitButton.setOnClickListener(::onSubmitButtonClicked)
         binding.requestInvitationFormBackImageButton.setAccessibilityActionFromResource(R.string.go_back_action)
     }
 
@@ -55,10 +57,10 @@ class RequestInvitationActivity : BaseFormActivity(), ActionCallback {
     }
 
     override fun injectDependencies() {
-        ActivityComponent.builder()
+        RequestInvitationComponent.builder()
             .appComponent(applicationComponent)
             .module(RequestInvitationModule(this))
-            .splashModule(SplashModule(this))
+            .activityModule(ActivityModule(this))
             .build()
             .inject(this)
     }

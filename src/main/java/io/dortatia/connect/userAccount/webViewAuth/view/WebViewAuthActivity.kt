@@ -1,6 +1,5 @@
 package io.dortatia.connect.userAccount.webViewAuth.view
 
-import activitymodule.SplashModule
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -19,12 +18,13 @@ import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentList
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URL
+import app.environment.EnvironmentProvider
 import javax.inject.Inject
 import org.json.JSONObject
-import webauthdi.WebViewAuthComponent
-import webauthdi.WebViewAuthModule
-import webauthpresenter.WebViewAuthPresenter
-import webauthview.WebViewAuthView
+import di.ActivityModule
+import io.dortatia.connect.userAccount.webViewAuth.di.WebViewAuthComponent
+import io.dortatia.connect.userAccount.webViewAuth.di.WebViewAuthModule
+import io.dortatia.connect.userAccount.webViewAuth.presenter.WebViewAuthPresenter
 
 class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
 
@@ -41,6 +41,9 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
 
     @Inject
     lateinit var webViewAuthPresenter: WebViewAuthPresenter
+
+    @Inject
+    lateinit var environmentProvider: EnvironmentProvider
 
     private val binding: WebViewAuthBinding by lazy {
         WebViewAuthBinding.inflate(LayoutInflater.from(this))
@@ -59,7 +62,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
             comingFrom = intent.getStringExtra("ComingFrom").toString()
         }
 
-        domain = "https://payments.production.example/v0/tap/tap_post_handler?tap_id"
+        domain = environmentProvider.getApiBaseUrl().trimEnd('/') + "/v0/tap/tap_post_handler?tap_id"
         redirectURL = "https://ae.payments.tap.company/gosell/v6/payment/response.aspx?"
 
         System.out.print("DOMAIN "+domain)
@@ -90,6 +93,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
                 super.onPageFinished(webView, url)
                 binding.progressBar.visibility = View.GONE
                 System.out.println("CURRENT URL "+url)
+                webViewAuthPresenter.onPageLoaded()
 
                 if(url.contains(redirectURL)){
                     binding.loadingOverlay.visibility=View.VISIBLE
@@ -148,7 +152,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
             val paymentStatus = dataJson.optString("status")
             if(paymentStatus == "AUTHORIZED"){
                 val cardObj = dataJson.optJSONObject("card")
-                val intent = PaymentListScreenActivity.createIntent(this)
+                val intent = PaymentListScreenActivity.newIntent(this)
                 intent.putExtra("jsonData", response)
                 intent.putExtra("tapcardid", cardObj.optString("id"))
                 intent.putExtra("verifyID", dataJson.optString("id"))
@@ -159,7 +163,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
                 startActivity(intent)
                 finish()
             }else{
-                val intent = PaymentListScreenActivity.createIntent(this)
+                val intent = PaymentListScreenActivity.newIntent(this)
                 val errorObject = dataJson.optJSONObject("response")
                 intent.putExtra("error", errorObject.optString("message"))
                 startActivity(intent)
@@ -172,7 +176,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
         WebViewAuthComponent.builder()
             .appComponent(applicationComponent)
             .module(WebViewAuthModule(this))
-            .splashModule(SplashModule(this))
+            .activityModule(ActivityModule(this))
             .build()
             .inject(this)
     }
@@ -180,9 +184,9 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarLayout.toolbar)
         val actionBar = supportActionBar
-        actionBar?.u(true)
-        actionBar?.z(R.string.back)
-        actionBar?.x(false)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setHomeActionContentDescription(R.string.back)
+        actionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun loadUrl(url: String) {
@@ -203,6 +207,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
 
     override fun navigateToMain() {
         startActivity(MainScreenActivity.createIntent(this))
+        finish()
     }
     override fun showWebView() {
         binding.webView.visibility = View.VISIBLE

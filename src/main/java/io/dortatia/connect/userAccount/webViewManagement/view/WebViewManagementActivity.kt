@@ -11,10 +11,10 @@ import android.webkit.WebViewClient
 import app.ui.binding.WebViewAuthBinding
 import io.dortatia.connect.base.view.BaseActivity
 import javax.inject.Inject
-import splashdi.SplashModule
-import webviewmanagementdi.WebViewManagementComponent
-import webviewmanagementdi.WebViewManagementModule
-import webviewmanagementpresenter.WebViewManagementPresenter
+import di.ActivityModule
+import io.dortatia.connect.userAccount.webViewManagement.di.WebViewManagementComponent
+import io.dortatia.connect.userAccount.webViewManagement.di.WebViewManagementModule
+import io.dortatia.connect.userAccount.webViewManagement.presenter.WebViewManagementPresenter
 import app.wallet.view.TransactionHistoryView
 
 class WebViewManagementActivity : BaseActivity(), TransactionHistoryView {
@@ -47,8 +47,8 @@ class WebViewManagementActivity : BaseActivity(), TransactionHistoryView {
     }
 
     private fun setUpToolbar() {
-        setSupportActionBar(binding.toolbar.toolbar)
-        supportActionBar?.u(true)
+        setSupportActionBar(binding.toolbarLayout.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -75,13 +75,13 @@ class WebViewManagementActivity : BaseActivity(), TransactionHistoryView {
         WebViewManagementComponent.builder()
                 .appComponent(applicationComponent)
                 .webViewManagementModule(WebViewManagementModule(this))
-                .splashModule(SplashModule(this))
+                .activityModule(ActivityModule(this))
                 .build()
                 .inject(this)
     }
 
     override fun showProgress(titleId: Int) {
-        supportActionBar?.D(getString(titleId))
+        supportActionBar?.setTitle(getString(titleId))
     }
 
     override fun onRefresh() {
@@ -127,5 +127,7 @@ class WebViewManagementActivity : BaseActivity(), TransactionHistoryView {
             putExtra("title", titleId)
             putExtra("url", url)
         }
+
+        fun createIntent(context: Context, titleId: Int, url: String) = newIntent(context, titleId, url)
     }
 }

@@ -9,18 +9,17 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import cgc.saudi.R
-import databinding.WelcomeBinding
+import app.ui.binding.WelcomeBinding
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
 import io.dortatia.connect.userAccount.login.view.LoginActivity
 import io.dortatia.connect.userAccount.register.view.RegisterActivity
 import javax.inject.Inject
-import org.jetbrains.anko.dimen
-import welcomedi.WelcomeComponent
-import welcomedi.WelcomeModule
-import welcomepresenter.WelcomePresenter
-import welcomeview.WelcomeView
+import di.ActivityModule
+import io.dortatia.connect.userAccount.welcome.di.WelcomeComponent
+import io.dortatia.connect.userAccount.welcome.di.WelcomeModule
+import io.dortatia.connect.userAccount.welcome.presenter.WelcomePresenter
 
 class WelcomeActivity : BaseActivity(), WelcomeView {
 
@@ -99,10 +98,10 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
         (button.layoutParams as LinearLayout.LayoutParams).setMargins(
-                dimen(R.dimen.six_and_a_half_column),
+                resources.getDimensionPixelSize(R.dimen.six_and_a_half_column),
                 0,
-                dimen(R.dimen.six_and_a_half_column),
-                dimen(R.dimen.two_column)
+                resources.getDimensionPixelSize(R.dimen.six_and_a_half_column),
+                resources.getDimensionPixelSize(R.dimen.two_column)
         )
         button.text = getString(R.string.sign_up_login_with, providerName)
 
@@ -122,7 +121,7 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
      * welcome screen.
      */
     override fun navigateToLogin() {
-        startActivity(LoginActivity.newIntent(this))
+        startActivity(LoginActivity.createIntent(this))
     }
 
     override fun navigateToRegister() {
@@ -141,11 +140,14 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
         WelcomeComponent.builder()
                 .appComponent(applicationComponent)
                 .welcomeModule(WelcomeModule(this))
+                .activityModule(ActivityModule(this))
                 .build()
                 .inject(this)
     }
 
     companion object {
         fun newIntent(context: Context?) = Intent(context, WelcomeActivity::class.java)
+
+        fun createIntent(context: Context?) = newIntent(context)
     }
 }

@@ -1,0 +1,28 @@
+package io.dortatia.connect.userAccount.externalAuth.di
+
+import app.account.UserAccountInteractor
+import app.configuration.BackendConfigurationInteractor
+import app.dialog.DialogManager
+import app.errors2.ErrorMapper
+import dagger.Module
+import dagger.Provides
+import hl.OAuthHelper
+import io.dortatia.connect.userAccount.externalAuth.presenter.ExternalAuthPresenter
+import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthView
+
+@Module
+class ExternalAuthModule(private val view: ExternalAuthView) {
+
+    @Provides
+    @io.dortatia.connect.userAccount.base.AccountScope
+    fun provideOAuthHelper() = OAuthHelper()
+
+    @Provides
+    fun providePresenter(
+        userAccountInteractor: UserAccountInteractor,
+        backendConfigurationInteractor: BackendConfigurationInteractor,
+        oAuthHelper: OAuthHelper,
+        errorMapper: ErrorMapper,
+        dialogManager: DialogManager
+    ) = ExternalAuthPresenter(view, userAccountInteractor, backendConfigurationInteractor, oAuthHelper, errorMapper, dialogManager)
+}

@@ -1,0 +1,11 @@
+package io.dortatia.connect.userAccount.externalAuth.view
+
+interface ExternalAuthView {
+    fun showSignUpForm()
+    fun openBrowser(url: String)
+    fun showTermsError()
+    fun showButtonLoading()
+    fun hideButtonLoading()
+    fun navigateToMain()
+    fun close()
+}

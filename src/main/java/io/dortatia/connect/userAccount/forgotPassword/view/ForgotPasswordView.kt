@@ -1,0 +1,7 @@
+package io.dortatia.connect.userAccount.forgotPassword.view
+
+import app.core.FormView
+
+interface ForgotPasswordView : FormView {
+    fun showSuccess()
+}

@@ -1,0 +1,50 @@
+package io.dortatia.connect.userAccount.register.di
+
+import android.content.res.Resources
+import app.account.UserAccountInteractor
+import app.configuration.BackendConfigurationInteractor
+import app.dialog.DialogManager
+import app.environment.AppConfiguration
+import app.errors2.ErrorMapper
+import app.persistence.UserAccountPersisterHelper
+import app.registration.PhoneNumberHelper
+import app.registration.RegistrationContract
+import app.registration.RegistrationPresenter
+import app.registration.TelecomManagerHelper
+import app.timer.TimerIntervalFactory
+import dagger.Module
+import dagger.Provides
+import hl.OAuthHelper
+import om.UrlCreatorHelper
+import qd.AnalyticsSender
+import registerview.RegisterView
+import vm.Clock
+
+@Module
+class RegisterModule(private val registerView: RegisterView) {
+
+    @Provides
+    fun provideView(): RegisterView = registerView
+
+    @Provides
+    fun providePresenter(
+        userAccountInteractor: UserAccountInteractor,
+        backendConfigurationInteractor: BackendConfigurationInteractor,
+        userAccountPersisterHelper: UserAccountPersisterHelper,
+        timerIntervalFactory: TimerIntervalFactory,
+        analyticsSender: AnalyticsSender,
+        errorMapper: ErrorMapper,
+        dialogManager: DialogManager,
+        appConfiguration: AppConfiguration,
+        urlCreatorHelper: UrlCreatorHelper,
+        phoneNumberHelper: PhoneNumberHelper,
+        telecomManagerHelper: TelecomManagerHelper,
+        resources: Resources,
+        clock: Clock,
+        oAuthHelper: OAuthHelper
+    ): RegistrationContract = RegistrationPresenter(
+        registerView, userAccountInteractor, backendConfigurationInteractor, userAccountPersisterHelper,
+        timerIntervalFactory, analyticsSender, errorMapper, dialogManager, appConfiguration, urlCreatorHelper,
+        phoneNumberHelper, telecomManagerHelper, resources, clock, oAuthHelper
+    )
+}
