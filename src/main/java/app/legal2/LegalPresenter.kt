@@ -3,8 +3,9 @@ package app.legal2
 import cgc.saudi.R
 import om.UrlCreatorHelper
 import app.callbacks.RideActionListener
+import javax.inject.Inject
 
-class LegalPresenter(
+class LegalPresenter @Inject constructor(
     private val legalView: RideActionListener, private val urlCreatorHelper: UrlCreatorHelper
 ) : LegalActions {
 

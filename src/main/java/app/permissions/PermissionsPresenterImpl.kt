@@ -1,6 +1,5 @@
 package app.permissions
 
-import bj.PermissionsView
 import rd.AnalyticsController
 
 class PermissionsPresenterImpl(private val permissionsView: PermissionsView, private val analyticsController: AnalyticsController) : PermissionsPresenter {

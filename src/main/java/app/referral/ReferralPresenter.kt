@@ -61,7 +61,7 @@ class ReferralPresenter(
 
         // HTML is parsed and flattened to plain text, so the anchor becomes just its visible link
         // text.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, HtmlCompat.fromHtml(invitationText.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
+        sendIntent.putExtra(Intent.EXTRA_TEXT, HtmlCompat.fromHtml(invitationText.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
         sendIntent.putExtra(Intent.EXTRA_TITLE,application.getString(R.string.invite_code) + " " + referralCode+"\n"+application.getString(R.string.from)+" "+passengerName)
         val shareIntent = Intent.createChooser(sendIntent, null)
         // The chooser is started only if some activity can handle it. Otherwise sharing quietly

@@ -20,7 +20,7 @@ public final class WebViewAuthBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ToolbarBinding toolbarLayout;
+  public final AuthToolbarBinding toolbarLayout;
 
   @NonNull
   public final WebView webView;
@@ -31,7 +31,7 @@ public final class WebViewAuthBinding implements ViewBinding {
   @NonNull
   public final View loadingOverlay;
 
-  private WebViewAuthBinding(@NonNull ConstraintLayout rootView, @NonNull ToolbarBinding toolbarLayout, @NonNull WebView webView, @NonNull ProgressBar progressBar, @NonNull View loadingOverlay) {
+  private WebViewAuthBinding(@NonNull ConstraintLayout rootView, @NonNull AuthToolbarBinding toolbarLayout, @NonNull WebView webView, @NonNull ProgressBar progressBar, @NonNull View loadingOverlay) {
     this.rootView = rootView;
     this.toolbarLayout = toolbarLayout;
     this.webView = webView;
@@ -61,7 +61,7 @@ public final class WebViewAuthBinding implements ViewBinding {
 
   @NonNull
   public static WebViewAuthBinding bind(@NonNull View rootView) {
-    ToolbarBinding toolbarLayout = ToolbarBinding.bind(find(rootView, R.id.toolbarLayout));
+    AuthToolbarBinding toolbarLayout = AuthToolbarBinding.bind(find(rootView, R.id.toolbarLayout));
     WebView webView = find(rootView, R.id.webView);
     ProgressBar progressBar = find(rootView, R.id.progressBar);
     View loadingOverlay = find(rootView, R.id.loadingOverlay);
