@@ -2,19 +2,19 @@ package speech
 
 import android.text.style.TtsSpan
 
-import text.TextSpanSource
-import text.VerbatimTextSpan
+import androidx.compose.ui.text.TtsAnnotation
+import androidx.compose.ui.text.VerbatimTtsAnnotation
 
 /**
- * The when has no else branch, so TextSpanSource must be sealed.
+ * The when has no else branch, so TtsAnnotation must be sealed.
  */
-internal fun TextSpanSource.toTtsSpan() = when (this) {
-    is VerbatimTextSpan -> toVerbatimTtsSpan()
+internal fun TtsAnnotation.toTtsSpan() = when (this) {
+    is VerbatimTtsAnnotation -> toVerbatimTtsSpan()
 }
 
 /**
  * Asks the speech engine to read the text verbatim.
  */
-internal fun VerbatimTextSpan.toVerbatimTtsSpan(): TtsSpan = TtsSpan.VerbatimBuilder(
-    text(),
+internal fun VerbatimTtsAnnotation.toVerbatimTtsSpan(): TtsSpan = TtsSpan.VerbatimBuilder(
+    verbatim,
 ).build()

@@ -1,10 +1,10 @@
 package descriptors.synthetic
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.c_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 
 /**
- * Adds to c_2 a hidden flag that every implementation must supply.
+ * Adds to AnnotationDescriptor a hidden flag that every implementation must supply.
  */
-interface AnnotatedDescriptor: c_2 {
+interface AnnotatedDescriptor: AnnotationDescriptor {
     val isHidden: Boolean
 }

@@ -1,11 +1,13 @@
 package descriptors.synthetic
 
-import descriptors.CallableMemberDescriptor
-import descriptors.ClassDescriptor
-import descriptors.PropertyDescriptor
-import descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.descriptors.JavaPropertyDescriptor
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2
+// the static field Annotations.Companion (Kotlin would read Annotations.Companion as the nested class)
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations.Companion
 
 /**
  * It is mutable exactly when a setter is given; the name comes from the overridden property, while
@@ -13,12 +15,12 @@ import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2
  */
 class SyntheticPropertyDescriptor(
     ownerDescriptor: ClassDescriptor,
-    private val getterMethod: PropertyGetterDescriptor,
-    private val setterMethod: PropertyGetterDescriptor?,
+    private val getterMethod: SimpleFunctionDescriptor,
+    private val setterMethod: SimpleFunctionDescriptor?,
     private val overriddenProperty: PropertyDescriptor
-) : PropertyDescriptorBase(
+) : JavaPropertyDescriptor(
     ownerDescriptor,
-    g_2.B.b(),
+    Companion.getEMPTY(),
     getterMethod.modality,
     getterMethod.visibility,
     setterMethod != null,

@@ -1,19 +1,21 @@
 package rx.state
 
-import un.o_2
-import un.t_2
+import com.jakewharton.rxbinding3.InitialValueObservable
+import io.reactivex.Observer
 
 /**
  * Observable that prepares each subscribing observer and then emits the current [value] to it.
  */
-abstract class StatefulObservable<T :Any> : o_2<T>() {
-    protected abstract fun prepare(observer: t_2<in T>)
+abstract class StatefulObservable<T :Any> : InitialValueObservable<T>() {
+    protected abstract fun prepare(observer: Observer<in T>)
     protected abstract val value: T
+    override fun subscribeListener(observer: Observer<in T>) = prepare(observer)
+    override val initialValue: T get() = value
 
     /**
      * Each subscriber is prepared first, then immediately receives the current value.
      */
-    override fun s0(observer: t_2<in T>) {
+    override fun subscribeActual(observer: Observer<in T>) {
         prepare(observer)
         observer.onNext(value)
     }

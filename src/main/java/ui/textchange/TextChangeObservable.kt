@@ -3,34 +3,37 @@ package ui.textchange
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
+import com.jakewharton.rxbinding3.InitialValueObservable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-internal class TextChangeObservable(private val view: TextView) : gc.a_2<CharSequence>() {
+internal class TextChangeObservable(private val view: TextView) : InitialValueObservable<CharSequence>() {
 
     /**
      * Every subscription gets its own watcher on the view, so several subscribers each receive
      * every change.
      */
-    override fun J0(observer: un.t_2<in CharSequence>) {
+    override fun subscribeListener(observer: Observer<in CharSequence>) {
         val listener = TextChangeListener(view, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         view.addTextChangedListener(listener)
     }
 
-    override fun I0(): CharSequence {
+    override val initialValue: CharSequence get() {
         return view.text
     }
 
     private class TextChangeListener(
             private val view: TextView,
-            private val observer: un.t_2<in CharSequence>
-    ) : vn.a_2(), TextWatcher {
+            private val observer: Observer<in CharSequence>
+    ) : MainThreadDisposable(), TextWatcher {
 
         override fun afterTextChanged(s: Editable) {}
 
         /**
          * Detaches this watcher from the view.
          */
-        override fun b() = view.removeTextChangedListener(this)
+        override fun onDispose() = view.removeTextChangedListener(this)
 
         override fun beforeTextChanged(s: CharSequence,
                                        start: Int,

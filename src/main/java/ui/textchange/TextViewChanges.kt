@@ -1,7 +1,7 @@
 package ui.textchange
 
 import android.widget.TextView
-import rx.state.a_2
+import com.jakewharton.rxbinding3.InitialValueObservable
 
 /**
  * Create an observable which emits on every text change of a TextView.
@@ -10,7 +10,7 @@ import rx.state.a_2
  *
  * *Note:* The current text of the view serves as the initial value.
  */
-fun TextView.textChanges(): a_2<CharSequence> {
+fun TextView.textChanges(): InitialValueObservable<CharSequence> {
     // Each call returns a new observable bound to this view.
     return TextChangeObservable(this)
 }

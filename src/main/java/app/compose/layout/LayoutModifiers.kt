@@ -1,6 +1,9 @@
 package app.compose.layout
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.platform.NoInspectorInfo
 import androidx.compose.ui.platform.debugInspectorInfo
 import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
@@ -10,7 +13,7 @@ import androidx.compose.ui.unit.Constraints
  * Appends a layout modifier whose measure lambda decides this element's size and child placement.
  */
 fun Modifier.layout(
-    measure: LayoutScope.(measurable: Measurable, constraints: Constraints) -> MeasureResult
+    measure: MeasureScope.(measurable: Measurable, constraints: Constraints) -> MeasureResult
 ) =
     this.then(
         LayoutModifierImpl(
