@@ -1,0 +1,4 @@
+// Stand-in for the Tap goSell Android SDK (company.tap.gosellapi), which no registry here serves.
+package company.tap.gosellapi.open.enums;
+
+public enum AppearanceMode { FULLSCREEN_MODE }
