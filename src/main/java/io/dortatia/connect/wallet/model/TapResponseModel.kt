@@ -5,7 +5,7 @@ package io.dortatia.connect.wallet.model
  */
 data class TapResponseModel(
 
-    var threeDSecureUrl: String,
+    var threeDSecureUrl: String?,
     var card: Card,
     var cardcustomer: Customer,
     var threeDSecure: Boolean,

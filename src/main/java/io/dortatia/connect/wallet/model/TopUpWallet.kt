@@ -1,10 +1,10 @@
 package io.dortatia.connect.wallet.model
 
 /**
- * WalletBalance and status are plain strings; nothing here parses or validates them.
+ * walletBalance (sent as "WalletBalance") and status are plain strings; nothing here parses or validates them.
  */
 data class TopUpWallet(
-    var WalletBalance:String,
+    @com.google.gson.annotations.SerializedName("WalletBalance") var walletBalance:String,
     var message:String,
     var status:String
 )

@@ -1,0 +1,16 @@
+package io.dortatia.connect.data.routes
+
+/**
+ * What the backend needs to turn a route into a booking request; sent back as the body of
+ * POST v1/booking_requests.
+ */
+data class BookingObject(
+    val routeId: String = "",
+    val regionId: String? = null,
+    val passengerCount: Int = 1,
+    val tariffIds: List<String> = emptyList(),
+    var callableAt: List<CallProvider> = emptyList()
+)
+
+/** A way the driver can call the passenger (e.g. "twilio"). */
+data class CallProvider(val name: String = "")
