@@ -456,13 +456,13 @@ class RegistrationPresenter(
                     println(value)
 
 
-                    if (it.get(i).name == "Age" && it.get(i).isEnabled) {
+                    if (it.get(i).fieldName == "Age" && it.get(i).isVisible) {
                         registerView.showAgeField()
                     }
-                    if (it.get(i).name == "Gender" && it.get(i).isEnabled) {
+                    if (it.get(i).fieldName == "Gender" && it.get(i).isVisible) {
                         registerView.showGenderField()
                     }
-                    if (it.get(i).name == "Nationality" && it.get(i).isEnabled) {
+                    if (it.get(i).fieldName == "Nationality" && it.get(i).isVisible) {
                         registerView.showNationalityField()
                     }
                 }

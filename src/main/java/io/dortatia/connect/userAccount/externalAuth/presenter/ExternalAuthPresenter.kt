@@ -37,7 +37,7 @@ class ExternalAuthPresenter(
             !termsAccepted -> view.showTermsError()
             else -> {
                 this.invitationCode = invitationCode.trim()
-                provider()?.let { view.openBrowser(oAuthHelper.authorizationUrl(it.authorizationUrl)) }
+                provider()?.authorizationUrl?.let { view.openBrowser(oAuthHelper.authorizationUrl(it)) }
             }
         }
     }
