@@ -62,7 +62,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
             comingFrom = intent.getStringExtra("ComingFrom").toString()
         }
 
-        domain = environmentProvider.getApiBaseUrl().trimEnd('/') + "/v0/tap/tap_post_handler?tap_id"
+        domain = environmentProvider.getApiBaseUrl().trimEnd('/') + "/passenger/v0/tap/tap_post_handler?tap_id"
         redirectURL = "https://ae.payments.tap.company/gosell/v6/payment/response.aspx?"
 
         System.out.print("DOMAIN "+domain)
