@@ -647,7 +647,9 @@ class StubBackend {
         @Suppress("UNCHECKED_CAST") val price = ((route["fares"] as List<Map<String, Any?>>)[0]["price"] as Map<String, Any?>)["amount"] as Int
         val active = u.activeMethodId ?: u.walletMethodId
         var chargeId: String? = null
-        if (active == u.walletMethodId) {
+        val plan = activePurchase(u)
+        if (plan != null) plan.ridesLeft-- // covered by the user's plan
+        else if (active == u.walletMethodId) {
             if (u.balance < price) throw Fail(402, "DRT029", "Your wallet balance is too low for this ride")
             u.balance -= price; record(u, price, "DR", "Ride ${route["id"]}")
         } else {
@@ -655,7 +657,7 @@ class StubBackend {
             if (!charge.paid) throw Fail(402, "DRT090", "The payment was not completed")
             chargeId = charge.id
         }
-        val ride = Ride(nextId("bkr"), u.id, route, price, currency, chargeId, Date())
+        val ride = Ride(nextId("bkr"), u.id, route, if (plan != null) 0 else price, currency, chargeId, Date())
         rides += ride; quotes.remove(route["id"])
         if (vehiclesAvailable) { ride.status = "accepted"; ride.bookingId = nextId("bkg") } else { ride.status = "rejected"; refund(ride) }
         return mapOf("bookingRequest" to requestJson(ride))
@@ -664,7 +666,8 @@ class StubBackend {
     private fun ride(c: Call, id: String) = rides.firstOrNull { it.id == id && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking request not found")
     private fun refund(r: Ride) {
         val u = users.firstOrNull { it.id == r.userId } ?: return
-        if (r.chargeId == null) { u.balance += r.price; record(u, r.price, "CR", "Refund ${r.id}") }
+        if (r.price == 0) purchases.lastOrNull { it.userId == u.id && it.status == "ACTIVE" }?.let { it.ridesLeft++ }
+        else if (r.chargeId == null) { u.balance += r.price; record(u, r.price, "CR", "Refund ${r.id}") }
     }
     private fun cancel(r: Ride): Any? {
         if (r.status !in listOf("processing", "accepted")) throw Fail(409, "DRT404", "This ride can no longer be cancelled")
