@@ -211,8 +211,7 @@ class StubBackend {
         },
         Route("GET", "connect/v0/geocode", false) { c ->
             val (lat, lng) = latLng(c.q("point"))
-            val near = places.minByOrNull { km(lat, lng, it.lat, it.lng) }?.takeIf { km(lat, lng, it.lat, it.lng) < 0.5 }
-            mapOf("places" to listOf(placeJson(near ?: Place("geo-$lat,$lng", "%.5f, %.5f".format(Locale.US, lat, lng), regionAt(lat, lng)?.name ?: "", lat, lng))))
+            mapOf("places" to listOf(placeJson(placeAt(lat, lng))))
         },
         Route("GET", "connect/v0/links/{}", false) { c -> mapOf("link" to mapOf("id" to c.p[0], "url" to (links[c.p[0]] ?: throw Fail(404, "CON404", "Link not found")))) },
         Route("GET", "connect/v0/routes", false) { routesFor(it) },
@@ -265,7 +264,7 @@ class StubBackend {
             val code = (100000 + java.util.Random().nextInt(900000)).toString()
             val expires = System.currentTimeMillis() + otpValidSeconds * 1000L
             otpIssued[phone] = code to expires
-            mapOf("phoneNumber" to phone, "expiresAt" to date(Date(expires)), "expiresIn" to otpValidSeconds)
+            mapOf("phoneNumber" to phone, "expiresAt" to date(Date(expires)))
         },
         Route("POST", "passenger/v1/otp_authentication/confirm_phone_number", false) { c ->
             val phone = c.s("phoneNumber") ?: ""
@@ -349,12 +348,11 @@ class StubBackend {
         Route("GET", "passenger/v1/ride-history", true) { rideHistory(it) },
         Route("GET", "passenger/v1/data/metrics/get_vehicle_route_sequence", true) { c ->
             val r = rides.firstOrNull { it.route["id"] == c.q("routeId") } ?: throw Fail(404, "DRT404", "Route not found")
-            mapOf("regionId" to c.q("regionId"), "routeId" to c.q("routeId"), "stops" to r.route["stops"])
+            mapOf("routeId" to r.route["id"], "stops" to stops(r).map { (it["location"] as Map<*, *>)["name"] })
         },
         Route("GET", "passenger/v0/feedback_forms/rideshare_rides", true) {
-            mapOf("feedbackForm" to mapOf("topic" to "rideshare_rides", "questions" to listOf(
-                mapOf("id" to "rating", "type" to "rating", "title" to "How was your ride?"),
-                mapOf("id" to "comment", "type" to "text", "title" to "Anything we can improve?", "characterLimit" to 500))))
+            mapOf("feedbackForm" to mapOf("questions" to listOf(mapOf("id" to "rating", "text" to "How was your ride?", "answers" to (1..5).map { "$it" }),
+                mapOf("id" to "improvements", "text" to "What could be better?", "answers" to listOf("Driver", "Vehicle", "Punctuality", "App")))))
         },
         Route("POST", "passenger/v0/feedback/rideshare_rides", true) { c ->
             if (rides.none { it.userId == c.user.id && (it.bookingId == c.s("bookingId") || it.id == c.s("bookingId")) }) throw Fail(404, "DRT404", "Booking not found")
@@ -447,8 +445,9 @@ class StubBackend {
         "tapCustomerId" to u.tapCustomerId, "tapPostUrl" to "$baseUrl/passenger/v0/tap/tap_post_handler",
         "paymentMethods" to listOf(mapOf("id" to u.walletMethodId, "type" to "wallet", "properties" to mapOf(
             "minimum_recharge" to minimumRecharge.toString(), "balance" to u.balance, "currency" to currency))) +
-            u.cards.map { k -> mapOf("id" to k.id, "type" to "credit_card", "properties" to mapOf("cardType" to k.cardType,
-                "lastFourDigits" to k.lastFour, "expiration" to k.expiry, "provider" to k.provider)) })
+            u.cards.map { cardJson(it) })
+    private fun cardJson(k: Card) = mapOf("id" to k.id, "type" to "credit_card", "processor" to k.provider,
+        "properties" to mapOf("cardType" to k.cardType, "lastFourDigits" to k.lastFour, "expired" to false))
 
     private fun authorizeTap(c: Call): Any {
         val tok = c.s("token") ?: throw Fail(422, "DRT047", "A card token is needed")
@@ -456,18 +455,17 @@ class StubBackend {
         val charge = billing.charge(c.user.id, minorPerMajor(), currency, "card verification") {}
         val ok = charge.paid
         if (ok) { tapAuthorizations[charge.id] = card; c.user.tapCustomerId = c.user.tapCustomerId ?: "tapcus-${c.user.id}" }
-        return Reply(if (ok) 200 else 402, mapOf("threeDSecureUrl" to null, "card" to mapOf("id" to card.id, "lastFour" to card.lastFour),
-            "customer" to mapOf("id" to c.user.tapCustomerId), "threeDSecure" to false, "id" to charge.id,
+        return Reply(if (ok) 200 else 402, mapOf("threeDSecureUrl" to null, "card" to mapOf("id" to card.id, "brand" to card.cardType, "lastFour" to card.lastFour),
+            "cardcustomer" to mapOf("id" to c.user.tapCustomerId, "email" to c.user.email), "threeDSecure" to false, "id" to charge.id,
             "response" to mapOf("code" to if (ok) "001" else "507", "message" to if (ok) "Authorized" else "Declined"),
             "message" to if (ok) "Authorized" else "The card was declined"))
     }
 
     private fun addPaymentMethod(c: Call): Any {
         val u = own(c)
-        val tap = c.o("tap")
-        val card = if (tap.size() > 0 || c.body.has("tapPaymentMethodId")) {
-            val t = if (tap.size() > 0) tap else c.o("tapPaymentMethodId")
-            tapAuthorizations.entries.firstOrNull { (id, k) -> k.id == t.get("id")?.asString && id == t.get("verifyId")?.asString }
+        val t = c.o("tap")
+        val card = if (c.body.has("tap")) {
+            tapAuthorizations.entries.firstOrNull { (id, k) -> k.id == t.get("paymentMethodId")?.asString && id == t.get("paymentVerifyId")?.asString }
                 ?.let { tapAuthorizations.remove(it.key) } ?: throw Fail(422, "DRT030", "The card could not be verified")
         } else {
             val provider = if (c.body.has("braintree")) "braintree" else "stripe"
@@ -475,7 +473,7 @@ class StubBackend {
             Card(nextId("card"), provider, "visa", "1111", "12/30")
         }
         u.cards += card; u.activeMethodId = card.id
-        return mapOf("id" to card.id, "type" to "credit_card", "properties" to mapOf("cardType" to card.cardType, "lastFourDigits" to card.lastFour, "provider" to card.provider))
+        return cardJson(card)
     }
 
     private fun loadWallet(u: User) = mapOf("wallet" to mapOf("balance" to u.balance.toString(), "userId" to u.id, "currency" to currency),
@@ -595,11 +593,13 @@ class StubBackend {
     }
     private fun Region.covers(lat: Double, lng: Double) = lat in minLat..maxLat && lng in minLng..maxLng
     private fun regionAt(lat: Double, lng: Double) = regions.firstOrNull { it.covers(lat, lng) }
-    private fun placeJson(p: Place) = mapOf("id" to p.id, "provider" to p.provider, "name" to p.name, "address" to p.address,
+    private fun placeAt(lat: Double, lng: Double) = places.minByOrNull { km(lat, lng, it.lat, it.lng) }?.takeIf { km(lat, lng, it.lat, it.lng) < 0.5 }
+        ?: Place("geo-$lat,$lng", "%.5f, %.5f".format(Locale.US, lat, lng), regionAt(lat, lng)?.name ?: "", lat, lng)
+    private fun placeJson(p: Place) = mapOf("id" to p.id, "provider" to p.provider, "name" to p.name, "description" to p.address,
         "location" to mapOf("lat" to p.lat, "lng" to p.lng, "name" to p.name, "address" to p.address))
     private fun tariffs(r: Region) = listOf(mapOf("id" to "standard", "name" to "Standard", "passengerCount" to 1, "supportedPaymentMethodTypes" to listOf("wallet", "credit_card")))
-    private fun regionJson(r: Region) = mapOf("id" to r.id, "regionId" to r.id, "name" to r.name, "timezone" to r.timezone, "timeZone" to r.timezone,
-        "tariffs" to tariffs(r), "tariffCategories" to listOf(mapOf("id" to "adults", "name" to "Adults", "tariffs" to listOf("standard"))),
+    private fun regionJson(r: Region) = mapOf("id" to r.id, "name" to r.name, "timezone" to r.timezone,
+        "tariffs" to tariffs(r), "tariffCategories" to listOf(mapOf("id" to "adults", "name" to "Adults", "tariffIds" to listOf("standard"))),
         "operatingParameters" to mapOf("maximumPassengersPerBooking" to r.maxPassengers))
 
     private fun suggestions(c: Call): Any {
@@ -607,7 +607,7 @@ class StubBackend {
         val around = c.q("around")?.let { latLng(it) }
         val hits = places.filter { q.isNotEmpty() && (it.name.contains(q, true) || it.address.contains(q, true)) }
             .sortedBy { p -> around?.let { km(it.first, it.second, p.lat, p.lng) } ?: 0.0 }
-        return mapOf("suggestions" to hits.map { mapOf("id" to it.id, "provider" to it.provider, "name" to it.name, "address" to it.address, "type" to "place") })
+        return mapOf("suggestions" to hits.map { mapOf("id" to it.id, "provider" to it.provider, "name" to it.name, "description" to it.address) })
     }
 
     private fun routesFor(c: Call): Any {
@@ -624,11 +624,11 @@ class StubBackend {
         val price = (500 + d * 200).toInt() * passengers // minor units
         val id = nextId("route")
         fun stop(lat: Double, lng: Double, name: String?, address: String?, time: Date) = mapOf("location" to mapOf("lat" to lat, "lng" to lng,
-            "name" to (name ?: address ?: ""), "address" to (address ?: "")), "scheduledTimeRounded" to date(time), "estimatedTimeRounded" to date(time))
+            "name" to (name ?: placeAt(lat, lng).name), "address" to (address ?: placeAt(lat, lng).address)), "scheduledTimeRounded" to date(time), "estimatedTimeRounded" to date(time))
         val pickupAt = if (c.q("by") == "arrive") Date(at.time - minutes * 60_000L) else Date(at.time + 5 * 60_000L)
         val stops = listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), pickupAt), stop(tl, tg, c.q("to_name"), c.q("to_address"), Date(pickupAt.time + minutes * 60_000L)))
         val booking = mapOf("routeId" to id, "regionId" to region.id, "from" to c.q("from"), "to" to c.q("to"), "at" to date(pickupAt),
-            "passengerCount" to passengers, "bookableAccessibilityOptions" to options, "price" to mapOf("amount" to price, "currency" to currency))
+            "passengerCount" to passengers, "tariffIds" to listOf("standard"), "bookableAccessibilityOptions" to options, "price" to mapOf("amount" to price, "currency" to currency))
         val route = mapOf("id" to id, "name" to "Rideshare", "type" to "rideshare", "errors" to emptyList<Any>(),
             "segments" to listOf(mapOf("type" to "rideshare", "color" to "#2E7D32", "stops" to stops)),
             "fares" to listOf(mapOf("name" to "Standard", "description" to "%.1f km, %d min".format(Locale.US, d, minutes), "price" to mapOf("amount" to price, "currency" to currency))),
@@ -678,7 +678,7 @@ class StubBackend {
     private fun requestJson(r: Ride) = mapOf("id" to r.id, "status" to r.status, "bookingId" to r.bookingId, "at" to date(r.at), "by" to "depart",
         "processingTime" to date(r.at), "price" to priceJson(r), "route" to r.route)
     private fun bookingWrapper(r: Ride) = mapOf(
-        "booking" to mapOf("id" to r.bookingId, "status" to r.status, "price" to priceJson(r), "bookingRequest" to requestJson(r),
+        "booking" to mapOf("id" to r.bookingId, "status" to r.status, "bookingRequestId" to r.id, "price" to priceJson(r), "bookingRequest" to requestJson(r),
             "vehicle" to mapOf("manufacturer" to "Toyota", "model" to "HiAce", "licensePlate" to "RUH ${r.id.substringAfter('-').padStart(4, '0')}"),
             "driver" to mapOf("firstName" to "Driver", "image" to null), "passenger" to mapOf("firstName" to users.firstOrNull { it.id == r.userId }?.firstName),
             "tariffs" to (r.route["properties"] as Map<*, *>)["selectedTariffs"], "driverCallableAt" to emptyList<Any>(), "bookableAccessibilityOptions" to emptyList<Any>()),
@@ -696,18 +696,18 @@ class StubBackend {
         val mine = rides.filter { it.userId == c.user.id && (from == null || !it.at.before(from)) && (to == null || !it.at.after(to)) }.reversed()
         val size = 10; val page = (c.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
         return mapOf("total_pages" to (mine.size + size - 1) / size, "page" to page, "bookings" to mine.drop((page - 1) * size).take(size).map { r ->
-            mapOf("id" to (r.bookingId ?: r.id), "status" to r.status, "createdAt" to date(r.at), "price" to priceJson(r),
-                "pickup" to (stops(r)[0]["location"] as Map<*, *>)["name"], "dropoff" to (stops(r)[1]["location"] as Map<*, *>)["name"]) })
+            mapOf("id" to (r.bookingId ?: r.id), "status" to r.status, "pickupTime" to stops(r)[0]["estimatedTimeRounded"], "price" to money(r.price),
+                "pickupAddress" to (stops(r)[0]["location"] as Map<*, *>)["address"], "dropoffAddress" to (stops(r)[1]["location"] as Map<*, *>)["address"]) })
     }
 
     // ---- configuration ----
 
     private fun configuration() = mapOf("configuration" to mapOf(
-        "externalAuthentication" to mapOf("enabled" to oauthProviders.isNotEmpty()),
-        "invitationCode" to mapOf("enabled" to invitationCodeRequired),
-        "phoneNumberVerification" to mapOf("enabled" to phoneVerificationEnabled),
-        "rideshare" to mapOf("paymentWorkflowName" to "SETTLE_BEFORE_BOOKING_CONFIRMATION", "bookableAccessibilityOptions" to listOf("wheelchair"),
-            "searchTimeEnabled" to true, "regions" to regions.map { it.id })))
+        "externalAuthEnabled" to oauthProviders.isNotEmpty(), "phoneVerificationEnabled" to phoneVerificationEnabled,
+        "phoneNumberVisible" to true, "searchTimeEnabled" to true, "supportedRegionIds" to regions.map { it.id },
+        "invitationCode" to mapOf("enabled" to invitationCodeRequired, "messageEnabled" to invitationCodeRequired),
+        "rideshare" to mapOf("paymentWorkflowName" to "settle_before_booking_confirmation",
+            "bookableAccessibilityOptions" to listOf(mapOf("name" to "wheelchair", "userFriendly" to mapOf("name" to "Wheelchair"))))))
 
     private fun deprecationNotice(c: Call): Any {
         val d = deprecation ?: if (versionBelowMinimum(c.ex)) Deprecation("Update needed", "Please update the app to keep using it.", null) else null
