@@ -74,6 +74,7 @@ class StubBackend {
         Place("p3", "King Khalid Airport", "Airport Rd, Riyadh", 24.9576, 46.6988))
     val regions = mutableListOf(Region("riyadh", "Riyadh", "Asia/Riyadh", 24.3, 46.3, 25.2, 47.2))
     val links = mutableMapOf<String, String>()
+    val userFieldVisibility = mutableMapOf("Age" to true, "Gender" to true, "Nationality" to true)
     val rides = mutableListOf<Ride>()
     val feedback = mutableListOf<JsonObject>()
     val invitations = mutableListOf<String>()
@@ -134,6 +135,8 @@ class StubBackend {
     /** The OTP code last sent by SMS to [phone], as the user would read it. */
     @Synchronized fun issuedOtp(phone: String): String? = otpIssued[phone]?.first
     fun user(email: String) = users.firstOrNull { it.email.equals(email, true) }
+    /** The driver ends the ride (by booking or booking-request id): it leaves the upcoming rides. */
+    @Synchronized fun finishRide(id: String) { rides.first { it.bookingId == id || it.id == id }.status = "completed" }
 
     // ---- HTTP plumbing ----
 
@@ -203,7 +206,7 @@ class StubBackend {
         Route("GET", "connect/v0/configuration", false) { configuration() },
         Route("GET", "connect/v0/deprecation_notice", false) { deprecationNotice(it) },
         Route("GET", "connect/v0/drt-config/v1/user-field-visibility", false) {
-            listOf("Age", "Gender", "Nationality").map { n -> mapOf("fieldName" to n, "isVisible" to true) }
+            userFieldVisibility.map { (n, v) -> mapOf("fieldName" to n, "isVisible" to v) }
         },
         Route("GET", "connect/v0/autocomplete/suggestions", false) { suggestions(it) },
         Route("GET", "connect/v0/autocomplete/details/{}/{}", false) { c ->
