@@ -6,7 +6,7 @@ import app.account.UserAccountInteractor
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import booking.BookingInteractor
-import base.BasePresenter
+import app.base.BasePresenter
 import cgc.saudi.R
 import configuration.BackendConfigurationInteractor
 import persistence.UserAccountPersisterHelper
@@ -16,7 +16,7 @@ import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManageme
 import io.dortatia.connect.utils.applySchedulers
 import io.dortatia.connect.utils.applySingleSchedulers
 import dialogs.showErrorDialog
-import analytics.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
 
 class AccountOverviewPresenterImp(
         private val accountOverviewView: AccountOverviewView,

@@ -1,7 +1,7 @@
 package app.booking
 
 import account.UserAccountPersisterHelper
-import analytics.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
 import android.content.ContentValues
 import android.location.Location
 import android.util.Log
@@ -10,7 +10,7 @@ import booking.BookingInteractor
 import braintree.BraintreeWrapper
 import configuration.BackendConfigurationInteractor
 import connect.ConnectApi
-import firebase.FirebaseAnalyticsWrapper
+import app.analytics.FirebaseAnalyticsWrapper
 
 import io.dortatia.connect.data.autocomplete.BasePlaceListMapper
 import io.dortatia.connect.data.autocomplete.BasePlaceMapper

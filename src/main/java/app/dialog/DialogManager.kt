@@ -3,9 +3,9 @@ package app.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Intent
 import android.content.res.Resources
-import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -19,7 +19,7 @@ import cgc.saudi.R
 import com.google.android.gms.common.GoogleApiAvailability
 import com.twilio.audioswitch.AudioDevice
 
-import backend.BackendConfigurationInteractor
+import app.configuration.BackendConfigurationInteractor
 
 import io.dortatia.connect.mainScreen.features.routes.model.IntermodalDisclaimerModel
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
@@ -28,16 +28,16 @@ import io.dortatia.connect.wallet.view.WalletActivity
 
 import route.display.IntermodalDisclaimerDialog
 import disclaimer.BottomDisclaimerDialog
-import disclaimer.BottomDisclaimerModel
+import io.dortatia.connect.mainScreen.features.routes.model.BottomDisclaimerModel
 import sliding.SlidingDialog
 import sliding.SlidingDialogModel
 import info.InfoDialog
 
 import app.account.UserAccountInteractor
-import config.AppConfiguration
-import intents.IntentHelper
-import un.o
-import vo.b
+import app.environment.AppConfiguration
+import io.dortatia.connect.utils.IntentHelper
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Keeps three independent dialog slots: currentDialog, slidingDialog and permissionDialog. Each
@@ -55,12 +55,13 @@ class DialogManager(
     private var currentDialog: Dialog? = null
     private var slidingDialog: SlidingDialog? = null
     private var permissionDialog: Dialog? = null
+    private var progressDialog: Dialog? = null
     /**
      * This one field is shared by every dialog except the audio picker. Each show method replaces
      * it, and the button and cancel listeners read the field when the event fires, so events go to
      * whichever value was set most recently.
      */
-    private var dialogEvents: b<DialogEvent> = b.K0<DialogEvent>()
+    private var dialogEvents: PublishSubject<DialogEvent> = PublishSubject.create<DialogEvent>()
 
     /**
      * Built once and reused by canHandleEmailIntent and openEmailClient, so the check and the
@@ -70,10 +71,10 @@ class DialogManager(
         Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL)
     }
 
-    fun showPickerDialog(availableAudioDevices: List<AudioDevice>, selectedAudioDevice: AudioDevice?): o<Pair<AudioDevice?, DialogEvent>> {
+    fun showPickerDialog(availableAudioDevices: List<AudioDevice>, selectedAudioDevice: AudioDevice?): Observable<Pair<AudioDevice?, DialogEvent>> {
         // The picker gets its own pickerSubject instead of dialogEvents, so a later show call that
         // replaces dialogEvents does not redirect the picker's result.
-        val pickerSubject = b.K0<Pair<AudioDevice?, DialogEvent>>()
+        val pickerSubject = PublishSubject.create<Pair<AudioDevice?, DialogEvent>>()
 
         // The views are inflated and shown on the UI thread, whatever thread calls
         // showPickerDialog.
@@ -81,13 +82,13 @@ class DialogManager(
             showAudioDevicePicker(availableAudioDevices, selectedAudioDevice, pickerSubject)
         }
 
-        return pickerSubject.U()
+        return pickerSubject.hide()
     }
 
     private fun showAudioDevicePicker(
         availableAudioDevices: List<AudioDevice>,
         selectedAudioDevice: AudioDevice?,
-        pickerSubject: b<Pair<AudioDevice?, DialogEvent>>
+        pickerSubject: PublishSubject<Pair<AudioDevice?, DialogEvent>>
     ) {
         val dialogView = activity.layoutInflater.inflate(R.layout.dialog_audio_devices_picker, null)
         availableAudioDevices.forEachIndexed { index, audioDevice ->
@@ -139,16 +140,16 @@ class DialogManager(
         description: String,
         @DrawableRes imageResourceId: Int,
         cancelable: Boolean
-    ): o<DialogEvent> {
+    ): Observable<DialogEvent> {
         // Replaced before the UI-thread post, so the returned value belongs to this dialog even
         // though the dialog is built later.
-        dialogEvents = b.K0<DialogEvent>()
+        dialogEvents = PublishSubject.create<DialogEvent>()
 
         activity.runOnUiThread {
             showDefaultDialogOnUi(title, description, imageResourceId, cancelable)
         }
 
-        return dialogEvents.U()
+        return dialogEvents.hide()
     }
 
     private fun showDefaultDialogOnUi(
@@ -162,7 +163,7 @@ class DialogManager(
     }
 
 
-    fun showNoEmailAppError(): o<DialogEvent> {
+    fun showNoEmailAppError(): Observable<DialogEvent> {
         val title = resources.getString(R.string.no_email_app_error_title)
         val message = resources.getString(R.string.no_email_app_error_message)
         return showPositiveDialog(title, message)
@@ -187,19 +188,19 @@ class DialogManager(
         @DrawableRes imageResourceId: Int = android.R.color.transparent,
         @StringRes positiveButtonTextId: Int = R.string.ok,
         cancelable: Boolean = true
-    ): o<DialogEvent> {
-        dialogEvents = b.K0<DialogEvent>()
+    ): Observable<DialogEvent> {
+        dialogEvents = PublishSubject.create<DialogEvent>()
 
         activity.runOnUiThread {
             showPositiveDialogOnUi(title, description, imageResourceId, cancelable, positiveButtonTextId)
         }
 
-        return dialogEvents.U()
+        return dialogEvents.hide()
     }
 
 
-    fun requestMicrophonePermission(): o<DialogEvent> {
-        dialogEvents = b.K0<DialogEvent>()
+    fun requestMicrophonePermission(): Observable<DialogEvent> {
+        dialogEvents = PublishSubject.create<DialogEvent>()
 
         val res = activity.resources
 
@@ -207,7 +208,7 @@ class DialogManager(
             showMicrophonePermissionDenied(res)
         }
 
-        return dialogEvents.U()
+        return dialogEvents.hide()
     }
 
     private fun showMicrophonePermissionDenied(res: Resources) {
@@ -223,8 +224,8 @@ class DialogManager(
         showPermissionDialog(dialog)
     }
 
-    fun showSlidingDisclaimer(slidingDialogModel: SlidingDialogModel): o<DialogEvent> {
-        dialogEvents = b.K0<DialogEvent>()
+    fun showSlidingDisclaimer(slidingDialogModel: SlidingDialogModel): Observable<DialogEvent> {
+        dialogEvents = PublishSubject.create<DialogEvent>()
 
         val mSlidingDialog = SlidingDialog(activity, slidingDialogModel)
         mSlidingDialog.setOnPositiveClick { dialogEvents.onNext(DialogEvent.POSITIVE) }
@@ -233,7 +234,7 @@ class DialogManager(
 
         displaySlidingDialog(mSlidingDialog)
 
-        return dialogEvents.U()
+        return dialogEvents.hide()
     }
 
     fun showTwoButtonDialog(
@@ -243,8 +244,8 @@ class DialogManager(
         @StringRes positiveButtonTextId: Int,
         @StringRes negativeButtonTextId: Int = R.string.ok,
         cancelable: Boolean = true
-    ): o<DialogEvent> {
-        dialogEvents = b.K0<DialogEvent>()
+    ): Observable<DialogEvent> {
+        dialogEvents = PublishSubject.create<DialogEvent>()
 
         activity.runOnUiThread {
             showTwoButtonDialogOnUi(
@@ -257,7 +258,7 @@ class DialogManager(
             )
         }
 
-        return dialogEvents.U()
+        return dialogEvents.hide()
     }
 
     private fun showTwoButtonDialogOnUi(
@@ -275,8 +276,8 @@ class DialogManager(
         showDialog(dialog)
     }
 
-    fun showBottomDisclaimer(bottomDisclaimerModel: BottomDisclaimerModel): o<DialogEvent> {
-        dialogEvents = b.K0<DialogEvent>()
+    fun showBottomDisclaimer(bottomDisclaimerModel: BottomDisclaimerModel): Observable<DialogEvent> {
+        dialogEvents = PublishSubject.create<DialogEvent>()
 
         val bottomDisclaimerDialog = BottomDisclaimerDialog(bottomDisclaimerModel, activity)
         bottomDisclaimerDialog.setOnPositiveClick {
@@ -291,7 +292,7 @@ class DialogManager(
 
         showDialog(bottomDisclaimerDialog)
 
-        return dialogEvents.U()
+        return dialogEvents.hide()
     }
 
     fun showPlayServicesError(googleApiAvailability: GoogleApiAvailability, result: Int, requestCode: Int) {
@@ -303,14 +304,14 @@ class DialogManager(
         }
     }
 
-    fun showIntermodalDisclaimer(intermodalDisclaimerModel: IntermodalDisclaimerModel): o<DialogEvent> {
-        dialogEvents = b.K0<DialogEvent>()
+    fun showIntermodalDisclaimer(intermodalDisclaimerModel: IntermodalDisclaimerModel): Observable<DialogEvent> {
+        dialogEvents = PublishSubject.create<DialogEvent>()
 
         val intermodalDisclaimerDialog = IntermodalDisclaimerDialog(intermodalDisclaimerModel, activity)
-        intermodalDisclaimerDialog.setOnPositiveClick {
+        intermodalDisclaimerDialog.setPositiveAction {
             dialogEvents.onNext(DialogEvent.POSITIVE)
         }
-        intermodalDisclaimerDialog.setOnNegativeClick {
+        intermodalDisclaimerDialog.setNegativeAction {
             dialogEvents.onNext(DialogEvent.NEGATIVE)
         }
         intermodalDisclaimerDialog.setOnCancelListener {
@@ -319,7 +320,7 @@ class DialogManager(
 
         showDialog(intermodalDisclaimerDialog)
 
-        return dialogEvents.U()
+        return dialogEvents.hide()
     }
 
 
@@ -443,16 +444,11 @@ class DialogManager(
 
     fun showRechargeDialog(title: String, message: String) {
         val build = AlertDialog.Builder(activity)
-        val mDialog: AlertDialog = build.create()
-        if (mDialog.window != null) {
-            mDialog.window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
-        }
         build.setTitle(title)
         build.setMessage(message)
-        build.setPositiveButton("OK") { _, _ ->
-            mDialog.cancel()
-        }
-        build.setNegativeButton("Recharge") { _, _ ->
+        // The OK button only closes the dialog.
+        build.setPositiveButton(R.string.ok, null)
+        build.setNegativeButton(R.string.recharge) { _, _ ->
             val intent = Intent(activity, WalletActivity::class.java)
             intent.putExtra("WalletButtonValue", appConfiguration.getWalletButtonValue())
             intent.putExtra("walletAmount", "")
@@ -478,5 +474,38 @@ class DialogManager(
 
     fun finishActivity() {
         activity.finish()
+    }
+
+    /**
+     * Opens this app's page in the store, e.g. when the backend no longer supports this version.
+     */
+    fun openPlayStore() {
+        startIntent(intentHelper.createStoreIntent(activity.packageName))
+    }
+
+    /**
+     * A blocking progress indicator in its own slot; hideProgress closes it.
+     */
+    fun showProgress() {
+        activity.runOnUiThread {
+            if (progressDialog?.isShowing != true && isActivityAlive(activity)) {
+                progressDialog = ProgressDialog(activity).apply {
+                    setMessage(activity.getString(R.string.loading))
+                    setCancelable(false)
+                    show()
+                }
+            }
+        }
+    }
+
+    fun hideProgress() {
+        activity.runOnUiThread {
+            progressDialog?.let {
+                if (it.isShowing && isActivityAlive(activity)) {
+                    it.dismiss()
+                }
+            }
+            progressDialog = null
+        }
     }
 }

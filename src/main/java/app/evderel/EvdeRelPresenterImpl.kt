@@ -1,6 +1,6 @@
 package app.evderel
 
-import analytics.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
 import android.content.res.Resources
 import app.booking.RideViewModel
 import app.dialog.DialogManager

@@ -1,7 +1,7 @@
 package app.legal2
 
 import cgc.saudi.R
-import om.UrlCreatorHelper
+import io.dortatia.connect.utils.UrlCreatorHelper
 import app.callbacks.RideActionListener
 
 class LegalPresenter(

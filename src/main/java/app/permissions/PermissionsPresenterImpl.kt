@@ -1,7 +1,7 @@
 package app.permissions
 
 import bj.PermissionsView
-import rd.AnalyticsController
+import io.dortatia.connect.analytics.AnalyticsController
 
 class PermissionsPresenterImpl(private val permissionsView: PermissionsView, private val analyticsController: AnalyticsController) : PermissionsPresenter {
     override fun showPermissions() {

@@ -22,11 +22,11 @@ import io.dortatia.connect.utils.applySchedulers
 import java.util.concurrent.TimeUnit
 import jl.BasePresenter
 import app.errors2.ErrorMapper
-import om.UrlCreatorHelper
+import io.dortatia.connect.utils.UrlCreatorHelper
 import app.dialog.DialogManager
-import qd.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
 import app.timer.TimerIntervalFactory
-import vm.Clock
+import io.dortatia.connect.utils.Clock
 import xl.RegistrationStep
 import zl.DialogEvent
 import zl.PhoneNumberHelper

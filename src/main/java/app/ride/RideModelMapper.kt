@@ -48,9 +48,9 @@ import io.dortatia.connect.utils.style
 import io.dortatia.connect.voiceCall.model.CallModel
 import java.util.Date
 import vm.ArriveOrDepart
-import vm.Clock
-import vm.DateHelper
-import vm.TaskTimeFormatter
+import io.dortatia.connect.utils.Clock
+import io.dortatia.connect.utils.DateHelper
+import io.dortatia.connect.utils.TaskTimeFormatter
 
 class RideModelMapper(
     private val resources: Resources,

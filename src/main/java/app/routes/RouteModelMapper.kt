@@ -1,7 +1,7 @@
 package app.routes
 
 import account.UserAccountPersisterHelper
-import analytics.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
 import android.app.Application
 import android.content.Intent
 import android.content.res.Resources
@@ -15,7 +15,7 @@ import cards.CardTypeToIconMapper
 import cgc.saudi.R
 import config.AppConfiguration
 import formatting.StringFormatter
-import intents.IntentHelper
+import io.dortatia.connect.utils.IntentHelper
 import io.dortatia.connect.data.links.Link
 import io.dortatia.connect.data.payments.PaymentMethod
 import io.dortatia.connect.data.payments.displayableLastFourDigits
@@ -71,7 +71,7 @@ import java.text.MessageFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import time.Clock
+import io.dortatia.connect.utils.Clock
 
 class RouteModelMapper(
     private val resources: Resources,

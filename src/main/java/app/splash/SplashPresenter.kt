@@ -28,7 +28,7 @@ import app.dialog.DialogManager
 import app.environment.AppConfiguration
 import app.environment.EnvironmentProvider
 import app.errors2.ErrorMapper
-import app.intents.IntentHelper
+import io.dortatia.connect.utils.IntentHelper
 import app.payments.PaymentRepository
 import app.persistence.UserAccountPersisterHelper
 import cgc.saudi.R

@@ -17,8 +17,8 @@ import io.dortatia.connect.utils.formatWithBestPattern
 import io.dortatia.connect.utils.roundToNearestMinute
 import io.dortatia.connect.utils.style
 
-import app.time.Clock
-import app.time.TaskTimeFormatter
+import io.dortatia.connect.utils.Clock
+import io.dortatia.connect.utils.TaskTimeFormatter
 
 import java.util.Date
 

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.AppConfiguration
-import td.FirebaseAnalyticsWrapper
+import app.analytics.FirebaseAnalyticsWrapper
 import un.o_2
 import un.p_2
 

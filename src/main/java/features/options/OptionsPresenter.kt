@@ -1,13 +1,13 @@
 package features.options
 
-import analytics.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
 import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import features.mainscreen.contract.MainScreenView
 import app.booking.RideViewModel
 import io.dortatia.connect.data.routes.BaseOptionMapper
 import io.dortatia.connect.mainScreen.features.options.model.OptionModel
-import mvp.BasePresenter
+import base.BasePresenterImpl
 
 class OptionsPresenter(
 
@@ -18,22 +18,22 @@ class OptionsPresenter(
     private val mainScreenRouter: MainScreenView,
     private val backendConfigurationInteractor: BackendConfigurationInteractor,
     dialogHelper: DialogManager
-) : BasePresenter(optionsView, mainScreenRouter, dialogHelper), OptionsView {
+) : BasePresenterImpl(optionsView, mainScreenRouter, dialogHelper), OptionsView {
 
     /**
      * Empty until loadOptions finds data; toggles change these models in place.
      */
     private var options: List<OptionModel> = emptyList()
 
-    override fun onStart() {
-        super.onStart()
+    override fun start() {
+        super.start()
         loadOptions()
     }
 
     /**
-     * Does not call super.onStop, so the base stop handling is skipped.
+     * Does not call super.stop, so the base stop handling is skipped.
      */
-    override fun onStop() {}
+    override fun stop() {}
 
     override fun onOptionToggled(modelIndex: Int, selected: Boolean) {
         // Throws if modelIndex is outside the loaded list, including when nothing was loaded.

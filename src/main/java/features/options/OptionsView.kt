@@ -1,8 +1,8 @@
 package features.options
 
-import mvp.MvpView
+import base.BasePresenter
 
-interface OptionsView : MvpView {
+interface OptionsView : BasePresenter {
     fun saveOptions()
     fun onBack()
     /**

@@ -1,9 +1,9 @@
 package app.accountmanagement.emailsuccess
 
 import android.content.Intent
-import ch.BasePresenter
+import app.base.BasePresenter
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.selleLix.view.SelleLixView
-import om.IntentHelper
+import io.dortatia.connect.utils.IntentHelper
 import app.dialog.DialogManager
 
 class SelleLixPresenter(

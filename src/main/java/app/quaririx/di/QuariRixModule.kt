@@ -4,8 +4,8 @@ import android.content.res.Resources
 import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixView
-import vm.Clock
-import vm.TaskTimeFormatter
+import io.dortatia.connect.utils.Clock
+import io.dortatia.connect.utils.TaskTimeFormatter
 import app.zenleren.QuariRixMapper
 import zj.QuariRixContract
 import zj.QuariRixPresenter

@@ -12,10 +12,10 @@ import io.dortatia.connect.data.routes.BaseRouteResultsMapper
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsView
 import nk.CardTypeToIconMapper
-import om.IntentHelper
-import qd.AnalyticsSender
+import io.dortatia.connect.utils.IntentHelper
+import io.dortatia.connect.analytics.AnalyticsSender
 import app.timepicker.mapper.CalendarMapper
-import vm.Clock
+import io.dortatia.connect.utils.Clock
 import app.payments.PaymentRepository
 import app.routes.CalendarDateMapper
 import app.routes.RouteDisclaimerInteractor

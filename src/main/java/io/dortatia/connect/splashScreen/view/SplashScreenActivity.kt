@@ -15,7 +15,7 @@ import cgc.saudi.R
 import app.ui.binding.SplashScreenBinding
 import di.ActivityModule
 import splash.DaggerSplashComponent
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.data.Location
 import io.dortatia.connect.data.userAccount.login.User

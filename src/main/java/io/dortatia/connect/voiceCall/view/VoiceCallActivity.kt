@@ -10,7 +10,7 @@ import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityNodeInfo
-import appinjection.ActivityModule
+import di.ActivityModule
 import appinjection.ActivityViewModule
 import callinjection.DaggerVoiceCallComponent
 import callinjection.VoiceCallModule

@@ -14,7 +14,7 @@ import app.ui.binding.WebViewAuthBinding
 
 import io.dortatia.connect.base.view.BaseActivity
 
-import injection.ActivityModule
+import di.ActivityModule
 import injection.DaggerActivityComponent
 
 import javax.inject.Inject

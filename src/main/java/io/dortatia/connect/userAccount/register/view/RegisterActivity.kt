@@ -39,7 +39,7 @@ import io.dortatia.connect.utils.ui.SlidingAnimationButton
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
 import formpresenter.RequestInvitationPresenterContract
 import registerinjection.ActivityComponent
-import registerinjection.ActivityModule
+import di.ActivityModule
 import yn.b_2
 import splashinjection.SplashModule
 import useraccountinjection.UserAccountModule

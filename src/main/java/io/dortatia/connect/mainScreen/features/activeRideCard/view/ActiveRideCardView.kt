@@ -1,6 +1,6 @@
 package io.dortatia.connect.mainScreen.features.activeRideCard.view
 
-import baseview.BaseView
+import base.BaseView
 import io.dortatia.connect.mainScreen.features.activeRideCard.model.ActiveRideCardModel
 
 interface ActiveRideCardView : BaseView {

@@ -78,7 +78,7 @@ class BubblesLayout(context: Context, attrs: AttributeSet) :
         disposables.dispose()
     }
 
-    override fun View.getLayoutRes() = R.layout.feature_bubbles
+    override fun View.layoutResId() = R.layout.feature_bubbles
 
     override fun View.injectDependencies() {
         DaggerBubblesComponent.builder()

@@ -1,6 +1,6 @@
 package io.dortatia.connect.mainScreen.features.bubbles.view
 
-import mvp.BaseView
+import base.BaseView
 import io.dortatia.connect.mainScreen.features.bubbles.model.BubbleModel
 
 interface BubblesView : BaseView {

@@ -53,7 +53,7 @@ class ContinuedJourneyLayout(context: Context,
         segmentAdapter.updateSegmentModels(segmentModels)
     }
 
-    override fun View.getLayoutRes(): Int {
+    override fun View.layoutResId(): Int {
         return R.layout.feature_continued_journey
     }
 

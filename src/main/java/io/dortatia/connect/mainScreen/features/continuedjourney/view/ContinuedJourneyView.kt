@@ -1,6 +1,6 @@
 package io.dortatia.connect.mainScreen.features.continuedjourney.view
 
-import mvp.BaseView
+import base.BaseView
 import io.dortatia.connect.mainScreen.features.routes.model.SegmentVerticalModel
 
 interface ContinuedJourneyView : BaseView {

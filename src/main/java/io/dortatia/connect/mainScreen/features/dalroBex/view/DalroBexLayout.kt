@@ -62,15 +62,15 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
     private fun initialize() {
         // Injection must come first: presenter.start() reads the lateinit presenter, which throws
         // until it is set.
-        inject()
+        injectDependencies()
         setUpRoutesList()
         dalroBexPresenter.start()
     }
 
-    override fun View.inject() {
+    override fun View.injectDependencies() {
         DalroBexComponent
                 .builder()
-                .view(createComponent())
+                .view(getViewHelper())
                 .module(DalroBexModule(this@DalroBexLayout))
                 .build()
                 .inject(this@DalroBexLayout)

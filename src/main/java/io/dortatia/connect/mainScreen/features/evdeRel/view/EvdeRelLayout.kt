@@ -32,7 +32,7 @@ class EvdeRelLayout : FrameLayout, EvdeRelView {
     private val binding by lazy { ModeComparisonBinding.inflate(LayoutInflater.from(context), this) }
 
     private fun setUp(context: Context) {
-        attachView(context)
+        attachToView(context)
         setUpList()
         // Started last, after the adapter is attached, so any showModes call from the presenter
         // lands on a wired-up list.
@@ -63,14 +63,14 @@ class EvdeRelLayout : FrameLayout, EvdeRelView {
         setTranslationY(translationY)
     }
 
-    override fun View.getLayoutId(): Int {
+    override fun View.layoutResId(): Int {
         return R.layout.feature_mode_comparison
     }
 
-    override fun View.inject() {
+    override fun View.injectDependencies() {
         EvdeRelComponent
                 .builder()
-                .view(createComponent())
+                .view(getViewHelper())
                 .module(EvdeRelModule(this@EvdeRelLayout))
                 .build()
                 .inject(this@EvdeRelLayout)

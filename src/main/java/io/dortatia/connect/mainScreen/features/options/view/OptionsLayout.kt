@@ -30,17 +30,17 @@ class OptionsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(cont
      */
     private val binding: FeatureOptionsBinding by lazy { FeatureOptionsBinding.inflate(LayoutInflater.from(this.context), this, true) }
 
-    override fun View.injectView() {
-        DaggerOptionComponent.builder().bind(getViewScope()).parent(OptionModule(this@OptionsLayout)).build()
+    override fun View.injectDependencies() {
+        DaggerOptionComponent.builder().bind(getViewHelper()).parent(OptionModule(this@OptionsLayout)).build()
             .inject(this@OptionsLayout)
     }
 
-    override fun View.layoutResource() = R.layout.feature_options
+    override fun View.layoutResId() = R.layout.feature_options
 
     init {
         // Must run first: configureView and setupButtons use the lateinit injected fields, which
         // throw if read before injection.
-        injectDependencies(context)
+        attachToView(context)
         configureView()
         setupButtons()
         // Options load on construction and reload each time the layout becomes visible again.

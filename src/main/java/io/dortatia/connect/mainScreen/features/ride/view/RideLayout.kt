@@ -83,18 +83,18 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
         initialize()
     }
 
-    override fun View.getLayoutId() = R.layout.feature_ride
+    override fun View.layoutResId() = R.layout.feature_ride
 
-    override fun View.inject() {
+    override fun View.injectDependencies() {
         RideComponent.builder()
-            .viewHelper(createComponent())
+            .viewHelper(getViewHelper())
             .rideModule(RideModule(this@RideLayout))
             .build()
             .inject(this@RideLayout)
     }
 
     private fun initialize() {
-        inject()
+        injectDependencies()
         setupClickListeners()
         // Attached last, so any view calls the presenter makes on attach reach listeners,
         // subscriptions and adapters that are already set up.

@@ -183,13 +183,13 @@ class RouteResultsLayout @JvmOverloads constructor(
 
     override fun View.injectDependencies() {
         Injector.builder()
-            .viewHelper(createViewDelegate())
+            .viewHelper(getViewHelper())
             .routesModule(RoutesModule(this@RouteResultsLayout))
             .build()
             .inject(this@RouteResultsLayout)
     }
 
-    override fun View.getLayoutId(): Int = R.layout.feature_results
+    override fun View.layoutResId(): Int = R.layout.feature_results
 
     /**
      * After this the adapter streams no longer reach the presenter, and the adapter is released.

@@ -142,7 +142,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
         })
   }
 
-  override fun View.getLayoutResId(): Int {
+  override fun View.layoutResId(): Int {
     return R.layout.feature_user_feedback
   }
 

@@ -50,7 +50,7 @@ import company.tap.gosellapi.open.models.TapCurrency
 import company.tap.gosellapi.open.viewmodel.CustomerViewModel
 import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.base.view.BaseActivity
-import component.ActivityModule
+import di.ActivityModule
 import component.ComponentBuilder
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.dortatia.connect.payments.braintree.addPaymentScreen.view.AddPaymentScreenActivity

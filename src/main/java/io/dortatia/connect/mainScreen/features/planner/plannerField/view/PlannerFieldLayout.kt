@@ -42,22 +42,22 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
 
     private val disposables = yn.b_2()
 
-    override fun View.injectView() {
+    override fun View.injectDependencies() {
         DaggerPlannerFieldComponent.builder()
-            .bind(getViewScope())
+            .bind(getViewHelper())
             .parent(PlannerFieldModule(this@PlannerFieldLayout))
             .build()
             .inject(this@PlannerFieldLayout)
     }
 
-    override fun View.layoutResource() = R.layout.feature_planner_field
+    override fun View.layoutResId() = R.layout.feature_planner_field
 
     private val binding: FeaturePlannerFieldBinding by lazy { FeaturePlannerFieldBinding.inflate(LayoutInflater.from(this.context), this) }
 
     init {
         // Injection comes first because the listeners and text observation below use the injected
         // presenter and watcher; start() runs last, after everything is wired.
-        injectDependencies(context)
+        attachToView(context)
         icon = findViewById(R.id.icon)
         plannerFieldEditText = findViewById(R.id.plannerFieldEditText)
         plannerFieldEditTextLabel = findViewById(R.id.plannerFieldEditTextLabel)

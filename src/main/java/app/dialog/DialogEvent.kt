@@ -1,0 +1,10 @@
+package app.dialog
+
+/**
+ * What the user did with a dialog shown by DialogManager.
+ */
+enum class DialogEvent {
+    POSITIVE,
+    NEGATIVE,
+    CANCEL
+}
