@@ -4,15 +4,12 @@ import app.account.UserAccountInteractor
 import app.configuration.BackendConfigurationInteractor
 import app.environment.AppConfiguration
 import app.environment.EnvironmentProvider
-import app.errors2.ErrorMapper
 import app.persistence.UserAccountPersisterHelper
 import app.timer.TimerIntervalFactory
-import om.UrlCreatorHelper
-import qd.AnalyticsSender
-import vm.Clock
 
 /**
- * What the entry and account screens' components read from the application component.
+ * What the entry and account screens' components read from the application component (the
+ * error mapper, analytics, clock and URL helper come from BaseProvisions).
  */
 interface AccountProvisions {
     fun userAccountInteractor(): UserAccountInteractor
@@ -20,9 +17,5 @@ interface AccountProvisions {
     fun userAccountPersisterHelper(): UserAccountPersisterHelper
     fun appConfiguration(): AppConfiguration
     fun environmentProvider(): EnvironmentProvider
-    fun errorMapper(): ErrorMapper
     fun timerIntervalFactory(): TimerIntervalFactory
-    fun urlCreatorHelper(): UrlCreatorHelper
-    fun analyticsSender(): AnalyticsSender
-    fun clock(): Clock
 }

@@ -36,7 +36,7 @@ class ExternalAuthPresenter(
             }
             !termsAccepted -> view.showTermsError()
             else -> {
-                this.invitationCode = invitationCode.trim()
+                this.invitationCode = invitationCode.trim().ifEmpty { backendConfigurationInteractor.getInvitationCode().orEmpty() }
                 provider()?.authorizationUrl?.let { view.openBrowser(oAuthHelper.authorizationUrl(it)) }
             }
         }

@@ -15,10 +15,10 @@ import app.timer.TimerIntervalFactory
 import dagger.Module
 import dagger.Provides
 import hl.OAuthHelper
-import om.UrlCreatorHelper
-import qd.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
+import io.dortatia.connect.utils.Clock
+import io.dortatia.connect.utils.UrlCreatorHelper
 import registerview.RegisterView
-import vm.Clock
 
 @Module
 class RegisterModule(private val registerView: RegisterView) {
