@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Intent
 import androidx.core.text.HtmlCompat
 import app.freecredit.FreeCreditView
-import app.helper.ApplicationHelper
+import application.ApplicationHelper
 import app.promotion.UserPromotionModelMapper
-import app.useraccount.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import cgc.saudi.R
 
 class ReferralPresenter(

@@ -6,10 +6,10 @@ import android.text.format.DateUtils
 import android.util.Log
 import registerview.RegisterView
 import cgc.saudi.R
-import app.environment.AppConfiguration
-import app.configuration.BackendConfigurationInteractor
+import de.AppConfiguration
+import configuration.BackendConfigurationInteractor
 import hl.OAuthHelper
-import app.persistence.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import app.account.UserAccountInteractor
 import io.dortatia.connect.data.payments.ReferralCodeValidateRequest
 import io.dortatia.connect.data.userAccount.registration.OtpVerificationResponse

@@ -1,7 +1,7 @@
 package io.dortatia.connect.userAccount.externalAuth.di
 
 import app.account.UserAccountInteractor
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import dagger.Module

@@ -2,7 +2,7 @@ package io.dortatia.connect.userAccount.externalAuth.presenter
 
 import android.net.Uri
 import app.account.UserAccountInteractor
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import hl.OAuthHelper

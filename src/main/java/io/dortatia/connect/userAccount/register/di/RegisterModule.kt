@@ -2,11 +2,11 @@ package io.dortatia.connect.userAccount.register.di
 
 import android.content.res.Resources
 import app.account.UserAccountInteractor
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
-import app.environment.AppConfiguration
+import de.AppConfiguration
 import app.errors2.ErrorMapper
-import app.persistence.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import app.registration.PhoneNumberHelper
 import app.registration.RegistrationContract
 import app.registration.RegistrationPresenter
@@ -25,6 +25,9 @@ class RegisterModule(private val registerView: RegisterView) {
 
     @Provides
     fun provideView(): RegisterView = registerView
+
+    @Provides
+    fun provideTimerIntervalFactory() = TimerIntervalFactory()
 
     @Provides
     fun providePresenter(

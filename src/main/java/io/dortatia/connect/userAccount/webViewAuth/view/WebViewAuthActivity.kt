@@ -18,7 +18,7 @@ import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentList
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URL
-import app.environment.EnvironmentProvider
+import environment.EnvironmentProvider
 import javax.inject.Inject
 import org.json.JSONObject
 import di.ActivityModule

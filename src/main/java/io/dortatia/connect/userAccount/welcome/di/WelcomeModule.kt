@@ -1,6 +1,6 @@
 package io.dortatia.connect.userAccount.welcome.di
 
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.userAccount.welcome.presenter.WelcomePresenter

@@ -1,6 +1,6 @@
 package io.dortatia.connect.userAccount.welcome.presenter
 
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import io.dortatia.connect.userAccount.welcome.view.WelcomeView
 
 /**
