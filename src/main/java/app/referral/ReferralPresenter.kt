@@ -43,7 +43,7 @@ class ReferralPresenter(
             type = "text/plain"
         }
 
-        val passengerName = userAccountPersisterHelper.userName()
+        val passengerName = userAccountPersisterHelper.getName()
         // With no referral program the code becomes an empty string, so both the message and the
         // title still get built.
         val referralCode = userAccountPersisterHelper.customerReferralProgram()?.referralCode ?: ""
