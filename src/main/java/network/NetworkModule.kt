@@ -2,6 +2,10 @@ package network
 
 import android.app.Application
 import android.content.SharedPreferences
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+import javax.inject.Singleton
 
 import app.api.ApiClient
 import app.api.ApiService
@@ -15,7 +19,7 @@ import com.google.gson.Gson
 import environment.EnvironmentProvider
 import environment.NetworkConfiguration
 
-import account.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 
 import io.dortatia.connect.utils.BuildTypeWrapper
 import io.dortatia.connect.utils.InstallationId
@@ -27,17 +31,22 @@ import java.util.concurrent.TimeUnit
 import http.HeaderInterceptor
 import http.NetworkConnectivity
 
-import lt.x_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import application.ApplicationHelper
 
-import os.z_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import okreplay.OkReplayInterceptor
 
 import persistence.Persister
 
 /**
  * Module for providing network communication related instances.
  */
+@Module
 class NetworkModule {
 
     /**
@@ -46,6 +55,8 @@ class NetworkModule {
      * @param connectRetrofitService the [ConnectRetrofitService] instance
      * @return implementation of [ConnectRepository]
      */
+    @Provides
+    @Singleton
     fun provideConnectRepository(connectRetrofitService: ConnectRetrofitService): ConnectRepository {
         return ConnectRepositoryImpl(connectRetrofitService)
     }
@@ -59,10 +70,12 @@ class NetworkModule {
      * @param environmentProvider application environments
      * @return the retrofit service for [ConnectRetrofitService]
      */
+    @Provides
+    @Singleton
     fun provideConnectRetrofitService(
-        client: z_2,
-        gsonConverterFactory: nt.a_2,
-        rxJavaCallAdapterFactory: mt.g_2,
+        client: OkHttpClient,
+        gsonConverterFactory: GsonConverterFactory,
+        rxJavaCallAdapterFactory: RxJava2CallAdapterFactory,
         environmentProvider: EnvironmentProvider
     ): ConnectRetrofitService {
         // The trailing slash makes relative endpoint paths resolve under v0. For example, "items"
@@ -83,9 +96,11 @@ class NetworkModule {
      * @param sharedPreferences the shared preferences
      * @return the environment provider built from the network configuration
      */
+    @Provides
+    @Singleton
     fun provideEnvironmentProvider(
         networkConfiguration: NetworkConfiguration,
-        sharedPreferences: SharedPreferences
+        @Named(EnvironmentProvider.PREFERENCES_NAME) sharedPreferences: SharedPreferences
     ): EnvironmentProvider =
         EnvironmentProvider(
             networkConfiguration.apiBaseUrl,
@@ -100,7 +115,9 @@ class NetworkModule {
      *
      * @return converter factory created with the given gson
      */
-    fun provideGsonConverterFactory(gson: Gson): nt.a_2 = nt.a_2.g(gson)
+    @Provides
+    @Singleton
+    fun provideGsonConverterFactory(gson: Gson): GsonConverterFactory = GsonConverterFactory.create(gson)
 
     /**
      * Provides the installation id stored in the INSTALLATION file.
@@ -108,6 +125,8 @@ class NetworkModule {
      * @param application the application instance
      * @return instance of [InstallationId]
      */
+    @Provides
+    @Singleton
     fun provideUuidRetriever(
         application: Application
     ) = InstallationId(File(application.filesDir, "INSTALLATION"))
@@ -118,6 +137,8 @@ class NetworkModule {
      * @param application the application instance
      * @return instance of [NetworkConnectivity]
      */
+    @Provides
+    @Singleton
     fun provideUserAgentProvider(application: Application): NetworkConnectivity =
         NetworkConnectivity(application)
 
@@ -126,7 +147,9 @@ class NetworkModule {
      *
      * @return the call adapter factory
      */
-    fun provideRxJavaCallAdapterFactory(): mt.g_2 = mt.g_2.d()
+    @Provides
+    @Singleton
+    fun provideRxJavaCallAdapterFactory(): RxJava2CallAdapterFactory = RxJava2CallAdapterFactory.create()
 
     /**
      * Provides http client for the api.
@@ -138,13 +161,16 @@ class NetworkModule {
      * @param buildTypeWrapper [BuildTypeWrapper]
      * @return the http client
      */
+    @Provides
+    @Singleton
+    @Named(DEFAULT_HTTP_CLIENT)
     fun provideDefaultHttpClient(
         networkConfiguration: NetworkConfiguration,
         applicationHelper: ApplicationHelper,
         uuidRetriever: InstallationId,
         userAccountPersisterHelper: UserAccountPersisterHelper,
         buildTypeWrapper: BuildTypeWrapper
-    ): z_2 {
+    ): OkHttpClient {
         // Same setup as provideHttpClient, but no extra interceptor is passed, so buildClient
         // takes its plain build path.
         return buildClient(
@@ -166,13 +192,15 @@ class NetworkModule {
      * @param buildTypeWrapper [BuildTypeWrapper]
      * @return the http client
      */
+    @Provides
+    @Singleton
     fun provideHttpClient(
         networkConfiguration: NetworkConfiguration,
         applicationHelper: ApplicationHelper,
         uuidRetriever: InstallationId,
         userAccountPersisterHelper: UserAccountPersisterHelper,
         buildTypeWrapper: BuildTypeWrapper
-    ): z_2 {
+    ): OkHttpClient {
         // Passes the companion's interceptor. Every client built by this method shares that single
         // instance.
         return buildClient(
@@ -192,6 +220,8 @@ class NetworkModule {
      * @param persister the persister instance
      * @return implementation of [ApiClient]
      */
+    @Provides
+    @Singleton
     fun providePassengerRepository(
         passengerRetrofitService: ApiService,
         persister: Persister
@@ -207,10 +237,12 @@ class NetworkModule {
      * @param environmentProvider application environments
      * @return [ApiService] instance
      */
+    @Provides
+    @Singleton
     fun providePassengerRetrofitService(
-        client: z_2,
-        gsonConverterFactory: nt.a_2,
-        rxJavaCallAdapterFactory: mt.g_2,
+        client: OkHttpClient,
+        gsonConverterFactory: GsonConverterFactory,
+        rxJavaCallAdapterFactory: RxJava2CallAdapterFactory,
         environmentProvider: EnvironmentProvider
     ): ApiService {
         return createService(
@@ -233,34 +265,34 @@ class NetworkModule {
         applicationHelper: ApplicationHelper,
         uuidRetriever: InstallationId,
         userAccountPersisterHelper: UserAccountPersisterHelper,
-        okReplayInterceptor: gt.a_2? = null
-    ): z_2 {
+        okReplayInterceptor: OkReplayInterceptor? = null
+    ): OkHttpClient {
         // Body-level logging is used only when the build type enables logs; otherwise the BASIC
         // level is used.
-        val loggingInterceptor = dt.a_2().apply {
-            c(if (buildTypeWrapper.enableLogs()) dt.a_2.a_3.BODY else dt.a_2.a_3.BASIC)
+        val loggingInterceptor = HttpLoggingInterceptor().apply {
+            setLevel(if (buildTypeWrapper.enableLogs()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC)
         }
 
         // All three timeout settings use the same REQUEST_TIMEOUT value of 30 seconds.
-        val builder = z_2
-            .a_2()
-            .e(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .L(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .T(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .b(
+        val builder = OkHttpClient
+            .Builder()
+            .connectTimeout(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .readTimeout(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .writeTimeout(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS)
+            .addNetworkInterceptor(
                 HeaderInterceptor(
                     networkConfiguration.getEnvironmentNameHeader(),
                     currentLanguage(),
                     buildUserAgent(networkConfiguration.getUserAgent(), applicationHelper),
-                    uuidRetriever.getId(),
+                    uuidRetriever.getInstallationId(),
                     userAccountPersisterHelper
                 )
             )
-            .b(loggingInterceptor)
+            .addNetworkInterceptor(loggingInterceptor)
 
         // The extra interceptor is registered only when one is given. Both branches apply the same
         // preceding configuration.
-        return if (okReplayInterceptor != null) builder.a(okReplayInterceptor).c() else builder.c()
+        return if (okReplayInterceptor != null) builder.addInterceptor(okReplayInterceptor).build() else builder.build()
     }
 
     /**
@@ -269,20 +301,20 @@ class NetworkModule {
      * @return the networking service
      */
     private fun <T> createService(
-        okHttpClient: z_2,
-        gsonConverterFactory: nt.a_2,
-        rxJavaCallAdapterFactory: mt.g_2,
+        okHttpClient: OkHttpClient,
+        gsonConverterFactory: GsonConverterFactory,
+        rxJavaCallAdapterFactory: RxJava2CallAdapterFactory,
         baseUrl: String,
         serviceFacade: Class<T>
     ): T {
         // Each call creates a new instance bound to baseUrl. The client and both factories are
         // shared between the services built from them.
-        return x_2.b_2().c(baseUrl)
-            .g(okHttpClient)
-            .b(gsonConverterFactory)
-            .a(rxJavaCallAdapterFactory)
-            .e()
-            .b(serviceFacade)
+        return Retrofit.Builder().baseUrl(baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(gsonConverterFactory)
+            .addCallAdapterFactory(rxJavaCallAdapterFactory)
+            .build()
+            .create(serviceFacade)
     }
 
     /**
@@ -316,6 +348,11 @@ class NetworkModule {
          * Created once with the companion object, so every client from provideHttpClient shares
          * this one instance.
          */
-        private val okReplayInterceptor = gt.a_2()
+        private val okReplayInterceptor = OkReplayInterceptor()
+
+        /**
+         * Names the client without the OkReplay interceptor.
+         */
+        const val DEFAULT_HTTP_CLIENT = "defaultHttpClient"
     }
 }

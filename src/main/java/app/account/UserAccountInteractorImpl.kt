@@ -32,13 +32,13 @@ import app.connect.ConnectRepository
 
 import app.payments.PaymentRepository
 
-import un.Observable
-import un.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
-import uo.Schedulers
+import io.reactivex.schedulers.Schedulers
 
-import vo.BehaviorSubject
-import vo.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 import firebase.FirebaseInstanceIdHelper
 
@@ -298,7 +298,7 @@ class UserAccountInteractorImpl(
      * The response body is dropped; callers only get a completion signal.
      */
     override fun resendAccountVerificationEmail() =
-        passengerApi.resendAccountVerificationEmail().map{}
+        passengerApi.resendEmailVerification().map{}
 
     override fun validateReferralCode(referralCodeValidateRequest: ReferralCodeValidateRequest) =
         passengerApi.validateReferralCode(referralCodeValidateRequest)

@@ -36,8 +36,8 @@ import io.dortatia.connect.data.userAccount.registration.RequestOtpCodeRequest
 import io.dortatia.connect.data.userAccount.registration.VerifyOtpCodeRequest
 import io.dortatia.connect.data.userAccount.requestInvitation.RequestInvitationRequest
 import retrofit2.Response
-import un.o_2
-import un.v_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Call surface for the rest of the app. Most signatures match ApiService one for one, but a few
@@ -48,76 +48,76 @@ interface ApiClient {
     /**
      * Needs the same LoginRequest as sign-in; ApiService sends it as the body of a DELETE.
      */
-    fun deleteAccount(loginRequest: LoginRequest): o_2<Response<Void>>
-    fun getFeedbackForm(): o_2<FeedbackFormWrapper>
-    fun getProviders(redirectUri: String): o_2<ProvidersWrapper>
+    fun deleteAccount(loginRequest: LoginRequest): Observable<Response<Void>>
+    fun getFeedbackForm(): Observable<FeedbackFormWrapper>
+    fun getProviders(redirectUri: String): Observable<ProvidersWrapper>
     /**
      * The three add*PaymentMethod calls share one endpoint in ApiService; the request type decides
      * which provider's data is sent.
      */
-    fun addBraintreePaymentMethod(addBraintreePaymentMethodRequest: AddBraintreePaymentMethodRequest, userId: String): o_2<PaymentMethod>
-    fun requestOtpCode(requestOtpCodeRequest: RequestOtpCodeRequest): o_2<OtpCodeExpiration>
+    fun addBraintreePaymentMethod(addBraintreePaymentMethodRequest: AddBraintreePaymentMethodRequest, userId: String): Observable<PaymentMethod>
+    fun requestOtpCode(requestOtpCodeRequest: RequestOtpCodeRequest): Observable<OtpCodeExpiration>
     /**
      * As with the other Response<Void> calls, success is read from the status code; there is no
      * body to parse.
      */
-    fun cancelBooking(bookingId: String): o_2<Response<Void>>
-    fun getRegion(regionId: String): o_2<Region>
-    fun signIn(loginRequest: LoginRequest): o_2<User>
-    fun changeActivePaymentMethod(changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, userId: String): o_2<Wallet>
-    fun oauthImplicitSignIn(payload: JsonElement, providerName: String): o_2<User>
-    fun oauthSignIn(oauthLoginRequest: OauthLoginRequest, providerName: String): o_2<User>
-    fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest): o_2<Response<Void>>
-    fun getRegionsNearLocation(location: Location): o_2<RegionsWrapper>
-    fun getQuariRix(): o_2<QuariRixWrapper>
-    fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): o_2<Response<Void>>
+    fun cancelBooking(bookingId: String): Observable<Response<Void>>
+    fun getRegion(regionId: String): Observable<Region>
+    fun signIn(loginRequest: LoginRequest): Observable<User>
+    fun changeActivePaymentMethod(changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, userId: String): Observable<Wallet>
+    fun oauthImplicitSignIn(payload: JsonElement, providerName: String): Observable<User>
+    fun oauthSignIn(oauthLoginRequest: OauthLoginRequest, providerName: String): Observable<User>
+    fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>>
+    fun getRegionsNearLocation(location: Location): Observable<RegionsWrapper>
+    fun getQuariRix(): Observable<QuariRixWrapper>
+    fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): Observable<Response<Void>>
     /**
-     * Returns v_2, unlike the o_2 of every other call here.
+     * Returns Single, unlike the Observable of every other call here.
      */
-    fun getCurrentUser(): v_2<User>
-    fun signPassengerLegal(): o_2<Response<Void>>
-    fun refreshProviderData(providerName: String): o_2<User>
-    fun applyPromoCode(applyPromoCodeRequest: ApplyPromoCodeRequest): o_2<ApplyPromo>
+    fun getCurrentUser(): Single<User>
+    fun signPassengerLegal(): Observable<Response<Void>>
+    fun refreshProviderData(providerName: String): Observable<User>
+    fun applyPromoCode(applyPromoCodeRequest: ApplyPromoCodeRequest): Observable<ApplyPromo>
     /**
      * getBookingRequest returns the same wrapper type, fetched again by id.
      */
-    fun createBookingRequest(bookingObject: BookingObject): o_2<BookedRide.BookingRequestWrapper>
-    fun updateUser(editUserDataRequest: EditUserDataRequest): o_2<User>
-    fun resendEmailVerification(): o_2<Response<Void>>
-    fun validateReferralCode(referralCodeValidateRequest: ReferralCodeValidateRequest): o_2<Response<Void>>
-    fun signOut(): o_2<Response<Void>>
-    fun register(registrationRequest: RegistrationRequest): o_2<User>
-    fun deletePaymentMethod(paymentMethodId: String, userId: String): o_2<Response<Void>>
+    fun createBookingRequest(bookingObject: BookingObject): Observable<BookedRide.BookingRequestWrapper>
+    fun updateUser(editUserDataRequest: EditUserDataRequest): Observable<User>
+    fun resendEmailVerification(): Observable<Response<Void>>
+    fun validateReferralCode(referralCodeValidateRequest: ReferralCodeValidateRequest): Observable<Response<Void>>
+    fun signOut(): Observable<Response<Void>>
+    fun register(registrationRequest: RegistrationRequest): Observable<User>
+    fun deletePaymentMethod(paymentMethodId: String, userId: String): Observable<Response<Void>>
     /**
      * Each capability becomes its own capabilities[] query entry; an empty list sends none.
      */
-    fun getTwilioAccessToken(capabilities: MutableList<String>, pushCredentialType: String): o_2<TwilioAccessTokenWrapper>
-    fun getBookingRequest(bookingRequestId: String): o_2<BookedRide.BookingRequestWrapper>
-    fun updatePushSubscription(pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): o_2<PushNotificationSubscriptionWrapper>
-    fun getPaymentProviderLinks(provider: String): o_2<PaymentProviderLinksWrapper>
+    fun getTwilioAccessToken(capabilities: List<String>, pushCredentialType: String): Observable<TwilioAccessTokenWrapper>
+    fun getBookingRequest(bookingRequestId: String): Observable<BookedRide.BookingRequestWrapper>
+    fun updatePushSubscription(pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): Observable<PushNotificationSubscriptionWrapper>
+    fun getPaymentProviderLinks(provider: String): Observable<PaymentProviderLinksWrapper>
     /**
      * Keyed by user id, not by a wallet id.
      */
-    fun getWallet(userId: String):  o_2<Wallet>
-    fun getBooking(bookingId: String): o_2<BookedRide.BookingWrapper>
+    fun getWallet(userId: String):  Observable<Wallet>
+    fun getBooking(bookingId: String): Observable<BookedRide.BookingWrapper>
     fun addStripePaymentMethod(
         addStripePaymentMethodMethodRequest: AddStripePaymentMethodRequest,
         userId: String
-    ): o_2<PaymentMethod>
+    ): Observable<PaymentMethod>
 
-    fun getPaymentProviderTokens(provider: String): o_2<PaymentProviderTokensWrapper>
+    fun getPaymentProviderTokens(provider: String): Observable<PaymentProviderTokensWrapper>
     fun addTapPaymentMethod(
         addStripePaymentMethodMethodRequest: AddTapPaymentMethodRequest,
         userId: String
-    ): o_2<PaymentMethod>
+    ): Observable<PaymentMethod>
 
-    fun cancelBookingRequest(bookingRequestId: String): o_2<Response<Void>>
-    fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): o_2<Response<Void>>
+    fun cancelBookingRequest(bookingRequestId: String): Observable<Response<Void>>
+    fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): Observable<Response<Void>>
     fun updatePreparatoryData(
         preparatoryDataRequest: PreparatoryDataRequest,
         paymentMethodId: String,
         userId: String
-    ): o_2<Response<Void>>
+    ): Observable<Response<Void>>
 
-    fun verifyOtpCode(verifyOtpCodeRequest: VerifyOtpCodeRequest): o_2<OtpVerificationResponse>
+    fun verifyOtpCode(verifyOtpCodeRequest: VerifyOtpCodeRequest): Observable<OtpVerificationResponse>
 }

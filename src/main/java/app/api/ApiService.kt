@@ -57,57 +57,57 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import un.o_2
-import un.v_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Retrofit definitions. Paths have no leading slash, so they resolve under the base URL's path; a
  * leading slash would drop it. Trailing slashes are sent as written. The suspend calls return
  * Response<T> and do not throw on HTTP errors, so callers must check isSuccessful. The others
- * return o_2.
+ * return Observable.
  */
 interface ApiService {
 
     @HTTP(method = "DELETE", path = "v0/id/users/me", hasBody = true)
-    fun deleteAccount(@Body deleteAccountRequest: LoginRequest): o_2<Response<Void>>
+    fun deleteAccount(@Body deleteAccountRequest: LoginRequest): Observable<Response<Void>>
 
     @GET("v0/feedback_forms/rideshare_rides")
-    fun getFeedbackForm(): o_2<FeedbackFormWrapper>
+    fun getFeedbackForm(): Observable<FeedbackFormWrapper>
 
     /**
      * Retrofit URL-encodes the value, so pass the raw redirect URI, not an already encoded one.
      */
     @GET("v0/id/providers")
-    fun getProviders(@Query("redirect_uri") redirectUri: String): o_2<ProvidersWrapper>
+    fun getProviders(@Query("redirect_uri") redirectUri: String): Observable<ProvidersWrapper>
 
     /**
      * Same path as addStripePaymentMethod and addTapPaymentMethod; only the JSON body differs
      * between them.
      */
     @POST("v0/users/{user_id}/wallet/payment_methods")
-    fun addBraintreePaymentMethod(@Body addBraintreePaymentMethodRequest: AddBraintreePaymentMethodRequest, @Path("user_id") userId: String): o_2<PaymentMethod>
+    fun addBraintreePaymentMethod(@Body addBraintreePaymentMethodRequest: AddBraintreePaymentMethodRequest, @Path("user_id") userId: String): Observable<PaymentMethod>
 
     @POST("v1/otp_authentication/request_code")
-    fun requestOtpCode(@Body requestOtpCodeRequest: RequestOtpCodeRequest): o_2<OtpCodeExpiration>
+    fun requestOtpCode(@Body requestOtpCodeRequest: RequestOtpCodeRequest): Observable<OtpCodeExpiration>
 
     @PATCH("v1/bookings/{booking_id}/cancellation")
-    fun cancelBooking(@Path("booking_id") bookingId: String): o_2<Response<Void>>
+    fun cancelBooking(@Path("booking_id") bookingId: String): Observable<Response<Void>>
 
     /**
      * Path values are URL-encoded, so an id containing '/' is sent as %2F rather than as a new
      * segment.
      */
     @GET("v0/regions/{region_id}")
-    fun getRegion(@Path("region_id") regionId: String): o_2<Region>
+    fun getRegion(@Path("region_id") regionId: String): Observable<Region>
 
     @POST("v0/id/users/sign_in")
-    fun signIn(@Body loginRequest: LoginRequest): o_2<User>
+    fun signIn(@Body loginRequest: LoginRequest): Observable<User>
 
     @PATCH("v0/users/{user_id}/wallet")
-    fun changeActivePaymentMethod(@Body changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, @Path("user_id") userId: String): o_2<Wallet>
+    fun changeActivePaymentMethod(@Body changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, @Path("user_id") userId: String): Observable<Wallet>
 
     @POST("v0/id/providers/{provider_name}/oauth_implicit_sign_in")
-    fun oauthImplicitSignIn(@Body payload: JsonElement, @Path("provider_name") providerName: String): o_2<User>
+    fun oauthImplicitSignIn(@Body payload: JsonElement, @Path("provider_name") providerName: String): Observable<User>
 
     /**
      * Query keys are camelCase and must match exactly; the times are passed through as strings
@@ -139,7 +139,7 @@ interface ApiService {
     suspend fun redeemVoucher(@Body body: JsonObject): Response<VoucherModel>
 
     @POST("v0/id/providers/{provider_name}/oauth_sign_in")
-    fun oauthSignIn(@Body oauthLoginRequest: OauthLoginRequest, @Path("provider_name") providerName: String): o_2<User>
+    fun oauthSignIn(@Body oauthLoginRequest: OauthLoginRequest, @Path("provider_name") providerName: String): Observable<User>
 
     @POST("v1/booking_requests/dbs/search")
     suspend fun searchDbsBookingRequests(
@@ -166,10 +166,10 @@ interface ApiService {
     suspend fun getLoadWallet(@Path("wallet_id") wallet_id: String): Response<LoadWallet>
 
     @POST("v0/users/password")
-    fun resetPassword(@Body forgotPasswordRequest: ForgotPasswordRequest): o_2<Response<Void>>
+    fun resetPassword(@Body forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>>
 
     @GET("v0/regions")
-    fun getRegions(@Query("covering") covering: String): o_2<RegionsWrapper>
+    fun getRegions(@Query("covering") covering: String): Observable<RegionsWrapper>
 
     /**
      * Same endpoint as getWallet, in suspend form.
@@ -181,7 +181,7 @@ interface ApiService {
      * Retrofit leaves a null include out of the query.
      */
     @GET("v1/upcoming_rides")
-    fun getQuariRix(@Query("include") include: String?): o_2<QuariRixWrapper>
+    fun getQuariRix(@Query("include") include: String?): Observable<QuariRixWrapper>
 
     @POST("v1/wallet/topup/{wallet_id}/")
     suspend fun topUpWallet(
@@ -212,89 +212,89 @@ interface ApiService {
     ): Response<TransactionHistoryModel>
 
     /**
-     * Returns v_2 rather than o_2.
+     * Returns Single rather than Observable.
      */
     @GET("v0/id/users/me")
-    fun getCurrentUser(): v_2<User>
+    fun getCurrentUser(): Single<User>
 
     @POST("v0/documents/passenger_legal/signature")
-    fun signPassengerLegal(): o_2<Response<Void>>
+    fun signPassengerLegal(): Observable<Response<Void>>
 
     @GET("v0/id/users/me/providers/{provider_name}/data_update")
-    fun refreshProviderData(@Path("provider_name") providerName: String): o_2<User>
+    fun refreshProviderData(@Path("provider_name") providerName: String): Observable<User>
 
     @POST("v1/promo_codes/apply")
-    fun applyPromoCode(@Body applyPromoCodeRequest: ApplyPromoCodeRequest): o_2<ApplyPromo>
+    fun applyPromoCode(@Body applyPromoCodeRequest: ApplyPromoCodeRequest): Observable<ApplyPromo>
 
     @POST("v1/booking_requests")
-    fun createBookingRequest(@Body bookingObject: BookingObject): o_2<BookedRide.BookingRequestWrapper>
+    fun createBookingRequest(@Body bookingObject: BookingObject): Observable<BookedRide.BookingRequestWrapper>
 
     @PATCH("v0/id/users/me")
-    fun updateUser(@Body editUserDataRequest: EditUserDataRequest): o_2<User>
+    fun updateUser(@Body editUserDataRequest: EditUserDataRequest): Observable<User>
 
     @POST("v0/id/users/me/resend_email_account_verification")
-    fun resendEmailVerification(): o_2<Response<Void>>
+    fun resendEmailVerification(): Observable<Response<Void>>
 
     @POST("v1/referral_codes/validate")
-    fun validateReferralCode(@Body referralCodeValidateRequest: ReferralCodeValidateRequest): o_2<Response<Void>>
+    fun validateReferralCode(@Body referralCodeValidateRequest: ReferralCodeValidateRequest): Observable<Response<Void>>
 
     @DELETE("v0/id/users/sign_out")
-    fun signOut(): o_2<Response<Void>>
+    fun signOut(): Observable<Response<Void>>
 
     @POST("v0/invitations")
-    fun requestInvitation(@Body requestInvitationRequest: RequestInvitationRequest): o_2<Response<Void>>
+    fun requestInvitation(@Body requestInvitationRequest: RequestInvitationRequest): Observable<Response<Void>>
 
     @POST("v0/id/users")
-    fun register(@Body registrationRequest: RegistrationRequest): o_2<UserRegistrationConfirmation>
+    fun register(@Body registrationRequest: RegistrationRequest): Observable<UserRegistrationConfirmation>
 
     /**
      * Retrofit binds path values by name, so the argument order need not follow the URL.
      */
     @DELETE("v0/users/{user_id}/wallet/payment_methods/{payment_method_id}/")
-    fun deletePaymentMethod(@Path("payment_method_id") paymentMethodId: String, @Path("user_id") userId: String): o_2<Response<Void>>
+    fun deletePaymentMethod(@Path("payment_method_id") paymentMethodId: String, @Path("user_id") userId: String): Observable<Response<Void>>
 
     /**
      * A list query repeats the key: ["a", "b"] gives two capabilities[] entries, one per value; an
      * empty list adds nothing.
      */
     @GET("v1/voip_calls/twilio/access_token")
-    fun getTwilioAccessToken(@Query("capabilities[]") capabilities: MutableList<String>, @Query("push_credential_type") pushCredentialType: String): o_2<TwilioAccessTokenWrapper>
+    fun getTwilioAccessToken(@Query("capabilities[]") capabilities: List<String>, @Query("push_credential_type") pushCredentialType: String): Observable<TwilioAccessTokenWrapper>
 
     @GET("v1/booking_requests/{booking_request_id}/")
-    fun getBookingRequest(@Path("booking_request_id") bookingRequestId: String): o_2<BookedRide.BookingRequestWrapper>
+    fun getBookingRequest(@Path("booking_request_id") bookingRequestId: String): Observable<BookedRide.BookingRequestWrapper>
 
     @PUT("v0/push_notification_subscription")
-    fun updatePushSubscription(@Body pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): o_2<PushNotificationSubscriptionWrapper>
+    fun updatePushSubscription(@Body pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): Observable<PushNotificationSubscriptionWrapper>
 
     @GET("v0/payment_providers/{provider_name}/web_links")
-    fun getPaymentProviderLinks(@Path("provider_name") provider: String): o_2<PaymentProviderLinksWrapper>
+    fun getPaymentProviderLinks(@Path("provider_name") provider: String): Observable<PaymentProviderLinksWrapper>
 
     @GET("v0/users/{user_id}/wallet")
-    fun getWallet(@Path("user_id") userId: String):  o_2<Wallet>
+    fun getWallet(@Path("user_id") userId: String):  Observable<Wallet>
 
     @GET("v1/bookings/{booking_id}/")
-    fun getBooking(@Path("booking_id") bookingId: String): o_2<BookedRide.BookingWrapper>
+    fun getBooking(@Path("booking_id") bookingId: String): Observable<BookedRide.BookingWrapper>
 
     @POST("v0/users/{user_id}/wallet/payment_methods")
     fun addStripePaymentMethod(
         @Body addStripePaymentMethodRequest: AddStripePaymentMethodRequest,
         @Path("user_id") userId: String
-    ): o_2<PaymentMethod>
+    ): Observable<PaymentMethod>
 
     @GET("v0/payment_providers/{provider_name}/tokens")
-    fun getPaymentProviderTokens(@Path("provider_name") provider: String): o_2<PaymentProviderTokensWrapper>
+    fun getPaymentProviderTokens(@Path("provider_name") provider: String): Observable<PaymentProviderTokensWrapper>
 
     @POST("v0/users/{user_id}/wallet/payment_methods")
     fun addTapPaymentMethod(
         @Body addTapPaymentMethodRequest: AddTapPaymentMethodRequest,
         @Path("user_id") userId: String
-    ): o_2<PaymentMethod>
+    ): Observable<PaymentMethod>
 
     @PATCH("v1/booking_requests/{booking_request_id}/cancellation")
-    fun cancelBookingRequest(@Path("booking_request_id") bookingRequestId: String): o_2<Response<Void>>
+    fun cancelBookingRequest(@Path("booking_request_id") bookingRequestId: String): Observable<Response<Void>>
 
     @POST("v0/feedback/rideshare_rides")
-    fun sendFeedback(@Body sendFeedbackRequest: SendFeedbackRequest): o_2<Response<Void>>
+    fun sendFeedback(@Body sendFeedbackRequest: SendFeedbackRequest): Observable<Response<Void>>
 
     /**
      * As with deletePaymentMethod, the path ids bind by name, not by position.
@@ -304,8 +304,8 @@ interface ApiService {
         @Body preparatoryData: PreparatoryDataRequest,
         @Path("payment_method_id") paymentMethodId: String,
         @Path("user_id") userId: String
-    ): o_2<Response<Void>>
+    ): Observable<Response<Void>>
 
     @POST("v1/otp_authentication/confirm_phone_number")
-    fun verifyOtpCode(@Body verifyOtpCodeRequest: VerifyOtpCodeRequest): o_2<OtpVerificationResponse>
+    fun verifyOtpCode(@Body verifyOtpCodeRequest: VerifyOtpCodeRequest): Observable<OtpVerificationResponse>
 }

@@ -37,14 +37,14 @@ import io.dortatia.connect.data.userAccount.registration.RegistrationRequest
 import io.dortatia.connect.data.userAccount.registration.RequestOtpCodeRequest
 import io.dortatia.connect.data.userAccount.registration.VerifyOtpCodeRequest
 import io.dortatia.connect.data.userAccount.requestInvitation.RequestInvitationRequest
-import lt.w_2
+import retrofit2.Response
 import persistence.Persister
-import un.o_2
-import un.v_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Every method forwards its arguments unchanged and in the same order to ApiService, then chains
- * one consumer. Calls whose result is w_2<Void> use VoidResponseConsumer, and all others use
+ * one consumer. Calls whose result is Response<Void> use VoidResponseConsumer, and all others use
  * ErrorHandlingConsumer. Almost every consumer lambda is empty. The only side effects are the
  * region persistence in getRegionsNearLocation and the prints in the two booking-request methods.
  * Persister is used nowhere else.
@@ -53,194 +53,194 @@ class PassengerRepositoryImpl (
     private val passengerRetrofitService: ApiService,
     private val persister: Persister
 ): ApiClient {
-    override fun getFeedbackForm(): o_2<FeedbackFormWrapper> {
+    override fun getFeedbackForm(): Observable<FeedbackFormWrapper> {
         return passengerRetrofitService.getFeedbackForm()
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun getPaymentProviderLinks(provider: String): o_2<PaymentProviderLinksWrapper> {
+    override fun getPaymentProviderLinks(provider: String): Observable<PaymentProviderLinksWrapper> {
         return passengerRetrofitService.getPaymentProviderLinks(provider)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun getPaymentProviderTokens(provider: String): o_2<PaymentProviderTokensWrapper> {
+    override fun getPaymentProviderTokens(provider: String): Observable<PaymentProviderTokensWrapper> {
         return passengerRetrofitService.getPaymentProviderTokens(provider)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun getWallet(userId: String): o_2<Wallet> {
+    override fun getWallet(userId: String): Observable<Wallet> {
         return passengerRetrofitService.getWallet(userId)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
     /**
      * The userId comes last, after the request body. The add-payment-method calls follow the same
      * order.
      */
-    override fun changeActivePaymentMethod(changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, userId: String): o_2<Wallet> {
+    override fun changeActivePaymentMethod(changeActivePaymentMethodRequest: ChangeActivePaymentMethodRequest, userId: String): Observable<Wallet> {
         return passengerRetrofitService.changeActivePaymentMethod(changeActivePaymentMethodRequest, userId)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun addTapPaymentMethod(addTapPaymentMethodRequest: AddTapPaymentMethodRequest, userId: String): o_2<PaymentMethod> {
+    override fun addTapPaymentMethod(addTapPaymentMethodRequest: AddTapPaymentMethodRequest, userId: String): Observable<PaymentMethod> {
         return passengerRetrofitService.addTapPaymentMethod(addTapPaymentMethodRequest, userId)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun addBraintreePaymentMethod(addBraintreePaymentMethodRequest: AddBraintreePaymentMethodRequest, userId: String): o_2<PaymentMethod> {
+    override fun addBraintreePaymentMethod(addBraintreePaymentMethodRequest: AddBraintreePaymentMethodRequest, userId: String): Observable<PaymentMethod> {
         return passengerRetrofitService.addBraintreePaymentMethod(addBraintreePaymentMethodRequest, userId)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun addStripePaymentMethod(addStripePaymentMethodMethodRequest: AddStripePaymentMethodRequest, userId: String): o_2<PaymentMethod> {
+    override fun addStripePaymentMethod(addStripePaymentMethodMethodRequest: AddStripePaymentMethodRequest, userId: String): Observable<PaymentMethod> {
         return passengerRetrofitService.addStripePaymentMethod(addStripePaymentMethodMethodRequest, userId)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
     /**
      * The payment method id comes before the user id. Both are Strings, so a swapped call still
      * compiles.
      */
-    override fun deletePaymentMethod(paymentMethodId: String, userId: String): o_2<w_2<Void>> {
+    override fun deletePaymentMethod(paymentMethodId: String, userId: String): Observable<Response<Void>> {
         return passengerRetrofitService.deletePaymentMethod(paymentMethodId, userId)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun updatePushSubscription(pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): o_2<PushNotificationSubscriptionWrapper> {
+    override fun updatePushSubscription(pushNotificationSubscriptionWrapper: PushNotificationSubscriptionWrapper): Observable<PushNotificationSubscriptionWrapper> {
         return passengerRetrofitService.updatePushSubscription(pushNotificationSubscriptionWrapper)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun deleteAccount(loginRequest: LoginRequest): o_2<w_2<Void>> {
+    override fun deleteAccount(loginRequest: LoginRequest): Observable<Response<Void>> {
         return passengerRetrofitService.deleteAccount(loginRequest)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): o_2<w_2<Void>> {
+    override fun sendFeedback(sendFeedbackRequest: SendFeedbackRequest): Observable<Response<Void>> {
         return passengerRetrofitService.sendFeedback(sendFeedbackRequest)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
     /**
      * The two ids come after the request body and are forwarded in this order. Both are Strings,
      * so swapping them at a call site still compiles.
      */
-    override fun updatePreparatoryData(preparatoryDataRequest: PreparatoryDataRequest, paymentMethodId: String, userId: String): o_2<w_2<Void>> {
+    override fun updatePreparatoryData(preparatoryDataRequest: PreparatoryDataRequest, paymentMethodId: String, userId: String): Observable<Response<Void>> {
         return passengerRetrofitService.updatePreparatoryData(preparatoryDataRequest, paymentMethodId, userId)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun signIn(loginRequest: LoginRequest): o_2<User> {
+    override fun signIn(loginRequest: LoginRequest): Observable<User> {
         return passengerRetrofitService.signIn(loginRequest)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun oauthSignIn(oauthLoginRequest: OauthLoginRequest, providerName: String): o_2<User> {
+    override fun oauthSignIn(oauthLoginRequest: OauthLoginRequest, providerName: String): Observable<User> {
         return passengerRetrofitService.oauthSignIn(oauthLoginRequest, providerName)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
     /**
      * The payload is passed on as a raw JsonElement with no parsing here, so its shape is set by
      * the caller and the provider.
      */
-    override fun oauthImplicitSignIn(payload: JsonElement, providerName: String): o_2<User> {
+    override fun oauthImplicitSignIn(payload: JsonElement, providerName: String): Observable<User> {
         return passengerRetrofitService.oauthImplicitSignIn(payload, providerName)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun register(registrationRequest: RegistrationRequest): o_2<User> {
+    override fun register(registrationRequest: RegistrationRequest): Observable<User> {
         return passengerRetrofitService.register(registrationRequest)
-            .b0 {
+            .map {
             // The registration response is copied into a new User, field by field. Only these six
             // fields are carried over, so a field added to User must also be added here to reach
             // callers of register.
             User (id = it.id, email = it.email, firstName = it.firstName, lastName = it.lastName, authenticationToken = it.authenticationToken, confirmedEmail = it.confirmedEmail)
-        }.D(ErrorHandlingConsumer {})
+        }.doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun requestOtpCode(requestOtpCodeRequest: RequestOtpCodeRequest): o_2<OtpCodeExpiration> {
+    override fun requestOtpCode(requestOtpCodeRequest: RequestOtpCodeRequest): Observable<OtpCodeExpiration> {
         return passengerRetrofitService.requestOtpCode(requestOtpCodeRequest)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun verifyOtpCode(verifyOtpCodeRequest: VerifyOtpCodeRequest): o_2<OtpVerificationResponse> {
+    override fun verifyOtpCode(verifyOtpCodeRequest: VerifyOtpCodeRequest): Observable<OtpVerificationResponse> {
         return passengerRetrofitService.verifyOtpCode(verifyOtpCodeRequest)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun refreshProviderData(providerName: String): o_2<User> {
+    override fun refreshProviderData(providerName: String): Observable<User> {
         return passengerRetrofitService.refreshProviderData(providerName)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun updateUser(editUserDataRequest: EditUserDataRequest): o_2<User> {
+    override fun updateUser(editUserDataRequest: EditUserDataRequest): Observable<User> {
         return passengerRetrofitService.updateUser(editUserDataRequest)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun validateReferralCode(referralCodeValidateRequest: ReferralCodeValidateRequest): o_2<w_2<Void>> {
+    override fun validateReferralCode(referralCodeValidateRequest: ReferralCodeValidateRequest): Observable<Response<Void>> {
         return passengerRetrofitService.validateReferralCode(referralCodeValidateRequest)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun getTwilioAccessToken(capabilities: List<String>, pushCredentialType: String): o_2<TwilioAccessTokenWrapper> {
+    override fun getTwilioAccessToken(capabilities: List<String>, pushCredentialType: String): Observable<TwilioAccessTokenWrapper> {
         return passengerRetrofitService.getTwilioAccessToken(capabilities, pushCredentialType)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun getProviders(redirectUri: String): o_2<ProvidersWrapper> {
+    override fun getProviders(redirectUri: String): Observable<ProvidersWrapper> {
         return passengerRetrofitService.getProviders(redirectUri)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
     /**
-     * This is the only method that returns v_2 and chains h instead of D. Its callers get a
+     * This is the only method that returns Single and chains doOnSuccess instead of doOnNext. Its callers get a
      * different type from every other call in this class.
      */
-    override fun getCurrentUser(): v_2<User> {
+    override fun getCurrentUser(): Single<User> {
         return passengerRetrofitService.getCurrentUser()
-            .h(ErrorHandlingConsumer {})
+            .doOnSuccess(ErrorHandlingConsumer {})
     }
 
-    override fun signPassengerLegal(): o_2<w_2<Void>> {
+    override fun signPassengerLegal(): Observable<Response<Void>> {
         return passengerRetrofitService.signPassengerLegal()
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun signOut(): o_2<w_2<Void>> {
+    override fun signOut(): Observable<Response<Void>> {
         return passengerRetrofitService.signOut()
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest): o_2<w_2<Void>> {
+    override fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>> {
         return passengerRetrofitService.resetPassword(forgotPasswordRequest)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): o_2<w_2<Void>> {
+    override fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): Observable<Response<Void>> {
         return passengerRetrofitService.requestInvitation(requestInvitationRequest)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun resendEmailVerification(): o_2<w_2<Void>> {
+    override fun resendEmailVerification(): Observable<Response<Void>> {
         return passengerRetrofitService.resendEmailVerification()
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun getRegion(regionId: String): o_2<Region> {
+    override fun getRegion(regionId: String): Observable<Region> {
         return passengerRetrofitService.getRegion(regionId)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun getRegionsNearLocation(location: Location): o_2<RegionsWrapper> {
+    override fun getRegionsNearLocation(location: Location): Observable<RegionsWrapper> {
         // The string is latitude then longitude, joined by a comma with no space. For example,
         // 52.52 and 13.405 give "52.52,13.405". Kotlin templates use Double.toString, so the
         // decimal separator is a dot whatever the device locale.
         val locationString = "${location.latitude},${location.longitude}"
 
         return passengerRetrofitService.getRegions(locationString)
-            .D(ErrorHandlingConsumer {
+            .doOnNext(ErrorHandlingConsumer {
                 // Remember the time zone and id of the first region found
                 if(it.regions.size>0) {
                     // Only the first region is persisted, and its time zone is written before its
@@ -253,48 +253,48 @@ class PassengerRepositoryImpl (
             })
     }
 
-    override fun getQuariRix(): o_2<QuariRixWrapper> {
+    override fun getQuariRix(): Observable<QuariRixWrapper> {
         // The statuses go as one comma-separated string with no spaces, not as a list parameter.
         // Keep that form when adding or removing a status.
         return passengerRetrofitService.getQuariRix("cancelled,rejected,reservation_expired,reservation_rejected")
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun createBookingRequest(bookingObject: BookingObject): o_2<BookedRide.BookingRequestWrapper> {
+    override fun createBookingRequest(bookingObject: BookingObject): Observable<BookedRide.BookingRequestWrapper> {
         return passengerRetrofitService.createBookingRequest(bookingObject)
-            .D(ErrorHandlingConsumer {
+            .doOnNext(ErrorHandlingConsumer {
                 // This reads the price amount of the returned booking request and writes it to
                 // standard output.
                 println("Booking DATA: ${it.bookingRequest.price.amount}")
             })
     }
 
-    override fun getBookingRequest(bookingRequestId: String): o_2<BookedRide.BookingRequestWrapper> {
+    override fun getBookingRequest(bookingRequestId: String): Observable<BookedRide.BookingRequestWrapper> {
         return passengerRetrofitService.getBookingRequest(bookingRequestId)
-            .D(ErrorHandlingConsumer {
+            .doOnNext(ErrorHandlingConsumer {
                 // This prints the whole returned wrapper through its toString.
                 println("BOOKING DATA: $it")
             })
     }
 
-    override fun getBooking(bookingId: String): o_2<BookedRide.BookingWrapper> {
+    override fun getBooking(bookingId: String): Observable<BookedRide.BookingWrapper> {
         return passengerRetrofitService.getBooking(bookingId)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun cancelBooking(bookingId: String): o_2<w_2<Void>> {
+    override fun cancelBooking(bookingId: String): Observable<Response<Void>> {
         return passengerRetrofitService.cancelBooking(bookingId)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun cancelBookingRequest(bookingRequestId: String): o_2<w_2<Void>> {
+    override fun cancelBookingRequest(bookingRequestId: String): Observable<Response<Void>> {
         return passengerRetrofitService.cancelBookingRequest(bookingRequestId)
-            .D(VoidResponseConsumer {})
+            .doOnNext(VoidResponseConsumer {})
     }
 
-    override fun applyPromoCode(applyPromoCodeRequest: ApplyPromoCodeRequest): o_2<ApplyPromo> {
+    override fun applyPromoCode(applyPromoCodeRequest: ApplyPromoCodeRequest): Observable<ApplyPromo> {
         return passengerRetrofitService.applyPromoCode(applyPromoCodeRequest)
-            .D(ErrorHandlingConsumer {})
+            .doOnNext(ErrorHandlingConsumer {})
     }
 
 }

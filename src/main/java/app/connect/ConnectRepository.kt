@@ -12,37 +12,37 @@ import io.dortatia.connect.data.geocode.ReverseGeoCodeResponse
 import io.dortatia.connect.data.links.LinkWrapper
 import io.dortatia.connect.data.routes.RouteResults
 
-import un.o_2
+import io.reactivex.Observable
 
 import visibility.UserFieldVisibility
 
 interface ConnectRepository {
-    fun fetchJson(url: String): o_2<JsonObject>
+    fun fetchJson(url: String): Observable<JsonObject>
 
-    fun getUserFieldVisibility(): o_2<List<UserFieldVisibility>>
+    fun getUserFieldVisibility(): Observable<List<UserFieldVisibility>>
 
-    fun getDeprecationNotice(): o_2<Deprecation>
+    fun getDeprecationNotice(): Observable<Deprecation>
 
     fun getDetailedSuggestion(
         provider: String,
         suggestionId: String,
         session : String
-    ): o_2<DetailedSuggestionWrapper>
+    ): Observable<DetailedSuggestionWrapper>
 
-    fun resolveLink(link: String): o_2<LinkWrapper>
+    fun resolveLink(link: String): Observable<LinkWrapper>
 
-    fun getConfiguration(): o_2<ConfigurationWrapper>
+    fun getConfiguration(): Observable<ConfigurationWrapper>
 
-    fun searchSuggestions(query: String, session: String): o_2<SuggestionListWrapper>
+    fun searchSuggestions(query: String, session: String): Observable<SuggestionListWrapper>
 
     /**
      * The location is sent as one "latitude,longitude" value alongside the query, for example
      * 52.52,13.405.
      */
-    fun searchSuggestionsNear(query: String, currentLocation: Location, session: String): o_2<SuggestionListWrapper>
+    fun searchSuggestionsNear(query: String, currentLocation: Location, session: String): Observable<SuggestionListWrapper>
 
 
-    fun reverseGeocode(lat: Double, lng: Double): o_2<ReverseGeoCodeResponse>
+    fun reverseGeocode(lat: Double, lng: Double): Observable<ReverseGeoCodeResponse>
 
     /**
      * Coordinates, addresses, names, time and payment type may be null. The by value and both maps
@@ -62,6 +62,6 @@ interface ConnectRepository {
         selectedTariffs: Map<String, Int>,  // Using Map
         selectedOptions: Map<String, Int>,   // Using Map
         activePaymentMethodType: String?
-    ): o_2<RouteResults>
+    ): Observable<RouteResults>
 
 }

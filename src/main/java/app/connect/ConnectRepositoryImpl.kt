@@ -14,51 +14,51 @@ import io.dortatia.connect.data.geocode.ReverseGeoCodeResponse
 import io.dortatia.connect.data.links.LinkWrapper
 import io.dortatia.connect.data.routes.RouteResults
 
-import un.o_2
+import io.reactivex.Observable
 
-import errorhandling.ErrorHandlingConsumer
+import consumers.ErrorHandlingConsumer
 
 import visibility.UserFieldVisibility
 
 class ConnectRepositoryImpl(private val connectRetrofitService: ConnectRetrofitService) : ConnectRepository {
-    override fun fetchJson(url: String): o_2<JsonObject> {
+    override fun fetchJson(url: String): Observable<JsonObject> {
         return connectRetrofitService.fetchJson(url)
     }
 
-    override fun getDeprecationNotice(): o_2<Deprecation> {
-        return connectRetrofitService.getDeprecationNotice().D(ErrorHandlingConsumer {})
+    override fun getDeprecationNotice(): Observable<Deprecation> {
+        return connectRetrofitService.getDeprecationNotice().doOnNext(ErrorHandlingConsumer {})
     }
-    override fun getDetailedSuggestion(provider: String, suggestionId: String, session: String): o_2<DetailedSuggestionWrapper> {
-        return connectRetrofitService.getDetailedSuggestion(provider, suggestionId, session).D(ErrorHandlingConsumer {})
+    override fun getDetailedSuggestion(provider: String, suggestionId: String, session: String): Observable<DetailedSuggestionWrapper> {
+        return connectRetrofitService.getDetailedSuggestion(provider, suggestionId, session).doOnNext(ErrorHandlingConsumer {})
     }
-    override fun searchSuggestions(query: String, session : String): o_2<SuggestionListWrapper> {
-        return connectRetrofitService.searchSuggestions(query, session).D(ErrorHandlingConsumer {})
+    override fun searchSuggestions(query: String, session : String): Observable<SuggestionListWrapper> {
+        return connectRetrofitService.searchSuggestions(query, session).doOnNext(ErrorHandlingConsumer {})
     }
     /**
      * Unlike most calls in this class, this call and fetchJson return the service result without
      * the D(ErrorHandlingConsumer {}) step.
      */
-    override fun getUserFieldVisibility(): o_2<List<UserFieldVisibility>> {
+    override fun getUserFieldVisibility(): Observable<List<UserFieldVisibility>> {
         return connectRetrofitService.getUserFieldVisibility()
     }
 
-    override fun resolveLink(link: String): o_2<LinkWrapper> {
-        return connectRetrofitService.resolveLink(link).D(ErrorHandlingConsumer {})
+    override fun resolveLink(link: String): Observable<LinkWrapper> {
+        return connectRetrofitService.resolveLink(link).doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun getConfiguration(): o_2<ConfigurationWrapper> {
-        return connectRetrofitService.getConfiguration().D(ErrorHandlingConsumer {})
+    override fun getConfiguration(): Observable<ConfigurationWrapper> {
+        return connectRetrofitService.getConfiguration().doOnNext(ErrorHandlingConsumer {})
     }
 
-    override fun searchSuggestionsNear(query: String, currentLocation: Location, session: String): o_2<SuggestionListWrapper> {
+    override fun searchSuggestionsNear(query: String, currentLocation: Location, session: String): Observable<SuggestionListWrapper> {
         // Same "lat,lng" format as reverseGeocode, sent as the around parameter.
         val around = "${currentLocation.latitude},${currentLocation.longitude}"
-        return connectRetrofitService.searchSuggestionsAround(query, around, session = session).D(ErrorHandlingConsumer {})
+        return connectRetrofitService.searchSuggestionsAround(query, around, session = session).doOnNext(ErrorHandlingConsumer {})
     }
-    override fun reverseGeocode(lat: Double, lng: Double): o_2<ReverseGeoCodeResponse> {
+    override fun reverseGeocode(lat: Double, lng: Double): Observable<ReverseGeoCodeResponse> {
         // Double.toString does not depend on locale, so the point always has a dot as the decimal
         // mark and a comma as the separator, for example "52.52,13.405".
-        return connectRetrofitService.geocodePoint("$lat,$lng").D(ErrorHandlingConsumer {})
+        return connectRetrofitService.geocodePoint("$lat,$lng").doOnNext(ErrorHandlingConsumer {})
     }
 
     override fun getRoutes(
@@ -75,7 +75,7 @@ class ConnectRepositoryImpl(private val connectRetrofitService: ConnectRetrofitS
         selectedTariffs: Map<String, Int>,
         selectedOptions: Map<String, Int>,
         activePaymentMethodType: String?
-    ): o_2<RouteResults> {
+    ): Observable<RouteResults> {
         // A string template renders a null Double as "null", so a missing coordinate is sent as
         // that text. For example, a null fromLatitude gives from = "null,13.405".
         val from = "$fromLatitude,$fromLongitude"
@@ -100,6 +100,6 @@ class ConnectRepositoryImpl(private val connectRetrofitService: ConnectRetrofitS
             selectedTariffs,
             selectedOptions,
             activePaymentMethodType
-        ).D(ErrorHandlingConsumer {})
+        ).doOnNext(ErrorHandlingConsumer {})
     }
 }

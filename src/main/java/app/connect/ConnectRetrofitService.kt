@@ -10,7 +10,7 @@ import io.dortatia.connect.data.geocode.ReverseGeoCodeResponse
 import io.dortatia.connect.data.links.LinkWrapper
 import io.dortatia.connect.data.routes.RouteResults
 
-import lt.w_2
+import retrofit2.Response
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -18,29 +18,29 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-import un.o_2
+import io.reactivex.Observable
 
 import visibility.UserFieldVisibility
 
 interface ConnectRetrofitService {
     @GET
-    fun fetchJson(@Url url: String): o_2<JsonObject>
+    fun fetchJson(@Url url: String): Observable<JsonObject>
 
     /**
      * Paths without a leading slash are resolved relative to the base URL's path.
      */
     @GET("drt-config/v1/user-field-visibility")
-    fun getUserFieldVisibility(): o_2<List<UserFieldVisibility>>
+    fun getUserFieldVisibility(): Observable<List<UserFieldVisibility>>
 
     @GET("deprecation_notice")
-    fun getDeprecationNotice(): o_2<Deprecation>
+    fun getDeprecationNotice(): Observable<Deprecation>
 
     @GET("autocomplete/details/{provider}/{id}")
     fun getDetailedSuggestion(
         @Path("provider") provider: String,
         @Path("id") id: String,
         @Query("session") session: String
-    ): o_2<DetailedSuggestionWrapper>
+    ): Observable<DetailedSuggestionWrapper>
 
     /**
      * With encoded = true, Retrofit does not percent-encode the query, so callers must pass it
@@ -50,19 +50,19 @@ interface ConnectRetrofitService {
     fun searchSuggestions(
         @Query(value = "query", encoded = true) q: String,
         @Query("session") session: String
-    ): o_2<SuggestionListWrapper>
+    ): Observable<SuggestionListWrapper>
 
     @GET("links/{link}")
-    fun resolveLink(@Path("link") link: String): o_2<LinkWrapper>
+    fun resolveLink(@Path("link") link: String): Observable<LinkWrapper>
 
     @GET("configuration")
-    fun getConfiguration(): o_2<ConfigurationWrapper>
+    fun getConfiguration(): Observable<ConfigurationWrapper>
 
     /**
      * Encoded, so the comma in "lat,lng" is sent as-is rather than as %2C.
      */
     @GET("geocode")
-    fun geocodePoint(@Query(value = "point", encoded = true) point: String): o_2<ReverseGeoCodeResponse>
+    fun geocodePoint(@Query(value = "point", encoded = true) point: String): Observable<ReverseGeoCodeResponse>
 
     /**
      * Despite their names, these parameters fill query and session. The query is not marked
@@ -72,21 +72,21 @@ interface ConnectRetrofitService {
     suspend fun searchSuggestionsSuspend(
         @Query("query") regionId: String,
         @Query("session") routeId: String
-    ): w_2<SuggestionListWrapper>
+    ): Response<SuggestionListWrapper>
 
     @GET("autocomplete/details/{provider}/{id}")
     suspend fun getDetailedSuggestionSuspend(
         @Path("provider") provider: String,
         @Path("id") id: String,
         @Query("session") session: String
-    ): w_2<DetailedSuggestionWrapper>
+    ): Response<DetailedSuggestionWrapper>
 
     @GET("autocomplete/suggestions")
     fun searchSuggestionsAround(
         @Query(value = "query", encoded = true) q: String,
         @Query("around") around: String,
         @Query("session") session: String
-    ): o_2<SuggestionListWrapper>
+    ): Observable<SuggestionListWrapper>
 
     @GET("routes")
     fun getRoutes(
@@ -101,5 +101,5 @@ interface ConnectRetrofitService {
         @QueryMap selectedTariffs: Map<String, Int>,
         @QueryMap selectedOptions: Map<String, Int>,
         @Query("active_payment_method_type") activePaymentMethodType: String?
-    ): o_2<RouteResults>
+    ): Observable<RouteResults>
 }

@@ -1,6 +1,6 @@
 package app.payments
 
-import account.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import android.content.ContentValues.TAG
 import android.util.Log
 import app.api.ApiClient
@@ -23,7 +23,7 @@ import persistence.Persister
 import retrofit2.Response
 
 /**
- * API calls carry the auth token from UserAccountPersisterHelper. The active payment method and
+ * API calls name the user id from UserAccountPersisterHelper. The active payment method and
  * wallet are persisted through Persister, while provider tokens are kept only in memory and do not
  * outlive this instance.
  */
@@ -77,7 +77,7 @@ class PaymentRepositoryImpl(
         // stored value as it was.
         return passengerApi.addTapPaymentMethod(
                 request,
-                userAccountPersisterHelper.getAuthToken()
+                userAccountPersisterHelper.getCurrentUserId()
         )
                 .doOnNext { persistActivePaymentMethod(it) }
 
@@ -88,7 +88,7 @@ class PaymentRepositoryImpl(
         Log.d(TAG, "Saved card request  : ${Gson().toJson(request)}")
         return passengerApi.addStripePaymentMethod(
                 request,
-                userAccountPersisterHelper.getAuthToken()
+                userAccountPersisterHelper.getCurrentUserId()
         )
                 .doOnNext {
                     persistActivePaymentMethod(it)
@@ -107,7 +107,7 @@ class PaymentRepositoryImpl(
     override fun deletePaymentMethod(paymentMethodId: String): Observable<Response<Void>> {
         return passengerApi.deletePaymentMethod(
                 paymentMethodId,
-                userAccountPersisterHelper.getAuthToken()
+                userAccountPersisterHelper.getCurrentUserId()
         )
     }
 
@@ -140,7 +140,7 @@ class PaymentRepositoryImpl(
                         ChangeActivePaymentMethodRequest(
                                 paymentMethodId
                         ),
-                        userAccountPersisterHelper.getAuthToken()
+                        userAccountPersisterHelper.getCurrentUserId()
                 )
                 .doOnNext { handleWallet(it) }
     }
@@ -155,7 +155,7 @@ class PaymentRepositoryImpl(
      */
     override fun requestWallet(): Observable<Wallet> {
         return passengerApi
-                .getWallet(userAccountPersisterHelper.getAuthToken())
+                .getWallet(userAccountPersisterHelper.getCurrentUserId())
                 .applySchedulers()
                 .doOnNext {
                     Log.d(TAG, "the tap object : $it")
@@ -204,7 +204,7 @@ class PaymentRepositoryImpl(
         return passengerApi
                 .addBraintreePaymentMethod(
                         request,
-                        userAccountPersisterHelper.getAuthToken()
+                        userAccountPersisterHelper.getCurrentUserId()
                 )
                 .doOnNext {
                     persistActivePaymentMethod(

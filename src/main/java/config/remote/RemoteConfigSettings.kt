@@ -4,9 +4,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.AppConfiguration
-import td.FirebaseAnalyticsWrapper
-import un.o_2
-import un.p_2
+import app.analytics.FirebaseAnalyticsWrapper
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 /**
  * Reads Remote Config on every call, so results follow the most recently activated values. Unset
@@ -138,11 +138,18 @@ class RemoteConfigSettings(private val firebaseRemoteConfig: FirebaseRemoteConfi
 
     override fun isMultipleRideFlowEnabled(): Boolean = firebaseRemoteConfig.getBoolean("isMultipleRideFlowEnabled")
 
+    override fun isGuestModeEnabled(): Boolean = firebaseRemoteConfig.getBoolean("isGuestModeEnabled")
+
+    override fun isReferralCodeEnabled(): Boolean = firebaseRemoteConfig.getBoolean("isReferralCodeEnabled")
+
+    override val isStoreRatingEnabled: Boolean
+        get() = firebaseRemoteConfig.getBoolean("isStoreRatingEnabled")
+
     /**
-     * Each subscription calls h on the config and reports one result when that task completes.
+     * Each subscription calls fetchAndActivate on the config and reports one result when that task completes.
      */
-    override fun observeRemoteConfig(): o_2<Unit> = o_2.p { emitter ->
-        val fetchTask = firebaseRemoteConfig.h()
+    override fun observeRemoteConfig(): Observable<Unit> = Observable.create { emitter ->
+        val fetchTask = firebaseRemoteConfig.fetchAndActivate()
 
         fetchTask.addOnCompleteListener {
             onRemoteFetchComplete(emitter, it)
@@ -152,7 +159,7 @@ class RemoteConfigSettings(private val firebaseRemoteConfig: FirebaseRemoteConfi
     fun isAnalyticsEnabledByDefault(): Boolean =
         firebaseRemoteConfig.getBoolean("isAnalyticsEnabledByDefault")
 
-    private fun onRemoteFetchComplete(emitter: p_2<Unit>, task: Task<*>) {
+    private fun onRemoteFetchComplete(emitter: ObservableEmitter<Unit>, task: Task<*>) {
         // Nothing is delivered once the subscriber has disposed.
         if (!emitter.isDisposed) {
             if (task.isSuccessful) {

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.res.Resources
 import java.io.File
 import java.util.concurrent.TimeUnit
-import lt.x_2
-import mt.g_2
-import networkconfig.NetworkConfiguration
-import nt.a_2
-import os.d0_2
-import os.w_2
-import os.z_2
+import environment.NetworkConfiguration
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * A single shared instance: both create methods use the same httpClientBuilder, and each call
@@ -18,8 +18,8 @@ import os.z_2
  */
 object ApiClientManager {
 
-    private var httpClientBuilder = z_2.a_2()
-    private var client: x_2? = null
+    private var httpClientBuilder = OkHttpClient.Builder()
+    private var client: Retrofit? = null
 
     /**
      * Set only by the create methods. Reading it before either has run throws
@@ -27,15 +27,15 @@ object ApiClientManager {
      */
     lateinit var baseUrl: String
 
-    fun createPassengerRetrofit(context: Context, resources: Resources, userId: String, userToken: String): x_2 {
+    fun createPassengerRetrofit(context: Context, resources: Resources, userId: String, userToken: String): Retrofit {
         val networkConfiguration = NetworkConfiguration(resources)
         // Both clients read the same INSTALLATION file in filesDir, so they send the same
         // installation id.
         val installationId = InstallationId(File(context.filesDir, "INSTALLATION"))
 
-        httpClientBuilder.a(
+        httpClientBuilder.addInterceptor(
                 PassengerHeadersInterceptor(
-                        networkConfiguration.organizationId(),
+                        networkConfiguration.organizationId,
                         userId,
                         installationId.getInstallationId(),
                         userToken
@@ -45,31 +45,31 @@ object ApiClientManager {
         // Both timeout settings are 100 seconds. The builder is turned into a client only after
         // the interceptor has been added.
         val httpClient = httpClientBuilder
-                .e(100, TimeUnit.SECONDS)
-                .L(100, TimeUnit.SECONDS)
-                .c()
+                .connectTimeout(100, TimeUnit.SECONDS)
+                .readTimeout(100, TimeUnit.SECONDS)
+                .build()
 
-        baseUrl = networkConfiguration.apiBaseUrl()
+        baseUrl = networkConfiguration.apiBaseUrl
 
         // Passenger calls resolve under baseUrl plus /passenger/. The trailing slash keeps
         // relative endpoint paths under that segment.
-        val builder = x_2.b_2().c("$baseUrl/passenger/")
-                .b(a_2.f())
-                .a(g_2.d())
+        val builder = Retrofit.Builder().baseUrl("$baseUrl/passenger/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
-        builder.g(httpClient)
-        client = builder.e()
+        builder.client(httpClient)
+        client = builder.build()
 
         return client!!
     }
 
-    fun createConnectRetrofit(context: Context, resources: Resources, userId: String, userToken: String): x_2 {
+    fun createConnectRetrofit(context: Context, resources: Resources, userId: String, userToken: String): Retrofit {
         val networkConfiguration = NetworkConfiguration(resources)
         val installationId = InstallationId(File(context.filesDir, "INSTALLATION"))
 
-        httpClientBuilder.a(
+        httpClientBuilder.addInterceptor(
                 ConnectHeadersInterceptor(
-                        networkConfiguration.organizationId(),
+                        networkConfiguration.organizationId,
                         userId,
                         installationId.getInstallationId(),
                         userToken
@@ -77,19 +77,19 @@ object ApiClientManager {
         )
 
         val httpClient = httpClientBuilder
-                .e(100, TimeUnit.SECONDS)
-                .L(100, TimeUnit.SECONDS)
-                .c()
+                .connectTimeout(100, TimeUnit.SECONDS)
+                .readTimeout(100, TimeUnit.SECONDS)
+                .build()
 
-        baseUrl = networkConfiguration.apiBaseUrl()
+        baseUrl = networkConfiguration.apiBaseUrl
 
         // Connect calls use the versioned path /connect/v0/ under the same baseUrl.
-        val builder = x_2.b_2().c("$baseUrl/connect/v0/")
-                .b(a_2.f())
-                .a(g_2.d())
+        val builder = Retrofit.Builder().baseUrl("$baseUrl/connect/v0/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
-        builder.g(httpClient)
-        client = builder.e()
+        builder.client(httpClient)
+        client = builder.build()
 
         return client!!
     }
@@ -99,23 +99,23 @@ object ApiClientManager {
             private val userId: String,
             private val installationId: String,
             private val userToken: String
-    ) : w_2 {
+    ) : Interceptor {
 
         /**
          * The original request is rebuilt with the organization, user, installation and token
          * headers before it continues down the chain.
          */
-        override fun a(chain: w_2.a_2): d0_2 {
-            val original = chain.e()
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val original = chain.request()
 
-            val request = original.i()
-                    .f("X-Organization-Id", organizationId)
-                    .f("X-User-Id", userId)
-                    .f("X-Installation-Id", installationId)
-                    .f("X-User-Token", userToken)
-                    .b()
+            val request = original.newBuilder()
+                    .header("X-Organization-Id", organizationId)
+                    .header("X-User-Id", userId)
+                    .header("X-Installation-Id", installationId)
+                    .header("X-User-Token", userToken)
+                    .build()
 
-            return chain.a(request)
+            return chain.proceed(request)
         }
     }
 
@@ -124,19 +124,19 @@ object ApiClientManager {
             private val userId: String,
             private val installationId: String,
             private val userToken: String
-    ) : w_2 {
+    ) : Interceptor {
 
-        override fun a(chain: w_2.a_2): d0_2 {
-            val original = chain.e()
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val original = chain.request()
 
-            val request = original.i()
-                    .f("X-Organization-Id", organizationId)
-                    .f("X-User-Id", userId)
-                    .f("X-Installation-Id", installationId)
-                    .f("X-User-Token", userToken)
-                    .b()
+            val request = original.newBuilder()
+                    .header("X-Organization-Id", organizationId)
+                    .header("X-User-Id", userId)
+                    .header("X-Installation-Id", installationId)
+                    .header("X-User-Token", userToken)
+                    .build()
 
-            return chain.a(request)
+            return chain.proceed(request)
         }
     }
 

@@ -154,7 +154,7 @@ fun Context.buildLinkedText(
     val mainText = this.getString(mainTextResId)
     val linkColor = ContextCompat.getColor(this, colorResId)
     val linkText = this.getString(linkTextResId)
-    return mainText.colorUnderline(linkColor, linkText)
+    return mainText.colorUnderlineText(linkColor, linkText)
 }
 
 fun View.slideInFromRight() {
@@ -282,10 +282,10 @@ fun View.startAnimationResource(animationResId: Int) {
  * height.
  * The keyboard height is also subtracted if it's visible.
  */
+@Suppress("DEPRECATION")
 fun Context.getAvailableScreenHeight(vararg resIds: Int): Int {
     val metrics = DisplayMetrics()
     val wm = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    @Suppress("DEPRECATION")
     val (visibleHeight: Int, fullHeight: Int) =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.display?.getRealMetrics(metrics)
