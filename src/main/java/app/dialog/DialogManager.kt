@@ -463,7 +463,7 @@ class DialogManager(
         build.show()
     }
 
-    fun canHandleEmailIntent(): Boolean = intentHelper.canHandle(openEmailClientIntent)
+    fun canHandleEmailIntent(): Boolean = intentHelper.isResolvable(openEmailClientIntent)
 
     fun openEmailClient() {
         // addFlags ORs into the existing flags, so repeated calls on the shared intent leave it

@@ -73,7 +73,7 @@ class SplashPresenter(
                     DialogEvent.CANCEL -> {
                         // Cancelling the update dialog closes the activity instead of continuing
                         // startup.
-                        dialogHelper.finishActivityAction()
+                        dialogHelper.finishActivity()
                     }
                     else -> {}
                 }
@@ -130,7 +130,7 @@ class SplashPresenter(
                 if (it == DialogEvent.POSITIVE) {
                     splashScreenView.openActivity(intent)
                 } else {
-                    dialogHelper.finishActivityAction()
+                    dialogHelper.finishActivity()
                 }
             }
         )
@@ -143,7 +143,7 @@ class SplashPresenter(
                 description
             ).subscribe {
                 // Every dialog event closes the activity.
-                dialogHelper.finishActivityAction()
+                dialogHelper.finishActivity()
             }
         )
     }
@@ -359,7 +359,7 @@ class SplashPresenter(
         ).subscribe { event ->
             when (event) {
                 DialogEvent.POSITIVE -> tryAgainBlock.invoke()
-                DialogEvent.CANCEL -> dialogHelper.finishActivityAction()
+                DialogEvent.CANCEL -> dialogHelper.finishActivity()
                 else -> {}
             }
         }

@@ -261,14 +261,14 @@ fun View.animateReverseBouncing(
 fun View.slideOutVertically(duration: Long, animatorListener: Animator.AnimatorListener) {
     // Taps are ignored while the view slides away by its full height including margins.
     isClickable = false
-    animateTranslationY(viewHeightWithMargins.toFloat(), duration, animatorListener)
+    animateTranslationY(getViewHeightWithMargins().toFloat(), duration, animatorListener)
 }
 
 fun View.slideInVertically(duration: Long) {
     isClickable = true
     // The view is moved off its place before it is shown, so it never appears at its final
     // position first.
-    translationY = viewHeightWithMargins.toFloat()
+    translationY = getViewHeightWithMargins().toFloat()
     visibility = View.VISIBLE
     animateTranslationY(0f, duration)
 }
@@ -285,7 +285,6 @@ fun View.startAnimationResource(animationResId: Int) {
 fun Context.getAvailableScreenHeight(vararg resIds: Int): Int {
     val metrics = DisplayMetrics()
     val wm = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    @Suppress("DEPRECATION")
     val (visibleHeight: Int, fullHeight: Int) =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.display?.getRealMetrics(metrics)
@@ -365,8 +364,8 @@ fun Disposable.addToDisposables(compositeDisposable: CompositeDisposable) {
     compositeDisposable.add(this)
 }
 
-val Resources.primaryLocale: Locale
-    get() = ConfigurationCompat.getLocales(configuration).let {
+fun Resources.getPrimaryLocale(): Locale =
+    ConfigurationCompat.getLocales(configuration).let {
         // Falls back to the default locale when the list is empty or its first entry is null.
         if (it.isEmpty) Locale.getDefault() else it.get(0) ?: Locale.getDefault()
     }
@@ -389,9 +388,9 @@ fun <T : RecyclerView.ViewHolder> RecyclerView.findViewHolderAt(position: Int) :
 /**
  * Throws if the fragment is detached or its view is not created.
  */
-fun Fragment.hideKeyboard() {
-    val imm = ContextCompat.getSystemService(requireContext(), InputMethodManager::class.java)
-    imm?.hideSoftInputFromWindow(requireView().windowToken, 0)
+fun hideKeyboard(fragment: Fragment) {
+    val imm = ContextCompat.getSystemService(fragment.requireContext(), InputMethodManager::class.java)
+    imm?.hideSoftInputFromWindow(fragment.requireView().windowToken, 0)
 }
 
 fun Activity.hideKeyboardFromActivity() {
@@ -399,9 +398,28 @@ fun Activity.hideKeyboardFromActivity() {
         ?.hideSoftInputFromWindow(window.decorView.windowToken, 0)
 }
 
-val View.viewHeightWithMargins: Int
-    get() {
+fun View.getViewHeightWithMargins(): Int {
         // Throws if the layout params carry no margins; height is 0 before the first layout.
         val lp = this.layoutParams as ViewGroup.MarginLayoutParams
         return height + lp.topMargin + lp.bottomMargin
     }
+
+/** Fades the view in from transparent; null when the view is not laid out in a window. */
+fun View.animateFadeIn(): ViewPropertyAnimator? {
+    if (!isAttachedToWindow) {
+        alpha = 1f
+        visibility = View.VISIBLE
+        return null
+    }
+    alpha = 0f
+    visibility = View.VISIBLE
+    return animate().alpha(1f)
+}
+
+/** Fades the view out, hides it and then runs end. */
+fun View.animateFadeOut(end: () -> Unit) {
+    animate().alpha(0f).withEndAction {
+        visibility = View.GONE
+        end()
+    }
+}

@@ -32,7 +32,7 @@ class TimeUtils {
 
         /**
          * Both times are cut to midnight in the default time zone. True only when the second
-         * midnight is exactly 24 hours after the first, so same-day or earlier times give false.
+         * midnight is the calendar day after the first, so same-day or earlier times give false.
          */
         fun isNextDay(firstTime: Long, secondTime: Long): Boolean {
             val calendar = Calendar.getInstance()
@@ -47,9 +47,9 @@ class TimeUtils {
             calendarEnd.set(Calendar.MINUTE, 0)
             calendarEnd.set(Calendar.SECOND, 0)
             calendarEnd.set(Calendar.MILLISECOND, 0)
-            val diff: Long = calendarEnd.timeInMillis - calendar.timeInMillis
-            val nextDay = TimeUnit.HOURS.toMillis(24)
-            return diff == nextDay
+            // The day after is found by the calendar, so a 23 or 25 hour day (DST) still counts.
+            calendar.add(Calendar.DAY_OF_YEAR, 1)
+            return calendar.timeInMillis == calendarEnd.timeInMillis
         }
 
         fun isSameDay(

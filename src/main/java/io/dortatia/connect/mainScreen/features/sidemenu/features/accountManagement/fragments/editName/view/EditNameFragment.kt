@@ -11,7 +11,7 @@ import editnameinjection.EditNameModule
 import editnamepresenter.EditNamePresenter
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentEditNameBinding
-import io.dortatia.connect.utils.hideSoftKeyboard
+import io.dortatia.connect.utils.hideKeyboard as hideSoftKeyboard
 import javax.inject.Inject
 
 class EditNameFragment : BaseFragment<FragmentEditNameBinding>(), EditNameView {
