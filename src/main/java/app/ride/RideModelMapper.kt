@@ -47,7 +47,7 @@ import io.dortatia.connect.utils.formatWithPattern
 import io.dortatia.connect.utils.style
 import io.dortatia.connect.voiceCall.model.CallModel
 import java.util.Date
-import vm.ArriveOrDepart
+import schedule.ArriveOrDepart
 import vm.Clock
 import vm.DateHelper
 import vm.TaskTimeFormatter

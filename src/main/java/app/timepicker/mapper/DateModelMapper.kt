@@ -15,8 +15,8 @@ class DateModelMapper(private val resources: Resources): CalendarMapper<DateMode
         // weekday, two-digit day, short month and four-digit year.
         val dzHItemName: String
         when {
-            dataModel.isToday() -> dzHItemName = resources.getString(R.string.today)
-            dataModel.isTomorrow() -> dzHItemName = resources.getString(R.string.tomorrow)
+            isToday(dataModel) -> dzHItemName = resources.getString(R.string.today)
+            isTomorrow(dataModel) -> dzHItemName = resources.getString(R.string.tomorrow)
             else -> dzHItemName = dataModel.formatWithPattern("E, dd MMM yyyy")
         }
         // The raw timestamp is kept so the label never has to be parsed back into a date.

@@ -9,7 +9,7 @@ import io.dortatia.connect.data.routes.Tariff
 import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import schedule.ArriveOrDepart
-import un.o_2
+import io.reactivex.Observable
 import java.util.Date
 
 /**
@@ -32,7 +32,7 @@ interface MainScreenView {
      * Returns a single section; observeScreen is typed over the same enum.
      */
     fun currentScreen(): MainScreenSection
-    fun observeScreen(): o_2<MainScreenSection>
+    fun observeScreen(): Observable<MainScreenSection>
 
     fun isComparisonVisible(): Boolean
     fun collapseBottomSheet()
@@ -101,35 +101,35 @@ interface MainScreenView {
     fun showLocationButton()
     fun disableTouch()
     fun enableTouch()
-    fun sideMenuClicks(): o_2<Unit>
-    fun mapClicks(): o_2<Unit>
+    fun sideMenuClicks(): Observable<Unit>
+    fun mapClicks(): Observable<Unit>
 
-    fun observeOffsets(): o_2<Int>
-    fun observeHeight(): o_2<Int>
-    fun observeIndexChanges(): o_2<Int>
-    fun observeLifecycle(): o_2<ScreenLifecycleState>
-    fun observeRouteSelection(): o_2<Route>
-    fun observeTouchEvents(): o_2<MotionEvent>
-    fun observeSearchClicks(): o_2<Unit>
-    fun observeAutomaticSearch(): o_2<AutomaticSearchData>
-    fun onBackClicks(): o_2<Unit>
-    fun observeSwapClicks(): o_2<Unit>
-    fun observeTitle(): o_2<String>
-    fun observeSubtitle(): o_2<String>
-    fun observeRefresh(): o_2<Unit>
-    fun observeTransportMode(): o_2<TransportMode>
-    fun observeRetry(): o_2<Unit>
-    fun observeDismiss(): o_2<Unit>
-    fun observeRideDetailsClicks(): o_2<Unit>
-    fun observeMyLocationClicks(): o_2<Unit>
-    fun observeHomeClicks(): o_2<Unit>
-    fun observeNavigation(): o_2<Unit>
-    fun observeLocateClicks(): o_2<Unit>
-    fun observeBottomSheetClicks(): o_2<Unit>
-    fun observeComparisonClicks(): o_2<Unit>
-    fun observeCloseClicks(): o_2<Unit>
+    fun observeOffsets(): Observable<Int>
+    fun observeHeight(): Observable<Int>
+    fun observeIndexChanges(): Observable<Int>
+    fun observeLifecycle(): Observable<ScreenLifecycleState>
+    fun observeRouteSelection(): Observable<Route>
+    fun observeTouchEvents(): Observable<MotionEvent>
+    fun observeSearchClicks(): Observable<Unit>
+    fun observeAutomaticSearch(): Observable<AutomaticSearchData>
+    fun onBackClicks(): Observable<Unit>
+    fun observeSwapClicks(): Observable<Unit>
+    fun observeTitle(): Observable<String>
+    fun observeSubtitle(): Observable<String>
+    fun observeRefresh(): Observable<Unit>
+    fun observeTransportMode(): Observable<TransportMode>
+    fun observeRetry(): Observable<Unit>
+    fun observeDismiss(): Observable<Unit>
+    fun observeRideDetailsClicks(): Observable<Unit>
+    fun observeMyLocationClicks(): Observable<Unit>
+    fun observeHomeClicks(): Observable<Unit>
+    fun observeNavigation(): Observable<Unit>
+    fun observeLocateClicks(): Observable<Unit>
+    fun observeBottomSheetClicks(): Observable<Unit>
+    fun observeComparisonClicks(): Observable<Unit>
+    fun observeCloseClicks(): Observable<Unit>
 
-    fun observeBarHeight(): o_2<Int>
+    fun observeBarHeight(): Observable<Int>
 
     fun showNoConnectionMessage()
 
@@ -137,7 +137,7 @@ interface MainScreenView {
 
     fun showRouteDetails(route: NormalRouteModel)
 
-    fun observeModeSelection(): o_2<TransportMode>
+    fun observeModeSelection(): Observable<TransportMode>
     /**
      * The bike time arrives as an already formatted String, not a number.
      */
@@ -149,6 +149,6 @@ interface MainScreenView {
      */
     fun dispatchTouch(motionEvent: MotionEvent)
 
-    fun observeMapClicks(): o_2<Unit>
-    fun observeSideMenuClicks(): o_2<Unit>
+    fun observeMapClicks(): Observable<Unit>
+    fun observeSideMenuClicks(): Observable<Unit>
 }

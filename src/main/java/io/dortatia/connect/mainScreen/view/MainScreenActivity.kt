@@ -1,0 +1,424 @@
+package io.dortatia.connect.mainScreen.view
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.AttributeSet
+import android.util.Xml
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import cgc.saudi.R
+import features.mainscreen.contract.MainScreenSection
+import features.mainscreen.contract.MainScreenSection.*
+import features.mainscreen.contract.MainScreenView
+import features.mainscreen.contract.ScreenLifecycleState
+import io.dortatia.connect.data.AutomaticSearchData
+import io.dortatia.connect.data.Location
+import io.dortatia.connect.data.routes.Route
+import io.dortatia.connect.data.routes.Tariff
+import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
+import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.xmlpull.v1.XmlPullParser
+import ride.RideAction
+import route.display.BottomSheetState
+import schedule.ArriveOrDepart
+import java.util.Date
+
+/**
+ * The main screen: hosts the map and the feature layouts, runs the section state machine
+ * (MainScreenSection) and relays clicks, touches, lifecycle and sheet metrics to the features'
+ * presenters through MainScreenView.
+ *
+ * Feature layouts are attached by class name into the host's containers, each shown in its own
+ * sections; a feature not in the build is left out, so the screen starts with whatever is there.
+ */
+class MainScreenActivity : AppCompatActivity(), MainScreenView {
+
+    /** The clicks the host relays; feature views report theirs through [onClick]. */
+    enum class Click { SEARCH, SWAP, BACK, CLOSE, DISMISS, RETRY, REFRESH, MAP, SIDE_MENU, HOME, MY_LOCATION, LOCATE,
+        COMPARISON, BOTTOM_SHEET, RIDE_DETAILS, NAVIGATION }
+
+    /** What the ticket screen shows, set by showTicketInfoScreen. */
+    data class TicketInfo(val date: Date, val arriveOrDepart: ArriveOrDepart, val origin: Location,
+                          val destination: Location, val tariffs: List<Tariff>)
+
+    private class Slot(val className: String, val container: Int, val sections: Set<MainScreenSection>)
+
+    private val features = "io.dortatia.connect.mainScreen.features"
+    private val slots = listOf(
+        Slot("$features.mapFeature.view.MapFeatureLayout", R.id.mapContainer, MainScreenSection.values().toSet()),
+        Slot("$features.bubbles.view.BubblesLayout", R.id.topContainer, setOf(START)),
+        Slot("$features.activeRideCard.view.ActiveRideCardLayout", R.id.topContainer, setOf(START)),
+        Slot("$features.evdeRel.view.EvdeRelLayout", R.id.bottomContainer, setOf(RESULTS, MULTI_RESULT)),
+        Slot("$features.routes.view.RouteResultsLayout", R.id.bottomContainer, setOf(RESULTS)),
+        Slot("$features.dalroBex.view.DalroBexLayout", R.id.bottomContainer, setOf(MULTI_RESULT)),
+        Slot("$features.ride.view.RideLayout", R.id.bottomContainer, setOf(RIDING_EXPERIENCE, RIDE_DETAILS)),
+        Slot("$features.continuedjourney.view.ContinuedJourneyLayout", R.id.bottomContainer, setOf(RIDING_EXPERIENCE)),
+        Slot("$features.userFeedback.view.UserFeedbackLayout", R.id.screenContainer, setOf(START)),
+        Slot("$features.options.view.OptionsLayout", R.id.screenContainer, setOf(OPTIONS)),
+        Slot("$features.tickets.view.TicketsLayout", R.id.screenContainer, setOf(TICKET_INFO)),
+        Slot("$features.timePicker.view.TimePickerLayout", R.id.screenContainer, setOf(TIME_PICKER)),
+        Slot("$features.quariRix.view.QuariRixLayout", R.id.screenContainer, setOf(UPCOMING_RIDES)),
+        Slot("$features.renmeRix.view.RenmeRixLayout", R.id.screenContainer, setOf(TERMS_UPDATE)),
+        Slot("$features.sidemenu.view.SideMenuLayout", R.id.screenContainer, setOf(SIDE_MENU))
+    )
+    private val attached = mutableListOf<Pair<Slot, View>>()
+
+    private val sections = ArrayDeque(listOf(START))
+    private val screen = BehaviorSubject.createDefault(START)
+    private val lifecycle = BehaviorSubject.create<ScreenLifecycleState>()
+    private val clicks = Click.values().associateWith { PublishSubject.create<Unit>() }
+    private val offsets = BehaviorSubject.createDefault(0)
+    private val heights = BehaviorSubject.createDefault(0)
+    private val barHeights = BehaviorSubject.createDefault(0)
+    private val indexChanges = PublishSubject.create<Int>()
+    private val routeSelections = PublishSubject.create<Route>()
+    private val touchEvents = PublishSubject.create<MotionEvent>()
+    private val automaticSearches = PublishSubject.create<AutomaticSearchData>()
+    private val titles = BehaviorSubject.create<String>()
+    private val subtitles = BehaviorSubject.create<String>()
+    private val transportModes = BehaviorSubject.create<TransportMode>()
+    private val modeSelections = PublishSubject.create<TransportMode>()
+    private val sheetStates = BehaviorSubject.createDefault(BottomSheetState.COLLAPSED)
+    private val mapPaddings = BehaviorSubject.createDefault(0)
+    private val mapZooms = PublishSubject.create<Int>()
+
+    private var selectedIndex = 0
+    private var peekHeight = 0
+    private var touchEnabled = true
+    var swipeEnabled = true
+        private set
+    var ticketInfo: TicketInfo? = null
+        private set
+    var routeDetails: NormalRouteModel? = null
+        private set
+    var timeSlotState: BottomSheetState? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_screen)
+        findViewById<View>(R.id.sideMenuButton).setOnClickListener {
+            onClick(Click.SIDE_MENU)
+            showSideMenuScreen()
+        }
+        findViewById<View>(R.id.myLocationButton).setOnClickListener { onClick(Click.MY_LOCATION) }
+        attachFeatures()
+        setLifecycleState(ScreenLifecycleState.CREATED)
+        screen.subscribe { showSection(it) }
+        if (intent.getStringExtra(EXTRA_KEY) == RideAction.SHOW_NEXT_RIDE.value) showRidingExperienceScreen()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setLifecycleState(ScreenLifecycleState.RESUMED)
+    }
+
+    override fun onPause() {
+        setLifecycleState(ScreenLifecycleState.PAUSED)
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        setLifecycleState(ScreenLifecycleState.DESTROYED)
+        super.onDestroy()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (currentScreen() == START) {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+        } else {
+            onClick(Click.BACK)
+            notifyBackActionPerformed(true)
+        }
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean = touchEnabled && super.dispatchTouchEvent(ev)
+
+    /** The feature layouts of the build, each made with a plain attribute set as if inflated. */
+    private fun attachFeatures() {
+        val parser = resources.getLayout(R.layout.feature_host_attrs)
+        while (parser.next() != XmlPullParser.START_TAG) Unit
+        val attrs: AttributeSet = Xml.asAttributeSet(parser)
+        for (slot in slots) {
+            val type = try { Class.forName(slot.className) } catch (e: ClassNotFoundException) { continue }
+            val view = type.getConstructor(Context::class.java, AttributeSet::class.java).newInstance(this, attrs) as View
+            findViewById<ViewGroup>(slot.container).addView(view, FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                if (slot.container == R.id.topContainer) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT))
+            attached += slot to view
+        }
+    }
+
+    /** The attached feature layout of the given type, if it is in the build. */
+    fun <T : View> feature(type: Class<T>): T? = attached.map { it.second }.filterIsInstance(type).firstOrNull()
+
+    private fun showSection(section: MainScreenSection) {
+        for ((slot, view) in attached) view.visibility = if (section in slot.sections) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.screenContainer).visibility =
+            if (attached.any { it.first.container == R.id.screenContainer && section in it.first.sections }) View.VISIBLE else View.GONE
+    }
+
+    private fun push(section: MainScreenSection) {
+        if (sections.last() != section) sections.addLast(section)
+        screen.onNext(section)
+    }
+
+    private fun popIf(vararg current: MainScreenSection) {
+        if (sections.size > 1 && sections.last() in current) {
+            sections.removeLast()
+            screen.onNext(sections.last())
+        }
+    }
+
+    /** Feature views report their clicks here; presenters observe them through MainScreenView. */
+    fun onClick(click: Click) = clicks.getValue(click).onNext(Unit)
+
+    /** The place search of the autocomplete section asks the features for a new route search. */
+    fun startAutomaticSearch(data: AutomaticSearchData) = automaticSearches.onNext(data)
+
+    fun observeBottomSheetState(): Observable<BottomSheetState> = sheetStates.hide()
+    fun observeMapPadding(): Observable<Int> = mapPaddings.hide()
+    fun observeMapZoom(): Observable<Int> = mapZooms.hide()
+    fun setSheetOffset(offset: Int) = offsets.onNext(offset)
+    fun setSheetHeight(height: Int) = heights.onNext(height)
+
+    override fun bindComparisonHeight(bind: (Int) -> Unit) {
+        barHeights.subscribe { bind(it) }
+    }
+
+    override fun getComparisonBarHeight(): Int = barHeights.value ?: 0
+
+    override fun setBottomPadding(padding: Int) {
+        val container = findViewById<View>(R.id.bottomContainer)
+        container.setPadding(container.paddingLeft, container.paddingTop, container.paddingRight, padding)
+    }
+
+    override fun setMapPadding(padding: Int) = mapPaddings.onNext(padding)
+
+    override fun setMapZoom(zoom: Int) = mapZooms.onNext(zoom)
+
+    /** The comparison bar's height: the results below it move down by as much. */
+    override fun setMarginTop(margin: Int) {
+        val container = findViewById<View>(R.id.bottomContainer)
+        (container.layoutParams as ViewGroup.MarginLayoutParams).topMargin = margin
+        container.requestLayout()
+        barHeights.onNext(margin)
+    }
+
+    override fun currentScreen(): MainScreenSection = screen.value ?: START
+
+    override fun observeScreen(): Observable<MainScreenSection> = screen.hide()
+
+    override fun isComparisonVisible(): Boolean = getComparisonBarHeight() > 0
+
+    override fun collapseBottomSheet() = sheetStates.onNext(BottomSheetState.COLLAPSED)
+
+    override fun scrollToTop() = offsets.onNext(0)
+
+    override fun expandBottomSheet() = sheetStates.onNext(BottomSheetState.EXPANDED)
+
+    override fun getPeekOffset(): Int = peekHeight
+
+    override fun getSelectedIndex(): Int = selectedIndex
+
+    override fun refreshMap() = onClick(Click.REFRESH)
+
+    override fun setPeekHeight(height: Int) {
+        peekHeight = height
+        heights.onNext(height)
+    }
+
+    override fun setSwipeEnabled(enabled: Boolean) {
+        swipeEnabled = enabled
+    }
+
+    override fun clearResults() {
+        selectedIndex = 0
+        popIf(RESULTS, MULTI_RESULT, RIDE_DETAILS)
+    }
+
+    override fun showAnyBottomSheet() = push(RESULTS)
+
+    override fun showSelectedAnyTimetableRouteAt(index: Int) {
+        selectedIndex = index
+        indexChanges.onNext(index)
+    }
+
+    override fun hideSearchBar() {
+        findViewById<View>(R.id.topContainer).visibility = View.GONE
+    }
+
+    override fun hideResultsBottomSheet() = popIf(RESULTS, MULTI_RESULT)
+
+    override fun hideTimeSlot() = popIf(TIME_PICKER)
+
+    override fun closeTimeSlot() = popIf(TIME_PICKER)
+
+    override fun selectTab(index: Int) = showSelectedAnyTimetableRouteAt(index)
+
+    override fun showTimeSlot(screen: BottomSheetState) {
+        timeSlotState = screen
+        push(TIME_PICKER)
+    }
+
+    override fun hideModalBottomSheet() =
+        popIf(OPTIONS, TICKET_INFO, TIME_PICKER, UPCOMING_RIDES, TERMS_UPDATE, ACCOUNT_SUSPENSION)
+
+    override fun notifyBackActionPerformed(fromSystemBack: Boolean) {
+        if (sections.size > 1) {
+            sections.removeLast()
+            screen.onNext(sections.last())
+        }
+    }
+
+    override fun navigateBack() {
+        notifyBackActionPerformed()
+        onClick(Click.NAVIGATION)
+    }
+
+    override fun setLifecycleState(lifecycleState: ScreenLifecycleState) = lifecycle.onNext(lifecycleState)
+
+    override fun hideRouteList() = popIf(RESULTS, MULTI_RESULT)
+
+    override fun dismissInfoDialog() = onClick(Click.DISMISS)
+
+    override fun showDialogListener() = Unit
+
+    override fun showSideMenuScreen() = push(SIDE_MENU)
+
+    override fun hideSideMenuScreen() = popIf(SIDE_MENU)
+
+    override fun showRiderProgramScreen() = push(OPTIONS)
+
+    override fun showScreenTimePicker() = push(TIME_PICKER)
+
+    override fun showRiderOptionsScreen() = push(OPTIONS)
+
+    override fun showTermsAreChangedScreen() = push(TERMS_UPDATE)
+
+    override fun showQuariRixScreen() = push(UPCOMING_RIDES)
+
+    override fun showAccountSuspensionScreen() = push(ACCOUNT_SUSPENSION)
+
+    override fun showAnyEventsScreenTitle(routeTitle: String) = titles.onNext(routeTitle)
+
+    override fun showRideInfoScreen() = push(RIDE_DETAILS)
+
+    override fun showAutomaticSearchScreen() = push(AUTOCOMPLETE)
+
+    override fun showRidingExperienceScreen() = push(RIDING_EXPERIENCE)
+
+    override fun showTicketInfoScreen(date: Date, arriveOrDepart: ArriveOrDepart, origin: Location, destination: Location,
+                                      tariffs: List<Tariff>) {
+        ticketInfo = TicketInfo(date, arriveOrDepart, origin, destination, tariffs)
+        push(TICKET_INFO)
+    }
+
+    override fun onTicketInfoClosed() = popIf(TICKET_INFO)
+
+    override fun closeAutomaticSearchActivity() = popIf(AUTOCOMPLETE)
+
+    override fun updateTransportMode(mode: TransportMode) = transportModes.onNext(mode)
+
+    override fun animationEvents() = Unit
+
+    override fun setLoading(isLoading: Boolean) {
+        findViewById<View>(R.id.mainScreenLoader).visibility = if (isLoading) View.VISIBLE else View.GONE
+    }
+
+    override fun hideLocationButton() {
+        findViewById<View>(R.id.myLocationButton).visibility = View.GONE
+    }
+
+    override fun showLocationButton() {
+        findViewById<View>(R.id.myLocationButton).visibility = View.VISIBLE
+    }
+
+    override fun disableTouch() {
+        touchEnabled = false
+    }
+
+    override fun enableTouch() {
+        touchEnabled = true
+    }
+
+    override fun sideMenuClicks(): Observable<Unit> = observe(Click.SIDE_MENU)
+    override fun mapClicks(): Observable<Unit> = observe(Click.MAP)
+    override fun observeOffsets(): Observable<Int> = offsets.hide()
+    override fun observeHeight(): Observable<Int> = heights.hide()
+    override fun observeIndexChanges(): Observable<Int> = indexChanges.hide()
+    override fun observeLifecycle(): Observable<ScreenLifecycleState> = lifecycle.hide()
+    override fun observeRouteSelection(): Observable<Route> = routeSelections.hide()
+    override fun observeTouchEvents(): Observable<MotionEvent> = touchEvents.hide()
+    override fun observeSearchClicks(): Observable<Unit> = observe(Click.SEARCH)
+    override fun observeAutomaticSearch(): Observable<AutomaticSearchData> = automaticSearches.hide()
+    override fun onBackClicks(): Observable<Unit> = observe(Click.BACK)
+    override fun observeSwapClicks(): Observable<Unit> = observe(Click.SWAP)
+    override fun observeTitle(): Observable<String> = titles.hide()
+    override fun observeSubtitle(): Observable<String> = subtitles.hide()
+    override fun observeRefresh(): Observable<Unit> = observe(Click.REFRESH)
+    override fun observeTransportMode(): Observable<TransportMode> = transportModes.hide()
+    override fun observeRetry(): Observable<Unit> = observe(Click.RETRY)
+    override fun observeDismiss(): Observable<Unit> = observe(Click.DISMISS)
+    override fun observeRideDetailsClicks(): Observable<Unit> = observe(Click.RIDE_DETAILS)
+    override fun observeMyLocationClicks(): Observable<Unit> = observe(Click.MY_LOCATION)
+    override fun observeHomeClicks(): Observable<Unit> = observe(Click.HOME)
+    override fun observeNavigation(): Observable<Unit> = observe(Click.NAVIGATION)
+    override fun observeLocateClicks(): Observable<Unit> = observe(Click.LOCATE)
+    override fun observeBottomSheetClicks(): Observable<Unit> = observe(Click.BOTTOM_SHEET)
+    override fun observeComparisonClicks(): Observable<Unit> = observe(Click.COMPARISON)
+    override fun observeCloseClicks(): Observable<Unit> = observe(Click.CLOSE)
+    override fun observeBarHeight(): Observable<Int> = barHeights.hide()
+
+    private fun observe(click: Click): Observable<Unit> = clicks.getValue(click).hide()
+
+    override fun showNoConnectionMessage() {
+        findViewById<View>(R.id.noConnectionText).visibility = View.VISIBLE
+    }
+
+    override fun showRoute(route: Route) = routeSelections.onNext(route)
+
+    override fun showRouteDetails(route: NormalRouteModel) {
+        routeDetails = route
+        push(RIDE_DETAILS)
+    }
+
+    override fun observeModeSelection(): Observable<TransportMode> = modeSelections.hide()
+
+    override fun showBikeInMessage(timeOfBike: String) {
+        Toast.makeText(this, getString(R.string.bike_in_message, timeOfBike), Toast.LENGTH_LONG).show()
+    }
+
+    override fun selectTransportMode(mode: TransportMode) {
+        transportModes.onNext(mode)
+        modeSelections.onNext(mode)
+    }
+
+    override fun dispatchTouch(motionEvent: MotionEvent) = touchEvents.onNext(motionEvent)
+
+    override fun observeMapClicks(): Observable<Unit> = observe(Click.MAP)
+    override fun observeSideMenuClicks(): Observable<Unit> = observe(Click.SIDE_MENU)
+
+    companion object {
+        /** The extra other screens pass a RideAction value under. */
+        const val EXTRA_KEY = "intent_extra_key"
+
+        @JvmStatic
+        @JvmOverloads
+        fun createIntent(context: Context, extras: Bundle? = null): Intent =
+            Intent(context, MainScreenActivity::class.java).apply { extras?.let { putExtras(it) } }
+
+        @JvmStatic
+        fun newIntent(context: Context): Intent = createIntent(context)
+    }
+}
