@@ -25,7 +25,7 @@ interface RideViewModel {
 
     fun setTransportMode(transportMode: TransportMode?)
 
-    fun getTransportMode(): TransportMode?
+    val transportMode: TransportMode?
 
     fun refreshTransportModes()
 
@@ -35,60 +35,58 @@ interface RideViewModel {
 
     fun reverseGeocode(lat: Double, lng: Double): Observable<ReverseGeoCodeResponse>
 
-    fun isLocationEnabled(): Boolean
+    /** True while the origin (not the destination) is being edited. */
+    val isLocationEnabled: Boolean
 
     // Regions
 
-    fun <V> mapRegions(mapper: BaseRegionsMapper<V>, location: Location): Observable<V>
+    fun <V : Any> mapRegions(mapper: BaseRegionsMapper<V>, location: Location): Observable<V>
 
     fun getRegion(position: Int): Observable<Region>
 
     // Places
 
-    fun <V> mapCurrentPlace(mapper: BasePlaceMapper<V>): V
+    fun <V : Any> mapCurrentPlace(mapper: BasePlaceMapper<V>): V
 
-    /**
-     * Unlike mapDestinationPlace, the origin and current place are mapped synchronously and
-     * returned directly.
-     */
-    fun <V> mapOriginPlace(mapper: BasePlaceMapper<V>): V
+    /** The destination, mapped synchronously like mapCurrentPlace (the origin). */
+    fun <V : Any> mapSelectedPlace(mapper: BasePlaceMapper<V>): V
 
-    fun <V> mapDestinationPlace(mapper: BasePlaceMapper<V>): Observable<V>
+    /** Every place applied to the origin or destination. */
+    fun <V : Any> mapDestinationPlace(mapper: BasePlaceMapper<V>): Observable<V>
 
-    fun <V> mapOriginPlaceUpdates(mapper: BasePlaceMapper<V>): Observable<V>
+    /** The reverse-geocoded place of a map pin. */
+    fun <V : Any> mapPlaceSuggestions(mapper: BasePlaceMapper<V>): Observable<V>
 
-    fun <V> mapCurrentPlaceUpdates(mapper: BasePlaceMapper<V>): Observable<V>
+    /** The current location, when it becomes the origin. */
+    fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): Observable<V>
 
+    /** Stores (or with null deletes) the primary tariff id. */
     fun setSearchText(searchText: String?)
 
     /**
      * @param text The search string.
      */
-    fun searchPlaces(text: String): Observable<SuggestionListWrapper>
+    fun searchSuggestions(text: String): Observable<SuggestionListWrapper>
 
     fun setRoutePoint(routePoint: RoutePoint)
 
     // Routes
 
 
-    fun requestRoutes(at: String?, by: String): Observable<RouteResults>
+    fun searchRoutes(at: String?, by: String): Observable<RouteResults>
 
     /**
      * These locations are the connect data type, not the android.location.Location that mapRegions
      * takes.
      */
-    fun setRouteTariffs(
+    fun requestRoutes(
         origin: io.dortatia.connect.data.Location,
         destination: io.dortatia.connect.data.Location,
         tariffs: List<Tariff>
     )
 
-    /**
-     * Get current selected index.
-
-     * @return index of the selected route.
-     */
-    fun getSelectedIndex(): Int
+    /** The total number of passengers of the selected tickets (1 when none are set). */
+    val selectedIndex: Int
 
 
     fun setSelectedIndex(selected: Int)
@@ -105,15 +103,15 @@ interface RideViewModel {
 
     fun getRouteDetails(position: Int): Observable<DetailedSuggestionWrapper>
 
-    fun getRoutePlaces(): Observable<List<Place>>
+    val places: Observable<List<Place>>
 
-    fun <V> mapPlaceList(mapper: BasePlaceListMapper<V>): Observable<V>
+    fun <V : Any> mapPlaceList(mapper: BasePlaceListMapper<V>): Observable<V>
 
 
     fun getRouteCount(): Observable<Int>
 
 
-    fun <V> mapRouteResultsList(mapper: BaseRouteResultsMapper<V>): Observable<V>
+    fun <V : Any> mapRouteResultsList(mapper: BaseRouteResultsMapper<V>): Observable<V>
 
     /**
      * Nullable, so callers must handle positions with no route.
@@ -121,15 +119,17 @@ interface RideViewModel {
     fun getRouteAt(position: Int): Route?
 
 
-    fun getSelectedRoute(): Route?
+    val currentRoute: Route?
 
 
     fun clearSearch()
 
 
-    var selectedRouteIds: List<String>
+    fun getSelectedRouteIds(): List<String>
 
-    fun hasRoutes(): Boolean
+    fun setRouteIds(ids: List<String>)
+
+    val hasRoutes: Boolean
 
 
     fun clearRouteSelection()
@@ -137,7 +137,7 @@ interface RideViewModel {
 
     fun clearRouteResults()
 
-    fun reset()
+    fun resetRoutes()
 
     /**
      * routeId is an Int here, while selectedRouteIds holds strings.
@@ -148,7 +148,7 @@ interface RideViewModel {
 
     // Ticket
 
-    fun <V> mapTickets(mapper: BaseTicketMapper<V>): Observable<V>
+    fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): Observable<V>
 
     // Filters
     fun setFilters(filters: HashMap<String, Int>)

@@ -48,9 +48,12 @@ import payments.PaymentsInteractor
 
 import persistence.Persister
 
-import un.o_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
-import vo.d_2
 
 class TripPlanner(
     private val passengerApi: PassengerApi,
@@ -76,13 +79,13 @@ class TripPlanner(
     private var selectedPlaceType: RoutePoint = RoutePoint.ORIGIN
     private var selectedTickets: HashMap<String, Int> = hashMapOf()
     private var bookableAccessibilityOptions = listOf<String>()
-    private val placeListSubject: d_2<List<Place>> = vo.b_2.K0()
-    private val originSubject: d_2<Place> = vo.a_2.K0()
-    private val currentLocationSubject: d_2<Place> = vo.a_2.K0()
-    private val reverseGeoCodedSubject: d_2<Place> = vo.a_2.K0()
-    private val routeResultsSubject: d_2<RouteResults> = vo.b_2.K0()
-    private val tariffsSubject: d_2<TariffsWrapper> = vo.b_2.K0()
-    private val maximumPassengersSubject: d_2<Int> = vo.b_2.K0()
+    private val placeListSubject: Subject<List<Place>> = PublishSubject.create()
+    private val originSubject: Subject<Place> = BehaviorSubject.create()
+    private val currentLocationSubject: Subject<Place> = BehaviorSubject.create()
+    private val reverseGeoCodedSubject: Subject<Place> = BehaviorSubject.create()
+    private val routeResultsSubject: Subject<RouteResults> = PublishSubject.create()
+    private val tariffsSubject: Subject<TariffsWrapper> = PublishSubject.create()
+    private val maximumPassengersSubject: Subject<Int> = PublishSubject.create()
     private var placeList: List<Place> = emptyList()
     private var routes: List<Route> = emptyList()
 
@@ -125,7 +128,7 @@ class TripPlanner(
 
 
     override fun <V : Any> mapPlaceSuggestions(mapper: BasePlaceMapper<V>) =
-        reverseGeoCodedSubject.b0 { mapper.mapDataModelToViewModel(it) }
+        reverseGeoCodedSubject.map { mapper.mapDataModelToViewModel(it) }
 
     val selectedPrimaryTariffId: String?
         get() {
@@ -135,15 +138,15 @@ class TripPlanner(
             )
         }
 
-    override fun getRegion(position: Int): o_2<Region> {
+    override fun getRegion(position: Int): Observable<Region> {
         // An out-of-range index or a missing regionId yields an error instead of a request.
         val properties = routes.getOrNull(position)?.properties
         val regionId = properties?.regionId
 
         return if (properties != null && regionId != null) {
             passengerApi.getRegion(regionId)
-                .t0(uo.a_2.b())
-                .x { region ->
+                .subscribeOn(Schedulers.io())
+                .doAfterNext { region ->
 
                     tariffsSubject.onNext(
                         TariffsWrapper(
@@ -156,7 +159,7 @@ class TripPlanner(
                     maximumPassengersSubject.onNext(region.operatingParameters.maximumPassengersPerBooking)
                 }
         } else {
-            o_2.G(RuntimeException("Route properties or regionId was null or index was invalid"))
+            Observable.error(RuntimeException("Route properties or regionId was null or index was invalid"))
         }
     }
 
@@ -189,8 +192,8 @@ class TripPlanner(
     override val isLocationEnabled: Boolean
         get() = getSelectedPlaceType() == RoutePoint.ORIGIN
 
-    override fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): o_2<V> =
-        currentLocationSubject.b0 { mapper.mapDataModelToViewModel(it) }
+    override fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): Observable<V> =
+        currentLocationSubject.map { mapper.mapDataModelToViewModel(it) }
 
     override fun resetRoutes() {
         // Restores the backend's accessibility options, or none when it has none.
@@ -202,7 +205,7 @@ class TripPlanner(
         selectedTickets.clear()
     }
 
-    override fun searchRoutes(b: String?, c: String): o_2<RouteResults> {
+    override fun searchRoutes(b: String?, c: String): Observable<RouteResults> {
         var selectedProcessor = ""
         braintreeWrapper.getSelectedProcessor().apply {
             selectedProcessor = this
@@ -247,7 +250,7 @@ class TripPlanner(
                 firebaseAnalyticsWrapper.recordException(this)
                 braintreeWrapper.reset()
             }.let {
-                o_2.G<RouteResults>(it)
+                Observable.error<RouteResults>(it)
             }
         } else {
             val fromLat = requireNotNull(originSuggestion).location.lat
@@ -278,16 +281,16 @@ class TripPlanner(
                     renderedTickets,
                 bookableAccessibilities,
                 paymentProcessorName
-            ).t0(uo.a_2.b())
-                .J { filterRideshareRoutes(it, b, c) }
-                .B {
+            ).subscribeOn(Schedulers.io())
+                .flatMap { filterRideshareRoutes(it, b, c) }
+                .doOnError {
                     // Drops cached routes and publishes an empty RouteResults, so the list shows
                     // no routes from an earlier search.
                     routes = emptyList()
                     routeResultsSubject.onNext(RouteResults())
                     braintreeWrapper.reset()
                 }
-                .x { routeResults ->
+                .doAfterNext { routeResults ->
                     println("ROUTE DATA: ${routeResults.routes}")
                     // Index-based calls such as getRegion, getRouteAt and updateRouteCallable read
                     // this cached list.
@@ -305,7 +308,7 @@ class TripPlanner(
         routeResults: RouteResults,
         at: String?,
         by: String
-    ): o_2<RouteResults> {
+    ): Observable<RouteResults> {
 
         braintreeWrapper.reset()
         // A DRT074 error on the rideshare route drops the tariff selection and requests the routes again
@@ -321,14 +324,14 @@ class TripPlanner(
                 // no tariff options.
                 return searchRoutes(at, by)
             }
-        return o_2.a0(routeResults)
+        return Observable.just(routeResults)
     }
 
-    override val places: o_2<List<Place>>
+    override val places: Observable<List<Place>>
         get() =
             defaultPlacesInteractor.getDefaultPlaces()
-                .t0(uo.a_2.b())
-                .x {
+                .subscribeOn(Schedulers.io())
+                .doAfterNext {
                     // Replaces the list the index-based selectors read from.
                     placeList = it
                     placeListSubject.onNext(placeList)
@@ -342,13 +345,13 @@ class TripPlanner(
         get() =
             if (selectedTickets.isNotEmpty()) selectedTickets.values.sum() else 1
 
-    override fun <V : Any> mapPlaceList(mapper: BasePlaceListMapper<V>): o_2<V> =
-        placeListSubject.b0 { mapper.mapDataModelToViewModel(it) }
+    override fun <V : Any> mapPlaceList(mapper: BasePlaceListMapper<V>): Observable<V> =
+        placeListSubject.map { mapper.mapDataModelToViewModel(it) }
 
-    override fun reverseGeocode(lat: Double, lng: Double): o_2<ReverseGeoCodeResponse> =
+    override fun reverseGeocode(lat: Double, lng: Double): Observable<ReverseGeoCodeResponse> =
         connectApi.reverseGeocode(lat, lng)
-            .t0(uo.a_2.b())
-            .x {
+            .subscribeOn(Schedulers.io())
+            .doAfterNext {
                 // The response must hold at least one place, and the first must be a
                 // DetailedSuggestion, or this throws.
                 reverseGeoCodedPlace = it.places[0] as DetailedSuggestion
@@ -365,7 +368,7 @@ class TripPlanner(
     }
 
     override fun <V : Any> mapRegions(mapper: BaseRegionsMapper<V>, location: Location) =
-        backendConfigurationInteractor.getRegions(location).b0 { mapper.mapDataModelToViewModel(it.regions) }
+        backendConfigurationInteractor.getRegions(location).map { mapper.mapDataModelToViewModel(it.regions) }
 
     override fun clearSearch() {
         // reverseGeoCodedPlace is lateinit. reverseGeocode or clearRouteResults must have set it
@@ -373,12 +376,12 @@ class TripPlanner(
         applySuggestion(reverseGeoCodedPlace)
     }
 
-    override fun updateRouteCallable(index: Int, isCallable: Boolean): o_2<Unit> {
+    override fun updateRouteCallable(index: Int, isCallable: Boolean): Observable<Unit> {
         //Checking that we have a trip in cache and that it has a bookingObject on it's properties
         val booking = routes.getOrNull(index)?.properties?.bookingObject
 
         // An invalid index, or a route without a bookingObject, cannot be booked.
-        if (booking == null) return o_2.G(RuntimeException("Route properties or bookingObject was null or index was invalid"));
+        if (booking == null) return Observable.error(RuntimeException("Route properties or bookingObject was null or index was invalid"));
 
         Log.d(ContentValues.TAG, "isCallable : $isCallable")
         if (isCallable)
@@ -395,11 +398,11 @@ class TripPlanner(
             // preparatory data, then book.
             return paymentsInteractor
                 .getProviderTokens("braintree")
-                .D { token ->
+                .doOnNext { token ->
                     braintreeWrapper.setClientToken(token.tokens.clientToken)
                 }
-                .J { braintreeWrapper.collectDeviceData() }
-                .J {
+                .flatMap { braintreeWrapper.collectDeviceData() }
+                .flatMap {
                     val deviceData = BraintreePreparatoryData(it)
 
                     val preparatoryDataRequest = PreparatoryDataRequest(deviceData)
@@ -409,9 +412,9 @@ class TripPlanner(
                         preparatoryDataRequest,
                         paymentMethod.id,
                         userAccountPersisterHelper.getUserId()
-                    ).t0(uo.a_2.b())
+                    ).subscribeOn(Schedulers.io())
                 }
-                .J { bookingInteractor.book(booking) }
+                .flatMap { bookingInteractor.book(booking) }
         else
             return bookingInteractor.book(booking)
     }
@@ -431,22 +434,22 @@ class TripPlanner(
         setFilters(tariffs.map { it.id to it.passengerCount }.toMap(HashMap()))
     }
 
-    override fun getRouteDetails(index: Int): o_2<DetailedSuggestionWrapper> =
+    override fun getRouteDetails(index: Int): Observable<DetailedSuggestionWrapper> =
         placeList.getOrNull(index)?.let {
             connectApi.getPlaceDetails(it.provider, it.id, autocompleteSessionToken)
-                .t0(uo.a_2.b())
-                .x {
+                .subscribeOn(Schedulers.io())
+                .doAfterNext {
                     applySuggestion(it.place)
                 }
-        } ?: o_2.G(RuntimeException("The index does not exist in the place list"))
+        } ?: Observable.error(RuntimeException("The index does not exist in the place list"))
 
     override fun clearRouteResults() {
         reverseGeoCodedPlace = defaultPlacesInteractor.getDefaultPlace()
         reverseGeoCodedSubject.onNext(reverseGeoCodedPlace)
     }
 
-    override fun <V : Any> mapRouteResultsList(mapper: BaseRouteResultsMapper<V>): o_2<V> =
-        routeResultsSubject.b0 { mapper.mapDataModelToViewModel(it) }
+    override fun <V : Any> mapRouteResultsList(mapper: BaseRouteResultsMapper<V>): Observable<V> =
+        routeResultsSubject.map { mapper.mapDataModelToViewModel(it) }
 
     override val transportMode: TransportMode?
         get() {
@@ -461,7 +464,7 @@ class TripPlanner(
         autocompleteSessionToken = UUID.randomUUID().toString()
     }
 
-    override fun getRouteCount() = maximumPassengersSubject.U()
+    override fun getRouteCount() = maximumPassengersSubject.hide()
 
 
     override fun setRoutePoint(type: RoutePoint) {
@@ -469,10 +472,10 @@ class TripPlanner(
     }
 
     override fun <V : Any> mapDestinationPlace(mapper: BasePlaceMapper<V>) =
-        originSubject.b0 { mapper.mapDataModelToViewModel(it) }
+        originSubject.map { mapper.mapDataModelToViewModel(it) }
 
-    override fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): o_2<V> =
-        tariffsSubject.b0 { mapper.mapDataModelToViewModel(it) }
+    override fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): Observable<V> =
+        tariffsSubject.map { mapper.mapDataModelToViewModel(it) }
 
     override fun setSearchText(tariff: String?) {
         // Null deletes the key, so selectedPrimaryTariffId then reads null.
@@ -501,8 +504,8 @@ class TripPlanner(
                 // location.
                 connectApi.searchPlacesNearLocation(text, it, autocompleteSessionToken)
             } ?: connectApi.searchPlaces(text, autocompleteSessionToken))
-                .t0(uo.a_2.b())
-                .x {
+                .subscribeOn(Schedulers.io())
+                .doAfterNext {
                     // setSelectedIndex and getRouteDetails index into this latest list.
                     placeList = it.suggestions
                     placeListSubject.onNext(placeList)
@@ -539,11 +542,11 @@ class TripPlanner(
                     }
                 } else {
                     val paymentMethod: PaymentMethod? = paymentsInteractor.getSelectedPaymentMethod()
-                    // The fallback to the first region tariff applies only when no payment type is
-                    // known. With a type, some tariff must list it or first throws.
+                    // The first region tariff is the fallback when no payment type is known or no
+                    // tariff lists it.
                     val tariff =
                         paymentMethod?.type?.let { paymentMethodType ->
-                            region.tariffs.first {
+                            region.tariffs.firstOrNull {
                                 it.supportedPaymentMethodTypes?.contains(
                                     paymentMethodType
                                 ) == true
