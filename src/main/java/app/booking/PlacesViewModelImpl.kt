@@ -14,6 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -31,7 +32,7 @@ class PlacesViewModelImpl(
         private val TAG = PlacesViewModelImpl::class.java.simpleName
     }
 
-    private val defaultPlacesSubject = PublishSubject.create<List<Place>>()
+    private val defaultPlacesSubject = BehaviorSubject.create<List<Place>>()
     private val currentLocationSubject = PublishSubject.create<Place>()
 
     /**
@@ -140,8 +141,8 @@ class PlacesViewModelImpl(
     }
 
     override fun getDefaultPlaces(): Observable<List<Place>> {
-        // hide() stops callers from pushing into the subject. Emissions made during init are lost,
-        // since nobody can subscribe before construction ends.
+        // hide() stops callers from pushing into the subject. It replays the latest list, so the
+        // one emitted during init reaches later subscribers.
         return defaultPlacesSubject.hide()
     }
 

@@ -40,7 +40,7 @@ import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
 
 import java.util.UUID
 
-import location.CurrentLocationInteractor
+import app.location.CurrentLocationInteractor
 
 import passenger.PassengerApi
 

@@ -1,11 +1,9 @@
 package io.dortatia.connect.mainScreen.features.mapFeature.presenter
 
-import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.graphics.Color
 import android.location.Location
-import android.location.LocationManager
+import app.location.CurrentLocationInteractor
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
@@ -119,10 +117,4 @@ fun decodePolyline(encoded: String): List<LatLng> {
 }
 
 /** The freshest last known position of the device, where the user allowed location. */
-fun lastKnownLocation(context: Context): Location? {
-    if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-        context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-    ) return null
-    val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    return manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
-}
+fun lastKnownLocation(context: Context): Location? = CurrentLocationInteractor(context).getLastKnownLocation()
