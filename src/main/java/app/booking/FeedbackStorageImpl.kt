@@ -37,7 +37,7 @@ class FeedbackStorageImpl(
     }
 
     override fun setLatestRating(rating: Int) {
-        persister.put(KEY_LATEST_RATING, rating)
+        persister.save(KEY_LATEST_RATING, rating)
     }
 
     override fun sendFeedback(userFeedbackList: List<Pair<String, List<String>>>): Observable<Response<Void>> {
@@ -70,7 +70,7 @@ class FeedbackStorageImpl(
     override fun setLastStoreRatingPromptDate(date: Date?) {
         // Null is ignored and never clears the stored date.
         date?.let {
-            persister.put(KEY_LAST_STORE_RATING_PROMPT_DATE, it)
+            persister.save(KEY_LAST_STORE_RATING_PROMPT_DATE, it)
         }
     }
 
@@ -96,7 +96,7 @@ class FeedbackStorageImpl(
     override fun setLatestBooking(bookingWrapper: BookedRide.BookingWrapper?) {
         // Null is ignored. Use clearLatestBooking to remove the stored booking.
         bookingWrapper?.let {
-            persister.put(KEY_LATEST_BOOKING, it)
+            persister.save(KEY_LATEST_BOOKING, it)
         }
     }
 

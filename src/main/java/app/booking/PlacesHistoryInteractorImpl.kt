@@ -1,6 +1,6 @@
 package app.booking
 
-import app.persistence.Persister
+import persistence.Persister
 import io.dortatia.connect.data.autocomplete.DetailedSuggestion
 import io.dortatia.connect.data.autocomplete.Place
 import io.dortatia.connect.data.autocomplete.PlaceType
@@ -28,7 +28,7 @@ class PlacesHistoryInteractorImpl(private val persister: Persister) : PlacesHist
             if (placesList.size > 20) {
                 placesList.removeAt(placesList.lastIndex)
             }
-            persister.put(KEY_PLACES_HISTORY, placesList)
+            persister.save(KEY_PLACES_HISTORY, placesList)
             placesHistoryUpdatesSubject.onNext(Unit)
         }
     }

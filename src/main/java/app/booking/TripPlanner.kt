@@ -1,6 +1,6 @@
 package app.booking
 
-import account.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import analytics.AnalyticsSender
 import android.content.ContentValues
 import android.location.Location
@@ -9,7 +9,7 @@ import android.util.Log
 import booking.BookingInteractor
 import braintree.BraintreeWrapper
 import configuration.BackendConfigurationInteractor
-import connect.ConnectApi
+import app.connect.ConnectRepository
 import firebase.FirebaseAnalyticsWrapper
 
 import io.dortatia.connect.data.autocomplete.BasePlaceListMapper
@@ -42,9 +42,9 @@ import java.util.UUID
 
 import app.location.CurrentLocationInteractor
 
-import passenger.PassengerApi
+import app.api.ApiClient
 
-import payments.PaymentsInteractor
+import app.payments.PaymentRepository
 
 import persistence.Persister
 
@@ -56,14 +56,14 @@ import io.reactivex.subjects.Subject
 
 
 class TripPlanner(
-    private val passengerApi: PassengerApi,
-    private val connectApi: ConnectApi,
-    private val defaultPlacesInteractor: DefaultPlacesInteractor,
+    private val passengerApi: ApiClient,
+    private val connectApi: ConnectRepository,
+    private val defaultPlacesInteractor: PlacesViewModel,
     private val placesHistoryInteractor: PlacesHistoryInteractor,
     private val backendConfigurationInteractor: BackendConfigurationInteractor,
     private val bookingInteractor: BookingInteractor,
     private val currentLocationInteractor: CurrentLocationInteractor,
-    private val paymentsInteractor: PaymentsInteractor,
+    private val paymentsInteractor: PaymentRepository,
     private val braintreeWrapper: BraintreeWrapper,
     private val userAccountPersisterHelper: UserAccountPersisterHelper,
     private val analyticsSender: AnalyticsSender,
@@ -97,7 +97,7 @@ class TripPlanner(
 
     override val currentRoute: Route?
         get() {
-            return persister.read("selected_intermodal_route", Route::class.java)
+            return persister.get("selected_intermodal_route", Route::class.java)
         }
 
     override fun <V : Any> mapSelectedPlace(mapper: BasePlaceMapper<V>) =
@@ -109,7 +109,7 @@ class TripPlanner(
 
     override fun clearRouteSelection() {
         setRouteIds(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
-        defaultPlacesInteractor.getDefaultPlace().apply {
+        defaultPlacesInteractor.getCurrentLocation().apply {
             // The origin is prefilled only when the default place is the current location.
             if (type == PlaceType.CURRENT_LOCATION) {
                 originSuggestion = this
@@ -132,7 +132,7 @@ class TripPlanner(
 
     val selectedPrimaryTariffId: String?
         get() {
-            return persister.read(
+            return persister.get(
                 "selected_primary_tariff_id",
                 String::class.java
             )
@@ -259,14 +259,14 @@ class TripPlanner(
             val toLng = requireNotNull(destinationSuggestion).location.lng
 
             val paymentProcessorName =
-                paymentsInteractor.getSelectedPaymentMethod()?.type
+                paymentsInteractor.getActivePaymentMethod()?.type
 
             analyticsSender.sendRouteRequest(fromLat, fromLng, toLat, toLng)
             if (bookableAccessibilityOptions.isNotEmpty()) {
                 analyticsSender.sendAccessibilityOptions(bookableAccessibilityOptions)
             }
 
-            connectApi.requestRoutes(
+            connectApi.getRoutes(
                 fromLat,
                 fromLng,
                 toLat,
@@ -390,14 +390,14 @@ class TripPlanner(
             booking.callableAt = listOf(CallProvider("twilio"))
 
         //simply getting our selected Payment Method
-        val paymentMethod: PaymentMethod = paymentsInteractor.getSelectedPaymentMethod()
+        val paymentMethod: PaymentMethod = paymentsInteractor.getActivePaymentMethod()
             ?: return bookingInteractor.book(booking)
 
         if (paymentMethod.isBraintreeProcessor)
             // Steps run in this order: set the client token, collect device data, send the
             // preparatory data, then book.
             return paymentsInteractor
-                .getProviderTokens("braintree")
+                .requestPaymentProviderTokens("braintree")
                 .doOnNext { token ->
                     braintreeWrapper.setClientToken(token.tokens.clientToken)
                 }
@@ -408,10 +408,10 @@ class TripPlanner(
                     val preparatoryDataRequest = PreparatoryDataRequest(deviceData)
                     Log.d(ContentValues.TAG, "The Booking request is : $preparatoryDataRequest")
 
-                    passengerApi.sendPreparatoryData(
+                    passengerApi.updatePreparatoryData(
                         preparatoryDataRequest,
                         paymentMethod.id,
-                        userAccountPersisterHelper.getUserId()
+                        userAccountPersisterHelper.getCurrentUserId()
                     ).subscribeOn(Schedulers.io())
                 }
                 .flatMap { bookingInteractor.book(booking) }
@@ -436,7 +436,7 @@ class TripPlanner(
 
     override fun getRouteDetails(index: Int): Observable<DetailedSuggestionWrapper> =
         placeList.getOrNull(index)?.let {
-            connectApi.getPlaceDetails(it.provider, it.id, autocompleteSessionToken)
+            connectApi.getDetailedSuggestion(it.provider, it.id, autocompleteSessionToken)
                 .subscribeOn(Schedulers.io())
                 .doAfterNext {
                     applySuggestion(it.place)
@@ -444,7 +444,7 @@ class TripPlanner(
         } ?: Observable.error(RuntimeException("The index does not exist in the place list"))
 
     override fun clearRouteResults() {
-        reverseGeoCodedPlace = defaultPlacesInteractor.getDefaultPlace()
+        reverseGeoCodedPlace = defaultPlacesInteractor.getCurrentLocation()
         reverseGeoCodedSubject.onNext(reverseGeoCodedPlace)
     }
 
@@ -453,7 +453,7 @@ class TripPlanner(
 
     override val transportMode: TransportMode?
         get() {
-            return persister.read(
+            return persister.get(
                 "selected_mode",
                 TransportMode::class.java)
         }
@@ -502,8 +502,8 @@ class TripPlanner(
             ?.let {
                 // Searches near the last known location when one exists, otherwise without a
                 // location.
-                connectApi.searchPlacesNearLocation(text, it, autocompleteSessionToken)
-            } ?: connectApi.searchPlaces(text, autocompleteSessionToken))
+                connectApi.searchSuggestionsNear(text, it, autocompleteSessionToken)
+            } ?: connectApi.searchSuggestions(text, autocompleteSessionToken))
                 .subscribeOn(Schedulers.io())
                 .doAfterNext {
                     // setSelectedIndex and getRouteDetails index into this latest list.
@@ -524,7 +524,7 @@ class TripPlanner(
             RoutePoint.DESTINATION -> destinationSuggestion = suggestion
             else -> Unit
         }
-        placesHistoryInteractor.addPlace(suggestion)
+        placesHistoryInteractor.addToHistory(suggestion)
         originSubject.onNext(suggestion)
     }
 
@@ -541,7 +541,7 @@ class TripPlanner(
                         }
                     }
                 } else {
-                    val paymentMethod: PaymentMethod? = paymentsInteractor.getSelectedPaymentMethod()
+                    val paymentMethod: PaymentMethod? = paymentsInteractor.getActivePaymentMethod()
                     // The first region tariff is the fallback when no payment type is known or no
                     // tariff lists it.
                     val tariff =
