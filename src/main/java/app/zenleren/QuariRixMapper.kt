@@ -15,7 +15,7 @@ import io.dortatia.connect.utils.addMinutes
 import io.dortatia.connect.utils.formatShortTime
 import io.dortatia.connect.utils.formatWithBestPattern
 import io.dortatia.connect.utils.roundToNearestMinute
-import io.dortatia.connect.utils.style
+import io.dortatia.connect.utils.styled
 
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.TaskTimeFormatter
@@ -28,7 +28,7 @@ import java.util.Date
 class QuariRixMapper(
     private val resources: Resources,
     private val clock: Clock,
-    private val taskTimeFormatter: TaskTimeFormatter) : BaseQuariRixMapper {
+    private val taskTimeFormatter: TaskTimeFormatter) : BaseQuariRixMapper<List<UpcomingRideModel>> {
 
     private fun buildRideDescription(status: String,
                                      formattedDay: String,
@@ -54,7 +54,7 @@ class QuariRixMapper(
                     val rideStatusDto = createRideStatus(status, pickupDate, dropoffDate)
                     Pair(
                             resources.getString(R.string.active_ride),
-                            "${rideStatusDto?.statusText}"
+                            rideStatusDto?.statusText?.toString().orEmpty()
                     )
                 }
             }
@@ -86,7 +86,7 @@ class QuariRixMapper(
                 val rideStatusDto = createRideStatus(status, pickupDate, dropoffDate)
                 Pair(
                         resources.getString(R.string.active_ride),
-                        "${rideStatusDto?.statusText}"
+                        rideStatusDto?.statusText?.toString().orEmpty()
                 )
             }
         }
@@ -133,7 +133,7 @@ class QuariRixMapper(
                         )
                     } else {
                         val taskTime = taskTimeFormatter.format(pickupDate, TaskTimeFormatter.pickupMode())
-                        val statusText = style(taskTime.text, Typeface.BOLD, *taskTime.spans)
+                        val statusText = taskTime.text.styled(Typeface.BOLD, *taskTime.spans)
 
                         UpcomingRideModel.RideStatus(
                                 statusText = statusText,
@@ -170,7 +170,7 @@ class QuariRixMapper(
                 }
                 "in-vehicle" -> {
                     val taskTime = taskTimeFormatter.format(dropoffDate, TaskTimeFormatter.dropoffMode())
-                    val statusText = style(taskTime.text, Typeface.BOLD, *taskTime.spans)
+                    val statusText = taskTime.text.styled(Typeface.BOLD, *taskTime.spans)
                     UpcomingRideModel.RideStatus(
                             statusText = statusText,
                             backgroundResId = R.drawable.background_upcoming_ride_active_status,
@@ -213,16 +213,16 @@ class QuariRixMapper(
                 val bookingId = ride.bookingRequestId.hashCode().toLong()
                 // Both dates are rounded before any use, so the displayed time, the description
                 // and the planned check all see the same minute value.
-                val pickupDate = pickupLocation.estimatedTime.roundToNearestMinute()
+                val pickupDate = (pickupLocation.estimatedTime ?: Date(clock.currentTimeMillis())).roundToNearestMinute()
                 val formattedDay = formatPickupDay(pickupDate)
                 val formattedTime = pickupDate.formatShortTime()
                 val formattedPrice = ride.price.getFormattedPrice()
-                val dropoffDate = dropoffLocation.estimatedTime.roundToNearestMinute()
+                val dropoffDate = (dropoffLocation.estimatedTime ?: pickupDate).roundToNearestMinute()
                 // The chip shown on the card; buildRideDescription builds its own copy for the
                 // text.
                 val rideStatus = createRideStatus(status, pickupDate, dropoffDate)
-                val pickupA = pickupLocation.address
-                val dropoffA = dropoffLocation.address
+                val pickupA = pickupLocation.address.orEmpty()
+                val dropoffA = dropoffLocation.address.orEmpty()
                 val actionButtonType = getActionButtonType(status)
                 val description = buildRideDescription(status, formattedDay, pickupDate,
                         dropoffDate, pickupA, dropoffA, formattedPrice)
