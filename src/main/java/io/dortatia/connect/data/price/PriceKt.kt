@@ -8,6 +8,7 @@ import java.util.Currency
 fun Price?.getFormattedPrice(): String = this?.formattedPrice.orEmpty()
 
 val Price.formattedPrice: String
+    @JvmName("formattedPriceOf")
     get() {
         val format = NumberFormat.getCurrencyInstance()
         val currencyUnit = try { Currency.getInstance(currency) } catch (e: IllegalArgumentException) { null }
