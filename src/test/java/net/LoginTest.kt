@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import di.DataModule
 import environment.EnvironmentProvider
+import io.dortatia.connect.data.error.ErrorDataModelException
 import io.dortatia.connect.data.routes.BookingObject
 import io.dortatia.connect.data.userAccount.login.LoginRequest
 import io.reactivex.Observable
@@ -90,6 +91,8 @@ class LoginTest {
         val error = interactor.login(LoginRequest("a@b.c", "wrong")).materialize().blockingFirst().error
 
         assertEquals(401, (error as HttpException).code())
+        val body = DataModule().provideGson().fromJson(error.response()?.errorBody()?.string(), ErrorDataModelException::class.java)
+        assertEquals("USR100", body.error.code)
         assertFalse(helper.isUserLoggedIn())
         assertTrue(walletCalls.isEmpty())
     }
