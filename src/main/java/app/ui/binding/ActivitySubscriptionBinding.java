@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cgc.saudi.R;
@@ -21,7 +21,14 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * lookups itself; subclasses pass every view into the constructor, including the nested toolbar
  * binding.
  */
-public abstract class ActivitySubscriptionBinding extends ViewDataBinding {
+public class ActivitySubscriptionBinding implements ViewBinding {
+    private final View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
 
   public final CardView cardView;
 
@@ -74,7 +81,7 @@ public abstract class ActivitySubscriptionBinding extends ViewDataBinding {
       TextView footerText) {
     // localFieldCount goes to ViewDataBinding, which uses it to size its tracking of observed
     // fields.
-    super(bindingComponent, root, localFieldCount);
+    this.root = root;
     this.cardView = cardView;
     this.topIcon = topIcon;
     this.bottomIcon = bottomIcon;
@@ -94,13 +101,15 @@ public abstract class ActivitySubscriptionBinding extends ViewDataBinding {
 
   public static ActivitySubscriptionBinding inflate(LayoutInflater inflater) {
     // Uses the process-wide default binding component from DataBindingUtil.
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, null);
   }
 
   @Deprecated
   public static ActivitySubscriptionBinding inflate(LayoutInflater inflater,
       Object bindingComponent) {
     // Inflated with no parent and not attached, so the root gets no parent layout params.
-    return inflateInternal(inflater, R.layout.activity_subscription, null, false, bindingComponent);
+    View root = inflater.inflate(R.layout.activity_subscription, null, false);
+        // field name = view id (ViewBinding style); the data-binding compiler made no class here
+        return new ActivitySubscriptionBinding(null, root, 0, ViewBindings.findChildViewById(root, R.id.cardView), ViewBindings.findChildViewById(root, R.id.topIcon), ViewBindings.findChildViewById(root, R.id.bottomIcon), ViewBindings.findChildViewById(root, R.id.contentLayout), ViewBindings.findChildViewById(root, R.id.locationLayout), ViewBindings.findChildViewById(root, R.id.shimmerLayout), ViewBindings.findChildViewById(root, R.id.historyRecyclerView), ToolbarBinding.bind(ViewBindings.findChildViewById(root, R.id.toolbarBinding)), ViewBindings.findChildViewById(root, R.id.titleText), ViewBindings.findChildViewById(root, R.id.subtitleText), ViewBindings.findChildViewById(root, R.id.priceText), ViewBindings.findChildViewById(root, R.id.dateText), ViewBindings.findChildViewById(root, R.id.statusText), ViewBindings.findChildViewById(root, R.id.actionText), ViewBindings.findChildViewById(root, R.id.footerText));
   }
 }

@@ -5,17 +5,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
+import cgc.saudi.R;
+
 /**
- * Abstract: instances come from a subclass that supplies the views through the protected
+ * Binds activity_voucher_redemption_history; inflate looks the views up and passes them through the
  * constructor.
  */
-public abstract class ActivityVoucherRedemptionHistoryBinding extends ViewDataBinding
-{
+public class ActivityVoucherRedemptionHistoryBinding implements ViewBinding {
+    private final View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
 	public final ImageView backIcon;
 	public final ToolbarBinding includedToolbar;
 	public final LinearLayout containerLayout;
@@ -28,7 +37,7 @@ public abstract class ActivityVoucherRedemptionHistoryBinding extends ViewDataBi
 	 */
 	protected ActivityVoucherRedemptionHistoryBinding( Object paramObject, View paramView, int paramInt, ImageView paramImageView, LinearLayout paramLinearLayout, ShimmerFrameLayout paramShimmerFrameLayout, ToolbarBinding paramToolbarBinding, RecyclerView paramRecyclerView )
 	{
-		super( paramObject, paramView, paramInt );
+		this.root = paramView;
 		this.backIcon = paramImageView;
 		this.containerLayout = paramLinearLayout;
 		this.shimmerView = paramShimmerFrameLayout;
@@ -39,13 +48,15 @@ public abstract class ActivityVoucherRedemptionHistoryBinding extends ViewDataBi
 	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater paramLayoutInflater )
 	{
 		// Both overloads inflate with no parent and without attaching.
-		return inflate( paramLayoutInflater, androidx.databinding.f_2.d() );
+		return inflate(paramLayoutInflater, null);
 	}
 
 	@Deprecated
-	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater paramLayoutInflater, Object paramObject )
+	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater inflater, Object paramObject )
 	{
 		// The cast assumes this layout always yields this binding type.
-		return ( ActivityVoucherRedemptionHistoryBinding ) ViewDataBinding.l( paramLayoutInflater, cgc.saudi.R.layout.activity_voucher_redemption_history, null, false, paramObject );
+		View root = inflater.inflate(R.layout.activity_voucher_redemption_history, null, false);
+        // field name = view id (ViewBinding style); the data-binding compiler made no class here
+        return new ActivityVoucherRedemptionHistoryBinding(null, root, 0, ViewBindings.findChildViewById(root, R.id.backIcon), ViewBindings.findChildViewById(root, R.id.containerLayout), ViewBindings.findChildViewById(root, R.id.shimmerView), ToolbarBinding.bind(ViewBindings.findChildViewById(root, R.id.includedToolbar)), ViewBindings.findChildViewById(root, R.id.historyRecyclerView));
 	}
 }

@@ -13,7 +13,7 @@ import cgc.saudi.R;
 /**
  * The root must be a ConstraintLayout. That cast runs only after all three children are found.
  */
-public final class AddPaymentMethodItemBinding implements i4.a_2 {
+public final class AddPaymentMethodItemBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
 
     public final ImageView arrowImage;
@@ -56,20 +56,20 @@ public final class AddPaymentMethodItemBinding implements i4.a_2 {
             // Field names differ from the layout ids; arrowImage comes from
             // addPaymentMethodArrowImageView, for example. The exception text shows the id name,
             // not the field name.
-            id = R.IdResources.addPaymentMethodArrowImageView;
-            ImageView arrowImage = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.addPaymentMethodArrowImageView;
+            ImageView arrowImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (arrowImage == null) {
                 break missingId;
             }
 
-            id = R.IdResources.addPaymentMethodIconImageView;
-            ImageView iconImage = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.addPaymentMethodIconImageView;
+            ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
-            id = R.IdResources.addPaymentMethodLabelTextView;
-            TextView labelTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.addPaymentMethodLabelTextView;
+            TextView labelTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelTextView == null) {
                 break missingId;
             }

@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cgc.saudi.R;
@@ -20,7 +20,14 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Abstract data-binding holder for activity_distance_based_subscription. Its fields are fixed at
  * construction, and toolbar is a nested binding rather than a View.
  */
-public abstract class DistanceSubscriptionBinding extends ViewDataBinding {
+public class DistanceSubscriptionBinding implements ViewBinding {
+    private final View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
     public final RecyclerView recyclerView;
 
     public final EditText firstEditText;
@@ -56,7 +63,7 @@ public abstract class DistanceSubscriptionBinding extends ViewDataBinding {
             ImageView thirdImage, ImageView fourthImage,
             ToolbarBinding toolbar, TextView titleTextView) {
         // _localFieldCount is handed to ViewDataBinding unchanged.
-        super(_bindingComponent, _root, _localFieldCount);
+        this.root = _root;
         this.recyclerView = recyclerView;
         this.firstEditText = firstEditText;
         this.secondEditText = secondEditText;
@@ -74,14 +81,15 @@ public abstract class DistanceSubscriptionBinding extends ViewDataBinding {
 
     public static DistanceSubscriptionBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component held by DataBindingUtil.
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, null);
     }
 
     @Deprecated
     public static DistanceSubscriptionBinding inflate(LayoutInflater inflater, Object component) {
         // The layout is inflated with no parent and is not attached. The root gets no layout
         // params from a container, and the caller places it.
-        return ViewDataBinding.<DistanceSubscriptionBinding>inflateInternal(inflater,
-                R.layout.activity_distance_based_subscription, null, false, component);
+        View root = inflater.inflate(R.layout.activity_distance_based_subscription, null, false);
+        // field name = view id (ViewBinding style); the data-binding compiler made no class here
+        return new DistanceSubscriptionBinding(null, root, 0, ViewBindings.findChildViewById(root, R.id.recyclerView), ViewBindings.findChildViewById(root, R.id.firstEditText), ViewBindings.findChildViewById(root, R.id.secondEditText), ViewBindings.findChildViewById(root, R.id.secondRecyclerView), ViewBindings.findChildViewById(root, R.id.firstImage), ViewBindings.findChildViewById(root, R.id.secondImage), ViewBindings.findChildViewById(root, R.id.progressBar), ViewBindings.findChildViewById(root, R.id.relativeLayout), ViewBindings.findChildViewById(root, R.id.shimmerLayout), ViewBindings.findChildViewById(root, R.id.thirdImage), ViewBindings.findChildViewById(root, R.id.fourthImage), ToolbarBinding.bind(ViewBindings.findChildViewById(root, R.id.toolbar)), ViewBindings.findChildViewById(root, R.id.titleTextView));
     }
 }

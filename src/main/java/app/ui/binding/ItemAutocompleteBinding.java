@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * All four views of item_autocomplete are required, and the root must be a ConstraintLayout.
  */
-public final class ItemAutocompleteBinding implements i4.a_2
+public final class ItemAutocompleteBinding implements androidx.viewbinding.ViewBinding
 {
 	private final ConstraintLayout rootView;
 	public final ImageView arrowImageView;
@@ -31,20 +31,20 @@ public final class ItemAutocompleteBinding implements i4.a_2
 	public static ItemAutocompleteBinding bind( View paramView )
 	{
 		// i follows each lookup so the error names the first missing ID.
-		int i = cgc.saudi.R.IdResources.arrowImageView;
-		ImageView imageView1 = ( ImageView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.arrowImageView );
+		int i = cgc.saudi.R.id.arrowImageView;
+		ImageView imageView1 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.arrowImageView );
 		if( imageView1 != null )
 		{
-			i = cgc.saudi.R.IdResources.subTitleTextView;
-			TextView textView1 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.subTitleTextView );
+			i = cgc.saudi.R.id.subTitleTextView;
+			TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.subTitleTextView );
 			if( textView1 != null )
 			{
-				i = cgc.saudi.R.IdResources.titleTextView;
-				TextView textView2 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.titleTextView );
+				i = cgc.saudi.R.id.titleTextView;
+				TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.titleTextView );
 				if( textView2 != null )
 				{
-					i = cgc.saudi.R.IdResources.typeIcon;
-					ImageView imageView2 = ( ImageView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.typeIcon );
+					i = cgc.saudi.R.id.typeIcon;
+					ImageView imageView2 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.typeIcon );
 					if( imageView2 != null )
 					{
 						// The root cast runs only after all four lookups succeed. A root of

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import cgc.saudi.R;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for one subscription plan row. Every field is non-null once built, because bind
  * refuses to construct it while any child is missing.
  */
-public final class SubscriptionAdapterItemBinding implements a_2 {
+public final class SubscriptionAdapterItemBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -78,43 +78,43 @@ public final class SubscriptionAdapterItemBinding implements a_2 {
     // exactly that view.
     missingId: {
       id = R.id.btnSubscriptionPlan;
-      Button subscriptionPlanButton = b_2.a(rootView, id);
+      Button subscriptionPlanButton = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionPlanButton == null) {
         break missingId;
       }
 
       id = R.id.ivInfo;
-      ImageView infoIcon = b_2.a(rootView, id);
+      ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.tvDiscountPercent;
-      TextView discountPercentText = b_2.a(rootView, id);
+      TextView discountPercentText = ViewBindings.findChildViewById(rootView, id);
       if (discountPercentText == null) {
         break missingId;
       }
 
       id = R.id.tvDiscountPrice;
-      TextView discountPriceText = b_2.a(rootView, id);
+      TextView discountPriceText = ViewBindings.findChildViewById(rootView, id);
       if (discountPriceText == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView priceText = b_2.a(rootView, id);
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.tvSubscription;
-      TextView subscriptionText = b_2.a(rootView, id);
+      TextView subscriptionText = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionText == null) {
         break missingId;
       }
 
       id = R.id.tvValidity;
-      TextView validityText = b_2.a(rootView, id);
+      TextView validityText = ViewBindings.findChildViewById(rootView, id);
       if (validityText == null) {
         break missingId;
       }

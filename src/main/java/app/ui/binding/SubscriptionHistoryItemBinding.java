@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import cgc.saudi.R;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one row of subscription history. The IDs tvPrice and tvValidity also appear in
  * SubscriptionAdapterItemBinding, which binds a different layout.
  */
-public final class SubscriptionHistoryItemBinding implements a_2 {
+public final class SubscriptionHistoryItemBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -84,55 +84,55 @@ public final class SubscriptionHistoryItemBinding implements a_2 {
     missingId: {
       // The icon field is bound from ID ridePickupDropoffIcon.
       id = R.id.ridePickupDropoffIcon;
-      ImageView icon = b_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.rlLocation;
-      RelativeLayout locationLayout = b_2.a(rootView, id);
+      RelativeLayout locationLayout = ViewBindings.findChildViewById(rootView, id);
       if (locationLayout == null) {
         break missingId;
       }
 
       id = R.id.tvDrop;
-      TextView dropText = b_2.a(rootView, id);
+      TextView dropText = ViewBindings.findChildViewById(rootView, id);
       if (dropText == null) {
         break missingId;
       }
 
       id = R.id.tvExpires;
-      TextView expiresText = b_2.a(rootView, id);
+      TextView expiresText = ViewBindings.findChildViewById(rootView, id);
       if (expiresText == null) {
         break missingId;
       }
 
       id = R.id.tvPickup;
-      TextView pickupText = b_2.a(rootView, id);
+      TextView pickupText = ViewBindings.findChildViewById(rootView, id);
       if (pickupText == null) {
         break missingId;
       }
 
       id = R.id.tvPlan;
-      TextView planText = b_2.a(rootView, id);
+      TextView planText = ViewBindings.findChildViewById(rootView, id);
       if (planText == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView priceText = b_2.a(rootView, id);
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.tvRedeem;
-      TextView redeemText = b_2.a(rootView, id);
+      TextView redeemText = ViewBindings.findChildViewById(rootView, id);
       if (redeemText == null) {
         break missingId;
       }
 
       id = R.id.tvValidity;
-      TextView validityText = b_2.a(rootView, id);
+      TextView validityText = ViewBindings.findChildViewById(rootView, id);
       if (validityText == null) {
         break missingId;
       }

@@ -8,8 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import androidx.viewbinding.ViewBinding;
 
 import cgc.saudi.R;
 
@@ -17,7 +16,14 @@ import cgc.saudi.R;
  * Abstract data-binding holder for activity_voucher. toolbar is a nested binding rather than a
  * View.
  */
-public abstract class VoucherBinding extends ViewDataBinding {
+public abstract class VoucherBinding implements ViewBinding {
+    private final View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
     public final AppCompatButton applyButton;
 
     public final LinearLayout voucherLayout;
@@ -37,7 +43,7 @@ public abstract class VoucherBinding extends ViewDataBinding {
             LinearLayout voucherLayout, EditText voucherEditText,
             AppCompatImageView firstImage, AppCompatImageView secondImage,
             ProgressBar progressBar, ToolbarBinding toolbar) {
-        super(_bindingComponent, _root, _localFieldCount);
+        this.root = _root;
         this.applyButton = applyButton;
         this.voucherLayout = voucherLayout;
         this.voucherEditText = voucherEditText;
@@ -49,7 +55,7 @@ public abstract class VoucherBinding extends ViewDataBinding {
 
     public static VoucherBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component held by DataBindingUtil.
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, null);
     }
 
     @Deprecated
@@ -57,7 +63,6 @@ public abstract class VoucherBinding extends ViewDataBinding {
             Object component) {
         // The layout is inflated with no parent and is not attached, so the caller places the
         // returned root itself.
-        return ViewDataBinding.<VoucherBinding>inflateInternal(inflater, R.layout.activity_voucher, null, false,
-                component);
+        return new VoucherBindingImpl(component, inflater.inflate(R.layout.activity_voucher, null, false));
     }
 }

@@ -3,7 +3,6 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Same pattern over 8 slots: slots 1 to 7 come from the map, and slot 0 is the root
@@ -15,26 +14,26 @@ public class VoucherBindingImpl extends VoucherBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(cgc.saudi.R.IdResources.toolbar, 1);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.etVoucher, 2);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.btnProceed, 3);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.cardVoucherRedemptionHistory, 4);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.ivIcon2, 5);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.ivArrowIcon, 6);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.pbShowCenter, 7);
+        sViewsWithIds.put(cgc.saudi.R.id.toolbar, 1);
+        sViewsWithIds.put(cgc.saudi.R.id.etVoucher, 2);
+        sViewsWithIds.put(cgc.saudi.R.id.btnProceed, 3);
+        sViewsWithIds.put(cgc.saudi.R.id.cardVoucherRedemptionHistory, 4);
+        sViewsWithIds.put(cgc.saudi.R.id.ivIcon2, 5);
+        sViewsWithIds.put(cgc.saudi.R.id.ivArrowIcon, 6);
+        sViewsWithIds.put(cgc.saudi.R.id.pbShowCenter, 7);
     }
     /**
-     * -1L marks everything dirty until g() clears it.
+     * -1L marks everything dirty until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public VoucherBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public VoucherBindingImpl(Object bindingComponent, View root) {
         // 8 is one more than the highest slot used, 7 (pbShowCenter).
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 8, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(root, 8, sViewsWithIds));
     }
-    private VoucherBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private VoucherBindingImpl(Object bindingComponent, View root, Object[] bindings) {
         // Order follows the superclass parameters: the button (slot 3) and card (slot 4) come
         // before the EditText (slot 2).
         super(bindingComponent, root, 0
@@ -49,7 +48,6 @@ public class VoucherBindingImpl extends VoucherBinding  {
         // Cast without a null check: the root must be a ConstraintLayout.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        s(root);
         invalidateAll();
     }
 
@@ -57,11 +55,9 @@ public class VoucherBindingImpl extends VoucherBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        r();
     }
 
-    @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,10 +66,19 @@ public class VoucherBindingImpl extends VoucherBinding  {
         return false;
     }
 
-    @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    /** Slot 0 is the root; the others are the views whose ids sViewsWithIds maps to a slot. */
+    private static Object[] mapBindings(View root, int count, SparseIntArray ids) {
+        Object[] bindings = new Object[count];
+        bindings[0] = root;
+        for (int i = 0; i < ids.size(); i++) {
+            bindings[ids.valueAt(i)] = root.findViewById(ids.keyAt(i));
+        }
+        return bindings;
     }
 }
