@@ -12,7 +12,7 @@ import javax.inject.Singleton
  */
 @Singleton
 @Component(modules = [ApplicationModule::class])
-interface AppComponent {
+interface AppComponent : PaymentsProvisions {
 
     fun application(): Application
 

@@ -16,7 +16,7 @@ import io.dortatia.connect.subscription.model.PurchasedSubscriptionModel
 import io.dortatia.connect.subscription.model.SubscriptionListModel
 import io.dortatia.connect.utils.ApiClientManager
 import kotlinx.coroutines.launch
-import network.Resource
+import resource.Resource
 
 /**
  * Each fetch builds its own client from the caller's credentials, so no client or token is kept

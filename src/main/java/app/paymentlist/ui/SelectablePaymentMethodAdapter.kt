@@ -28,6 +28,7 @@ class SelectablePaymentMethodAdapter : PaymentMethodAdapter() {
         if (item.isExpired) {
             actionImage.visibility = View.INVISIBLE
             holder.binding.root.background = null
+            holder.binding.root.setOnClickListener(null)
             holder.binding.root.isClickable = false
         } else {
             actionImage.visibility = View.VISIBLE
@@ -35,12 +36,12 @@ class SelectablePaymentMethodAdapter : PaymentMethodAdapter() {
             holder.binding.root.setOnClickListener { onPaymentSelected(item) }
         }
 
-        // This runs after the expiry branch, so for "wallet" the checkbox is hidden no matter what
-        // the expiry state is.
-        if (comingFrom=="wallet"){
+        // This runs after the expiry branch, so in the wallet flow the checkbox is hidden no matter
+        // what the expiry state is; an expired method's checkbox stays hidden everywhere.
+        if (comingFrom=="Wallet"){
             actionImage.visibility = View.GONE
 
-        }else{
+        }else if (!item.isExpired){
             actionImage.visibility = View.VISIBLE
 
         }

@@ -23,7 +23,7 @@ import cgc.saudi.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import common.Resource
+import resource.Resource
 import app.ui.binding.SelectSubscriptionBinding
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.subscription.model.FIXED_SUBSCRIPTION

@@ -1,11 +1,11 @@
 package io.dortatia.connect.wallet.model
 
 /**
- * Every property is a non-null var, so each must be supplied at construction.
+ * The answer of POST v1/authorize-tap; threeDSecureUrl is null when no 3-D Secure page is needed.
  */
 data class TapResponseModel(
 
-    var threeDSecureUrl: String,
+    var threeDSecureUrl: String?,
     var card: Card,
     var cardcustomer: Customer,
     var threeDSecure: Boolean,

@@ -1,10 +1,12 @@
 package io.dortatia.connect.wallet.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * WalletBalance and status are plain strings; nothing here parses or validates them.
+ * walletBalance (JSON "WalletBalance") and status are plain strings; nothing here parses or validates them.
  */
 data class TopUpWallet(
-    var WalletBalance:String,
+    @SerializedName("WalletBalance") var walletBalance:String,
     var message:String,
     var status:String
 )

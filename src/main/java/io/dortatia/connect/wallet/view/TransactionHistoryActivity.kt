@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import cgc.saudi.R
-import data.Resource
+import resource.Resource
 import app.ui.binding.TransactionHistoryBinding
 import io.dortatia.connect.wallet.model.Transactions
 import java.text.SimpleDateFormat

@@ -50,16 +50,15 @@ import company.tap.gosellapi.open.models.TapCurrency
 import company.tap.gosellapi.open.viewmodel.CustomerViewModel
 import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.base.view.BaseActivity
-import component.ActivityModule
 import component.ComponentBuilder
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.dortatia.connect.payments.braintree.addPaymentScreen.view.AddPaymentScreenActivity
 import paymentmodule.PaymentListModule
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemType
-import splash.SplashModule
 import io.dortatia.connect.subscription.view.SelectSubscriptionActivity
 import io.dortatia.connect.wallet.view.WalletActivity
+import io.dortatia.connect.wallet.view.adapter.TabSaveCard
 import java.math.BigDecimal
 import javax.inject.Inject
 import org.json.JSONObject
@@ -124,6 +123,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             sdkSession = SDKSession()
 
         sdkSession.run {
+            addSessionDelegate(this@PaymentListScreenActivity)
             instantiatePaymentDataSource()
             setTransactionCurrency(TapCurrency("SAR"))
             setCustomer(buildCustomer())
@@ -132,11 +132,10 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             setPaymentType("ALL")
             setTaxes(ArrayList())
             setShipping(ArrayList())
-            // The presenter must already hold a wallet; the !! throws otherwise, both in onCreate
-            // and when reconfiguring after an authorization.
-            val wallet = paymentListScreenPresenter.wallet()!!
+            // Before the wallet is cached there is no post URL.
+            val wallet = paymentListScreenPresenter.wallet()
             // A null and a blank post URL are treated the same: both clear it.
-            when (val tapPostUrl = wallet.tapPostUrl) {
+            when (val tapPostUrl = wallet?.tapPostUrl) {
                 null -> setPostURL(null)
                 "" -> setPostURL(null)
                 else -> setPostURL(tapPostUrl)
@@ -158,14 +157,14 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
     private fun buildCustomer(): Customer? {
         var tapCustId = ""
         val wallet = paymentListScreenPresenter.wallet()
-        // tapCustomerId must be non-null; an empty id is passed to the builder as "", and profile
+        // A missing or empty tapCustomerId is passed to the builder as "", and profile
         // fields missing from "tapCustomer" prefs default to "".
-        if(paymentListScreenPresenter.wallet()?.tapCustomerId!!.isEmpty()){
+        if(paymentListScreenPresenter.wallet()?.tapCustomerId.isNullOrEmpty()){
             tapCustId = ""
         }else{
             tapCustId = wallet?.tapCustomerId!!
         }
-        Log.d(TAG, "The tap id inside wallet obj : " + wallet!!.tapCustomerId)
+        Log.d(TAG, "The tap id inside wallet obj : " + wallet?.tapCustomerId)
         val tapSharedPrefs = getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
         return Customer.CustomerBuilder(tapCustId)
                 .email(tapSharedPrefs.getString("email", ""))
@@ -334,8 +333,6 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         ComponentBuilder.builder()
                 .appComponent(getApplicationComponent())
                 .paymentListModule(PaymentListModule(this))
-                .activityModule(ActivityModule(this))
-                .splashModule(SplashModule(this))
                 .build()
                 .inject(this)
     }
@@ -378,7 +375,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             val editor = preferences.edit()
             editor.putString("totalWalletBalance", it)
             editor.apply()
-            paymentListAdapter.setBalance(it)
+            paymentListAdapter.balanceText = it
         })
     }
 
@@ -399,7 +396,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
     }
 
     override fun hideProgress() {
-        val intent1 = TapSaveCardScreen.newIntent(this)
+        val intent1 = TabSaveCard.newIntent(this)
         // With CLEAR_TOP, if TapSaveCardScreen is already in the task, the activities above it are
         // finished instead of a new copy being stacked.
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -435,11 +432,11 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             paymentListAdapter.setPaymentMethods(paymentMethodItemModelList, comingFrom!!)
             searchAdapter.setPaymentMethods(paymentMethodItemModelList, comingFrom!!)
             for (i in 0 until paymentMethodItemModelList.size) {
-                // Both branches enable done, so any non-empty list enables it.
+                // Done follows isActive here too, as in the flows.
                 if (paymentMethodItemModelList[i].isActive)
                     menu?.findItem(R.id.done)?.isEnabled = true
                 else
-                    menu?.findItem(R.id.done)?.isEnabled = true
+                    menu?.findItem(R.id.done)?.isEnabled = false
             }
         }
     }
@@ -555,7 +552,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         val actionBar = supportActionBar
         binding1.toolbarLayout.toolbarTitle.visibility = View.VISIBLE
         print("COMING WHERE: " + comingFrom)
-        actionBar?.x(true)
+        actionBar?.setDisplayShowTitleEnabled(true)
         try {
             val sharedPreferences = getSharedPreferences("paylistscreen", Context.MODE_PRIVATE)
             // The "tapcardid" entry of "paylistscreen" prefs decides the toolbar; the value
@@ -565,17 +562,17 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
                 if (savedName!!.isNotEmpty()) {
                     binding1.toolbarLayout.toolbarTitle.visibility = View.VISIBLE
                     if(savedName == "paymentscreen") {
-                        actionBar?.u(false)
+                        actionBar?.setDisplayHomeAsUpEnabled(false)
                         binding1.toolbarLayout.navigateButton.visibility = View.VISIBLE
                     }else {
                         if(comingFrom!!.contains("Subscription")|| comingFrom!!.contains("Wallet")|| comingFrom!!.contains("DistanceSub")) {
                             menu?.findItem(R.id.edit)?.setTitle("Cancel")
                             // In these flows showAddPaymentScreen finishes the activity.
                             showAddPaymentScreen()
-                            actionBar?.u(false)
+                            actionBar?.setDisplayHomeAsUpEnabled(false)
                             binding1.toolbarLayout.navigateButton.visibility = View.VISIBLE
                         }else{
-                            actionBar?.u(true)
+                            actionBar?.setDisplayHomeAsUpEnabled(true)
                             binding1.toolbarLayout.navigateButton.visibility = View.GONE
                         }
                     }
@@ -584,10 +581,10 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
                 if(comingFrom!!.contains("Subscription")|| comingFrom!!.contains("Wallet")|| comingFrom!!.contains("DistanceSub")) {
                     menu?.findItem(R.id.edit)?.setTitle("Cancel")
                     showContent()
-                    actionBar?.u(false)
+                    actionBar?.setDisplayHomeAsUpEnabled(false)
                     binding1.toolbarLayout.navigateButton.visibility = View.VISIBLE
                 }else {
-                    actionBar?.u(true)
+                    actionBar?.setDisplayHomeAsUpEnabled(true)
                     binding1.toolbarLayout.navigateButton.visibility = View.GONE
                 }
             }
@@ -752,10 +749,9 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
                 handleJsonData(bundle.getStringExtra("jsonData")!!)
             }
             Log.d(TAG, "the card id one : " + tapcardid)
-            // Both extras must be present: a missing tapcardid or verifyID makes the !! throw, and
-            // the catch below logs it without calling loadPaymentMethods.
-            if (tapcardid!!.length > 0) {
-                if (verifyID!!.length > 0) {
+            // Both extras must be present to register a card; otherwise the list is only loaded.
+            if (!tapcardid.isNullOrEmpty()) {
+                if (!verifyID.isNullOrEmpty()) {
                     paymentListScreenPresenter.startSession()
 
                     paymentListScreenPresenter.checkTapCard(tapcardid, verifyID)

@@ -1,0 +1,16 @@
+package component
+
+import dagger.Component
+import di.AppComponent
+import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
+import paymentmodule.PaymentListModule
+
+/** The payment list screen's component: its presenter, over the app's payment repository. */
+@Component(dependencies = [AppComponent::class], modules = [PaymentListModule::class])
+interface ComponentBuilder {
+    fun inject(activity: PaymentListScreenActivity)
+
+    companion object {
+        fun builder(): DaggerComponentBuilder.Builder = DaggerComponentBuilder.builder()
+    }
+}

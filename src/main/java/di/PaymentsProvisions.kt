@@ -1,0 +1,11 @@
+package di
+
+import app.errors2.ErrorMapper
+import app.payments.PaymentRepository
+
+/** What the payment screens' components read from the AppComponent (helper pay). */
+interface PaymentsProvisions {
+    fun paymentRepository(): PaymentRepository
+
+    fun errorMapper(): ErrorMapper
+}
