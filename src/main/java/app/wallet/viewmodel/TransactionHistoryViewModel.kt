@@ -11,19 +11,19 @@ import io.dortatia.connect.utils.ApiClientManager
 import io.dortatia.connect.wallet.model.TransactionHistoryModel
 import io.dortatia.connect.wallet.model.Transactions
 import kotlinx.coroutines.launch
-import lt.w_2
+import retrofit2.Response
 
 class TransactionHistoryViewModel : ViewModel() {
 
-    private val transactionHistory : MutableLiveData<w_2<TransactionHistoryModel>> = MutableLiveData()
-    private val transactions : MutableLiveData<List<Transactions>?> = MutableLiveData()
+    private val transactionHistory : MutableLiveData<Response<TransactionHistoryModel>> = MutableLiveData()
+    private val transactions : MutableLiveData<List<Transactions>> = MutableLiveData()
     private val statusCode : MutableLiveData<Int> = MutableLiveData()
 
-    fun getTransactions() : LiveData<List<Transactions>?>{
+    fun getTransactions() : LiveData<List<Transactions>>{
         return transactions
     }
 
-    fun getTransactionHistory() : LiveData<w_2<TransactionHistoryModel>>{
+    fun getTransactionHistory() : LiveData<Response<TransactionHistoryModel>>{
         return transactionHistory
     }
 
@@ -34,17 +34,17 @@ class TransactionHistoryViewModel : ViewModel() {
      */
     fun  getMutableStatusCode() : MutableLiveData<Int> { return statusCode }
 
-    fun getMutableTransactions() : MutableLiveData<List<Transactions>?>{
+    fun getMutableTransactions() : MutableLiveData<List<Transactions>>{
         return transactions
     }
 
-    fun getMutableTransactionHistory() : MutableLiveData<w_2<TransactionHistoryModel>>{
+    fun getMutableTransactionHistory() : MutableLiveData<Response<TransactionHistoryModel>>{
         return transactionHistory
     }
 
     fun fetchTransactions(context : Context, resources : Resources, walletID : String, userId : String, userToken : String, page : Int, startDate : String, endDate : String){
         // A new client is built on every fetch from the given user id and token.
-        val apiService = ApiClientManager.createPassengerRetrofit(context, resources, userId, userToken).b(ApiService::class.java)
+        val apiService = ApiClientManager.createPassengerRetrofit(context, resources, userId, userToken).create(ApiService::class.java)
         // Each request asks for twenty entries; page selects which block of twenty.
         var limit = "20"
         // The coroutine is cancelled when the ViewModel is cleared. postValue can be called off
@@ -53,10 +53,10 @@ class TransactionHistoryViewModel : ViewModel() {
             val response = apiService.getWalletTransactions(walletID, startDate, endDate, page,  limit)
             // The status code and full response are posted on every reply. The transaction list is
             // posted only on 200, so a failed request leaves the previous list in place.
-            getMutableStatusCode().postValue(response.b())
+            getMutableStatusCode().postValue(response.code())
             getMutableTransactionHistory().postValue(response)
-            if(response.b() == 200){
-                getMutableTransactions().postValue(response.a()?.transactions)
+            if(response.code() == 200){
+                getMutableTransactions().postValue(response.body()?.transactions.orEmpty())
             }
         }
     }

@@ -143,8 +143,8 @@ class WalletViewModel : ViewModel() {
         var totalBal: String? = null
         Log.d(TAG, "RESPONSE: "+response)
 
-        // Only HTTP 200 changes anything; for any other code the last posted balance and the
-        // stored "totalWalletBalance" stay as they were.
+        // Only HTTP 200 changes the balance; for any other code the stored "totalWalletBalance" is
+        // posted again, so the screen leaves its loading state.
         when(response.code()) {
             200 -> {
 
@@ -175,6 +175,7 @@ class WalletViewModel : ViewModel() {
                 editor.apply()
 
             }
+            else -> totalBalance.value = sharedPreferences.getString("totalWalletBalance", "")
         }
     }
 
@@ -269,7 +270,7 @@ class WalletViewModel : ViewModel() {
                 }
 
                 else -> {
-                    val updateWallet = apiService.updateWallet(jsonObject, walletID)
+                    val updateWallet = apiService.topUpLoadWallet(jsonObject, walletID)
                     return@launch updateBalanceFromPrefs(updateWallet, context)
 
                 }

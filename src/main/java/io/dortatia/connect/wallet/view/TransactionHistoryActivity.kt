@@ -67,13 +67,12 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
         transactionHistoryAdapter = TransactionHistoryAdapter(this, ArrayList(),currency)
 
         val binding = this.binding
-        binding.shimmerLayout.c()
+        binding.shimmerLayout.startShimmer()
         val transactionHistoryList = binding.transactionsRecycler
         transactionHistoryList.setHasFixedSize(true)
         transactionHistoryList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.filterButton.setOnClickListener(this)
-        binding.filterButton.setOnClickListener(this)
-        binding.filterButton.setOnClickListener(this)
+        binding.clearFilterButton.setOnClickListener(this)
         binding.backButton.setOnClickListener(this)
         binding.resetButton.setOnClickListener(this)
         binding.dateFilter.etEndDate.setOnClickListener { showDatePicker("endDate") }
@@ -132,7 +131,7 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
             context = this,
             resources = resources,
             userId = intent.getStringExtra("userID").toString(),
-            walletId = intent.getStringExtra("walletId").toString(),
+            walletID = intent.getStringExtra("walletId").toString(),
             userToken = intent.getStringExtra("userToken").toString(),
             page = page,
             startDate = startDate,
@@ -176,8 +175,8 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             // Clears both the shown dates and the stored range. A new fetch is made only if a
-            // filter was active.
-            binding.resetButton -> {
+            // filter was active. "Clear filter" does the same from the list.
+            binding.resetButton, binding.clearFilterButton -> {
                 page = 0
                 endReached = false
                 binding.shimmerLayout.visibility = View.VISIBLE
@@ -219,7 +218,7 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        transactionHistoryViewModel.transactions.observe(this) { newTransactions: List<Transactions> ->
+        transactionHistoryViewModel.getTransactions().observe(this) { newTransactions: List<Transactions> ->
             if (newTransactions.size < 10) {
                 endReached = true
             }
@@ -246,13 +245,13 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
             // The adapter is set again after every delivery.
             transactionHistoryAdapter.updateTransactions(this.transactions, currency)
             binding.transactionsRecycler.adapter = transactionHistoryAdapter
-            binding.shimmerLayout.d()
+            binding.shimmerLayout.stopShimmer()
             binding.shimmerLayout.visibility = View.GONE
             binding.loadingView.visibility = View.GONE
         }
-        transactionHistoryViewModel.transactionHistory.observe(this) { loadingState: Resource<*>? -> }
-        transactionHistoryViewModel.statusCode.observe(this) { transactionType: Int? ->
-            binding.shimmerLayout.d()
+        transactionHistoryViewModel.getTransactionHistory().observe(this) { loadingState: Resource<*>? -> }
+        transactionHistoryViewModel.getStatusCode().observe(this) { transactionType: Int? ->
+            binding.shimmerLayout.stopShimmer()
             binding.shimmerLayout.visibility = View.GONE
             binding.loadingView.visibility = View.GONE
             // The observed value is a status code. A 500 brings the alert only when no rows are

@@ -44,7 +44,6 @@ import company.tap.gosellapi.open.models.Customer
 import company.tap.gosellapi.open.models.Receipt
 import company.tap.gosellapi.open.models.TapCurrency
 import company.tap.gosellapi.open.viewmodel.CustomerViewModel
-import config.NetworkConfiguration
 import databinding.ActivityWalletBinding
 import databinding.DialogWebViewBinding
 import io.dortatia.connect.base.ConnectApplication
@@ -59,6 +58,8 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.TimeZone
+import resource.data
+import resource.statusCode
 
 class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
     lateinit var userToken: String
@@ -188,8 +189,6 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
             amount.toInt()*100
         }
 
-        val retrofit = NetworkConfiguration(resources)
-
         val mainObject =JsonObject()
         val mainObjectValues=JsonObject()
         mainObjectValues.addProperty("amount", amt)
@@ -214,13 +213,13 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
      * Registered only on normal entry. totalBalance lifts the touch block set in onCreate.
      */
     private fun observeViewModel() {
-        walletViewModel.totalBalance.observe(this) { response ->
+        walletViewModel.getTotalBalance().observe(this) { response ->
             binding.balanceText.text = response
             binding.progressBar.visibility = View.INVISIBLE
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
 
-        walletViewModel.minimumRecharge.observe(this) { response ->
+        walletViewModel.getMinimumRecharge().observe(this) { response ->
             minimumAmount = response
         }
     }
@@ -568,7 +567,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
     */
    fun observeWalletResult()  {
 
-        walletViewModel.topUpResponse.observe(this, { response ->
+        walletViewModel.getTopUpResponse().observe(this, { response ->
             val array = "ITTTT "+response.toString()
             System.out.print(array)
             binding.progressBar.visibility=View.INVISIBLE
@@ -617,7 +616,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
             // after a response.
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         })
-       walletViewModel.minimumRecharge.observe(this) { response ->
+       walletViewModel.getMinimumRecharge().observe(this) { response ->
            minimumAmount = response
        }
 
