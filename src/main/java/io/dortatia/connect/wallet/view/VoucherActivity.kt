@@ -25,6 +25,7 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
+import resource.body
 
 class VoucherActivity : AppCompatActivity() {
 
@@ -142,9 +143,9 @@ class VoucherActivity : AppCompatActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar.toolbar)
         val actionBarInstance = supportActionBar
-        actionBarInstance?.u(true)
-        actionBarInstance?.x(true)
-        actionBarInstance?.D(getString(R.string.redeem_voucher_code))
+        actionBarInstance?.setDisplayHomeAsUpEnabled(true)
+        actionBarInstance?.setDisplayShowTitleEnabled(true)
+        actionBarInstance?.setTitle(getString(R.string.redeem_voucher_code))
     }
 
     /**
