@@ -10,21 +10,21 @@ class TapSdkInitializer (private val activity: AppCompatActivity, private val ap
     private var sdkKey = ""
 
     /**
-     * The key is chosen from the package name. Builds whose package does not start with this
-     * prefix use the staging key.
+     * The key is chosen from the package name: the app's own package gets the production key,
+     * any other build (e.g. a suffixed staging package) the staging key.
      */
     fun initialize() {
-        if (activity.packageName.startsWith("cgc.saudi")) {
-            sdkKey = appConfiguration.sdkKeyProduction
+        if (activity.packageName == "cgc.saudi") {
+            sdkKey = appConfiguration.getTapPublishableProductionKeyAndroid()
         } else {
-            sdkKey = appConfiguration.sdkKeyStaging
+            sdkKey = appConfiguration.getTapPublishableKey()
         }
-        GoSellSDK.init(activity, sdkKey, appConfiguration.tapBundleId);
+        GoSellSDK.init(activity, sdkKey, appConfiguration.getTapPublishPackageId());
         // The SDK locale is always English, whatever the device locale is.
         GoSellSDK.setLocale("en");
-        getOperationMode(appConfiguration.operationModeName)
+        getOperationMode(appConfiguration.getTapOperationMode())
         // the SDK key is a secret and is kept out of the output
-        var s = "TAP DATA _ "  + "***" +"\n"+ appConfiguration.tapBundleId + "\n" + appConfiguration.operationModeName
+        var s = "TAP DATA _ "  + "***" +"\n"+ appConfiguration.getTapPublishPackageId() + "\n" + appConfiguration.getTapOperationMode()
         println(s)
 
     }

@@ -27,6 +27,8 @@ import app.paymentlist.ui.RemovablePaymentMethodAdapter
 import app.paymentlist.ui.SelectablePaymentMethodAdapter
 import databinding.PaymentListBinding
 import app.wallet.viewmodel.WalletViewModel
+import app.tapsdk.TapSdkInitializer
+import de.AppConfiguration
 import cgc.saudi.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -67,6 +69,9 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
 
     @Inject
     lateinit var paymentListScreenPresenter: PaymentListScreenPresenter
+
+    @Inject
+    lateinit var appConfiguration: AppConfiguration
 
     lateinit var walletViewModel: WalletViewModel
 
@@ -692,6 +697,8 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         // Injection must come before any use of paymentListScreenPresenter, which is a lateinit
         // filled by this component.
         injectDependencies()
+        // The Tap SDK gets its key before this screen configures a session.
+        TapSdkInitializer(this, appConfiguration).initialize()
         paymentListScreenPresenter.onViewCreated()
         val sharedPreferences = getSharedPreferences("paylistscreen", Context.MODE_PRIVATE)
         Log.d(TAG, "the tapcardid type info : " + sharedPreferences.getString("tapcardid", ""))
