@@ -52,6 +52,8 @@ class DistanceSubscriptionAdapter(private var mContext: Context,
         print("mAvailableRide: $mAvailableRide")
 
             binding.messageText.text = mList[position].msg
+        // A recycled row may hold a disabled button from an earlier bind.
+        binding.subscriptionPlanButton.isEnabled = true
         if (mActive)
         {
             // The button is disabled only when a subscription is active and rides remain; with
@@ -90,6 +92,7 @@ class DistanceSubscriptionAdapter(private var mContext: Context,
             binding.discountPriceText.visibility = View.GONE
             binding.discountPercentText.visibility = View.GONE
             //no discount on this subscription
+            binding.priceText.paintFlags = binding.priceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             binding.priceText.text = "${mCurrency} ${mList[position].subscriptionPrice.actualAmount}"
             binding.priceText.setTypeface(null, Typeface.BOLD)
             binding.priceText.setTextColor(Color.parseColor("#000000"))

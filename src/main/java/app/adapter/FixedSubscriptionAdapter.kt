@@ -48,7 +48,7 @@ class FixedSubscriptionAdapter(
     override fun onBindViewHolder(holder: FixedSubscriptionViewHolder, position: Int) {
 
         val binding = holder.binding
-        binding.nameText.text = mList[position].name
+        binding.subscriptionText.text = mList[position].name
         // Only the exact text "1" gets the singular: "1" gives "1 Day", "7" gives "7 Days".
         if (mList[position].validationInDays == "1"){
             binding.validityText.text = mList[position].validationInDays+" Day" }
@@ -60,6 +60,8 @@ class FixedSubscriptionAdapter(
 
         print("ACTIVE: $mActive")
 
+        // A recycled row may hold a disabled button from an earlier bind.
+        binding.subscriptionPlanButton.isEnabled = true
         if (mActive)
         {
             // The button is disabled only with an active subscription and remaining rides.
@@ -88,6 +90,8 @@ class FixedSubscriptionAdapter(
         }else{
             //no discount on this subscription
             binding.discountPercentText.visibility = View.GONE
+            binding.discountPriceText.visibility = View.GONE
+            binding.priceText.paintFlags = binding.priceText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             binding.priceText.text = "${mCurrency} ${mList[position].cost}"
             binding.priceText.setTypeface(null, Typeface.BOLD)
             binding.priceText.setTextColor(Color.parseColor("#000000"))

@@ -43,10 +43,11 @@ class SubscriptionHistoryAdapter(
         }
 
         /**
-         * Null or blank expiry returns early, so price, redemption time and location are not bound
+         * Null or blank expiry returns early, so price, redemption time and location are not shown
          * for this row.
          */
         if (subscription.redemptionExpiryDate.isNullOrBlank()) {
+            binding.locationLayout.visibility = View.GONE
             binding.expiresText.text = " N/A"
             binding.priceText.text = " N/A"
             binding.redeemText.text = " N/A"

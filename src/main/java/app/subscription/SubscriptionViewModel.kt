@@ -17,6 +17,8 @@ import io.dortatia.connect.subscription.model.SubscriptionListModel
 import io.dortatia.connect.utils.ApiClientManager
 import kotlinx.coroutines.launch
 import resource.Resource
+import resource.code
+import resource.data
 
 /**
  * Each fetch builds its own client from the caller's credentials, so no client or token is kept
@@ -107,11 +109,9 @@ class SubscriptionViewModel : ViewModel() {
 
         viewModelScope.launch {
             val response = apiService.updateSubscription(subscriptionId, jsonObject)
-            // Only code 200 is posted, and other 2xx codes count as failures. On failure observers
-            // get nothing and keep the previous value.
-            if (response.code == 200) {
-                _purchasedSubscription.postValue(response)
-            }
+            // Every answer is posted; the observer counts only code 200 with status true as a
+            // purchase.
+            _purchasedSubscription.postValue(response)
             println("UPDATE SUB: ${response}")
             println("UPDATE SUB: ${response.data}")
 
@@ -135,7 +135,7 @@ class SubscriptionViewModel : ViewModel() {
             apiClientManager.create(ConnectRetrofitService::class.java)
 
         viewModelScope.launch {
-            val response = connectService.fetchLocationDetail(
+            val response = connectService.getDetailedSuggestionSuspend(
                 provider, locationid, sessionId
             )
             print("DATA ${response}")
@@ -164,7 +164,7 @@ class SubscriptionViewModel : ViewModel() {
             apiClientManager.create(ConnectRetrofitService::class.java)
 
         viewModelScope.launch {
-            val response = connectService.fetchLocationDetail(
+            val response = connectService.getDetailedSuggestionSuspend(
                 provider, locationid, sessionId
             )
             // Only code 200 reaches destinationDetail, so a failed lookup keeps the earlier
@@ -191,7 +191,7 @@ class SubscriptionViewModel : ViewModel() {
             apiClientManager.create(ConnectRetrofitService::class.java)
 
         viewModelScope.launch {
-            val response = connectService.fetchLocationList(
+            val response = connectService.searchSuggestionsSuspend(
                 region, sessionId
             )
             if (response.code == 200) {

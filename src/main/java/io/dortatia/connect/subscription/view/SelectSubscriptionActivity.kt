@@ -24,6 +24,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import resource.Resource
+import resource.code
+import resource.data
 import app.ui.binding.SelectSubscriptionBinding
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.subscription.model.FIXED_SUBSCRIPTION
@@ -77,9 +79,9 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar.toolbar)
-        supportActionBar?.u(true)
-        supportActionBar?.x(true)
-        supportActionBar?.D(getString(R.string.subscription_txt))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.subscription_txt))
         binding.toolbar.historyIcon.isVisible = true
         binding.toolbar.historyIcon.setOnClickListener { openSubscriptionHistory(it) }
     }
@@ -97,7 +99,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
     }
 
     private fun setupContent() {
-        binding.pbShowCenter.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
 
         val preferences: SharedPreferences =
             application.getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
@@ -126,13 +128,14 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                 this,
                 Observer<Resource<PurchasedSubscriptionModel>> { response ->
 
-                    if (response.data!!.status) {
-                        // The list is refreshed only on success, so a failed update leaves the
-                        // screen untouchable behind the alert.
+                    // A purchase counts only on HTTP 200 with status true; either way the list is
+                    // reloaded, which also lifts the touch block.
+                    if (response.code == 200 && response.data!!.status) {
                         observeInactiveSubscriptions()
                         showAlert("Congratulations!!", response.data!!.message)
                     } else {
-                        showAlert("Alert!!", response.data!!.message)
+                        observeInactiveSubscriptions()
+                        showAlert("Alert!!", response.data?.message ?: "The plan could not be purchased")
                     }
                 })
 
@@ -174,7 +177,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back is refused while the spinner shows, because an update or list load is still in
         // flight.
-        if (binding.pbShowCenter.visibility == View.VISIBLE) {
+        if (binding.progressBar.visibility == View.VISIBLE) {
             showAlert(
                 "Alert!!",
                 "Please do not press back or close the application until the processing complete"
@@ -201,7 +204,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
             Log.d("LOG RESPONSE", response.data.toString())
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            binding.pbShowCenter.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
 
             // This converts the response to JSON and back so the keys of
             // inActiveVoucherResponseList can be listed by name. A missing object makes
@@ -288,7 +291,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                     binding.locationLayout.isVisible = false;
                 }
 
-                if (isNotNullOrEmpty(response.data!!.activeVoucherAndLocationResponseList!!.activeVoucherResponseList!!.radius)) {
+                if (response.data!!.activeVoucherAndLocationResponseList!!.activeVoucherResponseList!!.radius.isNotNullOrEmpty) {
                     binding.radiusLayout.isVisible = true
                     binding.tvRadius.text =
                         "${response.data!!.activeVoucherAndLocationResponseList!!.activeVoucherResponseList!!.radius}"
@@ -356,7 +359,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
         // The listener runs on the main thread after the current observer callback returns. By
         // then hasActiveVoucher and availableRides from the same response have been set.
-        remoteConfig.h()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener(
                 this
             ) { task ->
@@ -369,7 +372,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                     for (config in 0..subscriptionTypeList.size - 1) {
                         // The results are appended to the subscriptionTypes field, not to the
                         // local subList.
-                        subscriptionTypes.add(remoteConfig.getString(subscriptionTypeList[config]))
+                        subscriptionTypes.add(remoteConfig.getString(subscriptionTypeList[config]).ifEmpty { subscriptionTypeList[config] })
                     }
                     println("LIST ITEM SIZE: ${subscriptionTypeList.size}")
                     println("LIST ITEM SIZE: ${subscriptionTypes.size}")

@@ -39,6 +39,9 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
 import resource.Resource
+import resource.data
+import resource.statusCode
+import android.content.Context
 
 /**
  * Screen that opens the goSell SDK in card tokenization mode, sends the resulting token to the
@@ -51,6 +54,10 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
     private var sdkSession: SDKSession = SDKSession()
     private val requestCode: Int = 1001
 
+    companion object {
+        fun newIntent(context: Context): Intent = Intent(context, TabSaveCard::class.java)
+    }
+
     /**
      * Missing user_id or authenticationToken in the "tapCustomer" preferences are sent as empty
      * strings. The observer is tied to this activity's lifecycle, and each call adds another
@@ -62,7 +69,7 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
         val sharedPreferences = getSharedPreferences("tapCustomer", MODE_PRIVATE)
         val resources = this.resources
         walletViewModel.fetchTapRedirectUrl(this, resources, "${sharedPreferences.getString("user_id", "")}", "${sharedPreferences.getString("authenticationToken", "")}", token)
-        walletViewModel.tapResponseLive.observe(this) { tapTokenizedCard ->
+        walletViewModel.getTapResponseLive().observe(this) { tapTokenizedCard ->
             handleTokenResponse(tapTokenizedCard)
         }
     }
@@ -211,7 +218,7 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
 
     /**
      * ThemeObject is a shared singleton, so these settings apply to every SDK screen opened
-     * afterwards. createFromAsset throws if "fonts/roboto_light.ttf" is missing from assets.
+     * afterwards. The fonts are the system's Roboto Light.
      */
     private fun configureTheme() {
         ThemeObject.getInstance()
@@ -223,7 +230,7 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
             .setSdkLanguage("en")
 
             // pass your font file located on assets folder and set it to fonts
-            .setHeaderFont(Typeface.createFromAsset(assets, "fonts/roboto_light.ttf"))
+            .setHeaderFont(Typeface.create("sans-serif-light", Typeface.NORMAL))
 
             // pass your header text color
             .setHeaderTextColor(resources.getColor(R.color.black1))
@@ -235,7 +242,7 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
             .setHeaderBackgroundColor(resources.getColor(R.color.french_gray_new))
 
             // pass your font file located on assets folder and set it to fonts
-            .setCardInputFont(Typeface.createFromAsset(assets, "fonts/roboto_light.ttf"))
+            .setCardInputFont(Typeface.create("sans-serif-light", Typeface.NORMAL))
 
             // pass your card input text color
             .setCardInputTextColor(resources.getColor(R.color.black))
@@ -265,7 +272,7 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
             .setPayButtonResourceId(R.drawable.btn_pay_selector)
 
             // pass your font file located on assets folder and set it to fonts
-            .setPayButtonFont(Typeface.createFromAsset(assets, "fonts/roboto_light.ttf"))
+            .setPayButtonFont(Typeface.create("sans-serif-light", Typeface.NORMAL))
 
             // pass Pay button disabled title color
             .setPayButtonDisabledTitleColor(resources.getColor(R.color.white))
