@@ -368,7 +368,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
                     println("LIST ITEM : ${remoteConfig.getString("DISTANCE_SUBSCRIPTION")}")
                     // Each type key maps to its Remote Config string in the same order. A key with
-                    // no Remote Config value yields the library's default string.
+                    // no Remote Config value is shown by its key.
                     for (config in 0..subscriptionTypeList.size - 1) {
                         // The results are appended to the subscriptionTypes field, not to the
                         // local subList.
