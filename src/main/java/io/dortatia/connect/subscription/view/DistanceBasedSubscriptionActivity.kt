@@ -26,6 +26,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
+import resource.data
+import resource.error
+import resource.statusCode
 import org.json.JSONObject
 import app.subscription.SubscriptionViewModel
 
@@ -196,6 +199,8 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             userToken,
             jsonData
         )
+        // one observer at a time: each call would otherwise add another
+        viewModel.distanceSubscription.removeObservers(this)
         viewModel.distanceSubscription.observe(this) { distanceSubscription ->
             requestInProgress = false
 
@@ -404,6 +409,8 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
 
 
         var name = ""
+        // one observer at a time: each call would otherwise add another
+        viewModel.destinationDetail.removeObservers(this)
         viewModel.destinationDetail.observe(this) { destinationLocationBody ->
             count++
             val binding = binding
@@ -477,14 +484,14 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             val binding = binding
             // Clear icons only react while their own field has focus.
             if (binding.secondEditText.isFocused) {
-                if (s.toString().length >= 0) {
+                if (s.toString().length > 0) {
                     binding.fourthImage.visibility = View.VISIBLE
                 } else {
                     binding.fourthImage.visibility = View.GONE
                 }
             }
             if (binding.firstEditText.isFocused) {
-                if (s.toString().length >= 0) {
+                if (s.toString().length > 0) {
                     binding.secondImage.visibility = View.VISIBLE
                 } else {
                     binding.secondImage.visibility = View.GONE
@@ -526,6 +533,8 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
      */
     private fun fetchSuggestions(query: String) {
         viewModel.fetchLocations(this, resources, userID, userToken, query, sessionId)
+        // one observer at a time: each call would otherwise add another
+        viewModel.locations.removeObservers(this)
         viewModel.locations.observe(this) { fetchedSuggestions ->
 
             val suggestions = fetchedSuggestions.data as SuggestionListWrapper
@@ -558,6 +567,8 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         var name = ""
         // Keys written here overwrite earlier ones, so fromJson always describes the last chosen
         // source.
+        // one observer at a time: each call would otherwise add another
+        viewModel.sourceLocationDetail.removeObservers(this)
         viewModel.sourceLocationDetail.observe(this) { sourceDetail ->
             val binding = binding
 
