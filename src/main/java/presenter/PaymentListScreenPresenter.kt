@@ -12,9 +12,6 @@ import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMet
 import io.dortatia.connect.utils.applySchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Locale
 import javax.inject.Inject
 
 /**
@@ -98,23 +95,14 @@ class PaymentListScreenPresenter @Inject constructor(
 
     private fun item(method: PaymentMethod, active: Boolean): PaymentMethodItemModel {
         val properties = method.properties
-        val expiration = properties?.expiration
         return when (method.type) {
             "wallet" -> PaymentMethodItemModel(method.getId(), PaymentMethodItemType.WALLET, resources.getString(R.string.wallet), isActive = active)
             "paypal" -> PaymentMethodItemModel(method.getId(), PaymentMethodItemType.PAYPAL, properties?.email, isActive = active)
             "sepa" -> PaymentMethodItemModel(method.getId(), PaymentMethodItemType.SEPA, "SEPA •••• ${properties?.lastFourDigits.orEmpty()}", isActive = active)
             else -> PaymentMethodItemModel(method.getId(), PaymentMethodItemType.CREDIT_CARD,
                 "${properties?.cardType.orEmpty()} •••• ${properties?.lastFourDigits.orEmpty()}".trim(),
-                extraInformation = expiration, isExpired = isExpired(expiration), isActive = active)
+                isExpired = properties?.expired == true, isActive = active)
         }
-    }
-
-    /** "MM/YY": a card is valid to the end of that month. */
-    private fun isExpired(expiration: String?): Boolean {
-        val date = expiration?.let { runCatching { SimpleDateFormat("MM/yy", Locale.US).apply { isLenient = false }.parse(it) }.getOrNull() }
-            ?: return false
-        val end = Calendar.getInstance().apply { time = date; add(Calendar.MONTH, 1) }
-        return !end.after(Calendar.getInstance())
     }
 
     companion object {

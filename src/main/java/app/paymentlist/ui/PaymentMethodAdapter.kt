@@ -128,7 +128,7 @@ abstract class PaymentMethodAdapter : RecyclerView.Adapter<PaymentMethodAdapter.
             }
 
             binding.extraInfoText.text = item.extraInformation
-            binding.extraInfoText.visibility = item.extraInformation.visibilityOfNonEmpty()
+            binding.extraInfoText.visibility = item.extraInformation.visibilityOfNonEmpty
 
             // Expired entries keep their row but get grey label text.
             val color: Int = if (item.isExpired) {

@@ -30,7 +30,7 @@ abstract class PayBinding(private val rootView: View) : ViewBinding {
     }
 }
 
-/** The toolbar include (layout pay_toolbar): the include's id names the Toolbar itself. */
+/** The toolbar include (layout toolbar): the include's id names the Toolbar itself. */
 class ToolbarBinding private constructor(root: Toolbar) : PayBinding(root) {
     val toolbar: Toolbar = root
     val historyIcon: View = v(R.id.historyIcon)

@@ -79,11 +79,13 @@ class WalletViewModel : ViewModel() {
                             minimumRecharge.value = paymentMethod.properties?.minimum_recharge!!
                             Log.d(TAG,  "WALLET: "+paymentMethod.properties?.minimum_recharge!!)
                         }
+                        false -> Unit
 
 
                     }
                 }
             }
+            false -> Unit
         }
     }
 

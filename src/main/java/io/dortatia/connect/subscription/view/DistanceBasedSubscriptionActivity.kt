@@ -285,7 +285,7 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
                 isActive,
                 JsonObject(),
                 JsonObject(),
-                availableRide = availableRide
+                mAvailableRide = availableRide
             )
     }
 
