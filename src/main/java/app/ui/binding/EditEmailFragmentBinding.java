@@ -16,14 +16,14 @@ import cgc.saudi.R;
 
 import io.dortatia.connect.userAccount.base.view.UserAccountFormTextInputLayout;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the edit-email screen. The root is a ScrollView, and rootLayout is a separate
  * ConstraintLayout child, not the object getRoot returns.
  */
-public final class EditEmailFragmentBinding implements a_2 {
+public final class EditEmailFragmentBinding implements ViewBinding {
 
   private final ScrollView rootView;
 
@@ -95,38 +95,38 @@ public final class EditEmailFragmentBinding implements a_2 {
     // leaves the block for the throw.
     missingId: {
       id = R.id.editEmailConfirmActionButton;
-      Button confirmButton = b_2.a(rootView, id);
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.editEmailEmailAddressEditText;
-      EditText emailEditText = b_2.a(rootView, id);
+      EditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.editEmailEmailAddressTextInputLayout;
-      UserAccountFormTextInputLayout emailLayout = b_2.a(rootView, id);
+      UserAccountFormTextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.editEmailEnterPasswordTextView;
-      TextView passwordPromptText = b_2.a(rootView, id);
+      TextView passwordPromptText = ViewBindings.findChildViewById(rootView, id);
       if (passwordPromptText == null) {
         break missingId;
       }
 
       id = R.id.editEmailPasswordEditLayout;
       // This field is bound from ID editEmailPasswordEditLayout and held as an EditText.
-      EditText passwordEditText = b_2.a(rootView, id);
+      EditText passwordEditText = ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.editEmailPasswordTextInputLayout;
-      UserAccountFormTextInputLayout passwordLayout = b_2.a(rootView, id);
+      UserAccountFormTextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
@@ -134,25 +134,25 @@ public final class EditEmailFragmentBinding implements a_2 {
       // The three pending-verification views are required as well, so the layout must contain them
       // even when they are not shown.
       id = R.id.editEmailPendingVerificationImageView;
-      ImageView pendingImage = b_2.a(rootView, id);
+      ImageView pendingImage = ViewBindings.findChildViewById(rootView, id);
       if (pendingImage == null) {
         break missingId;
       }
 
       id = R.id.editEmailPendingVerificationProgressIndicator;
-      ProgressBar pendingProgress = b_2.a(rootView, id);
+      ProgressBar pendingProgress = ViewBindings.findChildViewById(rootView, id);
       if (pendingProgress == null) {
         break missingId;
       }
 
       id = R.id.editEmailPendingVerificationTextView;
-      TextView pendingText = b_2.a(rootView, id);
+      TextView pendingText = ViewBindings.findChildViewById(rootView, id);
       if (pendingText == null) {
         break missingId;
       }
 
       id = R.id.fragmentEditEmailRootConstraintLayout;
-      ConstraintLayout rootLayout = b_2.a(rootView, id);
+      ConstraintLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import cgc.saudi.R;
 
 import io.dortatia.connect.utils.ui.SlidingAnimationButton;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the edit-email success screen, which has a ScrollView root. All four children are
  * required.
  */
-public final class SelleLixBinding implements a_2 {
+public final class SelleLixBinding implements ViewBinding {
 
   private final ScrollView rootView;
 
@@ -65,25 +65,25 @@ public final class SelleLixBinding implements a_2 {
     // reports the resource name.
     missingId: {
       id = R.id.selleLixButton;
-      SlidingAnimationButton slidingButton = b_2.a(rootView, id);
+      SlidingAnimationButton slidingButton = ViewBindings.findChildViewById(rootView, id);
       if (slidingButton == null) {
         break missingId;
       }
 
       id = R.id.selleLixImageView;
-      ImageView successImage = b_2.a(rootView, id);
+      ImageView successImage = ViewBindings.findChildViewById(rootView, id);
       if (successImage == null) {
         break missingId;
       }
 
       id = R.id.selleLixTextView;
-      TextView messageText = b_2.a(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.selleLixTitleTextView;
-      TextView titleText = b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
