@@ -11,9 +11,9 @@ interface AccountOverviewPresenter {
 
     fun onEditPhoneClicked()
 
-    fun onEditGenderClicked()
+    fun onDeleteAccountClicked()
 
-    fun onEditNationalityClicked()
+    fun onEditNameClicked()
 
     fun start()
 

@@ -6,7 +6,7 @@ import app.account.UserAccountInteractor
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import booking.BookingInteractor
-import base.BasePresenter
+import app.base.BasePresenter
 import cgc.saudi.R
 import configuration.BackendConfigurationInteractor
 import persistence.UserAccountPersisterHelper
@@ -16,7 +16,7 @@ import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManageme
 import io.dortatia.connect.utils.applySchedulers
 import io.dortatia.connect.utils.applySingleSchedulers
 import dialogs.showErrorDialog
-import analytics.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
 
 class AccountOverviewPresenterImp(
         private val accountOverviewView: AccountOverviewView,
@@ -63,7 +63,7 @@ class AccountOverviewPresenterImp(
     private fun fetchUserAccount() {
         // Tracked so stop() disposes it. A failure shows a mapped error dialog and leaves the
         // shown data as it was.
-        addToDisposables(userAccountInteractor.getUserAccount().applySingleSchedulers().subscribe({
+        addToDisposables(userAccountInteractor.syncLoggedInUser().applySingleSchedulers().subscribe({
             updateUserData()
         }, { throwable ->
             showErrorDialog(errorMapper.mapThrowable(throwable))
@@ -71,7 +71,7 @@ class AccountOverviewPresenterImp(
     }
 
     private fun checkFieldsVisibility() {
-        userAccountInteractor.getFieldsVisibility().applySchedulers().subscribe({ fieldsVisibility ->
+        addToDisposables(userAccountInteractor.fetchSupportedItems().applySchedulers().subscribe({ fieldsVisibility ->
             fieldsVisibility.forEach {
                 // Names are matched exactly. A field that is absent or not visible leaves its
                 // layout untouched, since nothing here hides one.
@@ -84,7 +84,7 @@ class AccountOverviewPresenterImp(
             fetchUserAccount()
         }, { throwable ->
             showErrorDialog(errorMapper.mapThrowable(throwable))
-        })
+        }))
     }
 
     private fun updateBookingsVisibility() {
@@ -122,19 +122,19 @@ class AccountOverviewPresenterImp(
                 verificationStatusPhone,
                 emailAddress,
                 verificationStatusEmail,
-                nationality,
                 gender,
-                age))
+                age,
+                nationality))
     }
 
     override fun onEditPasswordClicked() {
         analyticsSender.trackEditPasswordClicked()
-        accountOverviewView.navigateToEditEmail()
+        accountOverviewView.navigateToEditPassword()
     }
 
     override fun onEditEmailClicked() {
         analyticsSender.trackEditEmailClicked()
-        accountOverviewView.navigateToEditPassword()
+        accountOverviewView.navigateToEditEmail()
     }
 
     override fun onEditPhoneClicked() {
@@ -142,13 +142,13 @@ class AccountOverviewPresenterImp(
         accountOverviewView.navigateToEditPhoneNumber()
     }
 
-    override fun onEditGenderClicked() {
-        analyticsSender.trackEditGenderClicked()
+    override fun onDeleteAccountClicked() {
+        analyticsSender.trackDeleteAccountClicked()
         accountOverviewView.navigateToDeleteAccount()
     }
 
-    override fun onEditNationalityClicked() {
-        analyticsSender.trackEditNationalityClicked()
+    override fun onEditNameClicked() {
+        analyticsSender.trackEditNameClicked()
         accountOverviewView.navigateToEditName()
     }
 

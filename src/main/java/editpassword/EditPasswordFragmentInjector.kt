@@ -1,10 +1,20 @@
 package editpassword
 
+import dagger.Component
+import phonenumber.ConfirmNewPhoneNumberScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editpassword.view.EditPasswordFragment
 
 /**
  * Injection target for the dependencies of EditPasswordFragment.
  */
-interface EditPasswordFragmentInjector {
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditPasswordModule::class])
+interface EditPasswordComponent {
     fun inject(editPasswordFragment: EditPasswordFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun module(module: EditPasswordModule): Builder
+        fun build(): EditPasswordComponent
+    }
 }

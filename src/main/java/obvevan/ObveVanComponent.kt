@@ -1,10 +1,24 @@
 package obvevan
 
+import dagger.Component
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.obveVan.view.ObveVanFragment
+import phonenumber.ConfirmNewPhoneNumberScope
 
 /**
  * Injection target for the password-success fragment. The module supplies its presenter and view.
  */
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [ObveVanModule::class])
 interface ObveVanComponent {
     fun inject(obveVanFragment: ObveVanFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun module(module: ObveVanModule): Builder
+        fun build(): ObveVanComponent
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerObveVanComponent.builder()
+    }
 }

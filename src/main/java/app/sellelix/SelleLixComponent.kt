@@ -1,14 +1,26 @@
 package app.sellelix
 
-import dagger.Subcomponent
+import dagger.Component
+import phonenumber.ConfirmNewPhoneNumberScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.selleLix.view.SelleLixFragment
 
 /**
- * Dagger subcomponent that injects the edit-email-success fragment with bindings from
+ * Dagger component that injects the edit-email-success fragment with bindings from
  * SelleLixModule.
  */
-@Subcomponent(modules = arrayOf(SelleLixModule::class))
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [SelleLixModule::class])
 interface SelleLixComponent {
 
     fun inject(selleLixFragment: SelleLixFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun module(module: SelleLixModule): Builder
+        fun build(): SelleLixComponent
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerSelleLixComponent.builder()
+    }
 }

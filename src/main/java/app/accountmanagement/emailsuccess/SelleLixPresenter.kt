@@ -1,12 +1,13 @@
 package app.accountmanagement.emailsuccess
 
 import android.content.Intent
-import ch.BasePresenter
+import app.base.BasePresenter
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.selleLix.view.SelleLixView
-import om.IntentHelper
+import io.dortatia.connect.utils.IntentHelper
 import app.dialog.DialogManager
+import javax.inject.Inject
 
-class SelleLixPresenter(
+class SelleLixPresenter @Inject constructor(
     private val view: SelleLixView,
     private val intentHelper: IntentHelper,
     private val dialogHelper: DialogManager

@@ -67,7 +67,7 @@ class AccountOverviewFragment: BaseFragment<AccountOverviewBinding>(),
 
     private fun injectDependencies() {
         ComponentFactory.builder()
-            .parentComponent(getFragmentComponent())
+            .parentComponent(getPresenter())
             .fragmentModule(FragmentModule(this))
             .build()
             .inject(this)

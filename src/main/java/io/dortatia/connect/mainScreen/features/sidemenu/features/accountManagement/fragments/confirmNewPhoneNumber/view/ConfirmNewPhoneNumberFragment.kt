@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import args.ConfirmNewPhoneNumberFragmentArgs
 import cgc.saudi.R
-import ui.textchange.a_2
+import ui.textchange.textChanges
 import injection.ConfirmNewPhoneNumberModule
 import injection.DaggerComponentBuilder
 import io.dortatia.connect.base.view.BaseFragment
@@ -33,7 +33,7 @@ class ConfirmNewPhoneNumberFragment :
 
     private fun injectDependencies() {
         DaggerComponentBuilder.builder()
-            .confirmNewPhoneNumberScope(createScope())
+            .confirmNewPhoneNumberScope(getPresenter())
             .confirmNewPhoneNumberModule(ConfirmNewPhoneNumberModule(this))
             .build()
             .inject(this)
@@ -70,14 +70,14 @@ class ConfirmNewPhoneNumberFragment :
     }
 
     private fun setupTextChanges() {
-        a_2.a(binding.confirmationCodeEditText)
-            .b0 { it.toString() }
-            .p0 { confirmNewPhoneNumberPresenter.onCodeChanged(it) }
+        binding.confirmationCodeEditText.textChanges()
+            .map { it.toString() }
+            .subscribe { confirmNewPhoneNumberPresenter.onCodeChanged(it) }
             .addToDisposables()
 
-        a_2.a(binding.passwordEditText)
-            .b0 { it.toString() }
-            .p0 { confirmNewPhoneNumberPresenter.onPasswordChanged(it) }
+        binding.passwordEditText.textChanges()
+            .map { it.toString() }
+            .subscribe { confirmNewPhoneNumberPresenter.onPasswordChanged(it) }
             .addToDisposables()
     }
 

@@ -10,9 +10,9 @@ import deleteaccountdi.DeleteAccountComponent
 import deleteaccountdi.DeleteAccountModule
 import deleteaccountpresenter.DeleteAccountPresenter
 import io.dortatia.connect.base.view.BaseFragment
-import io.dortatia.connect.utils.style
+import io.dortatia.connect.utils.styled
 import javax.inject.Inject
-import textchange.textChanges
+import ui.textchange.textChanges
 
 /**
  * Password-confirmed account deletion screen. The presenter decides what to show and calls back
@@ -26,7 +26,7 @@ class DeleteAccountFragment : BaseFragment<FragmentDeleteAccountBinding>(), Dele
     private fun injectDependencies() {
         DeleteAccountComponent
             .builder()
-            .delegate(createDelegate())
+            .delegate(getPresenter())
             .deleteAccountModule(DeleteAccountModule(this))
             .build()
             .inject(this)
@@ -55,7 +55,7 @@ class DeleteAccountFragment : BaseFragment<FragmentDeleteAccountBinding>(), Dele
         binding.disclaimerText.text = getString(
             R.string.deletion_disclaimer,
             userEmail
-        ).style(2, userEmail)
+        ).styled(2, userEmail)
     }
 
     override fun showProgress() {

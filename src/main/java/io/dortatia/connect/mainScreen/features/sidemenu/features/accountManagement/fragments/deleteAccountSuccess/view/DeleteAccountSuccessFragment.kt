@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import cgc.saudi.R
-import databinding.FragmentDeleteAccountSuccessBinding
+import app.ui.binding.DeleteAccountSuccessBinding as FragmentDeleteAccountSuccessBinding
 import deleteaccountsuccessdi.DeleteAccountSuccessComponent
 import deleteaccountsuccessdi.DeleteAccountSuccessModule
 import deleteaccountsuccesspresenter.DeleteAccountSuccessPresenter
@@ -25,7 +25,7 @@ class DeleteAccountSuccessFragment : BaseFragment<FragmentDeleteAccountSuccessBi
     private fun injectDependencies() {
         DeleteAccountSuccessComponent
             .builder()
-            .delegate(createDelegate())
+            .delegate(getPresenter())
             .deleteAccountSuccessModule(DeleteAccountSuccessModule(this))
             .build()
             .inject(this)

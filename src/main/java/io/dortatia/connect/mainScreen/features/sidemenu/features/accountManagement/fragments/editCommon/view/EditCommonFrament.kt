@@ -19,7 +19,7 @@ import io.dortatia.connect.base.view.BaseFragment
 import io.dortatia.connect.data.userAccount.editemail.EditUserDataRequest
 import io.dortatia.connect.data.userAccount.editemail.UpdatedUserData
 import io.dortatia.connect.data.userAccount.editemail.UserCredentials
-import io.dortatia.connect.databinding.FragmentEditCommonFramentBinding
+import app.ui.binding.EditCommonFragmentBinding as FragmentEditCommonFramentBinding
 import io.dortatia.connect.utils.ApiClientManager
 import io.dortatia.connect.utils.hideKeyboard
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,19 +69,19 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
         // any other value shows none of them.
         type = arguments?.getString("type")!!
         if (type == genderLabel) {
-            binding.genderInputLayout.visibility = View.VISIBLE
+            binding.InputLayoutGender.visibility = View.VISIBLE
         }
         if (type == ageLabel) {
-            binding.ageInputLayout.visibility = View.VISIBLE
+            binding.InputLayoutAge.visibility = View.VISIBLE
         }
         if (type == nationalityLabel) {
-            binding.nationalityInputLayout.visibility = View.VISIBLE
+            binding.InputLayoutNationality.visibility = View.VISIBLE
         }
 
-        binding.genderEditText.addTextChangedListener(createTextWatcher())
-        binding.ageEditText.addTextChangedListener(createTextWatcher())
+        binding.genderEdittext.addTextChangedListener(createTextWatcher())
+        binding.ageEdittext.addTextChangedListener(createTextWatcher())
         binding.nationalityEditText.addTextChangedListener(createTextWatcher())
-        binding.passwordEditText.addTextChangedListener(createTextWatcher())
+        binding.editPasswordEditLayout.addTextChangedListener(createTextWatcher())
 
         setActionBarTitle(type)
         setupInputs()
@@ -89,7 +89,7 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
 
 
     private fun sendUpdate(type: String, value: String, password: String) {
-        hideKeyboard(this)
+        hideKeyboard()
 
         val preferences = requireActivity().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
         val authToken = preferences.getString("authenticationToken", "").toString()
@@ -100,7 +100,7 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
         // nationality.
         val updatedUserData = when (type) {
             genderLabel -> UpdatedUserData(gender = value)
-            ageLabel -> UpdatedUserData(ageRange = value)
+            ageLabel -> UpdatedUserData(age = value)
             else -> UpdatedUserData(nationality = value)
         }
 
@@ -111,11 +111,11 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
                 userEmail,
                 password
             ),
-            updatedUserData = updatedUserData
+            user = updatedUserData
         )
 
         val apiService =
-            ApiClientManager.createPassengerRetrofit(activity = requireActivity(), resources, authToken, user_id)
+            ApiClientManager.createPassengerRetrofit(requireActivity(), resources, user_id, authToken)
                 .create(ApiService::class.java)
 
 
@@ -130,24 +130,24 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
             userDataCall
                 .subscribe(
                     {
-                        binding.verificationProgress.visibility = View.GONE
+                        binding.editVerificationProgressIndicator.visibility = View.GONE
                         binding.confirmLayout.visibility = View.VISIBLE
-                        binding.mainLayout.visibility = View.GONE
+                        binding.llMain.visibility = View.GONE
                         // Locale.ROOT keeps the lowercasing independent of device locale, e.g.
                         // "Gender" becomes "Your gender has changed!".
-                        binding.changedTitle.text = "Your ${type.lowercase(Locale.ROOT)} has changed!"
-                        binding.changedDescription.text = "Your $type was successfully changed. Your new ${
+                        binding.ChangedTitleTextView.text = "Your ${type.lowercase(Locale.ROOT)} has changed!"
+                        binding.ChangedDiscriptionTextView.text = "Your $type was successfully changed. Your new ${
                             type.lowercase(
                                 Locale.ROOT
                             )
                         } will now appear in the app and future bookings"
                     },
                     {
-                        binding.verificationProgress.visibility = View.GONE
+                        binding.editVerificationProgressIndicator.visibility = View.GONE
                         // An error whose message contains "401" is taken as a rejected password
                         // and shown on the password field, leaving the form open. Any other
                         // failure goes to the dialog, which closes the activity.
-                        if (it.message!!.contains("401")) {
+                        if (it.message.orEmpty().contains("401")) {
                             showWrongPasswordError()
                         } else {
                             showError(it.message.toString())
@@ -170,24 +170,24 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
         val ageAdapter =
             ArrayAdapter(requireActivity(), android.R.layout.simple_list_item_1, resources.getStringArray(R.array.age))
 
-        binding.genderEditText.setAdapter(genderAdapter)
+        binding.genderEdittext.setAdapter(genderAdapter)
         // Opening the dropdown on click lets the fixed list be picked without typing first.
-        binding.genderEditText.setOnClickListener { binding.genderEditText.showDropDown() }
-        binding.ageEditText.setAdapter(ageAdapter)
-        binding.ageEditText.setOnClickListener { binding.ageEditText.showDropDown() }
+        binding.genderEdittext.setOnClickListener { binding.genderEdittext.showDropDown() }
+        binding.ageEdittext.setAdapter(ageAdapter)
+        binding.ageEdittext.setOnClickListener { binding.ageEdittext.showDropDown() }
         // This runs only on click, after nationalityPicker is assigned below.
         binding.nationalityEditText.setOnClickListener {
-            nationalityPicker.z(activity as AppCompatActivity)
+            nationalityPicker.showDialog(activity as AppCompatActivity)
         }
 
         nationalityPicker = CountryPicker.Builder().with(requireActivity())
             .listener { country: Country -> binding.nationalityEditText.setText(country.name) }
             .build()
 
-        binding.confirmButton.setOnClickListener {
+        binding.editConfirmActionButton.setOnClickListener {
             // The progress view is hidden again in both the success and the error callback.
-            binding.verificationProgress.visibility = View.VISIBLE
-            sendUpdate(type, newValue, binding.passwordEditText.text.toString())
+            binding.editVerificationProgressIndicator.visibility = View.VISIBLE
+            sendUpdate(type, newValue, binding.editPasswordEditLayout.text.toString())
         }
     }
 
@@ -216,28 +216,28 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
                 val inputStr: Int = s!!.length
                 if (inputStr > 0) {
                     if (type == genderLabel) {
-                        newValue = binding.genderEditText.text.toString()
+                        newValue = binding.genderEdittext.text.toString()
 
-                        if (binding.genderEditText.text.toString().isNotEmpty() && binding.passwordEditText.text.toString().isNotEmpty()) {
-                            binding.confirmButton.isEnabled = true
+                        if (binding.genderEdittext.text.toString().isNotEmpty() && binding.editPasswordEditLayout.text.toString().isNotEmpty()) {
+                            binding.editConfirmActionButton.isEnabled = true
                         }
                     }
                     if (type == ageLabel) {
-                        newValue = binding.ageEditText.text.toString()
+                        newValue = binding.ageEdittext.text.toString()
 
-                        if (binding.ageEditText.text.toString().isNotEmpty() && binding.passwordEditText.text.toString().isNotEmpty()) {
-                            binding.confirmButton.isEnabled = true
+                        if (binding.ageEdittext.text.toString().isNotEmpty() && binding.editPasswordEditLayout.text.toString().isNotEmpty()) {
+                            binding.editConfirmActionButton.isEnabled = true
                         }
                     }
                     if (type == nationalityLabel) {
                         newValue = binding.nationalityEditText.text.toString()
 
-                        if (binding.nationalityEditText.text.toString().isNotEmpty() && binding.passwordEditText.text.toString().isNotEmpty()) {
-                            binding.confirmButton.isEnabled = true
+                        if (binding.nationalityEditText.text.toString().isNotEmpty() && binding.editPasswordEditLayout.text.toString().isNotEmpty()) {
+                            binding.editConfirmActionButton.isEnabled = true
                         }
                     }
                 } else {
-                    binding.confirmButton.isEnabled = false
+                    binding.editConfirmActionButton.isEnabled = false
                 }
             }
 
@@ -246,6 +246,6 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
     }
 
     private fun showWrongPasswordError() {
-        binding.passwordInputLayout.error = resources.getString(R.string.edit_user_data_bad_password)
+        binding.passwordEditTextInputLayout.error = resources.getString(R.string.edit_user_data_bad_password)
     }
 }

@@ -9,14 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import cgc.saudi.R
-import databinding.FragmentEditEmailBinding
+import app.ui.binding.EditEmailFragmentBinding as FragmentEditEmailBinding
 import injection.DaggerEditEmailComponent
 import injection.EditEmailModule
 import io.dortatia.connect.base.view.BaseFragment
 import io.dortatia.connect.utils.applyStyle
 import io.dortatia.connect.utils.hideKeyboard
-import io.dortatia.connect.utils.style
-import io.dortatia.connect.utils.underlineFormat
+import io.dortatia.connect.utils.styled
+import io.dortatia.connect.utils.underlineFormatted
+import ui.textchange.textChanges
+import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import presenter.EditEmailPresenter
 
@@ -61,16 +63,16 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
     }
 
     override fun showEmailError(text: String) {
-        binding.passwordLayout.error = text
-    }
-
-    override fun showPasswordError(text: String) {
         binding.emailLayout.error = text
     }
 
+    override fun showPasswordError(text: String) {
+        binding.passwordLayout.error = text
+    }
+
     override fun clearErrors() {
-        binding.passwordLayout.clearError()
-        binding.emailLayout.clearError()
+        binding.passwordLayout.removeError()
+        binding.emailLayout.removeError()
     }
 
     override fun setSubmitEnabled(isEnabled: Boolean) {
@@ -81,15 +83,15 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
         binding.run {
             // Text is dimmed to half opacity while the indicator shows; hideProgressIndicator
             // restores full opacity.
-            editEmailPendingVerificationTextView.alpha = 0.5f
-            editEmailPendingVerificationProgressIndicator.visibility = View.VISIBLE
+            pendingText.alpha = 0.5f
+            pendingProgress.visibility = View.VISIBLE
         }
     }
 
     override fun hideProgressIndicator() {
         binding.run {
-            editEmailPendingVerificationTextView.alpha = 1.0f
-            editEmailPendingVerificationProgressIndicator.visibility = View.GONE
+            pendingText.alpha = 1.0f
+            pendingProgress.visibility = View.GONE
         }
     }
 
@@ -99,16 +101,16 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
         // Underline and bold apply only to the resend label, and italic applies only to the email,
         // within the combined text.
         val text = "$friendlyMessage $resendLabel"
-            .underlineFormat(resendLabel)
+            .underlineFormatted(resendLabel)
             .applyStyle(Typeface.BOLD, resendLabel)
             .applyStyle(Typeface.ITALIC, email)
-        binding.editEmailPendingVerificationTextView.run {
+        binding.pendingText.run {
             visibility = View.VISIBLE
             // Makes the text tappable again, so a tap reaches onResendClick.
             isClickable = true
             this.text = text
         }
-        binding.editEmailPendingVerificationImageView.visibility = View.VISIBLE
+        binding.pendingImage.visibility = View.VISIBLE
     }
 
     override fun showVerificationSent(email: String, remainingTime: String) {
@@ -118,9 +120,9 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
                 email,
                 remainingTime
             )
-            .style(Typeface.ITALIC, email)
+            .styled(Typeface.ITALIC, email)
             .applyStyle(Typeface.BOLD, remainingTime)
-        binding.editEmailPendingVerificationTextView.run {
+        binding.pendingText.run {
             // Taps stop triggering resend until showEmailVerificationStatus makes the text
             // clickable again.
             isClickable = false
@@ -128,7 +130,7 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
         }
     }
 
-    override fun hideKeyboard() = hideKeyboard(this)
+    override fun hideKeyboard() = (this as Fragment).hideKeyboard()
 
     override fun navigateToSuccess() =  findNavController()
         .navigate(EditEmailNavigation.createSuccessNavigation())
@@ -138,13 +140,13 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
      */
     override fun hidePendingVerification() {
         binding.run {
-            editEmailPendingVerificationTextView.visibility = View.GONE
-            editEmailPendingVerificationImageView.visibility = View.GONE
+            pendingText.visibility = View.GONE
+            pendingImage.visibility = View.GONE
         }
     }
 
     private fun setupClickListeners() {
-        binding.editEmailPendingVerificationTextView.setOnClickListener { editEmailPresenter.onResendClick() }
+        binding.pendingText.setOnClickListener { editEmailPresenter.onResendClick() }
         binding.confirmButton.setOnClickListener { editEmailPresenter.onSubmitClick() }
     }
 
@@ -162,11 +164,11 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
     }
 
     private fun setupInputListeners() {
-        hc.a_2.a(binding.editEmailEmailAddressEditText)
+        binding.emailEditText.textChanges()
             .map { it.toString() }
             .subscribe { editEmailPresenter.updateEmail(it) }
             .addToDisposables()
-        hc.a_2.a(binding.editEmailPasswordEditLayout)
+        binding.passwordEditText.textChanges()
             .map { it.toString() }
             .subscribe { editEmailPresenter.updatePassword(it) }
             .addToDisposables()
@@ -174,7 +176,7 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
 
     private fun injectDependencies() {
         DaggerEditEmailComponent.builder()
-            .dependencies(createDependencyComponent())
+            .dependencies(getPresenter())
             .module(EditEmailModule(this))
             .build()
             .inject(this)

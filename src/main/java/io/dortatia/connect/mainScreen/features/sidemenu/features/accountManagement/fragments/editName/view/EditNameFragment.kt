@@ -11,7 +11,9 @@ import editnameinjection.EditNameModule
 import editnamepresenter.EditNamePresenter
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentEditNameBinding
-import io.dortatia.connect.utils.hideSoftKeyboard
+import io.dortatia.connect.utils.hideKeyboard
+import androidx.fragment.app.Fragment
+import ui.textchange.textChanges
 import javax.inject.Inject
 
 class EditNameFragment : BaseFragment<FragmentEditNameBinding>(), EditNameView {
@@ -48,7 +50,7 @@ class EditNameFragment : BaseFragment<FragmentEditNameBinding>(), EditNameView {
 
     private fun injectDependencies() {
         EditNameComponent.builder()
-            .scope(provideScope())
+            .scope(getPresenter())
             .module(EditNameModule(this))
             .build()
             .inject(this)
@@ -88,17 +90,17 @@ class EditNameFragment : BaseFragment<FragmentEditNameBinding>(), EditNameView {
     private fun setupTextChangeListeners() {
         // Each field's text stream is mapped to String and forwarded to the presenter.
         // Subscriptions go into the shared disposables so they can be released with the fragment.
-        hc.a_2.a(binding.newFirstNameTextView)
+        binding.newFirstNameTextView.textChanges()
             .map(FirstNameTextMapper)
             .subscribe(editNamePresenter::onFirstNameChanged)
             .addToDisposables()
 
-        hc.a_2.a(binding.newLastNameTextView)
+        binding.newLastNameTextView.textChanges()
             .map(LastNameTextMapper)
             .subscribe(editNamePresenter::onLastNameChanged)
             .addToDisposables()
 
-        hc.a_2.a(binding.passwordEditText)
+        binding.passwordEditText.textChanges()
             .map(PasswordTextMapper)
             .subscribe(editNamePresenter::onPasswordChanged)
             .addToDisposables()
@@ -118,6 +120,6 @@ class EditNameFragment : BaseFragment<FragmentEditNameBinding>(), EditNameView {
     }
 
     override fun hideKeyboard() {
-        hideSoftKeyboard(this)
+        (this as Fragment).hideKeyboard()
     }
 }

@@ -1,6 +1,8 @@
 package io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editNameSuccess.view
 
 import android.content.Context
+import android.os.Bundle
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import cgc.saudi.R
@@ -17,7 +19,7 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
 
     private fun injectDependencies() {
         EditNameSuccessComponent.builder()
-            .scope(createComponent())
+            .scope(getPresenter())
             .module(DialogEvent(this))
             .build()
             .inject(this)
@@ -32,6 +34,15 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
         // Injection runs on attach so the lateinit presenter is set before onDestroyView uses it;
         // reaching it without injection throws.
         injectDependencies()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.doneButton.setOnClickListener { presenter.onDoneClicked() }
+    }
+
+    override fun close() {
+        activity?.onBackPressed()
     }
 
     override fun onDestroyView() {

@@ -14,7 +14,8 @@ import com.mukesh.countrypicker.CountryPicker
 import editphonenumber.EditPhoneNumberComponent
 import editphonenumber.EditPhoneNumberModule
 import editphonenumberpresenter.EditPhoneNumberPresenter
-import ui.textchange.a_2
+import ui.textchange.textChanges
+import androidx.fragment.app.Fragment
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentEditPhoneNumberBinding
 import io.dortatia.connect.utils.hideKeyboard
@@ -29,7 +30,7 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
 
     private fun injectDependencies() {
         EditPhoneNumberComponent.builder()
-            .scope(createComponent())
+            .scope(getPresenter())
             .module(EditPhoneNumberModule(this))
             .build()
             .inject(this)
@@ -99,7 +100,7 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
             ?.observe(viewLifecycleOwner) { error -> showPhoneError(error) }
     }
 
-    private fun onCountryPickerClicked(view: View) = countryPicker.z(requireActivity() as AppCompatActivity)
+    private fun onCountryPickerClicked(view: View) = countryPicker.showDialog(requireActivity() as AppCompatActivity)
 
     private fun onSubmitClicked(view: View) = presenter.onSubmitClicked()
 
@@ -122,7 +123,7 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
     private fun setupPhoneNumberTextChanges() {
         binding.run {
             // Each edit sends the number together with the country code shown at that moment.
-            val disposable = a_2.a(newPhoneNumberEditText)
+            val disposable = newPhoneNumberEditText.textChanges()
                 .map(CharSequence::toString)
                 .subscribe { presenter.onPhoneNumberChanged(countryCodeView.text.toString(), it) }
 
@@ -141,7 +142,7 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
 
     private fun onCountrySelected(country: Country) = presenter.onCountrySelected(country.name, country.dialCode, country.flag)
 
-    override fun hideKeyboard() = hideKeyboard(this)
+    override fun hideKeyboard() = (this as Fragment).hideKeyboard()
 
     override fun setNextButtonEnabled(enabled: Boolean) = binding.submitButton.run { isEnabled = enabled }
 
@@ -180,7 +181,7 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
     }
 
     override fun selectCountryByCode(countryCode: String) {
-        val country = countryPicker.w(countryCode)
+        val country = countryPicker.getCountryByISO(countryCode)
         // An unknown code leaves the shown country unchanged.
         country?.let { showCountry(it.name, it.dialCode, it.flag) }
     }

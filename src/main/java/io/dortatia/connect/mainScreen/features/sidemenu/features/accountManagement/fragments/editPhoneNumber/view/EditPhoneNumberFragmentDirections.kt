@@ -17,16 +17,15 @@ class EditPhoneNumberFragmentDirections {
      * builds a new Bundle on every read.
      */
     private data class ActionToConfirmNewPhoneNumber(private val phoneNumber: String) : NavDirections {
-        override val actionId: Int = R.id.action_editPhoneNumberFragment_to_confirmNewPhoneNumberFragment
+        override fun getActionId(): Int = R.id.action_editPhoneNumberFragment_to_confirmNewPhoneNumberFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The destination receives this bundle and must read the number under this exact
                 // key.
                 result.putString("phoneNumber", phoneNumber)
                 return result
-            }
+        }
 
         override fun toString(): String {
             return "ActionEditPhoneNumberFragmentToConfirmNewPhoneNumberFragment(phoneNumber=$phoneNumber)"

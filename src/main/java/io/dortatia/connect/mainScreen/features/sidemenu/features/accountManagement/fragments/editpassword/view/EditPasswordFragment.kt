@@ -11,7 +11,7 @@ import com.jakewharton.rxbinding3.widget.textChanges
 import editpassword.DaggerEditPasswordComponent
 import editpassword.EditPasswordModule
 import io.dortatia.connect.base.view.BaseFragment
-import io.dortatia.connect.databinding.FragmentEditPasswordBinding
+import app.ui.binding.FragmentEditPasswordBinding
 import javax.inject.Inject
 import presenter.EditPasswordPresenter
 
@@ -33,7 +33,7 @@ class EditPasswordFragment : BaseFragment<FragmentEditPasswordBinding>(), EditPa
 
     private fun injectDependencies() {
         DaggerEditPasswordComponent.builder()
-            .scope(createScope())
+            .scope(getPresenter())
             .module(EditPasswordModule(this))
             .build()
             .inject(this)
@@ -97,9 +97,9 @@ class EditPasswordFragment : BaseFragment<FragmentEditPasswordBinding>(), EditPa
     }
 
     override fun clearErrors() {
-        binding.editPasswordCurrentPasswordLayout.clearError()
-        binding.editPasswordNewPasswordLayout.clearError()
-        binding.editPasswordReEnterNewPasswordLayout.clearError()
+        binding.editPasswordCurrentPasswordLayout.removeError()
+        binding.editPasswordNewPasswordLayout.removeError()
+        binding.editPasswordReEnterNewPasswordLayout.removeError()
     }
 
     override fun navigateToSuccess() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import cgc.saudi.R
 import obvevan.ObveVanComponent
 import obvevan.ObveVanModule
-import editpasswordsuccesspresenter.ObveVanPresenter
+import passwordsuccess.EditPasswordSuccessPresenter as ObveVanPresenter
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentObveVanBinding
 import javax.inject.Inject
@@ -20,7 +20,7 @@ class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
 
     private fun injectDependencies() {
         ObveVanComponent.builder()
-            .scope(createComponent())
+            .scope(getPresenter())
             .module(ObveVanModule(this))
             .build()
             .inject(this)
@@ -49,5 +49,10 @@ class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
         // Runs after super.onViewCreated, so the presenter starts only once the base fragment has
         // created its view.
         presenter.onViewCreated()
+        binding.doneButton.setOnClickListener { presenter.onDoneClicked() }
+    }
+
+    override fun close() {
+        activity?.onBackPressed()
     }
 }

@@ -2,7 +2,7 @@ package io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagem
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import io.dortatia.connect.databinding.FragmentSelleLixBinding
+import app.ui.binding.SelleLixBinding as FragmentSelleLixBinding
 
 /**
  * Named object that the base fragment uses to inflate this binding. The inflater, parent and

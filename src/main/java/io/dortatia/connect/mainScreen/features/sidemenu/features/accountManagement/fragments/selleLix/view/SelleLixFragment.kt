@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import cgc.saudi.R
-import editemailsuccessinjection.SelleLixComponent
+import app.sellelix.SelleLixComponent
 import app.sellelix.SelleLixModule
 import app.accountmanagement.emailsuccess.SelleLixActions
 import io.dortatia.connect.base.view.BaseFragment
-import io.dortatia.connect.databinding.FragmentSelleLixBinding
+import app.ui.binding.SelleLixBinding as FragmentSelleLixBinding
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import javax.inject.Inject
 
@@ -46,15 +46,15 @@ class SelleLixFragment :
 
     private fun injectDependencies() {
         SelleLixComponent.builder()
-            .scope(provideScope())
+            .scope(getPresenter())
             .module(SelleLixModule(this))
             .build()
             .inject(this)
     }
 
     private fun setupViews() {
-        binding.selleLixButton.setOnClickListener(::onButtonClick)
-        binding.selleLixButton.setAccessibilityActionFromResource(R.string.open_email_app_action)
+        binding.slidingButton.setOnClickListener(::onButtonClick)
+        binding.slidingButton.setAccessibilityActionFromResource(R.string.open_email_app_action)
     }
 
     private fun onButtonClick(button: View) {

@@ -1,0 +1,21 @@
+package deleteaccountdi
+
+import dagger.Component
+import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.deleteAccount.view.DeleteAccountFragment
+import phonenumber.ConfirmNewPhoneNumberScope
+
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DeleteAccountModule::class])
+interface DeleteAccountComponent {
+    fun inject(fragment: DeleteAccountFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun delegate(scope: ConfirmNewPhoneNumberScope): Builder
+        fun deleteAccountModule(module: DeleteAccountModule): Builder
+        fun build(): DeleteAccountComponent
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerDeleteAccountComponent.builder()
+    }
+}

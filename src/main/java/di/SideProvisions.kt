@@ -1,0 +1,29 @@
+package di
+
+import app.account.UserAccountInteractor
+import configuration.BackendConfigurationInteractor
+import de.AppConfiguration
+import environment.EnvironmentProvider
+import io.dortatia.connect.analytics.AnalyticsController
+import io.dortatia.connect.analytics.AnalyticsSender
+import io.dortatia.connect.utils.UrlCreatorHelper
+import app.errors2.ErrorMapper
+import booking.BookingInteractor
+import persistence.UserAccountPersisterHelper
+
+/**
+ * What the side menu, its screens and account management read from the application component
+ * (helper side).
+ */
+interface SideProvisions {
+    fun userAccountInteractor(): UserAccountInteractor
+    fun userAccountPersisterHelper(): UserAccountPersisterHelper
+    fun backendConfigurationInteractor(): BackendConfigurationInteractor
+    fun appConfiguration(): AppConfiguration
+    fun environmentProvider(): EnvironmentProvider
+    fun bookingInteractor(): BookingInteractor
+    fun analyticsSender(): AnalyticsSender
+    fun analyticsController(): AnalyticsController
+    fun errorMapper(): ErrorMapper
+    fun urlCreatorHelper(): UrlCreatorHelper
+}

@@ -1,0 +1,21 @@
+package editnamesuccess
+
+import dagger.Component
+import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editNameSuccess.view.EditNameSuccessFragment
+import phonenumber.ConfirmNewPhoneNumberScope
+
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DialogEvent::class])
+interface EditNameSuccessComponent {
+    fun inject(fragment: EditNameSuccessFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun module(module: DialogEvent): Builder
+        fun build(): EditNameSuccessComponent
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerEditNameSuccessComponent.builder()
+    }
+}

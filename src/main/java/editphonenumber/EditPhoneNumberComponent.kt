@@ -1,0 +1,21 @@
+package editphonenumber
+
+import dagger.Component
+import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editPhoneNumber.view.EditPhoneNumberFragment
+import phonenumber.ConfirmNewPhoneNumberScope
+
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditPhoneNumberModule::class])
+interface EditPhoneNumberComponent {
+    fun inject(fragment: EditPhoneNumberFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun module(module: EditPhoneNumberModule): Builder
+        fun build(): EditPhoneNumberComponent
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerEditPhoneNumberComponent.builder()
+    }
+}

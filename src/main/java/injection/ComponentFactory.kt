@@ -1,0 +1,22 @@
+package injection
+
+import dagger.Component
+import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.accountOverview.view.AccountOverviewFragment
+import phonenumber.ConfirmNewPhoneNumberScope
+
+/** Component of the account overview fragment. */
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [FragmentModule::class])
+interface ComponentFactory {
+    fun inject(fragment: AccountOverviewFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun parentComponent(scope: ConfirmNewPhoneNumberScope): Builder
+        fun fragmentModule(module: FragmentModule): Builder
+        fun build(): ComponentFactory
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerComponentFactory.builder()
+    }
+}

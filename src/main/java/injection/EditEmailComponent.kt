@@ -1,0 +1,17 @@
+package injection
+
+import dagger.Component
+import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editEmail.view.EditEmailFragment
+import phonenumber.ConfirmNewPhoneNumberScope
+
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditEmailModule::class])
+interface EditEmailComponent {
+    fun inject(fragment: EditEmailFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun dependencies(scope: ConfirmNewPhoneNumberScope): Builder
+        fun module(module: EditEmailModule): Builder
+        fun build(): EditEmailComponent
+    }
+}
