@@ -84,12 +84,12 @@ class SideMenuLayout @JvmOverloads constructor(
         sideMenuPresenter.onViewReady()
     }
 
-    override fun View.getLayoutResource(): Int = R.layout.feature_side_menu
+    override fun View.layoutResId(): Int = R.layout.feature_side_menu
 
     override fun View.injectDependencies() {
         // this@SideMenuLayout is needed because inside this View extension, a bare `this` is the
         // receiver typed as View, not the SideMenuLayout the module and inject() expect.
-        DaggerSideMenuComponent.builder().viewHelper(getInjectionComponent()).sideMenuModule(SideMenuModule(this@SideMenuLayout)).build().inject(this@SideMenuLayout)
+        DaggerSideMenuComponent.builder().viewHelper(getViewHelper()).sideMenuModule(SideMenuModule(this@SideMenuLayout)).build().inject(this@SideMenuLayout)
     }
 
     private fun configureLayout() {
@@ -309,7 +309,7 @@ class SideMenuLayout @JvmOverloads constructor(
     }
 
     override fun showVoucherItem() {
-        binding.itemW.visibility  = View.VISIBLE
+        binding.itemV.visibility  = View.VISIBLE
     }
 
     private fun openRideHistoryActivity(){

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import b9.a_2
+import com.google.android.material.navigation.NavigationView
 import cgc.saudi.R
 import app.ui.binding.SideMenuHeaderConnectedBinding
 import app.ui.binding.SideMenuHeaderDisconnectedBinding
@@ -14,12 +14,12 @@ import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
 import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import javax.inject.Inject
-import jj.SideMenuHeaderPresenter
+import sidemenuheader.SideMenuHeaderPresenter
 
 class SideMenuHeaderLayout @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet
-) : a_2(context, attrs), SideMenuHeaderView {
+) : NavigationView(context, attrs), SideMenuHeaderView {
 
     @Inject
     lateinit var sideMenuHeaderPresenter: SideMenuHeaderPresenter
@@ -39,7 +39,7 @@ class SideMenuHeaderLayout @JvmOverloads constructor(
 
     override fun View.injectDependencies() {
         DaggerSideMenuHeaderComponent.builder()
-            .scope(getComponentScope())
+            .scope(getViewHelper())
             .module(SideMenuHeaderModule(this@SideMenuHeaderLayout))
             .build()
             .inject(this@SideMenuHeaderLayout)
@@ -56,12 +56,8 @@ class SideMenuHeaderLayout @JvmOverloads constructor(
 
     override fun showDisconnectedHeader() {
         val contentView = replaceHeader(R.layout.feature_side_menu_header_disconnected)
-        // attachToParent is true, so the binding root is added directly to this layout.
-        val binding = SideMenuHeaderDisconnectedBinding.inflate(
-            LayoutInflater.from(context),
-            this,
-            true
-        )
+        // Binds the header just inflated into the navigation view.
+        val binding = SideMenuHeaderDisconnectedBinding.bind(contentView)
         contentView.contentDescription =
                 resources.getString(R.string.menu_header_disconnected_content_description)
 
@@ -75,11 +71,7 @@ class SideMenuHeaderLayout @JvmOverloads constructor(
 
     override fun showConnectedHeader(userName: String, emailAddress: String, creditText: String?) {
         val contentView = replaceHeader(R.layout.feature_side_menu_header_connected)
-        val binding = SideMenuHeaderConnectedBinding.inflate(
-            LayoutInflater.from(context),
-            this,
-            true
-        )
+        val binding = SideMenuHeaderConnectedBinding.bind(contentView)
 
         contentView.contentDescription = resources.getString(
             R.string.menu_header_connected_content_description,
@@ -101,9 +93,9 @@ class SideMenuHeaderLayout @JvmOverloads constructor(
         // Always removes index 0 and re-reads headerCount, so the loop ends only when no headers
         // remain.
         while (headerCount > 0) {
-            F3(J2(0))
+            removeHeaderView(getHeaderView(0))
         }
-        return A3(newLayoutId)
+        return inflateHeaderView(newLayoutId)
     }
 
 
@@ -113,7 +105,7 @@ class SideMenuHeaderLayout @JvmOverloads constructor(
 
 override fun openExternalAuthScreen() {
     // findActivity() may return null. In that case no screen is started.
-    val intent = ExternalAuthActivity.createIntent(findActivity())
+    val intent = ExternalAuthActivity.createIntent(context)
     findActivity()?.startActivity(intent)
 }
 

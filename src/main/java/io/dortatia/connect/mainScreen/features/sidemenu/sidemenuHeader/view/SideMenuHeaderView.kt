@@ -1,6 +1,6 @@
 package io.dortatia.connect.mainScreen.features.sidemenu.sidemenuHeader.view
 
-import ik.BaseView
+import base.BaseView
 
 interface SideMenuHeaderView : BaseView {
     fun showLoginDisabledHeader()

@@ -1,0 +1,7 @@
+package sidemenuheader
+
+/** The side-menu header's presenter as its module binds it. */
+interface SideMenuHeaderContract {
+    fun start()
+    fun onLoginClicked()
+}

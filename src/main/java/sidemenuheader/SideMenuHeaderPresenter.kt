@@ -1,0 +1,45 @@
+package sidemenuheader
+
+import android.content.res.Resources
+import app.account.UserAccountInteractor
+import configuration.BackendConfigurationInteractor
+import de.AppConfiguration
+import io.dortatia.connect.mainScreen.features.sidemenu.sidemenuHeader.view.SideMenuHeaderView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+import persistence.UserAccountPersisterHelper
+
+/**
+ * Picks the header: login disabled by the remote flag, signed in (name, e-mail) or signed out (login
+ * button), and follows sign-ins and sign-outs while the menu lives.
+ */
+class SideMenuHeaderPresenter @Inject constructor(
+    private val view: SideMenuHeaderView,
+    private val appConfiguration: AppConfiguration,
+    private val backendConfigurationInteractor: BackendConfigurationInteractor,
+    private val userAccountPersisterHelper: UserAccountPersisterHelper,
+    private val userAccountInteractor: UserAccountInteractor
+) : SideMenuHeaderContract {
+
+    private val disposables = CompositeDisposable()
+
+    override fun start() {
+        showHeader()
+        disposables.add(Observable.merge(userAccountInteractor.observeLoginUpdates1().map { Unit }, userAccountInteractor.observeLogout1())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showHeader() }, {}))
+    }
+
+    private fun showHeader() = when {
+        appConfiguration.isLoginDisabled() -> view.showLoginDisabledHeader()
+        userAccountPersisterHelper.isUserLoggedIn() ->
+            view.showConnectedHeader(userAccountPersisterHelper.getName(), userAccountPersisterHelper.getEmail(), null)
+        else -> view.showDisconnectedHeader()
+    }
+
+    override fun onLoginClicked() {
+        if (backendConfigurationInteractor.isExternalAuthEnabled()) view.openExternalAuthScreen() else view.openWelcomeScreen()
+    }
+}
