@@ -10,6 +10,9 @@ import io.dortatia.connect.utils.UrlCreatorHelper
 import app.errors2.ErrorMapper
 import booking.BookingInteractor
 import persistence.UserAccountPersisterHelper
+import app.legal.LegalComponent
+import app.legal.LegalModule
+import application.ApplicationHelper
 
 /**
  * What the side menu, its screens and account management read from the application component
@@ -26,4 +29,9 @@ interface SideProvisions {
     fun analyticsController(): AnalyticsController
     fun errorMapper(): ErrorMapper
     fun urlCreatorHelper(): UrlCreatorHelper
+    fun applicationHelper(): ApplicationHelper
+    fun connectRepository(): app.connect.ConnectRepository
+
+    /** The legal screen's subcomponent. */
+    fun legalComponent(legalModule: LegalModule): LegalComponent
 }

@@ -7,17 +7,17 @@ import android.view.MenuItem
 import android.widget.Button
 import android.widget.TextView
 import cgc.saudi.R
-import cj.DaggerPromoCodeComponent
-import cj.PromoCodeModule
-import ej.PromoCodePresenter
+import promocode.DaggerPromoCodeComponent
+import promocode.PromoCodeModule
+import promocode.PromoCodePresenter
 import app.navigation.PromoCodeView
 import app.ui.binding.PromoCodeBinding
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.utils.hideKeyboardFromActivity
 import javax.inject.Inject
-import qm.SplashModule
-import yn.CompositeDisposable
+import di.ActivityModule
+import io.reactivex.disposables.CompositeDisposable
 import kotlin.LazyThreadSafetyMode
 
 class PromoCodeActivity : BaseActivity(), PromoCodeView {
@@ -63,10 +63,12 @@ class PromoCodeActivity : BaseActivity(), PromoCodeView {
         // presenter during teardown.
         binding.requiredFields.clearListeners()
         disposables.dispose()
+        promoCodePresenter.stop()
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // Re-runs the prefill when an existing instance is brought back with a new intent.
         prefillPromoCode()
     }
@@ -79,7 +81,7 @@ class PromoCodeActivity : BaseActivity(), PromoCodeView {
         DaggerPromoCodeComponent.builder()
             .applicationComponent(getApplicationComponent())
             .promoCodeModule(PromoCodeModule(this))
-            .splashModule(SplashModule(this))
+            .splashModule(ActivityModule(this))
             .build()
             .inject(this)
     }
@@ -131,7 +133,7 @@ class PromoCodeActivity : BaseActivity(), PromoCodeView {
 
     override fun clearInputFocus() {
         binding.promoCodeInput.clearFocus()
-        hideKeyboardFromActivity(this)
+        hideKeyboardFromActivity()
     }
 
     override fun showError(errorText: String) {
@@ -171,8 +173,8 @@ class PromoCodeActivity : BaseActivity(), PromoCodeView {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // After the default back handling, MainScreenActivity is started.
-        startActivity(MainScreenActivity.createIntent(this@PromoCodeActivity))
+        // After the default back handling, the main screen below is brought back (a deep link may have opened this one alone).
+        startActivity(MainScreenActivity.createIntent(this@PromoCodeActivity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
     fun close() {

@@ -1,0 +1,19 @@
+package promocode
+
+import dagger.Component
+import di.ActivityModule
+import di.AppComponent
+import io.dortatia.connect.mainScreen.features.sidemenu.features.promoCode.view.PromoCodeActivity
+
+@Component(dependencies = [AppComponent::class], modules = [PromoCodeModule::class, ActivityModule::class])
+interface PromoCodeComponent {
+    fun inject(activity: PromoCodeActivity)
+
+    @Component.Builder
+    interface Builder {
+        fun applicationComponent(appComponent: AppComponent): Builder
+        fun promoCodeModule(module: PromoCodeModule): Builder
+        fun splashModule(module: ActivityModule): Builder
+        fun build(): PromoCodeComponent
+    }
+}

@@ -1,0 +1,44 @@
+package promocode
+
+import android.content.res.Resources
+import app.account.UserAccountInteractor
+import app.errors2.ErrorMapper
+import app.navigation.PromoCodeView
+import cgc.saudi.R
+import io.dortatia.connect.data.promoCode.ApplyPromoCodeRequest
+import io.dortatia.connect.utils.applySchedulers
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+/** Activates a promo code (POST v1/promo_codes/apply); a code the backend refuses shows its error. */
+class PromoCodePresenter @Inject constructor(
+    private val view: PromoCodeView,
+    private val userAccountInteractor: UserAccountInteractor,
+    private val errorMapper: ErrorMapper,
+    private val resources: Resources
+) {
+    private val disposables = CompositeDisposable()
+
+    fun start() = view.hideLoading()
+
+    fun onFieldsChanged(values: Any?) = view.showError("")
+
+    fun activatePromoCode(code: String) {
+        val promoCode = code.trim()
+        if (promoCode.isEmpty()) {
+            view.showError(resources.getString(R.string.promo_code_empty))
+            return
+        }
+        view.showLoading()
+        disposables.add(userAccountInteractor.applyPromoCode(ApplyPromoCodeRequest(promoCode)).applySchedulers().subscribe({
+            view.hideLoading()
+            view.clearInputFocus()
+            view.showActivatedMessage(it.description ?: it.code)
+        }, {
+            view.hideLoading()
+            view.showError(errorMapper.mapThrowable(it).description)
+        }))
+    }
+
+    fun stop() = disposables.clear()
+}
