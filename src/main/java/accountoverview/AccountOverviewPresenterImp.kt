@@ -75,9 +75,9 @@ class AccountOverviewPresenterImp(
             fieldsVisibility.forEach {
                 // Names are matched exactly. A field that is absent or not visible leaves its
                 // layout untouched, since nothing here hides one.
-                if (it.fieldName() == "Age" && it.isVisible) accountOverviewView.showAgeLayout()
-                if (it.fieldName() == "Gender" && it.isVisible) accountOverviewView.showGenderLayout()
-                if (it.fieldName() == "Nationality" && it.isVisible) accountOverviewView.showNationalityLayout()
+                if (it.fieldName == "Age" && it.isVisible) accountOverviewView.showAgeLayout()
+                if (it.fieldName == "Gender" && it.isVisible) accountOverviewView.showGenderLayout()
+                if (it.fieldName == "Nationality" && it.isVisible) accountOverviewView.showNationalityLayout()
             }
             // The account is fetched only after visibility is known, so optional layouts are shown
             // before data arrives. If the visibility call fails, nothing is fetched.

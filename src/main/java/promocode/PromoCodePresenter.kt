@@ -21,7 +21,7 @@ class PromoCodePresenter @Inject constructor(
 
     fun start() = view.hideLoading()
 
-    fun onFieldsChanged(values: Any?) = view.showError("")
+    fun onFieldsChanged(filled: Boolean) = view.showError("")
 
     fun activatePromoCode(code: String) {
         val promoCode = code.trim()

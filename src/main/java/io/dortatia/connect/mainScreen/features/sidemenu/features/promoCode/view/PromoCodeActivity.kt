@@ -61,7 +61,7 @@ class PromoCodeActivity : BaseActivity(), PromoCodeView {
         super.onDestroy()
         // Listeners are cleared before the subscription is disposed, so no text event reaches the
         // presenter during teardown.
-        binding.requiredFields.clearListeners()
+        binding.requiredFields.release()
         disposables.dispose()
         promoCodePresenter.stop()
     }
@@ -101,7 +101,7 @@ class PromoCodeActivity : BaseActivity(), PromoCodeView {
         }
         disposables.add(
             binding.requiredFields.requiredFieldsTextChangedObservable.subscribe {
-                promoCodePresenter.onFieldsChanged(binding.requiredFields.getFieldValues())
+                promoCodePresenter.onFieldsChanged(binding.requiredFields.areRequiredFieldsFilled())
             }
         )
     }
