@@ -103,9 +103,10 @@ class AccountOverviewPresenterImp(
      */
     @Synchronized
     private fun updateUserData() {
-        // takeIf turns an empty stored email into null so the fallback email is shown instead.
-        val emailAddress = userAccountPersisterHelper.getEmail().takeIf { it.isNotEmpty() }
-                ?: userAccountPersisterHelper.getFallbackEmail()
+        // An address waiting for confirmation (the persister's fallback e-mail) is shown before
+        // the confirmed one; takeIf turns an empty one into null so the confirmed one is shown.
+        val emailAddress = userAccountPersisterHelper.getFallbackEmail().takeIf { it.isNotEmpty() }
+                ?: userAccountPersisterHelper.getEmail()
         // An empty stored number is shown as the "add phone number" prompt.
         val phoneNumber = userAccountPersisterHelper.getPhoneNumber().takeIf {
             it.isNotEmpty()
@@ -113,7 +114,7 @@ class AccountOverviewPresenterImp(
         // Statuses are computed from the raw stored values, not the display strings above, so the
         // placeholder prompt never counts as a number.
         val verificationStatusPhone = getPhoneVerificationStatus(userAccountPersisterHelper.getPhoneNumber())
-        val verificationStatusEmail = getEmailVerificationStatus(userAccountPersisterHelper.getEmail())
+        val verificationStatusEmail = getEmailVerificationStatus(userAccountPersisterHelper.getFallbackEmail())
         val nationality = userAccountPersisterHelper.getNationality()
         val gender = userAccountPersisterHelper.getGender()
         val age = userAccountPersisterHelper.getAge()
