@@ -309,7 +309,7 @@ class SideMenuLayout @JvmOverloads constructor(
     }
 
     override fun showVoucherItem() {
-        binding.itemW.visibility  = View.VISIBLE
+        binding.itemV.visibility  = View.VISIBLE
     }
 
     private fun openRideHistoryActivity(){
