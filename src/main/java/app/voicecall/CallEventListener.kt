@@ -10,19 +10,19 @@ interface CallEventListener {
     fun onStatusChanged(newState: Int)
     fun onCallModelUpdated(model: CallModel)
     fun onCallTimeout()
-    fun onCallAccepted()
-    fun onCallRinging()
+    fun showIncomingCall()
+    fun onUnmuted()
     fun onCallRejected()
     /**
      * The start time may be null, so implementations must handle a call with no known start.
      */
     fun onCallStarted(callStartTimeWithOffset: Long?)
-    fun onCallHold()
-    fun onCallDisconnected()
-    fun onCallResumed()
-    fun onCallMuted()
-    fun onSpeakerToggled()
-    fun onCallFailed()
-    fun showError(errorMessage: String)
+    fun onMuted()
+    fun showOngoingCall()
+    fun onSpeakerOff()
+    fun activateMapButton()
+    fun openMap()
+    fun deactivateMapButton()
+    fun onAudioDeviceSelected(deviceName: String)
     fun onReset()
 }

@@ -24,6 +24,7 @@ import io.dortatia.connect.rideHistory.model.RideHistory
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import adapter.RideHistoryAdapter
 
 /**
@@ -96,7 +97,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
         responseReceived = false
         // The full-screen loader appears only until the current query has shown rows. Later pages
         // use loadMoreProgress instead.
-        if (!hasBookings) binding.loadingView.visibility = View.VISIBLE
+        if (!hasBookings) binding.loadingView.apply { visibility = View.VISIBLE; startShimmer() }
         rideHistoryViewModel!!.fetchRideHistory(
             this@RideHistoryActivity,
             resources, userID, userToken, currentPage, fromDate, toDate
@@ -132,7 +133,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
         responseReceived = true
         binding.loadMoreProgress.visibility = View.GONE
         binding.loadingView.visibility = View.GONE
-        binding.loadingView.d()
+        binding.loadingView.stopShimmer()
 
         rideHistory?.let { h ->
             totalPages = h.total_pages
@@ -177,7 +178,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun bindListeners() {
-        binding.loadingView.c()
+        binding.loadingView.startShimmer()
         binding.filterButton.setOnClickListener(this)
         binding.backButton.setOnClickListener(this)
         binding.llDateFilter.startDateInput.setOnClickListener(this)
@@ -217,7 +218,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                 calendar[year, monthOfYear] = dayOfMonth
 
-                val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd")
+                val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 val timeFormat: DateFormat = SimpleDateFormat("HH:mm:ss")
 
                 // Any value other than "endDate" sets the start of the range.
@@ -251,7 +252,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
         // Back closes the filter panel first. The activity finishes only when the panel is not
         // showing.
         if (binding.llDateFilter.llmain.visibility == View.VISIBLE) {
-            setFilterVisibility(View.GONE, View.GONE, View.VISIBLE)
+            setFilterVisibility(View.GONE, if (hasBookings) View.GONE else View.VISIBLE, if (hasBookings) View.VISIBLE else View.GONE)
         } else {
             finish()
         }
@@ -277,7 +278,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
                 binding.filterAppliedView.visibility = View.GONE
             }
             if (binding.llDateFilter.llmain.visibility == View.VISIBLE) {
-                setFilterVisibility(View.GONE, View.GONE, View.VISIBLE)
+                setFilterVisibility(View.GONE, if (hasBookings) View.GONE else View.VISIBLE, if (hasBookings) View.VISIBLE else View.GONE)
             } else {
                 finish()
             }
@@ -288,6 +289,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
         } else if (v == binding.llDateFilter.applyButton) {
             filterActive = true
             hasBookings = false
+            lastPageReached = false
             // A new filter restarts paging from page 1 with an empty list, so earlier rows are not
             // mixed with filtered ones.
             currentPage = 1

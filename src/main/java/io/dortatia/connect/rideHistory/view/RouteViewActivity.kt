@@ -46,5 +46,6 @@ class RouteViewActivity : AppCompatActivity() {
     }
 
     private fun onRouteLoaded(model: VehicleRouteModel?) {
+        binding.routeStopsText.text = model?.stops?.joinToString("\n").orEmpty()
     }
 }

@@ -10,8 +10,9 @@ import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityNodeInfo
-import appinjection.ActivityModule
-import appinjection.ActivityViewModule
+import di.ActivityModule
+import callinjection.ActivityViewModule
+import callinjection.CallAudioModule
 import callinjection.DaggerVoiceCallComponent
 import callinjection.VoiceCallModule
 import callpresenter.VoiceCallPresenter
@@ -23,7 +24,7 @@ import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import io.dortatia.connect.voiceCall.model.CallModel
 import ride.RideAction
-import splash.SplashModule
+import javax.inject.Inject
 
 class VoiceCallActivity : BaseActivity(), CallEventListener {
 
@@ -31,6 +32,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
      * Assigned only by injectDependencies in onCreate; touching it before then throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var voiceCallPresenter: VoiceCallPresenter
     /**
      * No locking on first access; the first access is setContentView in onCreate, after the window
@@ -49,7 +51,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
             .appComponent(applicationComponent)
             .activityModule(ActivityModule(this))
             .voiceCallModule(VoiceCallModule(this))
-            .splashModule(SplashModule(this))
+            .callAudioModule(CallAudioModule(this))
             .activityViewModule(ActivityViewModule(this))
             .build()
     }
@@ -89,30 +91,30 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
         binding.endCallButton.setOnClickListener(::onEndCallClick)
         binding.acceptCallButton.setOnClickListener(::onAcceptClick)
 
-        binding.muteButton.setAccessibilityActionFromResource(R.string.accept_call)
+        binding.acceptCallButton.setAccessibilityActionFromResource(R.string.accept_call)
         binding.speakerButton.setAccessibilityActionFromResource(R.string.change_audio_output)
         binding.mapButton.setAccessibilityActionFromResource(R.string.show_map)
         binding.endCallButton.setAccessibilityActionFromResource(R.string.end_call)
     }
 
     private fun onMuteClick(view: View) {
-        voiceCallPresenter.n1()
+        voiceCallPresenter.toggleMute()
     }
 
     private fun onSpeakerClick(view: View) {
-        voiceCallPresenter.Q1()
+        voiceCallPresenter.selectAudioOutput()
     }
 
     private fun onMapClick(view: View) {
-        voiceCallPresenter.k1()
+        voiceCallPresenter.showMap()
     }
 
     private fun onEndCallClick(view: View) {
-        voiceCallPresenter.u()
+        voiceCallPresenter.endCall()
     }
 
     private fun onAcceptClick(view: View) {
-        voiceCallPresenter.e1()
+        voiceCallPresenter.acceptCall()
     }
 
     private fun injectDependencies() {
@@ -120,7 +122,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
     }
 
     private fun setupCallDurationAccessibility() {
-        // Assigning replaces any earlier delegate, so repeated calls from onCallDisconnected do
+        // Assigning replaces any earlier delegate, so repeated calls from showOngoingCall do
         // not stack prefixes.
         binding.callDurationChronometer.accessibilityDelegate = object : View.AccessibilityDelegate() {
             override fun onInitializeAccessibilityNodeInfo(
@@ -139,7 +141,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
      * Switches to the incoming layout: the header and accept controls are shown, the chronometer
      * is hidden, and the end button reads as decline.
      */
-    override fun onCallAccepted() {
+    override fun showIncomingCall() {
         binding.incomingCallHeader.visibility = VISIBLE
         binding.incomingCallInfo.visibility = VISIBLE
         binding.vehicleInformationText.visibility = VISIBLE
@@ -165,26 +167,26 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
         binding.callDurationChronometer.start()
     }
 
-    override fun onCallHold() {
+    override fun onMuted() {
         binding.muteButton.isActivated = true
         binding.muteButton.contentDescription = resources.getString(R.string.call_muted)
         binding.muteButton.setAccessibilityActionFromResource(R.string.unmute_microphone_action)
     }
 
-    override fun onCallResumed() {
+    override fun onSpeakerOff() {
         binding.speakerButton.isActivated = false
         binding.speakerButton.contentDescription = resources.getString(R.string.speaker)
     }
 
-    override fun onCallMuted() { binding.mapButton.isActivated = true }
+    override fun activateMapButton() { binding.mapButton.isActivated = true }
 
-    override fun showError(contentDescription: String) {
+    override fun onAudioDeviceSelected(contentDescription: String) {
         binding.speakerButton.isActivated = true
         binding.speakerButton.contentDescription =
             resources.getString(R.string.device_selected, contentDescription)
     }
 
-    override fun onSpeakerToggled() {
+    override fun openMap() {
         // MainScreenActivity receives the SHOW_NEXT_RIDE value under the "intent_extra_key" key.
         val bundle = Bundle().apply {
             putString(
@@ -196,7 +198,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
     }
 
     /**
-     * Plain intent with no extras, unlike onSpeakerToggled.
+     * Plain intent with no extras, unlike openMap.
      */
     override fun onReset() { startActivity(Intent(this, MainScreenActivity::class.java)) }
 
@@ -204,7 +206,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
         binding.callStatusText.text = getString(i)
     }
 
-    override fun onCallFailed() {
+    override fun deactivateMapButton() {
         binding.mapButton.isActivated = false
     }
 
@@ -217,22 +219,22 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
         // Window flags are applied before setContentView, while the window is still being set up.
         setupWindowFlags()
         setContentView(binding.root)
-        // Injection must come before presenter.a(), and a() comes last because presenter callbacks
+        // Injection must come before presenter.start(), and start() comes last because presenter callbacks
         // write straight into the bound views.
         injectDependencies()
         setupControls()
-        voiceCallPresenter.a()
+        voiceCallPresenter.start()
     }
 
     override fun onDestroy() {
-        // The presenter's c() runs after the activity's own teardown.
+        // The presenter's destroy() runs after the activity's own teardown.
         super.onDestroy()
-        voiceCallPresenter.c()
+        voiceCallPresenter.destroy()
     }
 
     override fun onResume() {
         super.onResume()
-        voiceCallPresenter.o()
+        voiceCallPresenter.resume()
     }
 
     /**
@@ -250,7 +252,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
         binding.vehicleInformationText.text = callModel.vehicleInformation
     }
 
-    override fun onCallDisconnected() {
+    override fun showOngoingCall() {
         binding.incomingCallHeader.visibility = GONE
         // INVISIBLE rather than GONE, so the space stays reserved and the layout does not shift.
         binding.incomingCallInfo.visibility = INVISIBLE
@@ -264,7 +266,7 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
         setupCallDurationAccessibility()
     }
 
-    override fun onCallRinging() {
+    override fun onUnmuted() {
         binding.muteButton.isActivated = false
         binding.muteButton.contentDescription = resources.getString(R.string.mute)
         binding.muteButton.setAccessibilityActionFromResource(R.string.mute_microphone_action)

@@ -27,11 +27,13 @@ class WebClient(private val binding: WebViewAuthBinding, private val activity: W
     }
 
     /**
-     * Older platforms call this overload; returning true cancels every such navigation.
+     * Older platforms call this overload; like the newer one it hands the link to the presenter and
+     * cancels the WebView's own navigation.
      */
     @Suppress("OVERRIDE_DEPRECATION")
     override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
         Log.d(ContentValues.TAG, "URL1:$url")
+        activity.webViewScreenPresenter.onUrlClicked(url)
         return true
     }
 

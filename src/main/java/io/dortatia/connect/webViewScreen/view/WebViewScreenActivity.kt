@@ -14,7 +14,7 @@ import app.ui.binding.WebViewAuthBinding
 
 import io.dortatia.connect.base.view.BaseActivity
 
-import injection.ActivityModule
+import di.ActivityModule
 import injection.DaggerActivityComponent
 
 import javax.inject.Inject
@@ -23,7 +23,7 @@ import presenter.WebViewScreenPresenter
 
 import contract.WebViewScreenView
 
-import splash.SplashModule
+import webview.WebViewScreenModule
 
 class WebViewScreenActivity : BaseActivity(), WebViewScreenView {
     /**
@@ -69,10 +69,10 @@ class WebViewScreenActivity : BaseActivity(), WebViewScreenView {
     }
 
     private fun setUpActionBar() {
-        setSupportActionBar(binding.appBar.toolbar)
+        setSupportActionBar(binding.toolbarLayout.toolbar)
         supportActionBar?.apply {
-            u(true)
-            x(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
     }
 
@@ -88,7 +88,7 @@ class WebViewScreenActivity : BaseActivity(), WebViewScreenView {
         DaggerActivityComponent.builder()
             .appComponent(applicationComponent)
             .activityModule(ActivityModule(this))
-            .splashModule(SplashModule(this))
+            .webViewScreenModule(WebViewScreenModule(this))
             .build()
             .inject(this)
     }
@@ -103,7 +103,7 @@ class WebViewScreenActivity : BaseActivity(), WebViewScreenView {
 
     override fun showTitle(titleId: Int) {
         supportActionBar?.apply {
-            supportActionBar?.D(getString(titleId))
+            supportActionBar?.setTitle(getString(titleId))
         }
     }
 
