@@ -1,6 +1,6 @@
 package app.permissions
 
-import rd.AnalyticsController
+import io.dortatia.connect.analytics.AnalyticsController
 
 class PermissionsPresenterImpl(private val permissionsView: PermissionsView, private val analyticsController: AnalyticsController) : PermissionsPresenter {
     override fun showPermissions() {
