@@ -21,16 +21,16 @@ import io.reactivex.subjects.PublishSubject
 
 import app.account.UserAccountInteractor
 import app.base.BasePresenter
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.connect.ConnectRepository
 import app.dialog.DialogEvent
 import app.dialog.DialogManager
-import app.environment.AppConfiguration
-import app.environment.EnvironmentProvider
+import de.AppConfiguration
+import environment.EnvironmentProvider
 import app.errors2.ErrorMapper
 import io.dortatia.connect.utils.IntentHelper
 import app.payments.PaymentRepository
-import app.persistence.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import cgc.saudi.R
 
 class SplashPresenter(
@@ -170,7 +170,7 @@ class SplashPresenter(
             syncLoggedInUser()
         } else {
             // Any one of these lets the user reach the main screen without logging in.
-            if (appConfiguration.isLoginOptional()
+            if (appConfiguration.shouldSkipLogin()
                 || appConfiguration.isGuestModeEnabled()
                 || userAccountPersisterHelper.hasSkippedLogin()
             ) {
@@ -183,7 +183,7 @@ class SplashPresenter(
 
     private fun syncLoggedInUser() {
         addToUnsubscribeOnDestroy(
-            userAccountInteractor.requestUser()
+            userAccountInteractor.syncLoggedInUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ user ->
@@ -200,7 +200,7 @@ class SplashPresenter(
 
     private fun showDebugSplash(debugDataUrl: String) {
         addToUnsubscribeOnDestroy(
-            connectApi.requestSplashAnimation(debugDataUrl)
+            connectApi.fetchJson(debugDataUrl)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { animation ->
                         splashScreenView.showAnimatedSplash(animation.toString())
@@ -227,7 +227,7 @@ class SplashPresenter(
 
     private fun checkForDeprecation() {
         addToUnsubscribeOnDestroy(
-            connectApi.requestDeprecation()
+            connectApi.getDeprecationNotice()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ deprecation ->
@@ -261,7 +261,7 @@ class SplashPresenter(
 
     private fun fetchRemoteConfiguration() {
         addToUnsubscribeOnDestroy(
-            appConfiguration.requestRemoteConfiguration()
+            appConfiguration.observeRemoteConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -10,13 +10,13 @@ import cgc.saudi.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the splash screen, which needs only its animation view.
  */
-public final class SplashScreenBinding implements a_2 {
+public final class SplashScreenBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -54,7 +54,7 @@ public final class SplashScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.splashScreenAnimationView;
-      LottieAnimationView animationView = b_2.a(rootView, id);
+      LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
