@@ -21,7 +21,8 @@ n=0
 while read -r entry; do
   [ -e "$basedir/$entry" ] || { echo "android-prepare: sources.d names a missing file: $entry" >&2; exit 1; }
   while read -r file; do
-    link=$src/${file#src/main/java/}
+    rel=${file#src/main/java/}; rel=${rel#stubs/*/}   # stand-ins: stubs/<name>/<package path>
+    link=$src/$rel
     mkdir -p "$(dirname "$link")"
     ln -sf "$basedir/$file" "$link"
     n=$((n + 1))
