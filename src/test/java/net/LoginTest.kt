@@ -11,6 +11,7 @@ import environment.EnvironmentProvider
 import io.dortatia.connect.data.error.ErrorDataModelException
 import io.dortatia.connect.data.routes.BookingObject
 import io.dortatia.connect.data.userAccount.login.LoginRequest
+import io.dortatia.connect.data.userAccount.login.User
 import io.reactivex.Observable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -95,6 +96,16 @@ class LoginTest {
         assertEquals("USR100", body.error.code)
         assertFalse(helper.isUserLoggedIn())
         assertTrue(walletCalls.isEmpty())
+    }
+
+    @Test
+    fun logoutOfAnExpiredSessionStillEndsItLocally() {
+        helper.saveLoggedInUser(User(id = USER_ID, authenticationToken = "expired"))
+
+        val error = interactor.logout().materialize().blockingFirst().error
+
+        assertEquals(401, (error as HttpException).code())
+        assertFalse(helper.isUserLoggedIn())
     }
 
     /** Signs in its one user; everything else needs that user's id and token headers. */

@@ -133,12 +133,13 @@ class UserAccountInteractorImpl(
    override fun logout() = backendConfigurationInteractor.observeTwilioAccessToken()
        .map {
            // The token is saved before signing out. A token error still proceeds with sign-out,
-           // but if signOut fails, logoutLocally never runs and local state is kept.
+           // and a failed signOut (e.g. an expired session) still logs out locally.
            firebaseInstanceIdHelper.saveTwilioToken(it.accessToken)
        }
        .onErrorReturnItem(Unit)//a failure to get the token doesn't stop the logout
        .flatMap { passengerApi.signOut() }
         .doOnNext { logoutLocally() }
+        .doOnError { logoutLocally() }
 
     override fun observeLoginUpdates1() = loginUpdateSubject.hide()
 
