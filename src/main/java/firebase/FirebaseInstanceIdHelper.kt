@@ -1,7 +1,11 @@
 package firebase
 
+import android.util.Log
 import app.api.ApiClient
 import com.google.firebase.messaging.FirebaseMessaging
+import com.twilio.voice.RegistrationException
+import com.twilio.voice.RegistrationListener
+import com.twilio.voice.Voice
 import io.dortatia.connect.data.pushNotifications.PushNotificationSubscription
 import io.dortatia.connect.data.pushNotifications.PushNotificationSubscriptionWrapper
 import io.reactivex.schedulers.Schedulers
@@ -28,9 +32,18 @@ class FirebaseInstanceIdHelper(
         }
     }
 
-    /** The token calls are registered with from now on. */
+    /** Registers this device for incoming calls with [accessToken], the token used from now on. */
     fun updateTwilioToken(accessToken: String) {
         persister.save(KEY_TWILIO_TOKEN, accessToken)
+        firebaseMessaging.token.addOnSuccessListener { fcmToken ->
+            Voice.register(accessToken, Voice.RegistrationChannel.FCM, fcmToken, object : RegistrationListener {
+                override fun onRegistered(accessToken: String, fcmToken: String) = Unit
+
+                override fun onError(exception: RegistrationException, accessToken: String, fcmToken: String) {
+                    Log.w(TAG, "Registration for incoming calls failed", exception)
+                }
+            })
+        }
     }
 
     /** Keeps the token of the session being closed, to unregister its calls later. */
@@ -39,6 +52,7 @@ class FirebaseInstanceIdHelper(
     }
 
     companion object {
+        private const val TAG = "FirebaseInstanceIdHelper"
         const val KEY_TWILIO_TOKEN = "twilioAccessToken"
         const val KEY_PREVIOUS_TWILIO_TOKEN = "previousTwilioAccessToken"
     }
