@@ -13,7 +13,6 @@ import app.payments.PaymentRepository
 import app.payments.PaymentRepositoryImpl
 import application.ApplicationHelper
 import booking.BookingInteractor
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -34,8 +33,8 @@ import persistence.UserAccountPersisterHelper
 
 /**
  * Storage, configuration and account bindings of the data layer; [network.NetworkModule] adds the
- * HTTP stack and the API repositories. Needs Application, Resources and a BookingInteractor from
- * the component.
+ * HTTP stack and the API repositories. Needs Application, Resources, a FirebaseAnalyticsWrapper
+ * (di.BaseModule) and a BookingInteractor from the component.
  */
 @Module
 class DataModule {
@@ -82,11 +81,6 @@ class DataModule {
     @Provides
     @Singleton
     fun provideFirebaseRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-
-    @Provides
-    @Singleton
-    fun provideFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper =
-        FirebaseAnalyticsWrapper(FirebaseCrashlytics.getInstance())
 
     @Provides
     @Singleton

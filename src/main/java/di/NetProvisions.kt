@@ -2,7 +2,6 @@ package di
 
 import android.content.SharedPreferences
 import app.account.UserAccountInteractor
-import app.analytics.FirebaseAnalyticsWrapper
 import app.api.ApiClient
 import app.api.ApiService
 import app.connect.ConnectRepository
@@ -36,8 +35,6 @@ interface NetProvisions {
     fun environmentProvider(): EnvironmentProvider
 
     fun applicationHelper(): ApplicationHelper
-
-    fun firebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper
 
     fun appConfiguration(): AppConfiguration
 
