@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Intent
 import androidx.core.text.HtmlCompat
 import app.freecredit.FreeCreditView
-import app.helper.ApplicationHelper
+import application.ApplicationHelper
 import app.promotion.UserPromotionModelMapper
-import app.useraccount.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import cgc.saudi.R
 
 class ReferralPresenter(
@@ -43,7 +43,7 @@ class ReferralPresenter(
             type = "text/plain"
         }
 
-        val passengerName = userAccountPersisterHelper.userName()
+        val passengerName = userAccountPersisterHelper.getName()
         // With no referral program the code becomes an empty string, so both the message and the
         // title still get built.
         val referralCode = userAccountPersisterHelper.customerReferralProgram()?.referralCode ?: ""
@@ -61,7 +61,7 @@ class ReferralPresenter(
 
         // HTML is parsed and flattened to plain text, so the anchor becomes just its visible link
         // text.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, HtmlCompat.fromHtml(invitationText.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
+        sendIntent.putExtra(Intent.EXTRA_TEXT, HtmlCompat.fromHtml(invitationText.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
         sendIntent.putExtra(Intent.EXTRA_TITLE,application.getString(R.string.invite_code) + " " + referralCode+"\n"+application.getString(R.string.from)+" "+passengerName)
         val shareIntent = Intent.createChooser(sendIntent, null)
         // The chooser is started only if some activity can handle it. Otherwise sharing quietly

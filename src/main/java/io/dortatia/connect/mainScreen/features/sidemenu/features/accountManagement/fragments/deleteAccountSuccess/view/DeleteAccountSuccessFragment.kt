@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import cgc.saudi.R
-import databinding.FragmentDeleteAccountSuccessBinding
+import app.ui.binding.DeleteAccountSuccessBinding as FragmentDeleteAccountSuccessBinding
 import deleteaccountsuccessdi.DeleteAccountSuccessComponent
 import deleteaccountsuccessdi.DeleteAccountSuccessModule
 import deleteaccountsuccesspresenter.DeleteAccountSuccessPresenter
@@ -25,7 +25,7 @@ class DeleteAccountSuccessFragment : BaseFragment<FragmentDeleteAccountSuccessBi
     private fun injectDependencies() {
         DeleteAccountSuccessComponent
             .builder()
-            .delegate(createDelegate())
+            .delegate(getPresenter())
             .deleteAccountSuccessModule(DeleteAccountSuccessModule(this))
             .build()
             .inject(this)
@@ -57,9 +57,9 @@ class DeleteAccountSuccessFragment : BaseFragment<FragmentDeleteAccountSuccessBi
         activity?.finish()
     }
 
-    override fun getTitleRes(): Int = R.string.delete_account
+    override val toolbarTitle: Int get() = R.string.delete_account
 
-    override fun getBindingInflater() = FragmentDeleteAccountSuccessBinding::inflate
+    override val bindingInflater get() = FragmentDeleteAccountSuccessBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import cgc.saudi.R
 import obvevan.ObveVanComponent
 import obvevan.ObveVanModule
-import editpasswordsuccesspresenter.ObveVanPresenter
+import passwordsuccess.EditPasswordSuccessPresenter as ObveVanPresenter
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentObveVanBinding
 import javax.inject.Inject
@@ -20,15 +20,15 @@ class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
 
     private fun injectDependencies() {
         ObveVanComponent.builder()
-            .scope(createComponent())
+            .scope(getPresenter())
             .module(ObveVanModule(this))
             .build()
             .inject(this)
     }
 
-    override fun getToolbarTitleRes() = R.string.edit_password_toolbar_title
+    override val toolbarTitle get() = R.string.edit_password_toolbar_title
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentObveVanBinding = FragmentObveVanBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentObveVanBinding get() = FragmentObveVanBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -49,5 +49,10 @@ class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
         // Runs after super.onViewCreated, so the presenter starts only once the base fragment has
         // created its view.
         presenter.onViewCreated()
+        binding.doneButton.setOnClickListener { presenter.onDoneClicked() }
+    }
+
+    override fun close() {
+        activity?.onBackPressed()
     }
 }
