@@ -2,10 +2,10 @@ package di
 
 import android.app.Activity
 import android.content.res.Resources
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.environment.AppConfiguration
+import de.AppConfiguration
 import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.utils.IntentHelper

@@ -29,10 +29,6 @@ class BaseModule {
 
     @Provides
     @Singleton
-    fun provideFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper = FirebaseAnalyticsWrapper()
-
-    @Provides
-    @Singleton
     fun provideAnalyticsSender(firebaseAnalytics: FirebaseAnalytics, wrapper: FirebaseAnalyticsWrapper) =
         AnalyticsSender(firebaseAnalytics, wrapper)
 
@@ -43,7 +39,7 @@ class BaseModule {
 
     @Provides
     @Singleton
-    fun provideErrorMapper(resources: Resources, wrapper: FirebaseAnalyticsWrapper) = ErrorMapper(Gson(), resources, wrapper)
+    fun provideErrorMapper(gson: Gson, resources: Resources, wrapper: FirebaseAnalyticsWrapper) = ErrorMapper(gson, resources, wrapper)
 
     @Provides
     @Singleton

@@ -19,7 +19,7 @@ import cgc.saudi.R
 import com.google.android.gms.common.GoogleApiAvailability
 import com.twilio.audioswitch.AudioDevice
 
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 
 import io.dortatia.connect.mainScreen.features.routes.model.IntermodalDisclaimerModel
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
@@ -34,7 +34,7 @@ import sliding.SlidingDialogModel
 import info.InfoDialog
 
 import app.account.UserAccountInteractor
-import app.environment.AppConfiguration
+import de.AppConfiguration
 import io.dortatia.connect.utils.IntentHelper
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
