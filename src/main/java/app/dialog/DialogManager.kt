@@ -450,12 +450,18 @@ class DialogManager(
         build.setPositiveButton(R.string.ok, null)
         build.setNegativeButton(R.string.recharge) { _, _ ->
             val intent = Intent(activity, WalletActivity::class.java)
-            intent.putExtra("WalletButtonValue", appConfiguration.getWalletButtonValue())
+            intent.putExtra("WalletButtonValue", appConfiguration.getWalletAmount())
             intent.putExtra("walletAmount", "")
-            intent.putExtra("TapKey", appConfiguration.getTapKey())
-            intent.putExtra("TapId", appConfiguration.getTapId())
+            // The app's own package uses the production key, any other build the staging key.
+            val tapKey = if (activity.packageName == "cgc.saudi") {
+                appConfiguration.getTapPublishableProductionKeyAndroid()
+            } else {
+                appConfiguration.getTapPublishableKey()
+            }
+            intent.putExtra("TapKey", tapKey)
+            intent.putExtra("TapId", appConfiguration.getTapPublishPackageId())
             intent.putExtra("TapOperationMode", appConfiguration.getTapOperationMode())
-            intent.putExtra("TremsAndCodition", appConfiguration.getTermsAndConditions())
+            intent.putExtra("TremsAndCodition", appConfiguration.getTermsAndConditionsUrl())
             activity.startActivity(intent)
         }
         // Only the two buttons close this dialog.
