@@ -11,8 +11,8 @@ import javax.inject.Singleton
  * objects through the provision methods below and those of the interfaces it extends (one per area).
  */
 @Singleton
-@Component(modules = [ApplicationModule::class])
-interface AppComponent {
+@Component(modules = [ApplicationModule::class, BaseModule::class])
+interface AppComponent : BaseProvisions {
 
     fun application(): Application
 

@@ -29,6 +29,10 @@ class BaseModule {
 
     @Provides
     @Singleton
+    fun provideFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper = FirebaseAnalyticsWrapper()
+
+    @Provides
+    @Singleton
     fun provideAnalyticsSender(firebaseAnalytics: FirebaseAnalytics, wrapper: FirebaseAnalyticsWrapper) =
         AnalyticsSender(firebaseAnalytics, wrapper)
 
@@ -39,7 +43,7 @@ class BaseModule {
 
     @Provides
     @Singleton
-    fun provideErrorMapper(gson: Gson, resources: Resources, wrapper: FirebaseAnalyticsWrapper) = ErrorMapper(gson, resources, wrapper)
+    fun provideErrorMapper(resources: Resources, wrapper: FirebaseAnalyticsWrapper) = ErrorMapper(Gson(), resources, wrapper)
 
     @Provides
     @Singleton

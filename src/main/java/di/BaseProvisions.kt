@@ -1,5 +1,6 @@
 package di
 
+import app.analytics.FirebaseAnalyticsWrapper
 import app.errors2.ErrorMapper
 import io.dortatia.connect.analytics.AnalyticsController
 import io.dortatia.connect.analytics.AnalyticsSender
@@ -13,6 +14,7 @@ import io.dortatia.connect.utils.UrlCreatorHelper
  * application component.
  */
 interface BaseProvisions {
+    fun firebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper
     fun analyticsSender(): AnalyticsSender
     fun analyticsController(): AnalyticsController
     fun errorMapper(): ErrorMapper
