@@ -79,11 +79,13 @@ class WalletViewModel : ViewModel() {
                             minimumRecharge.value = paymentMethod.properties?.minimum_recharge!!
                             Log.d(TAG,  "WALLET: "+paymentMethod.properties?.minimum_recharge!!)
                         }
+                        false -> Unit
 
 
                     }
                 }
             }
+            false -> Unit
         }
     }
 
@@ -143,8 +145,8 @@ class WalletViewModel : ViewModel() {
         var totalBal: String? = null
         Log.d(TAG, "RESPONSE: "+response)
 
-        // Only HTTP 200 changes anything; for any other code the last posted balance and the
-        // stored "totalWalletBalance" stay as they were.
+        // Only HTTP 200 changes the balance; for any other code the stored "totalWalletBalance" is
+        // posted again, so the screen leaves its loading state.
         when(response.code()) {
             200 -> {
 
@@ -175,6 +177,7 @@ class WalletViewModel : ViewModel() {
                 editor.apply()
 
             }
+            else -> totalBalance.value = sharedPreferences.getString("totalWalletBalance", "")
         }
     }
 
@@ -269,7 +272,7 @@ class WalletViewModel : ViewModel() {
                 }
 
                 else -> {
-                    val updateWallet = apiService.updateWallet(jsonObject, walletID)
+                    val updateWallet = apiService.topUpLoadWallet(jsonObject, walletID)
                     return@launch updateBalanceFromPrefs(updateWallet, context)
 
                 }
