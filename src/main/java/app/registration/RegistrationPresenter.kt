@@ -638,7 +638,7 @@ class RegistrationPresenter(
                 }
                 ErrorTypeEnum.REGISTER_INVITATION_CODE -> {
                     showAddYourCodeForm()
-                    registerView.setInvitationCode(backendConfigurationInteractor.getInvitationCode())
+                    registerView.setInvitationCode(backendConfigurationInteractor.getInvitationCode().orEmpty())
                     registerView.showInvitationCodeError(description)
                 }
                 // The local string is shown instead of the server description.

@@ -502,7 +502,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
       webViewUrl: String
   ) {
     startActivity(
-        WebViewScreenActivity.newIntent(
+        WebViewScreenActivity.createUrlIntent(
             this,
             titleRes,
             webViewUrl
