@@ -1,13 +1,12 @@
 package io.dortatia.connect.userAccount.welcome.di
 
 import dagger.Component
-import di.ActivityModule
 import di.AppComponent
 import io.dortatia.connect.userAccount.base.AccountScope
 import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity
 
 @AccountScope
-@Component(dependencies = [AppComponent::class], modules = [WelcomeModule::class, ActivityModule::class])
+@Component(dependencies = [AppComponent::class], modules = [WelcomeModule::class])
 interface WelcomeComponent {
 
     fun inject(activity: WelcomeActivity)
@@ -16,7 +15,6 @@ interface WelcomeComponent {
     interface Builder {
         fun appComponent(appComponent: AppComponent): Builder
         fun welcomeModule(module: WelcomeModule): Builder
-        fun activityModule(module: ActivityModule): Builder
         fun build(): WelcomeComponent
     }
 

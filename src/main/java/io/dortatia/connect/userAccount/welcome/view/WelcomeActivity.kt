@@ -16,7 +16,6 @@ import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
 import io.dortatia.connect.userAccount.login.view.LoginActivity
 import io.dortatia.connect.userAccount.register.view.RegisterActivity
 import javax.inject.Inject
-import di.ActivityModule
 import io.dortatia.connect.userAccount.welcome.di.WelcomeComponent
 import io.dortatia.connect.userAccount.welcome.di.WelcomeModule
 import io.dortatia.connect.userAccount.welcome.presenter.WelcomePresenter
@@ -140,7 +139,6 @@ class WelcomeActivity : BaseActivity(), WelcomeView {
         WelcomeComponent.builder()
                 .appComponent(applicationComponent)
                 .welcomeModule(WelcomeModule(this))
-                .activityModule(ActivityModule(this))
                 .build()
                 .inject(this)
     }
