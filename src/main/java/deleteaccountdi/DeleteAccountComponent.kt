@@ -1,9 +1,11 @@
 package deleteaccountdi
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.deleteAccount.view.DeleteAccountFragment
 import phonenumber.ConfirmNewPhoneNumberScope
 
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DeleteAccountModule::class])
 interface DeleteAccountComponent {
     fun inject(fragment: DeleteAccountFragment)

@@ -1,9 +1,11 @@
 package deleteaccountsuccessdi
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.deleteAccountSuccess.view.DeleteAccountSuccessFragment
 import phonenumber.ConfirmNewPhoneNumberScope
 
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DeleteAccountSuccessModule::class])
 interface DeleteAccountSuccessComponent {
     fun inject(fragment: DeleteAccountSuccessFragment)

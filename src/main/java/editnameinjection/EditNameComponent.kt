@@ -1,9 +1,11 @@
 package editnameinjection
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editName.view.EditNameFragment
 import phonenumber.ConfirmNewPhoneNumberScope
 
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditNameModule::class])
 interface EditNameComponent {
     fun inject(fragment: EditNameFragment)

@@ -1,9 +1,11 @@
 package editnamesuccess
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editNameSuccess.view.EditNameSuccessFragment
 import phonenumber.ConfirmNewPhoneNumberScope
 
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DialogEvent::class])
 interface EditNameSuccessComponent {
     fun inject(fragment: EditNameSuccessFragment)

@@ -1,12 +1,14 @@
 package editpassword
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import phonenumber.ConfirmNewPhoneNumberScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editpassword.view.EditPasswordFragment
 
 /**
  * Injection target for the dependencies of EditPasswordFragment.
  */
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditPasswordModule::class])
 interface EditPasswordComponent {
     fun inject(editPasswordFragment: EditPasswordFragment)

@@ -1,9 +1,11 @@
 package editphonenumber
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editPhoneNumber.view.EditPhoneNumberFragment
 import phonenumber.ConfirmNewPhoneNumberScope
 
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditPhoneNumberModule::class])
 interface EditPhoneNumberComponent {
     fun inject(fragment: EditPhoneNumberFragment)

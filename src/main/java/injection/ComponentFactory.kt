@@ -1,10 +1,12 @@
 package injection
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.accountOverview.view.AccountOverviewFragment
 import phonenumber.ConfirmNewPhoneNumberScope
 
 /** Component of the account overview fragment. */
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [FragmentModule::class])
 interface ComponentFactory {
     fun inject(fragment: AccountOverviewFragment)

@@ -1,12 +1,14 @@
 package obvevan
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.obveVan.view.ObveVanFragment
 import phonenumber.ConfirmNewPhoneNumberScope
 
 /**
  * Injection target for the password-success fragment. The module supplies its presenter and view.
  */
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [ObveVanModule::class])
 interface ObveVanComponent {
     fun inject(obveVanFragment: ObveVanFragment)

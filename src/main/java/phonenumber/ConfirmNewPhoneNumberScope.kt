@@ -7,6 +7,7 @@ import app.errors2.ErrorMapper
 import booking.BookingInteractor
 import configuration.BackendConfigurationInteractor
 import dagger.Component
+import features.sidemenu.SideScope
 import di.ActivityModule
 import di.AppComponent
 import io.dortatia.connect.analytics.AnalyticsSender
@@ -17,6 +18,7 @@ import persistence.UserAccountPersisterHelper
  * The account-management activity's component: what its fragments' components read (the
  * application-wide objects plus the activity's DialogManager and IntentHelper).
  */
+@SideScope
 @Component(dependencies = [AppComponent::class], modules = [ActivityModule::class])
 interface ConfirmNewPhoneNumberScope {
     fun dialogManager(): DialogManager

@@ -1,6 +1,7 @@
 package app.sellelix
 
 import dagger.Component
+import features.sidemenu.SideFragmentScope
 import phonenumber.ConfirmNewPhoneNumberScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.selleLix.view.SelleLixFragment
 
@@ -8,6 +9,7 @@ import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManageme
  * Dagger component that injects the edit-email-success fragment with bindings from
  * SelleLixModule.
  */
+@SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [SelleLixModule::class])
 interface SelleLixComponent {
 

@@ -24,10 +24,10 @@ class AccountOverviewFragment: BaseFragment<AccountOverviewBinding>(),
     @Inject
     lateinit var accountOverviewPresenter: AccountOverviewPresenter
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountOverviewBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AccountOverviewBinding get() =
         AccountOverviewBinding::inflate
 
-    override fun getTitleRes(): Int = R.string.account
+    override val toolbarTitle: Int get() = R.string.account
 
     /**
      * Injection runs in onAttach so the presenter exists before onViewCreated and onResume call

@@ -26,9 +26,9 @@ class ConfirmNewPhoneNumberFragment :
 
     private val navArgs by navArgs<ConfirmNewPhoneNumberFragmentArgs>()
 
-    override fun getTitleRes() = R.string.phone_verification_title
+    override val toolbarTitle: Int get() = R.string.phone_verification_title
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentConfrimNewPhoneNumberBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentConfrimNewPhoneNumberBinding get() =
         FragmentConfrimNewPhoneNumberBinding::inflate
 
     private fun injectDependencies() {

@@ -84,9 +84,9 @@ class DeleteAccountFragment : BaseFragment<FragmentDeleteAccountBinding>(), Dele
         )
     }
 
-    override fun getTitleRes(): Int = R.string.delete_account
+    override val toolbarTitle: Int get() = R.string.delete_account
 
-    override fun getBindingInflater() = FragmentDeleteAccountBinding::inflate
+    override val bindingInflater get() = FragmentDeleteAccountBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -57,9 +57,9 @@ class DeleteAccountSuccessFragment : BaseFragment<FragmentDeleteAccountSuccessBi
         activity?.finish()
     }
 
-    override fun getTitleRes(): Int = R.string.delete_account
+    override val toolbarTitle: Int get() = R.string.delete_account
 
-    override fun getBindingInflater() = FragmentDeleteAccountSuccessBinding::inflate
+    override val bindingInflater get() = FragmentDeleteAccountSuccessBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

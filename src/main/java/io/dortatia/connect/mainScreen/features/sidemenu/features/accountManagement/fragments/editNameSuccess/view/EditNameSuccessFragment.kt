@@ -25,9 +25,9 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
             .inject(this)
     }
 
-    override fun getToolbarTitleRes() = R.string.edit_name_toolbar
+    override val toolbarTitle: Int get() = R.string.edit_name_toolbar
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditNameSuccessBinding = FragmentEditNameSuccessBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditNameSuccessBinding get() = FragmentEditNameSuccessBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

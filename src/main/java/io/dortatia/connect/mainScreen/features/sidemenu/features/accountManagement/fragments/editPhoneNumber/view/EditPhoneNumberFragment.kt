@@ -36,9 +36,9 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
             .inject(this)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditPhoneNumberBinding = FragmentEditPhoneNumberBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditPhoneNumberBinding get() = FragmentEditPhoneNumberBinding::inflate
 
-    override fun getToolbarTitleRes() = R.string.edit_phone_number_toolbar_title
+    override val toolbarTitle: Int get() = R.string.edit_phone_number_toolbar_title
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

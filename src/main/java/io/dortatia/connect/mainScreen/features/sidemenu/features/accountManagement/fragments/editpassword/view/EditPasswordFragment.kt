@@ -107,5 +107,5 @@ class EditPasswordFragment : BaseFragment<FragmentEditPasswordBinding>(), EditPa
         findNavController().navigate(EditPasswordDirections.toSuccessAction())
     }
 
-    override fun getToolbarTitle(): Int = R.string.edit_password_toolbar_title
+    override val toolbarTitle: Int get() = R.string.edit_password_toolbar_title
 }

@@ -26,9 +26,9 @@ class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
             .inject(this)
     }
 
-    override fun getToolbarTitleRes() = R.string.edit_password_toolbar_title
+    override val toolbarTitle: Int get() = R.string.edit_password_toolbar_title
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentObveVanBinding = FragmentObveVanBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentObveVanBinding get() = FragmentObveVanBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
