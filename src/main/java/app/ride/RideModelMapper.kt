@@ -47,10 +47,10 @@ import io.dortatia.connect.utils.formatWithPattern
 import io.dortatia.connect.utils.style
 import io.dortatia.connect.voiceCall.model.CallModel
 import java.util.Date
-import vm.ArriveOrDepart
-import vm.Clock
-import vm.DateHelper
-import vm.TaskTimeFormatter
+import schedule.ArriveOrDepart
+import io.dortatia.connect.utils.Clock
+import io.dortatia.connect.utils.DateHelper
+import io.dortatia.connect.utils.TaskTimeFormatter
 
 class RideModelMapper(
     private val resources: Resources,

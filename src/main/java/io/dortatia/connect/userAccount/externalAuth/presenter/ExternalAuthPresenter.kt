@@ -2,7 +2,7 @@ package io.dortatia.connect.userAccount.externalAuth.presenter
 
 import android.net.Uri
 import app.account.UserAccountInteractor
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import hl.OAuthHelper
@@ -36,7 +36,7 @@ class ExternalAuthPresenter(
             }
             !termsAccepted -> view.showTermsError()
             else -> {
-                this.invitationCode = invitationCode.trim()
+                this.invitationCode = invitationCode.trim().ifEmpty { backendConfigurationInteractor.getInvitationCode().orEmpty() }
                 provider()?.authorizationUrl?.let { view.openBrowser(oAuthHelper.authorizationUrl(it)) }
             }
         }
