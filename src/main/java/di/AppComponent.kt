@@ -12,7 +12,7 @@ import javax.inject.Singleton
  */
 @Singleton
 @Component(modules = [ApplicationModule::class])
-interface AppComponent : PaymentsProvisions, SideProvisions {
+interface AppComponent {
 
     fun application(): Application
 
