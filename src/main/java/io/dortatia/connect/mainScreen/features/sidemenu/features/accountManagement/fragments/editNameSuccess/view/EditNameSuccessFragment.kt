@@ -25,7 +25,7 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
             .inject(this)
     }
 
-    override val toolbarTitle get() = R.string.edit_name_toolbar
+    override val toolbarTitle: Int get() = R.string.edit_name_toolbar
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditNameSuccessBinding get() = FragmentEditNameSuccessBinding::inflate
 
