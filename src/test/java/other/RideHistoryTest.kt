@@ -40,6 +40,7 @@ class RideHistoryTest : OtherScreenTest() {
         for (input in listOf(screen.binding.llDateFilter.startDateInput, screen.binding.llDateFilter.endDateInput)) {
             input.performClick()
             (Host.shownDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Host.runUntil { input.text.isNotEmpty() }
         }
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         assertEquals(today, screen.binding.llDateFilter.startDateInput.text.toString())
