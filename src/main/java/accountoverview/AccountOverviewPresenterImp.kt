@@ -63,7 +63,7 @@ class AccountOverviewPresenterImp(
     private fun fetchUserAccount() {
         // Tracked so stop() disposes it. A failure shows a mapped error dialog and leaves the
         // shown data as it was.
-        addToDisposables(userAccountInteractor.getUserAccount().applySingleSchedulers().subscribe({
+        addToDisposables(userAccountInteractor.syncLoggedInUser().applySingleSchedulers().subscribe({
             updateUserData()
         }, { throwable ->
             showErrorDialog(errorMapper.mapThrowable(throwable))
@@ -71,20 +71,20 @@ class AccountOverviewPresenterImp(
     }
 
     private fun checkFieldsVisibility() {
-        userAccountInteractor.getFieldsVisibility().applySchedulers().subscribe({ fieldsVisibility ->
+        addToDisposables(userAccountInteractor.fetchSupportedItems().applySchedulers().subscribe({ fieldsVisibility ->
             fieldsVisibility.forEach {
                 // Names are matched exactly. A field that is absent or not visible leaves its
                 // layout untouched, since nothing here hides one.
-                if (it.fieldName() == "Age" && it.isVisible) accountOverviewView.showAgeLayout()
-                if (it.fieldName() == "Gender" && it.isVisible) accountOverviewView.showGenderLayout()
-                if (it.fieldName() == "Nationality" && it.isVisible) accountOverviewView.showNationalityLayout()
+                if (it.fieldName == "Age" && it.isVisible) accountOverviewView.showAgeLayout()
+                if (it.fieldName == "Gender" && it.isVisible) accountOverviewView.showGenderLayout()
+                if (it.fieldName == "Nationality" && it.isVisible) accountOverviewView.showNationalityLayout()
             }
             // The account is fetched only after visibility is known, so optional layouts are shown
             // before data arrives. If the visibility call fails, nothing is fetched.
             fetchUserAccount()
         }, { throwable ->
             showErrorDialog(errorMapper.mapThrowable(throwable))
-        })
+        }))
     }
 
     private fun updateBookingsVisibility() {
@@ -103,9 +103,10 @@ class AccountOverviewPresenterImp(
      */
     @Synchronized
     private fun updateUserData() {
-        // takeIf turns an empty stored email into null so the fallback email is shown instead.
-        val emailAddress = userAccountPersisterHelper.getEmail().takeIf { it.isNotEmpty() }
-                ?: userAccountPersisterHelper.getFallbackEmail()
+        // An address waiting for confirmation (the persister's fallback e-mail) is shown before
+        // the confirmed one; takeIf turns an empty one into null so the confirmed one is shown.
+        val emailAddress = userAccountPersisterHelper.getFallbackEmail().takeIf { it.isNotEmpty() }
+                ?: userAccountPersisterHelper.getEmail()
         // An empty stored number is shown as the "add phone number" prompt.
         val phoneNumber = userAccountPersisterHelper.getPhoneNumber().takeIf {
             it.isNotEmpty()
@@ -113,7 +114,7 @@ class AccountOverviewPresenterImp(
         // Statuses are computed from the raw stored values, not the display strings above, so the
         // placeholder prompt never counts as a number.
         val verificationStatusPhone = getPhoneVerificationStatus(userAccountPersisterHelper.getPhoneNumber())
-        val verificationStatusEmail = getEmailVerificationStatus(userAccountPersisterHelper.getEmail())
+        val verificationStatusEmail = getEmailVerificationStatus(userAccountPersisterHelper.getFallbackEmail())
         val nationality = userAccountPersisterHelper.getNationality()
         val gender = userAccountPersisterHelper.getGender()
         val age = userAccountPersisterHelper.getAge()
@@ -122,19 +123,19 @@ class AccountOverviewPresenterImp(
                 verificationStatusPhone,
                 emailAddress,
                 verificationStatusEmail,
-                nationality,
                 gender,
-                age))
+                age,
+                nationality))
     }
 
     override fun onEditPasswordClicked() {
         analyticsSender.trackEditPasswordClicked()
-        accountOverviewView.navigateToEditEmail()
+        accountOverviewView.navigateToEditPassword()
     }
 
     override fun onEditEmailClicked() {
         analyticsSender.trackEditEmailClicked()
-        accountOverviewView.navigateToEditPassword()
+        accountOverviewView.navigateToEditEmail()
     }
 
     override fun onEditPhoneClicked() {
@@ -142,13 +143,13 @@ class AccountOverviewPresenterImp(
         accountOverviewView.navigateToEditPhoneNumber()
     }
 
-    override fun onEditGenderClicked() {
-        analyticsSender.trackEditGenderClicked()
+    override fun onDeleteAccountClicked() {
+        analyticsSender.trackDeleteAccountClicked()
         accountOverviewView.navigateToDeleteAccount()
     }
 
-    override fun onEditNationalityClicked() {
-        analyticsSender.trackEditNationalityClicked()
+    override fun onEditNameClicked() {
+        analyticsSender.trackEditNameClicked()
         accountOverviewView.navigateToEditName()
     }
 

@@ -8,8 +8,10 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import di.DataModule
 import environment.EnvironmentProvider
+import io.dortatia.connect.data.error.ErrorDataModelException
 import io.dortatia.connect.data.routes.BookingObject
 import io.dortatia.connect.data.userAccount.login.LoginRequest
+import io.dortatia.connect.data.userAccount.login.User
 import io.reactivex.Observable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -90,8 +92,20 @@ class LoginTest {
         val error = interactor.login(LoginRequest("a@b.c", "wrong")).materialize().blockingFirst().error
 
         assertEquals(401, (error as HttpException).code())
+        val body = DataModule().provideGson().fromJson(error.response()?.errorBody()?.string(), ErrorDataModelException::class.java)
+        assertEquals("USR100", body.error.code)
         assertFalse(helper.isUserLoggedIn())
         assertTrue(walletCalls.isEmpty())
+    }
+
+    @Test
+    fun logoutOfAnExpiredSessionStillEndsItLocally() {
+        helper.saveLoggedInUser(User(id = USER_ID, authenticationToken = "expired"))
+
+        val error = interactor.logout().materialize().blockingFirst().error
+
+        assertEquals(401, (error as HttpException).code())
+        assertFalse(helper.isUserLoggedIn())
     }
 
     /** Signs in its one user; everything else needs that user's id and token headers. */

@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Intent
 import androidx.core.text.HtmlCompat
 import app.freecredit.FreeCreditView
-import app.helper.ApplicationHelper
+import application.ApplicationHelper
 import app.promotion.UserPromotionModelMapper
-import app.useraccount.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import cgc.saudi.R
 
 class ReferralPresenter(
@@ -43,7 +43,7 @@ class ReferralPresenter(
             type = "text/plain"
         }
 
-        val passengerName = userAccountPersisterHelper.userName()
+        val passengerName = userAccountPersisterHelper.getName()
         // With no referral program the code becomes an empty string, so both the message and the
         // title still get built.
         val referralCode = userAccountPersisterHelper.customerReferralProgram()?.referralCode ?: ""

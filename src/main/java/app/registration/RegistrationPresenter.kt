@@ -6,10 +6,10 @@ import android.text.format.DateUtils
 import android.util.Log
 import registerview.RegisterView
 import cgc.saudi.R
-import app.environment.AppConfiguration
-import app.configuration.BackendConfigurationInteractor
+import de.AppConfiguration
+import configuration.BackendConfigurationInteractor
 import hl.OAuthHelper
-import app.persistence.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import app.account.UserAccountInteractor
 import io.dortatia.connect.data.payments.ReferralCodeValidateRequest
 import io.dortatia.connect.data.userAccount.registration.OtpVerificationResponse
@@ -22,7 +22,7 @@ import io.dortatia.connect.utils.applySchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import jl.BasePresenter
+import app.base.form.BasePresenter
 import app.errors2.ErrorMapper
 import io.dortatia.connect.utils.UrlCreatorHelper
 import app.dialog.DialogManager
@@ -474,6 +474,12 @@ class RegistrationPresenter(
     override fun onCloseClicked() {
         registerView.close()
     }
+
+    override fun detachView() = unsubscribeAll()
+
+    /** The code is kept for the external sign-in, which sends it with the provider's code. */
+    private fun applyInvitationCode(invitationCode: String) =
+        backendConfigurationInteractor.setInvitationCode(invitationCode)
 
     override fun onSkipClicked() {
         registerView.openRequestInvitation()

@@ -2,11 +2,11 @@ package io.dortatia.connect.userAccount.register.di
 
 import android.content.res.Resources
 import app.account.UserAccountInteractor
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
-import app.environment.AppConfiguration
+import de.AppConfiguration
 import app.errors2.ErrorMapper
-import app.persistence.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import app.registration.PhoneNumberHelper
 import app.registration.RegistrationContract
 import app.registration.RegistrationPresenter
@@ -15,16 +15,19 @@ import app.timer.TimerIntervalFactory
 import dagger.Module
 import dagger.Provides
 import hl.OAuthHelper
-import om.UrlCreatorHelper
-import qd.AnalyticsSender
+import io.dortatia.connect.analytics.AnalyticsSender
+import io.dortatia.connect.utils.Clock
+import io.dortatia.connect.utils.UrlCreatorHelper
 import registerview.RegisterView
-import vm.Clock
 
 @Module
 class RegisterModule(private val registerView: RegisterView) {
 
     @Provides
     fun provideView(): RegisterView = registerView
+
+    @Provides
+    fun provideTimerIntervalFactory() = TimerIntervalFactory()
 
     @Provides
     fun providePresenter(
