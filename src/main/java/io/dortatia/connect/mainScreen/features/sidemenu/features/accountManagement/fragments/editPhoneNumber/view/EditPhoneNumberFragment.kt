@@ -38,7 +38,7 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditPhoneNumberBinding get() = FragmentEditPhoneNumberBinding::inflate
 
-    override val toolbarTitle get() = R.string.edit_phone_number_toolbar_title
+    override val toolbarTitle: Int get() = R.string.edit_phone_number_toolbar_title
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
