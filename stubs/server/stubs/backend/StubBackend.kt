@@ -374,7 +374,8 @@ class StubBackend {
         if (!validEmail(email)) throw Fail(422, "USR210", "Please check the e-mail address")
         if (user(email) != null) throw Fail(422, "USR250", "An account with this e-mail already exists")
         if (password.length < 8) throw Fail(422, "USR230", "The password needs at least 8 characters")
-        return User(nextId("usr"), email, password, first, last, phone).also { users += it }
+        // the backend opens the account's payment customer (its Tap customer id) with the account
+        return User(nextId("usr"), email, password, first, last, phone).also { it.tapCustomerId = "tapcus-${it.id}"; users += it }
     }
 
     private fun checkCredentials(u: User, email: String?, password: String?) {

@@ -10,7 +10,7 @@ import deleteaccountdi.DeleteAccountComponent
 import deleteaccountdi.DeleteAccountModule
 import deleteaccountpresenter.DeleteAccountPresenter
 import io.dortatia.connect.base.view.BaseFragment
-import io.dortatia.connect.utils.styled
+import io.dortatia.connect.utils.style
 import javax.inject.Inject
 import ui.textchange.textChanges
 
@@ -55,7 +55,7 @@ class DeleteAccountFragment : BaseFragment<FragmentDeleteAccountBinding>(), Dele
         binding.disclaimerText.text = getString(
             R.string.deletion_disclaimer,
             userEmail
-        ).styled(2, userEmail)
+        ).style(2, userEmail)
     }
 
     override fun showProgress() {

@@ -15,8 +15,8 @@ import injection.EditEmailModule
 import io.dortatia.connect.base.view.BaseFragment
 import io.dortatia.connect.utils.applyStyle
 import io.dortatia.connect.utils.hideKeyboard
-import io.dortatia.connect.utils.styled
-import io.dortatia.connect.utils.underlineFormatted
+import io.dortatia.connect.utils.style
+import io.dortatia.connect.utils.underlineFormat
 import ui.textchange.textChanges
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
@@ -101,7 +101,7 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
         // Underline and bold apply only to the resend label, and italic applies only to the email,
         // within the combined text.
         val text = "$friendlyMessage $resendLabel"
-            .underlineFormatted(resendLabel)
+            .underlineFormat(resendLabel)
             .applyStyle(Typeface.BOLD, resendLabel)
             .applyStyle(Typeface.ITALIC, email)
         binding.pendingText.run {
@@ -120,7 +120,7 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
                 email,
                 remainingTime
             )
-            .styled(Typeface.ITALIC, email)
+            .style(Typeface.ITALIC, email)
             .applyStyle(Typeface.BOLD, remainingTime)
         binding.pendingText.run {
             // Taps stop triggering resend until showEmailVerificationStatus makes the text
