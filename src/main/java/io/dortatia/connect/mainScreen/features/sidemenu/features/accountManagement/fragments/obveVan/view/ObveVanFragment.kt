@@ -26,7 +26,7 @@ class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
             .inject(this)
     }
 
-    override val toolbarTitle get() = R.string.edit_password_toolbar_title
+    override val toolbarTitle: Int get() = R.string.edit_password_toolbar_title
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentObveVanBinding get() = FragmentObveVanBinding::inflate
 
