@@ -7,7 +7,7 @@ import cgc.saudi.R
 import io.dortatia.connect.data.ride.quariRix.BaseQuariRixMapper
 import io.dortatia.connect.data.ride.quariRix.UpcomingRideWrapper
 import io.dortatia.connect.mainScreen.features.bookingsButton.model.BookingsButtonModel
-import io.dortatia.connect.utils.styled
+import io.dortatia.connect.utils.style
 
 import java.text.NumberFormat
 
@@ -19,7 +19,7 @@ class BookingsButtonMapper(private val resources: Resources) : BaseQuariRixMappe
         val bookingTitle = resources.getQuantityString(R.plurals.number_of_booked_rides, numberOfBookings, numberOfBookings)
         // Locale-aware formatting, so the count gets the device locale's digits and grouping.
         val formattedCount = NumberFormat.getInstance().format(numberOfBookings)
-        val bookingsCount = bookingTitle.styled(1, formattedCount)
+        val bookingsCount = bookingTitle.style(1, formattedCount)
 
         // For exactly one booking a dedicated string is the accessibility text. Any other count,
         // including zero from an empty list, reads the styled title as plain text.

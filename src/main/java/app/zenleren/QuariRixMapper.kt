@@ -15,7 +15,7 @@ import io.dortatia.connect.utils.addMinutes
 import io.dortatia.connect.utils.formatShortTime
 import io.dortatia.connect.utils.formatWithBestPattern
 import io.dortatia.connect.utils.roundToNearestMinute
-import io.dortatia.connect.utils.styled
+import io.dortatia.connect.utils.style
 
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.TaskTimeFormatter
@@ -133,7 +133,7 @@ class QuariRixMapper(
                         )
                     } else {
                         val taskTime = taskTimeFormatter.format(pickupDate, TaskTimeFormatter.pickupMode())
-                        val statusText = taskTime.text.styled(Typeface.BOLD, *taskTime.spans)
+                        val statusText = taskTime.text.style(Typeface.BOLD, *taskTime.spans)
 
                         UpcomingRideModel.RideStatus(
                                 statusText = statusText,
@@ -170,7 +170,7 @@ class QuariRixMapper(
                 }
                 "in-vehicle" -> {
                     val taskTime = taskTimeFormatter.format(dropoffDate, TaskTimeFormatter.dropoffMode())
-                    val statusText = taskTime.text.styled(Typeface.BOLD, *taskTime.spans)
+                    val statusText = taskTime.text.style(Typeface.BOLD, *taskTime.spans)
                     UpcomingRideModel.RideStatus(
                             statusText = statusText,
                             backgroundResId = R.drawable.background_upcoming_ride_active_status,
