@@ -2,6 +2,8 @@ package pay
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.StubBackend
 
@@ -20,4 +22,13 @@ object PaySession {
     fun walletIntent(): Intent = Intent().putExtra("WalletButtonValue", """[{"amount":"10"},{"amount":"50"}]""")
         .putExtra("TapKey", "pk_test").putExtra("TapId", "tap").putExtra("TapOperationMode", "sandbox")
         .putExtra("TremsAndCodition", "about:blank")
+
+    /** The row at [position] as the list's adapter creates and binds it. */
+    @Suppress("UNCHECKED_CAST")
+    fun RecyclerView.row(position: Int): View {
+        val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
+    }
 }

@@ -25,7 +25,7 @@ class SuggestionAdapter(private var mContext: Context, private var mList: List<S
     override fun onBindViewHolder(holder: SuggestionViewHolder, position: Int) {
         val binding = holder.binding
         binding.titleTextView.text = mList[position].name
-        binding.subTitleTextView.text = mList[position].address
+        binding.subTitleTextView.text = mList[position].description
         // The position is captured at bind time. setSuggestions rebinds all rows, so each captured
         // position matches mList.
         holder.itemView.setOnClickListener { listner.onSuggestionClicked(position, mList[position]) }
