@@ -1,0 +1,89 @@
+package pay
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cgc.saudi.R
+import company.tap.gosellapi.open.controllers.SDKSession
+import io.dortatia.connect.base.ConnectApplication
+import io.dortatia.connect.data.userAccount.login.User
+import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
+import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemType
+import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
+import io.dortatia.connect.wallet.view.adapter.TabSaveCard
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import pay.PaySession.row
+import stubs.backend.StubBackend
+import stubs.host.Host
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentListTest {
+    private val backend: StubBackend = Host.startBackend()
+
+    @After
+    fun stop() {
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.CANCELLED)
+        backend.stop()
+    }
+
+    /** Signed in as the account screens leave it: the app's persisted user as well as the session prefs. */
+    private fun signIn(): StubBackend.Seeded = PaySession.signIn(backend).also {
+        (RuntimeEnvironment.getApplication() as ConnectApplication).applicationComponent.userAccountPersisterHelper()
+            .saveLoggedInUser(User(id = it.id, authenticationToken = it.token))
+    }
+
+    private fun list(screen: PaymentListScreenActivity) = screen.findViewById<RecyclerView>(R.id.recyclerView)
+
+    @Test
+    fun listsSelectsAndRemovesMethods() {
+        val me = signIn()
+        val first = backend.seedCard(me.user, lastFour = "1111")
+        backend.seedCard(me.user, lastFour = "2222")
+        val screen = Host.launch(PaymentListScreenActivity::class.java)
+        assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 5 }) // wallet, two cards, two "add" rows
+
+        list(screen).row(1).performClick()
+        assertTrue(Host.runUntil { me.user.activeMethodId == first.id })
+
+        shadowOf(screen).clickMenuItem(R.id.edit)
+        list(screen).row(1).findViewById<View>(R.id.actionImage).performClick()
+        assertTrue(Host.runUntil { me.user.cards.none { it.id == first.id } })
+    }
+
+    @Test
+    fun anExpiredMethodCannotBeSelected() {
+        val me = signIn()
+        backend.seedCard(me.user)
+        val screen = Host.launch(PaymentListScreenActivity::class.java)
+        Host.runUntil { list(screen).adapter?.itemCount == 4 }
+        screen.paymentListAdapter.setPaymentMethods(listOf(PaymentMethodItemModel("expired-card",
+            PaymentMethodItemType.CREDIT_CARD, "visa •••• 0000", isExpired = true)), "paymentlist")
+
+        val row = list(screen).row(0)
+        row.performClick()
+        assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.actionImage).visibility)
+        assertFalse(Host.runUntil(1_000) { me.user.activeMethodId == "expired-card" })
+    }
+
+    @Test
+    fun aTapCardIsRegisteredOnlyOnceItsVerificationIsPaid() {
+        val me = signIn()
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
+        Host.launch(TabSaveCard::class.java)
+        assertTrue(Host.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertTrue(me.user.cards.isEmpty())
+
+        backend.billing.markNextChargePaid()
+        Host.launch(TabSaveCard::class.java)
+        Host.followNextActivity() as PaymentListScreenActivity
+        assertTrue(Host.runUntil { me.user.cards.size == 1 })
+    }
+}

@@ -1,0 +1,89 @@
+package pay
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cgc.saudi.R
+import com.google.gson.JsonObject
+import io.dortatia.connect.subscription.view.SelectSubscriptionActivity
+import io.dortatia.connect.subscription.view.SubscriptionActivity
+import io.dortatia.connect.subscription.view.SubscriptionHistoryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pay.PaySession.row
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.backend.StubBackend
+import stubs.host.Host
+
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionTest {
+    private val backend: StubBackend = Host.startBackend()
+
+    @After
+    fun stop() = backend.stop()
+
+    /** The purchase as the payment list hands it to the hub after the user confirms. */
+    private fun purchase(planId: String, price: Int): SelectSubscriptionActivity {
+        val json = JsonObject().apply {
+            addProperty("subscriptionId", planId)
+            add("price", JsonObject().apply { addProperty("amount", price.toString()); addProperty("currency", "SAR") })
+        }
+        return Host.launch(SelectSubscriptionActivity::class.java, Intent().putExtra("json", json.toString()).putExtra("subscriptionId", planId))
+    }
+
+    private fun alertMessage(): String {
+        Host.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        return Host.texts(ShadowAlertDialog.getLatestAlertDialog()!!.window!!.decorView).joinToString(" ")
+    }
+
+    @Test
+    fun theHubListsPlanTypesAndOpensTheFixedPlans() {
+        PaySession.signIn(backend)
+        backend.seedPlan("Monthly", 5000, rides = 10)
+        val hub = Host.launch(SelectSubscriptionActivity::class.java)
+        val types = hub.findViewById<RecyclerView>(R.id.subscriptionTypeRecycle)
+        assertTrue(Host.runUntil { types.adapter?.itemCount == 2 })
+
+        (0..1).map { types.row(it) }.first { Host.texts(it).contains("FIXED_SUBSCRIPTION") }.performClick()
+        val plans = Host.followNextActivity() as SubscriptionActivity
+        assertEquals(1, plans.binding.historyRecyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun anUnpaidPurchaseActivatesNothing() {
+        val me = PaySession.signIn(backend)
+        backend.seedCard(me.user)
+        val plan = backend.seedPlan("Monthly", 5000, rides = 10)
+        purchase(plan.id, 5000)
+
+        assertTrue(alertMessage().contains("The payment was not completed"))
+        assertFalse(backend.purchases.any { it.status == "ACTIVE" })
+    }
+
+    @Test
+    fun aPaidPurchaseActivatesThePlanShowsInTheHistoryAndBlocksAnother() {
+        val me = PaySession.signIn(backend)
+        backend.seedCard(me.user)
+        val plan = backend.seedPlan("Monthly", 5000, rides = 10)
+        backend.billing.markNextChargePaid()
+        val hub = purchase(plan.id, 5000)
+        assertTrue(alertMessage().contains("You are now subscribed"))
+        assertTrue(Host.runUntil { hub.findViewById<View>(R.id.activeCard).visibility == View.VISIBLE })
+
+        hub.findViewById<View>(R.id.historyIcon).performClick()
+        val history = Host.followNextActivity() as SubscriptionHistoryActivity
+        assertEquals(1, history.binding.historyRecyclerView.adapter!!.itemCount)
+
+        val other = backend.seedPlan("Weekly", 2000, rides = 3)
+        val plans = Host.launch(SubscriptionActivity::class.java, Intent().putExtra("isActive", true).putExtra("availableRide", 10)
+            .putExtra("fixedSubscription", com.google.gson.Gson().toJson(listOf(mapOf("resourceId" to other.id, "name" to "Weekly",
+                "validationInDays" to "7", "cost" to "2000", "discountedCost" to "0", "discountPercentage" to "0")))))
+        val row = plans.binding.historyRecyclerView.row(0)
+        assertFalse(row.findViewById<View>(R.id.btnSubscriptionPlan).isEnabled)
+    }
+}

@@ -1,0 +1,74 @@
+package pay
+
+import android.content.Intent
+import android.view.View
+import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
+import io.dortatia.connect.wallet.view.TransactionHistoryActivity
+import io.dortatia.connect.wallet.view.WalletActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pay.PaySession.row
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import stubs.host.Host
+
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+    private val backend: StubBackend = Host.startBackend()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun showsTheBalanceFillsQuickAmountsAndRefusesAnAmountUnderTheMinimum() {
+        PaySession.signIn(backend, balance = 1234)
+        val wallet = Host.launch(WalletActivity::class.java, PaySession.walletIntent())
+        assertTrue(Host.runUntil { wallet.binding.balanceText.text.toString() == "SAR 12.34" })
+
+        wallet.binding.fixedAmountsRecycler.row(1).performClick()
+        assertEquals("50", wallet.binding.amountEditText.text.toString())
+
+        wallet.binding.amountEditText.setText("0")
+        wallet.binding.proceedButton.performClick()
+        assertTrue(Host.shownDialog() != null)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun aTopUpGoesThroughThePaymentListAndAnUnpaidChargeLeavesTheBalance() {
+        val me = PaySession.signIn(backend)
+        backend.seedCard(me.user)
+        val wallet = Host.launch(WalletActivity::class.java, PaySession.walletIntent())
+        Host.runUntil { wallet.binding.progressBar.visibility != View.VISIBLE }
+        wallet.binding.amountEditText.setText("20")
+        wallet.binding.proceedButton.performClick()
+        val list = Host.followNextActivity() as PaymentListScreenActivity
+        list.findViewById<View>(cgc.saudi.R.id.navigateButton).performClick()
+        val back = Host.followNextActivity() as WalletActivity
+
+        assertTrue(Host.runUntil { backend.billing.charges.isNotEmpty() && back.binding.progressBar.visibility != View.VISIBLE })
+        assertEquals(0, me.user.balance)
+        assertEquals("SAR 0.00", back.binding.balanceText.text.toString())
+    }
+
+    @Test
+    fun aPaidTopUpCreditsTheWalletAndShowsInTheTransactions() {
+        val me = PaySession.signIn(backend)
+        backend.seedCard(me.user)
+        backend.billing.markNextChargePaid()
+        val back = Host.launch(WalletActivity::class.java, PaySession.walletIntent()
+            .putExtra("comingFrom", "Wallet").putExtra("amount", "20").putExtra("walletAmount", "SAR 0.00"))
+        assertTrue(Host.runUntil { back.binding.balanceText.text.toString() == "SAR 20.00" })
+        assertEquals(2000, me.user.balance)
+
+        val history = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
+            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+        assertTrue(Host.runUntil { history.binding.transactionsRecycler.adapter?.itemCount == 1 })
+    }
+}
