@@ -19,7 +19,7 @@ import cgc.saudi.R
 import com.google.android.gms.common.GoogleApiAvailability
 import com.twilio.audioswitch.AudioDevice
 
-import app.configuration.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 
 import io.dortatia.connect.mainScreen.features.routes.model.IntermodalDisclaimerModel
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
@@ -34,7 +34,7 @@ import sliding.SlidingDialogModel
 import info.InfoDialog
 
 import app.account.UserAccountInteractor
-import app.environment.AppConfiguration
+import de.AppConfiguration
 import io.dortatia.connect.utils.IntentHelper
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -450,12 +450,18 @@ class DialogManager(
         build.setPositiveButton(R.string.ok, null)
         build.setNegativeButton(R.string.recharge) { _, _ ->
             val intent = Intent(activity, WalletActivity::class.java)
-            intent.putExtra("WalletButtonValue", appConfiguration.getWalletButtonValue())
+            intent.putExtra("WalletButtonValue", appConfiguration.getWalletAmount())
             intent.putExtra("walletAmount", "")
-            intent.putExtra("TapKey", appConfiguration.getTapKey())
-            intent.putExtra("TapId", appConfiguration.getTapId())
+            // The app's own package uses the production key, any other build the staging key.
+            val tapKey = if (activity.packageName == "cgc.saudi") {
+                appConfiguration.getTapPublishableProductionKeyAndroid()
+            } else {
+                appConfiguration.getTapPublishableKey()
+            }
+            intent.putExtra("TapKey", tapKey)
+            intent.putExtra("TapId", appConfiguration.getTapPublishPackageId())
             intent.putExtra("TapOperationMode", appConfiguration.getTapOperationMode())
-            intent.putExtra("TremsAndCodition", appConfiguration.getTermsAndConditions())
+            intent.putExtra("TremsAndCodition", appConfiguration.getTermsAndConditionsUrl())
             activity.startActivity(intent)
         }
         // Only the two buttons close this dialog.
@@ -463,7 +469,7 @@ class DialogManager(
         build.show()
     }
 
-    fun canHandleEmailIntent(): Boolean = intentHelper.canHandle(openEmailClientIntent)
+    fun canHandleEmailIntent(): Boolean = intentHelper.isResolvable(openEmailClientIntent)
 
     fun openEmailClient() {
         // addFlags ORs into the existing flags, so repeated calls on the shared intent leave it

@@ -18,7 +18,7 @@ import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentList
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.URL
-import app.environment.EnvironmentProvider
+import environment.EnvironmentProvider
 import javax.inject.Inject
 import org.json.JSONObject
 import di.ActivityModule
@@ -62,7 +62,7 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
             comingFrom = intent.getStringExtra("ComingFrom").toString()
         }
 
-        domain = environmentProvider.getApiBaseUrl().trimEnd('/') + "/v0/tap/tap_post_handler?tap_id"
+        domain = environmentProvider.getApiBaseUrl().trimEnd('/') + "/passenger/v0/tap/tap_post_handler?tap_id"
         redirectURL = "https://ae.payments.tap.company/gosell/v6/payment/response.aspx?"
 
         System.out.print("DOMAIN "+domain)

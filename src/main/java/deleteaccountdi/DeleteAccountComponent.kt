@@ -1,0 +1,23 @@
+package deleteaccountdi
+
+import dagger.Component
+import features.sidemenu.SideFragmentScope
+import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.deleteAccount.view.DeleteAccountFragment
+import phonenumber.ConfirmNewPhoneNumberScope
+
+@SideFragmentScope
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DeleteAccountModule::class])
+interface DeleteAccountComponent {
+    fun inject(fragment: DeleteAccountFragment)
+
+    @Component.Builder
+    interface Builder {
+        fun delegate(scope: ConfirmNewPhoneNumberScope): Builder
+        fun deleteAccountModule(module: DeleteAccountModule): Builder
+        fun build(): DeleteAccountComponent
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerDeleteAccountComponent.builder()
+    }
+}
