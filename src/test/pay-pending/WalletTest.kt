@@ -1,9 +1,7 @@
 package pay
 
-import android.content.Intent
 import android.view.View
 import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
-import io.dortatia.connect.wallet.view.TransactionHistoryActivity
 import io.dortatia.connect.wallet.view.WalletActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +56,7 @@ class WalletTest {
     }
 
     @Test
-    fun aPaidTopUpCreditsTheWalletAndShowsInTheTransactions() {
+    fun aPaidTopUpCreditsTheWallet() {
         val me = PaySession.signIn(backend)
         backend.seedCard(me.user)
         backend.billing.markNextChargePaid()
@@ -66,9 +64,5 @@ class WalletTest {
             .putExtra("comingFrom", "Wallet").putExtra("amount", "20").putExtra("walletAmount", "SAR 0.00"))
         assertTrue(Host.runUntil { back.binding.balanceText.text.toString() == "SAR 20.00" })
         assertEquals(2000, me.user.balance)
-
-        val history = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
-            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
-        assertTrue(Host.runUntil { history.binding.transactionsRecycler.adapter?.itemCount == 1 })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import cgc.saudi.R
 import io.dortatia.connect.voucher.view.VoucherRedemptionHistoryActivity
+import io.dortatia.connect.wallet.view.TransactionHistoryActivity
 import io.dortatia.connect.wallet.view.VoucherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +32,7 @@ class VoucherTest {
     }
 
     @Test
-    fun redeemsAVoucherOnceAndListsTheRedemption() {
+    fun redeemsAVoucherAndListsTheRedemptionAndTheWalletTransaction() {
         val me = PaySession.signIn(backend)
         backend.seedVoucher("WELCOME5", 500)
 
@@ -41,6 +42,10 @@ class VoucherTest {
         val history = Host.launch(VoucherRedemptionHistoryActivity::class.java, Intent()
             .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
         assertTrue(Host.runUntil { history.binding.historyRecyclerView.adapter?.itemCount == 1 })
+
+        val transactions = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
+            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+        assertTrue(Host.runUntil { transactions.binding.transactionsRecycler.adapter?.itemCount == 1 })
     }
 
     @Test
