@@ -3,9 +3,11 @@ package callinjection
 import dagger.Component
 import di.ActivityModule
 import di.AppComponent
+import injection.ScreenScope
 import io.dortatia.connect.voiceCall.view.VoiceCallActivity
 
 /** Injects the voice call screen. */
+@ScreenScope
 @Component(
     dependencies = [AppComponent::class],
     modules = [ActivityModule::class, VoiceCallModule::class, ActivityViewModule::class, CallAudioModule::class]

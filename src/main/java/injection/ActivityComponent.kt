@@ -7,6 +7,7 @@ import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
 import webview.WebViewScreenModule
 
 /** Injects the in-app web page screen. */
+@ScreenScope
 @Component(dependencies = [AppComponent::class], modules = [ActivityModule::class, WebViewScreenModule::class])
 interface ActivityComponent {
 
