@@ -26,7 +26,7 @@ class ConfirmNewPhoneNumberFragment :
 
     private val navArgs by navArgs<ConfirmNewPhoneNumberFragmentArgs>()
 
-    override val toolbarTitle get() = R.string.phone_verification_title
+    override val toolbarTitle: Int get() = R.string.phone_verification_title
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentConfrimNewPhoneNumberBinding get() =
         FragmentConfrimNewPhoneNumberBinding::inflate
