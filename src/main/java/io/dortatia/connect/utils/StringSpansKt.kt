@@ -25,7 +25,7 @@ fun String.underline(): SpannableStringBuilder {
     return spannableBuilder
 }
 
-fun String.underlineFormatted(vararg arguments: Any): SpannableStringBuilder =
+fun String.underlineFormat(vararg arguments: Any): SpannableStringBuilder =
     formatSpans(this, "underline_span", -1, *arguments)
 
 // Formats the text with the arguments and spans the first occurrence of each argument's text.
@@ -69,7 +69,7 @@ private fun formatSpans(
     return spannableBuilder
 }
 
-fun String.styled(typeface: Int, vararg arguments: Any) =
+fun String.style(typeface: Int, vararg arguments: Any) =
     formatSpans(this, "style_span", typeface, *arguments)
 
 fun SpannableStringBuilder.applyStyle(
@@ -109,10 +109,10 @@ private fun applySpans(
     return builder
 }
 
-fun String.colorText(color: Int, vararg substrings: Any) =
+fun String.color(color: Int, vararg substrings: Any) =
     formatSpans(this, "color_span", color, *substrings)
 
-fun String.colorUnderlineText(color: Int, vararg substrings: Any) =
+fun String.colorUnderline(color: Int, vararg substrings: Any) =
     formatSpans(this, "color_underline_span", color, *substrings)
 
 /**
