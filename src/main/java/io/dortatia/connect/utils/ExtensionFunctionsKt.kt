@@ -154,7 +154,7 @@ fun Context.buildLinkedText(
     val mainText = this.getString(mainTextResId)
     val linkColor = ContextCompat.getColor(this, colorResId)
     val linkText = this.getString(linkTextResId)
-    return mainText.colorUnderlineText(linkColor, linkText)
+    return mainText.colorUnderline(linkColor, linkText)
 }
 
 fun View.slideInFromRight() {
