@@ -12,4 +12,7 @@ interface EvdeRelPresenter : BasePresenter {
      * @param position the selected mode's position
      * */
     fun onModeClicked(position: Int)
+
+    /** Clears the modes and hides the bar. */
+    fun resetComparison()
 }

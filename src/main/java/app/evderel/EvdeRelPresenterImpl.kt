@@ -12,7 +12,6 @@ import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
 import io.dortatia.connect.mainScreen.features.evdeRel.view.EvdeRelView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import mapper.ModeComparisonModelMapper
 
 /**
  * Keeps the comparison bar in line with the route results, the transport mode stored in the
@@ -51,13 +50,13 @@ class EvdeRelPresenterImpl(
         // margin goes back to 0.
         if (models.size > 1) {
             // selects the mode that's stored in the interactor.
-            selectMode(mainScreenInteractor.getTransportMode())
-            evdeRelView.showComparisonBar()
-            mainScreenInteractor.getTransportMode()?.let { mainScreenRouter.showTransportMode(it) }
+            selectMode(mainScreenInteractor.transportMode)
+            evdeRelView.showList()
+            mainScreenInteractor.transportMode?.let { mainScreenRouter.selectTransportMode(it) }
             // While the bar is shown, the main screen's top margin equals the bar's full height.
             mainScreenRouter.setMarginTop(resources.getDimensionPixelSize(R.dimen.comparison_bar_total_height))
         } else {
-            evdeRelView.hideComparisonBar()
+            evdeRelView.hideList()
             mainScreenRouter.setMarginTop(0)
         }
     }
@@ -91,7 +90,7 @@ class EvdeRelPresenterImpl(
                 .subscribe {
                     // Negated so the bar moves against the emitted offset; an offset of 40
                     // translates it by -40.
-                    evdeRelView.translateComparisonBar(-it.toFloat())
+                    evdeRelView.setViewTranslationY(-it.toFloat())
                 }.also { addDisposable(it) }
     }
 
@@ -137,7 +136,7 @@ class EvdeRelPresenterImpl(
                     it.isSelected = true
                     mainScreenInteractor.setTransportMode(it.mode)
                 }
-        evdeRelView.displayModels(models)
+        evdeRelView.showModes(models)
     }
 
     /**
@@ -145,8 +144,8 @@ class EvdeRelPresenterImpl(
      * */
     override fun resetComparison() {
         models = emptyList()
-        evdeRelView.displayModels(models)
-        evdeRelView.hideComparisonBar()
+        evdeRelView.showModes(models)
+        evdeRelView.hideList()
     }
 
     /**
@@ -160,7 +159,7 @@ class EvdeRelPresenterImpl(
                 ?.also {
                     it.mode?.let {
                         mainScreenInteractor.setTransportMode(it)
-                        mainScreenRouter.showTransportMode(it)
+                        mainScreenRouter.selectTransportMode(it)
                         analyticsSender.trackTransportModeSelected(it)
                     }
                 }

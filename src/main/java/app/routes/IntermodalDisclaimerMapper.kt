@@ -6,25 +6,18 @@ import android.text.SpannableStringBuilder
 import androidx.core.content.ContextCompat
 import app.payments.PaymentRepository
 import cgc.saudi.R
-import io.dortatia.connect.data.account.UserAccountPersisterHelper
-import io.dortatia.connect.data.payments.CardTypeToIconMapper
+import persistence.UserAccountPersisterHelper
 import io.dortatia.connect.data.payments.PaymentMethod
-import io.dortatia.connect.data.payments.displayableLastFourDigits
-import io.dortatia.connect.data.payments.hasIcon
 import io.dortatia.connect.data.price.getFormattedPrice
 import io.dortatia.connect.data.routes.BaseRouteMapper
 import io.dortatia.connect.data.routes.Route
 import io.dortatia.connect.data.routes.Segment
 import io.dortatia.connect.data.routes.Stop
-import io.dortatia.connect.data.routes.getFirstTariffTicket
 import io.dortatia.connect.data.routes.getTicketRequiredButtonDisclaimerText
 import io.dortatia.connect.data.routes.isNEMTPaymentOnly
 import io.dortatia.connect.data.routes.isPtTicketPaymentOnly
 import io.dortatia.connect.data.routes.containsTicketedTariff
-import io.dortatia.connect.data.routes.parsedColor
-import io.dortatia.connect.data.routes.price
-import io.dortatia.connect.data.routes.rideshareSegment
-import io.dortatia.connect.data.displayName
+import io.dortatia.connect.data.routes.getPrice
 import io.dortatia.connect.mainScreen.features.ride.model.RideDetailSegmentModel
 import io.dortatia.connect.mainScreen.features.ride.model.RideDetailSegmentModelType
 import io.dortatia.connect.mainScreen.features.routes.model.IntermodalDisclaimerModel
@@ -47,10 +40,10 @@ class IntermodalDisclaimerMapper(
     private fun buildDropoffSegment(): RideDetailSegmentModel {
         return RideDetailSegmentModel(
             type = RideDetailSegmentModelType.DROPOFF,
-            segmentName = resources.getString(R.string.intermodal_disclaimer_final_destination_message),
-            accessibilityDescription = resources.getString(R.string.intermodal_disclaimer_final_destination_message),
-            mainSegmentBackgroundColor = ContextCompat.getColor(application, R.color.grey),
-            segmentIcon = R.drawable.icon_public_transport_selected,
+            title = resources.getString(R.string.intermodal_disclaimer_final_destination_message),
+            waypoint = resources.getString(R.string.intermodal_disclaimer_final_destination_message),
+            color = ContextCompat.getColor(application, R.color.grey),
+            icon = R.drawable.icon_public_transport_selected,
         )
     }
 
@@ -74,7 +67,7 @@ class IntermodalDisclaimerMapper(
 
     private fun buildBookingButtonText(route: Route): SpannableStringBuilder {
         val bookingButtonText =
-            if (userAccountPersisterHelper.isLoggedIn()) {
+            if (userAccountPersisterHelper.isUserLoggedIn()) {
                 // Only strictly more than 30 minutes between now and the processing time counts as
                 // booked for later. For example, 45 minutes ahead gives request_this_ride, while
                 // exactly 30 does not. A missing processing time counts as not later.
@@ -82,7 +75,7 @@ class IntermodalDisclaimerMapper(
                     route.properties
                         ?.processingTime
                         ?.let { processingTime ->
-                            TimeUtils.minutesBetween(clock.now(), processingTime.time) > 30
+                            TimeUtils.secondsBetween(clock.now(), processingTime.time) > 30
                         } ?: false
 
                 val defaultButtonText =
@@ -94,8 +87,8 @@ class IntermodalDisclaimerMapper(
                         }
                         // A null price or null amount also compares unequal to 0. Only an explicit
                         // zero amount reaches the ticketed or free texts.
-                        route.price?.amount != 0 -> {
-                            val priceString = route.price.getFormattedPrice()
+                        route.getPrice()?.amount != 0 -> {
+                            val priceString = route.getPrice().getFormattedPrice()
                             resources.getString(R.string.book_and_pay, priceString)
                         }
 
@@ -132,7 +125,7 @@ class IntermodalDisclaimerMapper(
             ?.takeUnless {
                 // The latest time is shown only when it is strictly after the estimated time. A
                 // null, equal or earlier value yields an empty string.
-                it <= stop.estimatedTimeRounded
+                it <= stop.estimatedTimeRounded!!
             }?.let {
                 resources.getString(R.string.latest_time, it.formatShortTime())
             }.orEmpty()
@@ -204,8 +197,8 @@ class IntermodalDisclaimerMapper(
     private fun isPaymentMethodVisible(route: Route): Boolean {
         // Requires a logged-in user, plus either a ticketed tariff or an amount other than 0. A
         // null price or amount also counts as other than 0.
-        return (route.price?.amount != 0 || route.containsTicketedTariff()) &&
-            userAccountPersisterHelper.isLoggedIn()
+        return (route.getPrice()?.amount != 0 || route.containsTicketedTariff()) &&
+            userAccountPersisterHelper.isUserLoggedIn()
     }
 
     private fun buildPickupSegment(segment: Segment): RideDetailSegmentModel {
@@ -213,11 +206,11 @@ class IntermodalDisclaimerMapper(
         val firstStop = segment.stops.first()
         return RideDetailSegmentModel(
             type = RideDetailSegmentModelType.WAYPOINT,
-            segmentName = firstStop.location.displayName.orEmpty(),
-            time = firstStop.estimatedTimeRounded.formatShortTime(),
-            accessibilityDescription = resources.getString(R.string.pickup),
-            mainSegmentBackgroundColor = ContextCompat.getColor(application, R.color.grey),
-            segmentIcon = R.drawable.icon_rideshare_selected,
+            title = firstStop.location.displayName.orEmpty(),
+            dropoffOrPickUpTime = firstStop.estimatedTimeRounded!!.formatShortTime(),
+            waypoint = resources.getString(R.string.pickup),
+            color = ContextCompat.getColor(application, R.color.grey),
+            icon = R.drawable.icon_rideshare_selected,
         )
     }
 
@@ -226,26 +219,26 @@ class IntermodalDisclaimerMapper(
         val lastStop = segment.stops.last()
         return RideDetailSegmentModel(
             type = RideDetailSegmentModelType.WAYPOINT,
-            segmentName = lastStop.location.displayName.orEmpty(),
-            time = lastStop.estimatedTimeRounded.formatShortTime(),
-            latestTime = buildLatestTimeText(lastStop),
-            accessibilityDescription = resources.getString(R.string.end),
-            segmentIcon = R.drawable.icon_ride_destination,
+            title = lastStop.location.displayName.orEmpty(),
+            dropoffOrPickUpTime = lastStop.estimatedTimeRounded!!.formatShortTime(),
+            lateTime = buildLatestTimeText(lastStop),
+            waypoint = resources.getString(R.string.end),
+            icon = R.drawable.icon_ride_destination,
         )
     }
 
     private fun buildMainSegment(segment: Segment): RideDetailSegmentModel {
-        val startStop = segment.stops.first().scheduledTimeRounded
-        val endStop = segment.stops.last().scheduledTimeRounded
+        val startStop = segment.stops.first().scheduledTimeRounded!!
+        val endStop = segment.stops.last().scheduledTimeRounded!!
         // Ride time uses the scheduled times of the first and last stops, not the estimated times
         // shown on the waypoints.
         val rideTime = TimeUtils.toMinutes(endStop.time - startStop.time)
 
         return RideDetailSegmentModel(
             type = RideDetailSegmentModelType.MAIN,
-            segmentName = segment.name.orEmpty(),
-            duration = resources.getQuantityString(R.plurals.ride_time, rideTime, rideTime),
-            mainSegmentBackgroundColor = segment.parsedColor(),
+            title = segment.name.orEmpty(),
+            dropoffOrPickUpTime = resources.getQuantityString(R.plurals.ride_time, rideTime, rideTime),
+            color = segment.parsedColor(),
         )
     }
 

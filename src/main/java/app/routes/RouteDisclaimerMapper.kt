@@ -9,7 +9,7 @@ import io.dortatia.connect.data.price.getFormattedPrice
 import io.dortatia.connect.data.routes.BaseRouteMapper
 import io.dortatia.connect.data.routes.Route
 import io.dortatia.connect.data.routes.getTicketRequiredButtonDisclaimerText
-import io.dortatia.connect.data.routes.price
+import io.dortatia.connect.data.routes.getPrice
 import io.dortatia.connect.mainScreen.features.routes.model.BottomDisclaimerModel
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.TimeUtils
@@ -30,7 +30,7 @@ class RouteDisclaimerMapper(
     }
 
     private fun buildPriceDisclaimer(route: Route): SpannableStringBuilder {
-        val price = route.price
+        val price = route.getPrice()
         val defaultButtonText = resources.getString(R.string.ride_request_disclaimer_positive_button)
         // True only when price and amount are both non-null and amount is not 0. A null price or a
         // zero amount uses the ticket disclaimer instead.
@@ -83,7 +83,7 @@ class RouteDisclaimerMapper(
             route
                 .segments.first()
                 .stops.first()
-                .estimatedTimeRounded
+                .estimatedTimeRounded!!
 
         val time = estimatedTime.formatShortTime()
 

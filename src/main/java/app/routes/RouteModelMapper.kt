@@ -1,6 +1,6 @@
 package app.routes
 
-import account.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import io.dortatia.connect.analytics.AnalyticsSender
 import android.app.Application
 import android.content.Intent
@@ -10,31 +10,22 @@ import android.text.SpannableStringBuilder
 import androidx.core.content.ContextCompat
 import app.booking.RideViewModel
 import app.payments.PaymentRepository
-import backend.BackendConfigurationInteractor
-import cards.CardTypeToIconMapper
+import configuration.BackendConfigurationInteractor
 import cgc.saudi.R
-import config.AppConfiguration
-import formatting.StringFormatter
+import de.AppConfiguration
 import io.dortatia.connect.utils.IntentHelper
 import io.dortatia.connect.data.links.Link
 import io.dortatia.connect.data.payments.PaymentMethod
-import io.dortatia.connect.data.payments.displayableLastFourDigits
-import io.dortatia.connect.data.payments.hasIcon
-import io.dortatia.connect.data.payments.isSitpass
 import io.dortatia.connect.data.price.getFormattedPrice
-import io.dortatia.connect.data.regions.getIconResourceId
 import io.dortatia.connect.data.routes.BaseRouteResultsMapper
 import io.dortatia.connect.data.routes.Fare
 import io.dortatia.connect.data.routes.Route
 import io.dortatia.connect.data.routes.RouteResults
 import io.dortatia.connect.data.routes.Segment
-import io.dortatia.connect.data.routes.calculateDisruption
 import io.dortatia.connect.data.routes.containsTicketedTariff
-import io.dortatia.connect.data.routes.getFirstTariffTicket
 import io.dortatia.connect.data.routes.getFirstTransportationSegment
 import io.dortatia.connect.data.routes.getPrice
 import io.dortatia.connect.data.routes.getTicketRequiredButtonDisclaimerText
-import io.dortatia.connect.data.routes.isDisplayableInOverview
 import io.dortatia.connect.data.routes.isIntermodal
 import io.dortatia.connect.data.routes.isNEMTPaymentOnly
 import io.dortatia.connect.data.routes.isPtTicketPaymentOnly
@@ -42,7 +33,6 @@ import io.dortatia.connect.data.routes.isRideshare
 import io.dortatia.connect.data.routes.isSharedVehicle
 import io.dortatia.connect.data.routes.isTransportationSegment
 import io.dortatia.connect.data.routes.isWheelchairRoute
-import io.dortatia.connect.data.routes.parsedColor
 import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
 import io.dortatia.connect.mainScreen.features.routes.model.BookableAccessibilityOptionModel
 import io.dortatia.connect.mainScreen.features.routes.model.DeepLinkModel
@@ -105,10 +95,10 @@ class RouteModelMapper(
                 0
             }
             // Intermodal routes wrap their name in the intermodal title string.
-            val name = if (route.isIntermodal) {
+            val name = if (route.isIntermodal()) {
                 resources.getString(R.string.intermodal_title, route.name)
             } else {
-                route.name
+                route.name.orEmpty()
             }
             val transportMode = TransportMode(route.type, route.subtype)
 
@@ -237,7 +227,7 @@ class RouteModelMapper(
                     alternativeActionIcon,
                     actionButtonTitle,
                     alternativeActionTitle,
-                    showRequestedPassengers && !paymentsInteractor.activePaymentMethod.isSitpass(),
+                    showRequestedPassengers && !paymentsInteractor.getActivePaymentMethod().isSitpass(),
                     requestedPassengerCount.orEmpty(),
                     requestedPassengerCountDescription,
                     routeId,
@@ -251,16 +241,16 @@ class RouteModelMapper(
                 // The total duration uses scheduled rounded times, while durationText below uses
                 // estimated rounded times. The two can differ.
                 val totalDuration = TimeUtils
-                    .toMinutes(arrivalStop.scheduledTimeRounded.time - departureStop.scheduledTimeRounded.time)
+                    .toMinutes(arrivalStop.scheduledTimeRounded!!.time - departureStop.scheduledTimeRounded!!.time)
 
                 val durationText = formatRideDuration(
                     route,
-                    departureStop.estimatedTimeRounded.time,
-                    arrivalStop.estimatedTimeRounded.time
+                    departureStop.estimatedTimeRounded!!.time,
+                    arrivalStop.estimatedTimeRounded!!.time
                 )
                 val fare: Fare? = route.fares.firstOrNull()
                 val price = getPriceText(route)
-                val shouldAddWalkingSegment = route.isWheelchairRoute
+                val shouldAddWalkingSegment = route.isWheelchairRoute()
                 val segments = segmentsVerticalModelMapper.mapToVerticalModels(
                     route.segments,
                     shouldAddWalkingSegment
@@ -281,20 +271,20 @@ class RouteModelMapper(
                     duration = totalDuration,
                     durationText = durationText,
                     disruptionText = buildDisruptionText(route),
-                    isBookable = !route.isIntermodal,
+                    isBookable = !route.isIntermodal(),
                     price = price,
                     fareName = fare?.name,
                     discount = route.discount_order.voucher_description,
                     fareDescription = fare?.description,
                     showPrice = price.isNotEmpty(),
-                    showSelectedTariffs = !paymentsInteractor.activePaymentMethod.isSitpass(),
+                    showSelectedTariffs = !paymentsInteractor.getActivePaymentMethod().isSitpass(),
                     passengerCountLabel = formatPassengerCountLabel(numberOfPassengers),
                     passengerCountDescription = formatPassengerDescription(numberOfPassengers),
                     segmentsHorizontal = buildHorizontalSegments(route),
                     segmentsVertical = segments,
-                    showRideshareIcon = route.isRideshare,
+                    showRideshareIcon = route.isRideshare(),
                     checkoutComponent = buildCheckoutComponent(route),
-                    isRideshare = route.isRideshare,
+                    isRideshare = route.isRideshare(),
                     sharedVehicle = buildSharedVehicleModel(route),
                     sharedVehiclePickUpDetails = buildSharedVehiclePickUpDetails(route),
                     sharedVehicleDropOffDetails = buildParkingDropOffDetails(route),
@@ -361,8 +351,8 @@ class RouteModelMapper(
             // The duration runs from the first to the last stop's scheduled rounded time of the
             // segment.
             val duration = TimeUtils.minutesBetween(
-                segment.stops.first().scheduledTimeRounded.time,
-                segment.stops.last().scheduledTimeRounded.time
+                segment.stops.first().scheduledTimeRounded!!.time,
+                segment.stops.last().scheduledTimeRounded!!.time
             )
 
             val segmentHorizontalModel = SegmentHorizontalModel(
@@ -389,7 +379,7 @@ class RouteModelMapper(
     }
 
     private fun buildCheckoutComponent(route: Route): NormalRouteModel.CheckoutComponentModel {
-        val activePaymentMethod: PaymentMethod? = paymentsInteractor.activePaymentMethod
+        val activePaymentMethod: PaymentMethod? = paymentsInteractor.getActivePaymentMethod()
         // Ticket-only and NEMT-only routes always show a payment icon, even when the active method
         // has none.
         val hasPaymentIcon = activePaymentMethod.hasIcon() ||
@@ -411,7 +401,7 @@ class RouteModelMapper(
         val canBook = route.canBook()
         val selectedAccessibilityOptions = resources.getString(
             R.string.selected_options,
-            route.properties?.bookableAccessibilityOptions?.joinToString { it.userFriendly.name }
+            route.properties?.bookableAccessibilityOptions?.joinToString { it.userFriendly?.name.orEmpty() }.orEmpty()
         )
 
         val bookableAccessibilityOptionModels = route.properties
@@ -422,7 +412,7 @@ class RouteModelMapper(
                 properties.bookableAccessibilityOptions?.map { option ->
                     BookableAccessibilityOptionModel(
                         iconResId = option.getIconResourceId(),
-                        title = option.userFriendly.name
+                        title = option.userFriendly?.name.orEmpty()
                     )
                 }
             } ?: emptyList()
@@ -439,8 +429,8 @@ class RouteModelMapper(
     }
 
     private fun buildBookingLabel(route: Route): SpannableStringBuilder {
-        return if (userAccountPersisterHelper.isLoggedIn()) {
-            val title = if (route.isIntermodal) {
+        return if (userAccountPersisterHelper.isUserLoggedIn()) {
+            val title = if (route.isIntermodal()) {
                 resources.getString(R.string.select_intermodal_journey)
             } else {
                 // Routes processed more than 30 seconds ago are offered as a request
@@ -472,10 +462,10 @@ class RouteModelMapper(
             }
             // The disclaimer is appended to the title and only that part is coloured
             // semi-transparent white. Intermodal routes get no disclaimer.
-            val disclaimerText = if (route.isIntermodal) "" else route.getTicketRequiredButtonDisclaimerText(resources)
+            val disclaimerText = if (route.isIntermodal()) "" else route.getTicketRequiredButtonDisclaimerText(resources)
             title.plus(disclaimerText).color(
-                color = ContextCompat.getColor(application, R.color.semi_transparent_white),
-                target = disclaimerText
+                ContextCompat.getColor(application, R.color.semi_transparent_white),
+                disclaimerText
             )
         } else {
             SpannableStringBuilder(resources.getString(R.string.log_in_to_book))
@@ -488,8 +478,8 @@ class RouteModelMapper(
      */
     private fun Route.canBook() =
         (getPrice()?.amount != 0 || containsTicketedTariff()) &&
-            userAccountPersisterHelper.isLoggedIn() &&
-            !isIntermodal
+            userAccountPersisterHelper.isUserLoggedIn() &&
+            !isIntermodal()
 
     private fun buildOperatorPhoneNumbers(route: Route): List<PhoneNumberModel> {
         val phoneNumberModels = mutableListOf<PhoneNumberModel>()
@@ -545,7 +535,7 @@ class RouteModelMapper(
         "credit_card" -> paymentMethod?.properties.displayableLastFourDigits()
         "sepa" -> paymentMethod?.properties.displayableLastFourDigits()
         "paypal" -> paymentMethod?.properties?.email.orEmpty()
-        else -> "something"
+        else -> ""
     }
 
     private fun buildRideshareLabel(route: Route): SpannableStringBuilder {
@@ -557,9 +547,8 @@ class RouteModelMapper(
                 // Same-day pickups within 20 minutes of now show a relative duration; later ones
                 // show the clock time. Example: now 10:00, pickup 10:12 shows a 12-minute
                 // duration, while pickup 10:30 shows "10:30".
-                if (expectedPickUpTime <= addMinutes(clock.currentCalendar(), 20)) {
-                    style(
-                        resources.getString(R.string.pick_up_today_in_min),
+                if (expectedPickUpTime <= clock.currentCalendar().addMinutes(20)) {
+                    resources.getString(R.string.pick_up_today_in_min).style(
                         Typeface.BOLD,
                         TimeUtils.formatDuration(
                             resources,
@@ -567,8 +556,7 @@ class RouteModelMapper(
                         )
                     )
                 } else {
-                    style(
-                        resources.getString(R.string.pick_up_today_at_exactly),
+                    resources.getString(R.string.pick_up_today_at_exactly).style(
                         Typeface.BOLD,
                         expectedPickUpTime.formatShortTime()
                     )
@@ -578,24 +566,21 @@ class RouteModelMapper(
             // day shows the tomorrow placeholder, up to six days shows the weekday, and later adds
             // month and day.
             TimeUtils.isNextDay(clockTime, expectedPickUpTime.time) -> {
-                style(
-                    resources.getString(R.string.pick_up_on_date_at_time),
+                resources.getString(R.string.pick_up_on_date_at_time).style(
                     Typeface.BOLD,
                     resources.getString(R.string.tomorrow_date_placeholder),
                     expectedPickUpTime.formatShortTime()
                 )
             }
             TimeUtils.isWithinSixDays(clockTime, expectedPickUpTime.time) -> {
-                style(
-                    resources.getString(R.string.pick_up_on_date_at_time),
+                resources.getString(R.string.pick_up_on_date_at_time).style(
                     Typeface.BOLD,
                     expectedPickUpTime.formatWithBestPattern("E"),
                     expectedPickUpTime.formatShortTime()
                 )
             }
             else -> {
-                style(
-                    resources.getString(R.string.pick_up_on_date_at_time),
+                resources.getString(R.string.pick_up_on_date_at_time).style(
                     Typeface.BOLD,
                     expectedPickUpTime.formatWithBestPattern("E, MMM d"),
                     expectedPickUpTime.formatShortTime()
@@ -608,22 +593,22 @@ class RouteModelMapper(
         val expectedDepartureTime = Calendar.getInstance()
         expectedDepartureTime.time = route.getScheduledDepartureTime()
 
-        val isRideSharing = route.isRideshare
-        val isOnDemand = route.isSharedVehicle
+        val isRideSharing = route.isRideshare()
+        val isOnDemand = route.isSharedVehicle()
         val departureLabel = when {
             isRideSharing -> ""
             isOnDemand -> resources.getString(R.string.walk_away)
-            else -> if (expectedDepartureTime.isNow) {
+            else -> if (isNow(expectedDepartureTime)) {
                 resources.getString(R.string.departure)
             } else {
-                if (expectedDepartureTime.isToday) {
+                if (isToday(expectedDepartureTime)) {
                     resources.getString(R.string.departure_at)
                 } else {
                     resources.getString(R.string.departure_on)
                 }
             }
         }
-        val expectedDepartureDate = formatRelativeDay(expectedDepartureTime, resources)
+        val expectedDepartureDate = expectedDepartureTime.formatRelativeDay(resources)
         return when {
             // For rideshare the whole label comes from buildRideshareLabel, so the empty
             // departureLabel above is never used for it.
@@ -633,17 +618,15 @@ class RouteModelMapper(
                 // first to its last stop's estimated time.
                 val departureTime = (
                     route.segments.first().stops.last()
-                        .estimatedTimeRounded.time - route.segments.first().stops.first()
-                        .estimatedTimeRounded.time
+                        .estimatedTimeRounded!!.time - route.segments.first().stops.first()
+                        .estimatedTimeRounded!!.time
                     )
-                style(
-                    departureLabel,
+                departureLabel.style(
                     Typeface.BOLD,
                     TimeUtils.formatDuration(resources, departureTime)
                 )
             }
-            else -> style(
-                departureLabel,
+            else -> departureLabel.style(
                 Typeface.BOLD,
                 expectedDepartureDate
             )
@@ -658,14 +641,14 @@ class RouteModelMapper(
         val firstTransportationSegment = segments.firstOrNull { segment ->
             segment.isTransportationSegment()
         } ?: segments.first()
-        return firstTransportationSegment.stops.first().scheduledTimeRounded
+        return firstTransportationSegment.stops.first().scheduledTimeRounded!!
     }
 
     private fun List<Segment>.getDepartureTime(): Date {
         val firstTransportationSegment = firstOrNull { segment ->
             segment.isTransportationSegment()
         } ?: last()
-        return firstTransportationSegment.stops.last().scheduledTimeRounded
+        return firstTransportationSegment.stops.last().scheduledTimeRounded!!
     }
 
     private fun Route.getLatestArrivalTime(): Date? {
@@ -686,15 +669,16 @@ class RouteModelMapper(
                 SpannableStringBuilder(
                     StringFormatter.format(
                         resources.getString(R.string.multi_drop_off_label_text),
-                        departureTime.formatShortTime() + " - " + arrivalLatestTime?.formatShortTime()
+                        listOfNotNull(departureTime.formatShortTime(), arrivalLatestTime?.formatShortTime()).joinToString(" - ")
                     )
                 )
 
             TimeUtils.isNextDay(clockTime, departureTime.time) ->
                 SpannableStringBuilder(
                     StringFormatter.format(
-                        resources.getString(R.string.multi_drop_off_label_text),
-                        departureTime.formatShortTime() + "-" + arrivalLatestTime?.formatShortTime()
+                        resources.getString(R.string.multi_drop_off_on_date_at_time),
+                        resources.getString(R.string.tomorrow_date_placeholder),
+                        listOfNotNull(departureTime.formatShortTime(), arrivalLatestTime?.formatShortTime()).joinToString(" - ")
                     )
                 )
 
@@ -710,7 +694,7 @@ class RouteModelMapper(
             else ->
                 SpannableStringBuilder(
                     StringFormatter.format(
-                        resources.getString(R.string.multi_drop_off_label_text),
+                        resources.getString(R.string.multi_drop_off_on_date_at_time),
                         departureTime.formatWithBestPattern("E, MMM d"),
                         departureTime.formatShortTime()
                     )
@@ -742,7 +726,7 @@ class RouteModelMapper(
         departureTime: Long,
         arrivalTime: Long
     ): String {
-        val isRideshare = route.isRideshare
+        val isRideshare = route.isRideshare()
         val latestArrivalTime = route.segments.last().stops.last().latestTimeRounded
 
         // The minutes range is used only for rideshare routes whose last stop has a latest time.
@@ -842,7 +826,7 @@ class RouteModelMapper(
     private fun buildSharedVehicleModel(route: Route): SharedVehicleModel? {
         // Non-shared-vehicle routes never get a vehicle model, even if they contain a driving
         // segment.
-        if (!route.isSharedVehicle) return null
+        if (!route.isSharedVehicle()) return null
         val drivingSegment = route.findDrivingSegment() ?: return null
         return drivingSegment.properties?.vehicleOptions?.firstOrNull()?.let { vehicleOption ->
             val vehicle = vehicleOption.vehicles?.firstOrNull()

@@ -6,8 +6,6 @@ import cgc.saudi.R
 
 import io.dortatia.connect.data.routes.Segment
 import io.dortatia.connect.data.routes.Stop
-import io.dortatia.connect.data.routes.calculateDisruption
-import io.dortatia.connect.data.routes.parsedColor
 import io.dortatia.connect.mainScreen.features.routes.model.LineViewType
 import io.dortatia.connect.mainScreen.features.routes.model.SegmentVerticalModel
 import io.dortatia.connect.mainScreen.features.routes.model.SegmentVerticalModelType
@@ -27,7 +25,7 @@ class SegmentVerticalModelMapper(private val resources: Resources) {
             && models.last().type != SegmentVerticalModelType.VERTICAL_WAYPOINT) {
             val color = segment.parsedColor()
             val stop = if (useFirstStop) segment.stops.first() else segment.stops.last()
-            val time = stop.scheduledTimeRounded.formatShortTime()
+            val time = stop.scheduledTimeRounded!!.formatShortTime()
             models.add(SegmentVerticalModel(SegmentVerticalModelType.VERTICAL_WAYPOINT,
                     getStopName(stop),
                     getParkingStationName(stop),
@@ -44,8 +42,8 @@ class SegmentVerticalModelMapper(private val resources: Resources) {
      * 1,500,000. Throws if the segment has no stops.
      */
     private fun formatDuration(segment: Segment): String {
-        val lastTimeRounded = segment.stops.last().scheduledTimeRounded
-        val firstTimeRounded = segment.stops.first().scheduledTimeRounded
+        val lastTimeRounded = segment.stops.last().scheduledTimeRounded!!
+        val firstTimeRounded = segment.stops.first().scheduledTimeRounded!!
         return TimeUtils.formatDuration(resources, lastTimeRounded.time - firstTimeRounded.time)
     }
 
@@ -102,7 +100,7 @@ class SegmentVerticalModelMapper(private val resources: Resources) {
                 title = getStopName(firstStop),
                 subTitle = getParkingStationName(firstStop),
                 circleDescription = getPlatformName(firstStop),
-                time = firstStop.scheduledTimeRounded.formatShortTime(),
+                time = firstStop.scheduledTimeRounded!!.formatShortTime(),
                 disruption = getDisruptionText(firstStop),
                 key = segment.parsedColor())
     }
@@ -113,7 +111,7 @@ class SegmentVerticalModelMapper(private val resources: Resources) {
                 title = getStopName(lastStop),
                 subTitle = getParkingStationName(lastStop),
                 circleDescription = getPlatformName(lastStop),
-                time = lastStop.scheduledTimeRounded.formatShortTime(),
+                time = lastStop.scheduledTimeRounded!!.formatShortTime(),
                 disruption = getDisruptionText(lastStop),
                 key = segment.parsedColor())
     }
@@ -122,10 +120,8 @@ class SegmentVerticalModelMapper(private val resources: Resources) {
 
         // Only the names of the stops between the first and the last one are kept
         val intermediateList = segment.stops.map { it.location.name ?: "" }.toMutableList()
-        // remove() deletes the first element equal to the given name, not a position. Needs at
-        // least two stops: with one, the list is empty after this line and last() throws.
-        intermediateList.remove(intermediateList.first())
-        intermediateList.remove(intermediateList.last())
+        intermediateList.removeFirstOrNull()
+        intermediateList.removeLastOrNull()
         // Counts hops rather than stops, e.g. five stops give 4 in the plural string.
         val stopsNumber = segment.stops.size - 1
         val lineInfo = if (segment.type == "public_transport") resources.getQuantityString(R.plurals.numberOfStops, stopsNumber, stopsNumber) else ""

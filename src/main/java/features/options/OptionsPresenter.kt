@@ -5,7 +5,6 @@ import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import features.mainscreen.contract.MainScreenView
 import app.booking.RideViewModel
-import io.dortatia.connect.data.routes.BaseOptionMapper
 import io.dortatia.connect.mainScreen.features.options.model.OptionModel
 import base.BasePresenterImpl
 
@@ -65,7 +64,7 @@ class OptionsPresenter(
         mainScreenRouter.navigateBack()
     }
 
-    private fun loadOptions() {
+    fun loadOptions() {
         val optionsDataModel = backendConfigurationInteractor.getOptionsData()
         // Null or empty data keeps the previous list and leaves the view unchanged.
         if (optionsDataModel != null && !optionsDataModel.isEmpty()) {

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import cgc.saudi.R
-import databinding.IntermodalDisclaimerBinding
+import app.ui.binding.IntermodalDisclaimerBinding
 import io.dortatia.connect.mainScreen.features.routes.model.IntermodalDisclaimerModel
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 

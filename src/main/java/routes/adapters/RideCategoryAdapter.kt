@@ -46,7 +46,7 @@ class RideCategoryAdapter : ListAdapter<RideCategoryModel, RideCategoryAdapter.R
                 val ridesAdapter = RouteAdapter()
                 ridesRecyclerView.adapter = ridesAdapter
                 val dividerItemDecoration = DividerItemDecoration(ridesRecyclerView.context, DividerItemDecoration.VERTICAL)
-                ridesRecyclerView.addItemDecoration(dividerItemDecoration)
+                if (ridesRecyclerView.itemDecorationCount == 0) ridesRecyclerView.addItemDecoration(dividerItemDecoration)
                 ridesAdapter.submitList(item.rides)
                 // Assumes every nested route is a NormalRouteModel, otherwise the cast throws; the
                 // position is dropped.

@@ -23,7 +23,7 @@ class RouteAdapter : ListAdapter<RouteModel, RouteAdapter.RouteViewHolder>(Route
     private var selectedPosition: Int = 0
     var onItemClick: (RouteModel, Int) -> Unit = { _, _ -> }
 
-    inner class NormalRouteViewHolder(private val binding: NormalRouteBinding) : RouteViewHolder(binding.itemView) {
+    inner class NormalRouteViewHolder(private val binding: NormalRouteBinding) : RouteViewHolder(binding.root) {
         fun bindRoute(item: NormalRouteModel, position: Int) {
             binding.apply {
                 dropoffDateTextView.text = item.subtitle
@@ -43,7 +43,7 @@ class RouteAdapter : ListAdapter<RouteModel, RouteAdapter.RouteViewHolder>(Route
     }
 
     inner class SegmentRouteViewHolder(private val binding: SegmentRouteBinding) :
-        RouteViewHolder(binding.itemView) {
+        RouteViewHolder(binding.root) {
         fun bindRoute(item: NormalRouteModel, position: Int) {
             with(binding) {
                 // Joins the titles of main segments in order, e.g. titles A and B give "A+B"; with

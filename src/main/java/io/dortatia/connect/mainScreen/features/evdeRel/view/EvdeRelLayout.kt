@@ -7,12 +7,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import cgc.saudi.R
-import databinding.ModeComparisonBinding
+import app.ui.binding.ModeComparisonBinding
 import io.dortatia.connect.mainScreen.features.evdeRel.model.EvdeRelModel
 import javax.inject.Inject
 import app.evderel.EvdeRelPresenter
-import modecomparisondi.EvdeRelComponent
-import modecomparisondi.EvdeRelModule
+import app.evderel.di.DaggerEvdeRelComponent
+import app.evderel.di.EvdeRelModule
 import app.prilaria.EvdeRelAdapter
 
 class EvdeRelLayout : FrameLayout, EvdeRelView {
@@ -44,7 +44,7 @@ class EvdeRelLayout : FrameLayout, EvdeRelView {
         binding.modesList.adapter = adapter
         // The tap handler reads the lateinit presenter, which throws if read before injection has
         // set it.
-        adapter.setOnModeSelected { evdeRelPresenter.onModeClicked(it) }
+        adapter.onModeSelected = { evdeRelPresenter.onModeClicked(it) }
     }
 
     override fun showModes(evdeRelModels: List<EvdeRelModel>) {
@@ -68,7 +68,7 @@ class EvdeRelLayout : FrameLayout, EvdeRelView {
     }
 
     override fun View.injectDependencies() {
-        EvdeRelComponent
+        DaggerEvdeRelComponent
                 .builder()
                 .view(getViewHelper())
                 .module(EvdeRelModule(this@EvdeRelLayout))

@@ -7,14 +7,13 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import cgc.saudi.R
-import databinding.FeatureOptionsBinding
+import app.ui.binding.FeatureOptionsBinding
 import io.dortatia.connect.mainScreen.features.options.model.OptionModel
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import javax.inject.Inject
-import optionsadapter.OptionsAdapter
-import optionsinjection.DaggerOptionComponent
-import optionsinjection.OptionModule
-import optionspresenter.OptionsPresenter
+import features.options.OptionsPresenter
+import io.dortatia.connect.mainScreen.features.options.di.DaggerOptionComponent
+import io.dortatia.connect.mainScreen.features.options.di.OptionModule
 
 class OptionsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), OptionsView {
 
@@ -73,11 +72,11 @@ class OptionsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(cont
         setupRecyclerView()
 
         binding.saveOptionsButton.setOnClickListener {
-            optionsPresenter.onSaveClicked()
+            optionsPresenter.saveOptions()
         }
         binding.saveOptionsButton.setAccessibilityActionFromResource(R.string.search_with_options_action)
         binding.closeOptionsButton.setOnClickListener {
-            optionsPresenter.onCloseClicked()
+            optionsPresenter.onBack()
         }
         binding.closeOptionsButton.setAccessibilityActionFromResource(R.string.go_back_action)
     }
