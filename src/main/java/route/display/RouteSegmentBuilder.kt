@@ -10,7 +10,6 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import cgc.saudi.R
-import databinding.RouteSegmentsBinding
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.SegmentHorizontalModel
 import io.dortatia.connect.utils.visibilityOfBoolean
@@ -22,10 +21,6 @@ import org.jetbrains.anko.dip
  * ride time.
  */
 class RouteSegmentBuilder {
-
-    private val binding: RouteSegmentsBinding by lazy {
-        RouteSegmentsBinding.inflate(LayoutInflater.from(context))
-    }
 
     private lateinit var segmentLayout: LinearLayout
 
@@ -53,6 +48,9 @@ class RouteSegmentBuilder {
      */
     fun bind(segmentLinearLayout: LinearLayout, route: NormalRouteModel) {
         segmentLayout = segmentLinearLayout
+        segmentLayout.removeAllViews()
+        segmentWidths.clear()
+        totalDuration = 0
 
         context = segmentLayout.context
 
@@ -129,10 +127,10 @@ class RouteSegmentBuilder {
 
         // The name and the dot share one flag, so they are always shown or hidden together.
         nameTextView.visibility =
-            visibilityOfBoolean(segmentHorizontalModel.isNameVisible)
+            segmentHorizontalModel.isNameVisible.visibilityOfBoolean
 
         dotView.visibility =
-            visibilityOfBoolean(segmentHorizontalModel.isNameVisible)
+            segmentHorizontalModel.isNameVisible.visibilityOfBoolean
 
         tintBackground(nameTextView, segmentHorizontalModel.color)
 
@@ -154,7 +152,7 @@ class RouteSegmentBuilder {
         // Assigning the width directly only works because layoutParams was created at inflation.
         segmentView.layoutParams.width = segmentWidth
 
-        val routeLineView = DialogEvent(context)
+        val routeLineView = RouteLineView(context)
 
         // MATCH_PARENT height makes the line span the full height of its segment view.
         routeLineView.layoutParams = ViewGroup.LayoutParams(
@@ -192,7 +190,7 @@ class RouteSegmentBuilder {
      * The view's background must be a GradientDrawable, otherwise the cast throws.
      */
     private fun tintBackground(view: View, color: Int) {
-        val drawable = view.background as GradientDrawable
+        val drawable = view.background.mutate() as GradientDrawable
         drawable.setColor(color)
     }
 

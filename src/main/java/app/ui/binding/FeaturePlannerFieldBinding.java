@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * All five views of feature_planner_field are required. bind fails on the first one missing.
  */
-public final class FeaturePlannerFieldBinding implements i4.a_2
+public final class FeaturePlannerFieldBinding implements androidx.viewbinding.ViewBinding
 {
 	private final View mrootView;
 	public final ImageView clearFieldImageView;
@@ -34,24 +34,24 @@ public final class FeaturePlannerFieldBinding implements i4.a_2
 	{
 		// i is set before each lookup so the error names the first missing view. Each assignment
 		// must stay ahead of its lookup.
-		int i = cgc.saudi.R.IdResources.clearFieldImageView;
-		ImageView imageView2 = ( ImageView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.clearFieldImageView );
+		int i = cgc.saudi.R.id.clearFieldImageView;
+		ImageView imageView2 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.clearFieldImageView );
 		if( imageView2 != null )
 		{
-			i = cgc.saudi.R.IdResources.icon;
-			ImageView imageView1 = ( ImageView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.icon );
+			i = cgc.saudi.R.id.icon;
+			ImageView imageView1 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.icon );
 			if( imageView1 != null )
 			{
-				i = cgc.saudi.R.IdResources.plannerFieldEditText;
-				EditText editText = ( EditText ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.plannerFieldEditText );
+				i = cgc.saudi.R.id.plannerFieldEditText;
+				EditText editText = ( EditText ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditText );
 				if( editText != null )
 				{
-					i = cgc.saudi.R.IdResources.plannerFieldEditTextLabel;
-					TextView textView = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.plannerFieldEditTextLabel );
+					i = cgc.saudi.R.id.plannerFieldEditTextLabel;
+					TextView textView = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditTextLabel );
 					if( textView != null )
 					{
-						i = cgc.saudi.R.IdResources.plannerFieldProgressBar;
-						ProgressBar progressBar = ( ProgressBar ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.plannerFieldProgressBar );
+						i = cgc.saudi.R.id.plannerFieldProgressBar;
+						ProgressBar progressBar = ( ProgressBar ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldProgressBar );
 						if( progressBar != null )
 						{
 							return new FeaturePlannerFieldBinding( paramView, imageView2, imageView1, editText, textView, progressBar );

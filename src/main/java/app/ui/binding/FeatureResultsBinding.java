@@ -15,7 +15,7 @@ import io.dortatia.connect.utils.ui.SlidingAnimationButton;
 /**
  * All six views of feature_results are required, and the root must be a RelativeLayout.
  */
-public final class FeatureResultsBinding implements i4.a_2
+public final class FeatureResultsBinding implements androidx.viewbinding.ViewBinding
 {
 	private final RelativeLayout rootView;
 	public final SlidingAnimationButton deepLinkButton;
@@ -40,28 +40,28 @@ public final class FeatureResultsBinding implements i4.a_2
 	{
 		// i is set before each lookup so that, on failure, the message names the view that was
 		// missing, not the last one found.
-		int i = cgc.saudi.R.IdResources.deepLinkButton;
-		SlidingAnimationButton slidingAnimationButton = ( SlidingAnimationButton ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.deepLinkButton );
+		int i = cgc.saudi.R.id.deepLinkButton;
+		SlidingAnimationButton slidingAnimationButton = ( SlidingAnimationButton ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.deepLinkButton );
 		if( slidingAnimationButton != null )
 		{
-			i = cgc.saudi.R.IdResources.resultsRecyclerViewPager;
-			RecyclerViewPager recyclerViewPager = ( RecyclerViewPager ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.resultsRecyclerViewPager );
+			i = cgc.saudi.R.id.resultsRecyclerViewPager;
+			RecyclerViewPager recyclerViewPager = ( RecyclerViewPager ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.resultsRecyclerViewPager );
 			if( recyclerViewPager != null )
 			{
-				i = cgc.saudi.R.IdResources.routesErrorDescriptionTextView;
-				TextView textView1 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routesErrorDescriptionTextView );
+				i = cgc.saudi.R.id.routesErrorDescriptionTextView;
+				TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorDescriptionTextView );
 				if( textView1 != null )
 				{
-					i = cgc.saudi.R.IdResources.routesErrorImage;
-					ImageView imageView = ( ImageView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routesErrorImage );
+					i = cgc.saudi.R.id.routesErrorImage;
+					ImageView imageView = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorImage );
 					if( imageView != null )
 					{
-						i = cgc.saudi.R.IdResources.routesErrorLayout;
-						LinearLayout linearLayout = ( LinearLayout ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routesErrorLayout );
+						i = cgc.saudi.R.id.routesErrorLayout;
+						LinearLayout linearLayout = ( LinearLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorLayout );
 						if( linearLayout != null )
 						{
-							i = cgc.saudi.R.IdResources.routesErrorTitleTextView;
-							TextView textView2 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routesErrorTitleTextView );
+							i = cgc.saudi.R.id.routesErrorTitleTextView;
+							TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorTitleTextView );
 							if( textView2 != null )
 							{
 								// The root cast happens only after every lookup succeeds. A root

@@ -8,13 +8,12 @@ import android.widget.RelativeLayout
 import app.ui.binding.TicketsBinding
 import cgc.saudi.R
 import helpers.ViewHelper
-import injection.TicketsComponent
-import injection.TicketsViewModule
+import io.dortatia.connect.mainScreen.features.tickets.di.DaggerTicketsComponent
+import io.dortatia.connect.mainScreen.features.tickets.di.TicketsViewModule
 import io.dortatia.connect.mainScreen.features.tickets.model.TicketModel
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import javax.inject.Inject
-import presenters.TicketsPresenter
-import adapters.TicketsAdapter
+import io.dortatia.connect.mainScreen.features.tickets.presenter.TicketsPresenter
 
 class TicketsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), TicketsView {
 
@@ -38,7 +37,7 @@ class TicketsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(cont
 
     override fun View.injectDependencies() {
         val viewHelper: ViewHelper = getViewHelper()
-        TicketsComponent.builder()
+        DaggerTicketsComponent.builder()
             .view(viewHelper)
             .module(TicketsViewModule(this@TicketsLayout))
             .build()

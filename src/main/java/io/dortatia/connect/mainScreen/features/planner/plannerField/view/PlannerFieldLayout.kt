@@ -18,10 +18,12 @@ import cgc.saudi.R
 import app.ui.binding.FeaturePlannerFieldBinding
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import plannerfieldinjection.DaggerPlannerFieldComponent
-import plannerfieldinjection.PlannerFieldModule
-import plannerfieldpresenter.PlannerFieldPresenter
-import textwatcher.PlannerTextWatcher
+import io.dortatia.connect.mainScreen.features.planner.plannerField.DaggerPlannerFieldComponent
+import io.dortatia.connect.mainScreen.features.planner.plannerField.PlannerFieldModule
+import io.dortatia.connect.mainScreen.features.planner.plannerField.PlannerFieldPresenter
+import io.dortatia.connect.mainScreen.features.planner.plannerField.PlannerTextWatcher
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs), PlannerFieldView {
 
@@ -40,7 +42,7 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
     @Inject
     lateinit var textWatcher: PlannerTextWatcher
 
-    private val disposables = yn.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun View.injectDependencies() {
         DaggerPlannerFieldComponent.builder()
@@ -58,11 +60,11 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         // Injection comes first because the listeners and text observation below use the injected
         // presenter and watcher; start() runs last, after everything is wired.
         attachToView(context)
-        icon = findViewById(R.id.icon)
-        plannerFieldEditText = findViewById(R.id.plannerFieldEditText)
-        plannerFieldEditTextLabel = findViewById(R.id.plannerFieldEditTextLabel)
-        clearFieldImageView = findViewById(R.id.clearFieldImageView)
-        plannerFieldProgressBar = findViewById(R.id.plannerFieldProgressBar)
+        icon = binding.iconImageView
+        plannerFieldEditText = binding.plannerFieldEditText
+        plannerFieldEditTextLabel = binding.plannerFieldEditTextLabel
+        clearFieldImageView = binding.clearFieldImageView
+        plannerFieldProgressBar = binding.plannerFieldProgressBar
         setHorizontal()
         setupListeners()
         observeText()
@@ -82,11 +84,11 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
 
     // Forwards typed text to the presenter after a 300 ms window, only while the field is focused
     private fun observeText() {
-        disposables.a(
+        disposables.add(
             textWatcher.textChanges()
-                .A0(300L, TimeUnit.MILLISECONDS, xn.a_2.a())
-                .I { isFocused() }
-                .p0 { plannerFieldPresenter.onTextChanged(it) }
+                .debounce(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .filter { isFocused() }
+                .subscribe { plannerFieldPresenter.onTextChanged(it) }
         )
     }
 
@@ -113,7 +115,7 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
     }
 
     fun selectAllText() {
-        plannerFieldEditText.setSelection(text.length)
+        plannerFieldEditText.selectAll()
         isSelected = true
     }
 
@@ -233,7 +235,7 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
     private fun showKeyboard(fieldToFocus: EditText) {
         // Focus is requested first so keyboard input goes to this field.
         fieldToFocus.requestFocus()
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        inputMethodManager.showSoftInput(fieldToFocus, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun setFocusState(textField: EditText, isActive: Boolean) {
