@@ -16,16 +16,16 @@ import io.dortatia.connect.mainScreen.features.bubbles.model.BubbleType
 import io.dortatia.connect.utils.setAnimatedText
 import io.dortatia.connect.utils.visibilityOfNonEmpty
 
-import un.o_2
+import io.reactivex.Observable
 
-import vo.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Exposes clicks as bubble types through bubbleClicks, so subscribers never see adapter positions.
  */
 class BubbleAdapter :
     RecyclerView.Adapter<BubbleAdapter.BubbleViewHolder>() {
-    private val bubbleClickSubject: b_2<BubbleType> = b_2.K0()
+    private val bubbleClickSubject: PublishSubject<BubbleType> = PublishSubject.create()
 
     private var bubbleModels: List<BubbleModel> = listOf()
 
@@ -34,8 +34,8 @@ class BubbleAdapter :
      *
      * @return stream of clicked bubble types
      */
-    val bubbleClicks: o_2<BubbleType>
-        get() = bubbleClickSubject.U()
+    val bubbleClicks: Observable<BubbleType>
+        get() = bubbleClickSubject.hide()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -84,7 +84,7 @@ class BubbleAdapter :
             }
 
             with(view.findViewById<TextView>(R.id.bubbleTextView)) {
-                setAnimatedText(this, item.text)
+                setAnimatedText(item.text)
             }
             view.findViewById<TextView>(R.id.bubbleTextView).contentDescription = item.contentDescription
             view.findViewById<ImageView>(R.id.bubbleIconImageView).setImageResource(item.iconResource)
@@ -92,7 +92,7 @@ class BubbleAdapter :
             // of the item currently bound to it.
             view.setOnClickListener { onItemClicked(item, it) }
             with(view.findViewById<TextView>(R.id.indicatorTextView)) {
-                visibility = item.indicatorText.visibilityOfNonEmpty()
+                visibility = item.indicatorText.visibilityOfNonEmpty
                 text = item.indicatorText
             }
         }

@@ -1,6 +1,7 @@
 package app.booking
 
-import io.dortatia.connect.data.feedback.BaseUserFeedbackMapper
+import app.mapper.DataMapper
+import io.dortatia.connect.data.feedback.FeedbackFormWrapper
 import io.dortatia.connect.data.ride.BookedRide
 import io.reactivex.Observable
 import retrofit2.Response
@@ -23,6 +24,6 @@ interface FeedbackStorage {
     fun shouldPromptForStoreRating(): Boolean
     fun setLatestBooking(bookingWrapper: BookedRide.BookingWrapper?)
     fun clearLatestBooking()
-    fun <V> mapFeedbackForm(mapper: BaseUserFeedbackMapper<V>): Observable<V>
+    fun <V> mapFeedbackForm(mapper: DataMapper<FeedbackFormWrapper, V>): Observable<V>
     fun getLatestBooking(): BookedRide.BookingWrapper?
 }

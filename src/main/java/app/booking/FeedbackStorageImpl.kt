@@ -1,11 +1,12 @@
 package app.booking
 
-import app.account.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import app.api.ApiClient
-import app.config.AppConfiguration
+import de.AppConfiguration
 import app.feedback.UserFeedbackTimeSpanHelper
-import app.persistence.Persister
-import io.dortatia.connect.data.feedback.BaseUserFeedbackMapper
+import persistence.Persister
+import app.mapper.DataMapper
+import io.dortatia.connect.data.feedback.FeedbackFormWrapper
 import io.dortatia.connect.data.feedback.sendFeedback.Answer
 import io.dortatia.connect.data.feedback.sendFeedback.Feedback
 import io.dortatia.connect.data.feedback.sendFeedback.SendFeedbackRequest
@@ -106,7 +107,7 @@ class FeedbackStorageImpl(
         persister.delete(KEY_LATEST_RATING)
     }
 
-    override fun <V> mapFeedbackForm(mapper: BaseUserFeedbackMapper<V>): Observable<V> {
+    override fun <V> mapFeedbackForm(mapper: DataMapper<FeedbackFormWrapper, V>): Observable<V> {
         // The request is subscribed on the io scheduler, and the mapping runs on the thread that
         // emits the response.
         return passengerApi.getFeedbackForm().subscribeOn(Schedulers.io()).map { mapper.mapDataModelToViewModel(it) }

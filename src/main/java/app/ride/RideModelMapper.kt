@@ -3,18 +3,18 @@ package app.ride
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
-import backend.BackendConfigurationInteractor
-import cards.CardTypeToIconMapper
+import configuration.BackendConfigurationInteractor
+import app.routes.CardTypeToIconMapper
 import cgc.saudi.R
 import io.dortatia.connect.data.configuration.RideshareConfiguration.PaymentWorkflowName
-import io.dortatia.connect.data.displayName
+import app.routes.displayName
 import io.dortatia.connect.data.payments.PaymentMethod
-import io.dortatia.connect.data.payments.displayableLastFourDigits
+import app.routes.displayableLastFourDigits
 import io.dortatia.connect.data.payments.isPhysicalPayment
 import io.dortatia.connect.data.price.Price
 import io.dortatia.connect.data.price.formattedPrice
 import io.dortatia.connect.data.regions.BookableAccessibilityOption
-import io.dortatia.connect.data.regions.iconResourceId
+import app.routes.getIconResourceId
 import io.dortatia.connect.data.regions.isWheelchairAccessible
 import io.dortatia.connect.data.ride.BookedRide
 import io.dortatia.connect.data.ride.Booking
@@ -25,8 +25,8 @@ import io.dortatia.connect.data.ride.dropoffStop
 import io.dortatia.connect.data.ride.pickupStop
 import io.dortatia.connect.data.routes.Segment
 import io.dortatia.connect.data.routes.Tariff
-import io.dortatia.connect.data.routes.getFirstTariffTicket
-import io.dortatia.connect.data.routes.parsedColor
+import app.routes.getFirstTariffTicket
+import app.routes.parsedColor
 import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
 import io.dortatia.connect.mainScreen.features.ride.model.RideBookingInformationModel
 import io.dortatia.connect.mainScreen.features.ride.model.RideBookingRequestDisclaimerModel
@@ -112,8 +112,8 @@ class RideModelMapper(
 
     private fun createDateHeader(date: Date, arriveOrDepart: ArriveOrDepart): RideHeaderModel {
         val datePattern = "E, dd MMM yyyy"
-        val formattedDate = formatWithBestPattern(date, datePattern)
-        val formattedTime = formatShortTime(date)
+        val formattedDate = date.formatWithBestPattern(datePattern)
+        val formattedTime = date.formatShortTime()
         // Arrival and departure wording splits three ways: same day, next day, or an explicit
         // date. Both day checks use the injected clock, not the system time.
         val formattedDateTime = when {
@@ -186,7 +186,7 @@ class RideModelMapper(
             val formattedSelectedOptions =
                 resources.getString(R.string.selected_options, bookableAccessibilityOptions.joinToString { it.userFriendly.name })
             val bookableAccessibilityOptionModels = bookableAccessibilityOptions.map {
-                BookableAccessibilityOptionModel(drawableRes = it.iconResourceId, name = it.userFriendly.name)
+                BookableAccessibilityOptionModel(iconResId = it.getIconResourceId(), title = it.userFriendly.name)
             }
             return RideSelectedOptionsModel(
                 formattedSelectedOptions, bookableAccessibilityOptionModels
@@ -240,12 +240,12 @@ class RideModelMapper(
     }
 
     private fun createVehicleInformation(booking: Booking): RideVehicleInformationModel {
-        val vehicleModel = "${booking.vehicle?.manufacturer} ${booking.vehicle?.model}"
+        val vehicleModel = listOfNotNull(booking.vehicle?.manufacturer, booking.vehicle?.model).joinToString(" ")
         val licensePlate = booking.vehicle?.licensePlate
         val driverName = booking.driver?.firstName ?: ""
         val formattedVehicleModel = resources.getString(R.string.vehicle_model, vehicleModel)
         val cleanLicensePlate = licensePlate ?: ""
-        val formattedPlate = resources.getString(R.string.license_plate, licensePlate)
+        val formattedPlate = resources.getString(R.string.license_plate, cleanLicensePlate)
         return RideVehicleInformationModel(
             firstName = driverName,
             vehicleModel = vehicleModel,
@@ -353,7 +353,7 @@ class RideModelMapper(
     )
 
     private fun createConfirmationDisclaimer(bookingRequest: BookingRequest): RideBookingRequestDisclaimerModel {
-        val formattedDate = formatShortTime(bookingRequest.processingTime)
+        val formattedDate = bookingRequest.processingTime.formatShortTime()
 
         val formattedDateTime = when {
             TimeUtils.isSameDay(clock.currentTimeMillis(), bookingRequest.processingTime.time) ->
@@ -362,7 +362,7 @@ class RideModelMapper(
                 resources.getString(R.string.tomorrow_at_time, formattedDate)
             else -> {
                 val pattern = "E, MMM d"
-                val dateString = formatWithBestPattern(bookingRequest.processingTime, pattern)
+                val dateString = bookingRequest.processingTime.formatWithBestPattern(pattern)
                 resources.getString(R.string.on_date_at_time, dateString, formattedDate)
             }
         }
@@ -389,12 +389,12 @@ class RideModelMapper(
         // Without driverCallableAt there is no call model. The called id comes from the first
         // entry and is empty if it or its driverId is missing.
         val driverCallableAt = driverCallableAt ?: return null
-        val vehicleModel = "${this.vehicle?.manufacturer} ${this.vehicle?.model}"
+        val vehicleModel = listOfNotNull(this.vehicle?.manufacturer, this.vehicle?.model).joinToString(" ")
         val licensePlate = this.vehicle?.licensePlate
         val calledId = driverCallableAt.firstOrNull()?.properties?.driverId ?: ""
         val calledName = this.driver?.firstName ?: ""
         val caller = this.passenger.firstName ?: ""
-        val callTitle = "$vehicleModel $licensePlate"
+        val callTitle = listOfNotNull(vehicleModel, licensePlate).joinToString(" ").trim()
         val carDetails = this.tariffs
             .joinToString { "${it.passengerCount} ${it.name}" }
         return CallModel(calledId, calledName, callTitle, caller, carDetails, buildOptionsKey(bookableAccessibilityOptions))
@@ -500,26 +500,26 @@ class RideModelMapper(
     private fun getFirstStopName(segment: Segment): String = segment.stops.first().location.displayName ?: ""
 
     private fun getFirstStopTime(segment: Segment): String =
-        formatShortTime(segment.stops.first().estimatedTimeRounded)
+        segment.stops.first().estimatedTimeRounded.formatShortTime()
 
     private fun getFirstStopLatestTime(segment: Segment): String? {
         val firstStop = segment.stops.first()
         // A latest time appears only when it is strictly later than the estimate. An equal or
         // earlier value gives null, which the segment builders turn into "".
         return firstStop.latestTimeRounded?.takeIf { it > firstStop.estimatedTimeRounded }?.let {
-            resources.getString(R.string.latest_time, formatShortTime(it))
+            resources.getString(R.string.latest_time, it.formatShortTime())
         }
     }
 
     private fun getLastStopName(segment: Segment): String = segment.stops.last().location.displayName ?: ""
 
     private fun getLastStopTime(segment: Segment): String =
-        formatShortTime(segment.stops.last().estimatedTimeRounded)
+        segment.stops.last().estimatedTimeRounded.formatShortTime()
 
     private fun getLastStopLatestTime(segment: Segment): String? {
         val lastStop = segment.stops.last()
         return lastStop.latestTimeRounded?.takeIf { it > lastStop.estimatedTimeRounded }?.let {
-            resources.getString(R.string.latest_time, formatShortTime(it))
+            resources.getString(R.string.latest_time, it.formatShortTime())
         }
     }
 
@@ -560,7 +560,7 @@ class RideModelMapper(
                 // reaches this extension.
                 val lastFourDigits = paymentProperties.displayableLastFourDigits()
                 val cardEndingInText = resources.getString(R.string.card_ends_in, paymentProperties?.cardType)
-                val creditCardTypeResId = cardTypeToIconMapper.iconFor(paymentProperties?.cardType)
+                val creditCardTypeResId = cardTypeToIconMapper.getIconResId(paymentProperties?.cardType)
                 return Triple(
                     lastFourDigits,
                     cardEndingInText,

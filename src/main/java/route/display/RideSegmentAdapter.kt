@@ -60,6 +60,8 @@ class RideSegmentAdapter : RecyclerView.Adapter<RideSegmentAdapter.SegmentViewHo
         notifyDataSetChanged()
     }
 
+    fun submitList(segmentModelsList: List<RideDetailSegmentModel>) = setSegments(segmentModelsList)
+
     override fun getItemCount() = segments.size
 
     /**
@@ -86,7 +88,7 @@ class RideSegmentAdapter : RecyclerView.Adapter<RideSegmentAdapter.SegmentViewHo
                 findViewById<TextView>(R.id.waypointLatestTimeTextView).text = rideDetailSegmentModel.latestTime
                 // The latest time is hidden whenever it is empty.
                 findViewById<TextView>(R.id.waypointLatestTimeTextView).visibility =
-                    rideDetailSegmentModel.latestTime.visibilityOfNonEmpty()
+                    rideDetailSegmentModel.latestTime.visibilityOfNonEmpty
                 findViewById<ImageView>(R.id.waypointIconImageView).apply {
                     contentDescription = rideDetailSegmentModel.segmentIconDescription
                     // A null icon or color skips the call.
@@ -129,7 +131,7 @@ class RideSegmentAdapter : RecyclerView.Adapter<RideSegmentAdapter.SegmentViewHo
                 findViewById<TextView>(R.id.mainSegmentSubtitleTextView).text = rideDetailSegmentModel.subtitle
                 rideDetailSegmentModel.color?.let {
                     findViewById<View>(R.id.mainSegmentLineView).setBackgroundColor(it)
-                    (findViewById<TextView>(R.id.mainSegmentTitleTextView).background as GradientDrawable).setColor(it)
+                    (findViewById<TextView>(R.id.mainSegmentTitleTextView).background.mutate() as GradientDrawable).setColor(it)
                 }
             }
         }

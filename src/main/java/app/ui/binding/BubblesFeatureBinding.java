@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cgc.saudi.R;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings here, the root is the caller's parent, typed as a plain View.
  */
-public final class BubblesFeatureBinding implements a_2 {
+public final class BubblesFeatureBinding implements ViewBinding {
 
   private final View rootView;
 
@@ -49,7 +49,7 @@ public final class BubblesFeatureBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bubblesRecyclerView;
-      RecyclerView bubblesRecyclerView = b_2.a(rootView, id);
+      RecyclerView bubblesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (bubblesRecyclerView == null) {
         break missingId;
       }

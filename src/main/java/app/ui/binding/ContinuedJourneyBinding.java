@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cgc.saudi.R;
 
-import i4.a_2;
-import i4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the continued-journey panel. The Guideline and Space are required too, so removing
  * them from the layout makes bind throw even though they draw nothing.
  */
-public final class ContinuedJourneyBinding implements a_2 {
+public final class ContinuedJourneyBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -75,37 +75,37 @@ public final class ContinuedJourneyBinding implements a_2 {
     missingId: {
       id = R.id.bottomBackground;
       // dividerView comes from ID bottomBackground and is kept as a plain View.
-      View dividerView = b_2.a(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.continuedJourneyPositiveButton;
-      Button positiveButton = b_2.a(rootView, id);
+      Button positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.continuedJourneyRecyclerView;
-      RecyclerView recyclerView = b_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.continuedJourneyTitleTextView;
-      TextView titleText = b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = b_2.a(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.topSpace;
-      Space topSpace = b_2.a(rootView, id);
+      Space topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import io.dortatia.connect.mainScreen.features.bubbles.model.BubbleModel
 import io.dortatia.connect.utils.animateTranslationY
 import javax.inject.Inject
 import org.jetbrains.anko.dimen
-import yn.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class BubblesLayout(context: Context, attrs: AttributeSet) : 
     FrameLayout(context, attrs), 
@@ -25,7 +25,7 @@ class BubblesLayout(context: Context, attrs: AttributeSet) :
 
     @Inject
     lateinit var bubblesPresenter: BubblesPresenter
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Pixel height of the bubbles row plus the planner, used by animateOut before the first
      * layout.
@@ -44,7 +44,7 @@ class BubblesLayout(context: Context, attrs: AttributeSet) :
     }
 
     private fun setUp(context: Context) {
-        bindView(context)
+        attachToView(context)
         setUpRecycler()
         // Started last, once the recycler and the click subscription are in place.
         bubblesPresenter.start()
@@ -55,7 +55,7 @@ class BubblesLayout(context: Context, attrs: AttributeSet) :
         binding.bubblesRecyclerView.adapter = bubblesAdapter
         binding.bubblesRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         // The click subscription is added to disposables so onDestroy can dispose it.
-        disposables.a(bubblesAdapter.bubbleClicks.p0 { bubblesPresenter.onBubbleClicked(it) })
+        disposables.add(bubblesAdapter.bubbleClicks.subscribe { bubblesPresenter.onBubbleClicked(it) })
     }
 
     override fun showBubbles(bubbleModelList: List<BubbleModel>) {
@@ -64,14 +64,14 @@ class BubblesLayout(context: Context, attrs: AttributeSet) :
 
     fun animateIn() {
         // Returns to the resting position; a tension of 1 overshoots slightly before settling.
-        animateTranslationY(this, 0f, animationDuration, interpolator = OvershootInterpolator(1f))
+        animateTranslationY(0f, animationDuration, interpolator = OvershootInterpolator(1f))
     }
 
     fun animateOut() {
         // Before the first layout pass the bottom is still 0, so the expected height is used instead
         val translationDistance = if (bottom == 0) -collapsedHeight else -bottom.toFloat()
         // Translating by -bottom moves the view's bottom edge up to the parent's top, hiding it.
-        animateTranslationY(this, translationDistance, animationDuration)
+        animateTranslationY(translationDistance, animationDuration)
     }
 
     override fun onDestroy() {
@@ -82,7 +82,7 @@ class BubblesLayout(context: Context, attrs: AttributeSet) :
 
     override fun View.injectDependencies() {
         DaggerBubblesComponent.builder()
-            .scope(createScope())
+            .viewHelper(getViewHelper())
             .bubblesModule(BubblesModule(this@BubblesLayout))
             .build()
             .inject(this@BubblesLayout)
