@@ -448,7 +448,7 @@ class StubBackend {
         "id" to u.walletId, "userId" to u.id, "activePaymentMethodId" to (u.activeMethodId ?: u.walletMethodId),
         "tapCustomerId" to u.tapCustomerId, "tapPostUrl" to "$baseUrl/passenger/v0/tap/tap_post_handler",
         "paymentMethods" to listOf(mapOf("id" to u.walletMethodId, "type" to "wallet", "properties" to mapOf(
-            "minimum_recharge" to minimumRecharge.toString(), "balance" to u.balance, "currency" to currency))) +
+            "minimum_recharge" to (minimumRecharge * minorPerMajor()).toString(), "balance" to u.balance, "currency" to currency))) +
             u.cards.map { cardJson(it) })
     private fun cardJson(k: Card) = mapOf("id" to k.id, "type" to "credit_card", "processor" to k.provider,
         "properties" to mapOf("cardType" to k.cardType, "lastFourDigits" to k.lastFour, "expired" to false))
