@@ -8,11 +8,13 @@ import app.location.CurrentLocationInteractor
 import app.location.LocationSettingsManager
 import app.analytics.FirebaseAnalyticsWrapper
 import booking.BookingInteractorImpl
+import booking.BookingManager
 import braintree.BraintreeWrapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import di.DataModule
 import environment.EnvironmentProvider
 import io.dortatia.connect.analytics.AnalyticsSender
+import io.dortatia.connect.data.userAccount.login.User
 import network.NetworkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +58,10 @@ class TripPlannerTest {
             AnalyticsSender(FirebaseAnalytics.getInstance(app), firebase), firebase, persister)
     }
 
-    @After fun tearDown() = backend.stop()
+    @After fun tearDown() {
+        backend.stop()
+        BookingManager.clear()
+    }
 
     private fun choose(point: RoutePoint, text: String) {
         trip.setRoutePoint(point)
@@ -77,5 +82,19 @@ class TripPlannerTest {
         assertEquals(route, trip.getRouteAt(0))
         assertEquals(24.7556, route.segments.single().stops.last().location.lat, 1e-6)
         trip.getRegion(0).test().awaitDone(5, TimeUnit.SECONDS).assertValueCount(1)
+    }
+
+    @Test fun booksTheRouteOnceWhileABookingIsOpen() {
+        val seeded = backend.seedUser("rider@example.com", "secret-pass", balance = 100_000)
+        helper.saveLoggedInUser(User(id = seeded.id).apply { authenticationToken = seeded.token })
+        choose(RoutePoint.ORIGIN, "Fahd")
+        choose(RoutePoint.DESTINATION, "Airport")
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+
+        trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        assertTrue(BookingManager.hasActiveBooking())
+        assertEquals(listOf("twilio"), trip.getRouteAt(0)!!.properties!!.bookingObject!!.callableAt.map { it.name })
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS)
+        trip.updateRouteCallable(0, false).test().awaitDone(5, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
     }
 }
