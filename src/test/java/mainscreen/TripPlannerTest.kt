@@ -14,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import di.DataModule
 import environment.EnvironmentProvider
 import io.dortatia.connect.analytics.AnalyticsSender
+import io.dortatia.connect.data.autocomplete.PlaceType
 import io.dortatia.connect.data.userAccount.login.User
 import network.NetworkModule
 import org.junit.After
@@ -37,6 +38,7 @@ class TripPlannerTest {
     private val helper = data.provideUserAccountPersisterHelper(persister)
     private val history = PlacesHistoryInteractorImpl(persister)
     private val trip: TripPlanner
+    private val places: PlacesViewModelImpl
 
     init {
         val net = NetworkModule()
@@ -51,7 +53,7 @@ class TripPlannerTest {
         val api = net.providePassengerRepository(net.providePassengerRetrofitService(client, converter, adapter, environment), persister)
         val connect = net.provideConnectRepository(net.provideConnectRetrofitService(client, converter, adapter, environment))
         val location = CurrentLocationInteractor(app)
-        val places = PlacesViewModelImpl(connect, LocationSettingsManager(app), location, history)
+        places = PlacesViewModelImpl(connect, LocationSettingsManager(app), location, history)
         val firebase = FirebaseAnalyticsWrapper()
         trip = TripPlanner(api, connect, places, history, data.provideBackendConfigurationInteractor(app, connect, api, persister),
             BookingInteractorImpl(api), location, data.providePaymentRepository(api, helper, persister), BraintreeWrapper(), helper,
@@ -82,6 +84,12 @@ class TripPlannerTest {
         assertEquals(route, trip.getRouteAt(0))
         assertEquals(24.7556, route.segments.single().stops.last().location.lat, 1e-6)
         trip.getRegion(0).test().awaitDone(5, TimeUnit.SECONDS).assertValueCount(1)
+    }
+
+    @Test fun defaultPlacesWithoutLocationReachALateSubscriber() {
+        choose(RoutePoint.ORIGIN, "Airport")
+        val types = places.getDefaultPlaces().test().values().last().map { it.type }
+        assertEquals(listOf(PlaceType.CURRENT_LOCATION_NO_PERMISSION, PlaceType.SET_FROM_MAP, PlaceType.HISTORY), types)
     }
 
     @Test fun booksTheRouteOnceWhileABookingIsOpen() {
