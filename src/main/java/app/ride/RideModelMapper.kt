@@ -240,12 +240,12 @@ class RideModelMapper(
     }
 
     private fun createVehicleInformation(booking: Booking): RideVehicleInformationModel {
-        val vehicleModel = "${booking.vehicle?.manufacturer} ${booking.vehicle?.model}"
+        val vehicleModel = listOfNotNull(booking.vehicle?.manufacturer, booking.vehicle?.model).joinToString(" ")
         val licensePlate = booking.vehicle?.licensePlate
         val driverName = booking.driver?.firstName ?: ""
         val formattedVehicleModel = resources.getString(R.string.vehicle_model, vehicleModel)
         val cleanLicensePlate = licensePlate ?: ""
-        val formattedPlate = resources.getString(R.string.license_plate, licensePlate)
+        val formattedPlate = resources.getString(R.string.license_plate, cleanLicensePlate)
         return RideVehicleInformationModel(
             firstName = driverName,
             vehicleModel = vehicleModel,
@@ -389,12 +389,12 @@ class RideModelMapper(
         // Without driverCallableAt there is no call model. The called id comes from the first
         // entry and is empty if it or its driverId is missing.
         val driverCallableAt = driverCallableAt ?: return null
-        val vehicleModel = "${this.vehicle?.manufacturer} ${this.vehicle?.model}"
+        val vehicleModel = listOfNotNull(this.vehicle?.manufacturer, this.vehicle?.model).joinToString(" ")
         val licensePlate = this.vehicle?.licensePlate
         val calledId = driverCallableAt.firstOrNull()?.properties?.driverId ?: ""
         val calledName = this.driver?.firstName ?: ""
         val caller = this.passenger.firstName ?: ""
-        val callTitle = "$vehicleModel $licensePlate"
+        val callTitle = listOfNotNull(vehicleModel.ifEmpty { null }, licensePlate).joinToString(" ")
         val carDetails = this.tariffs
             .joinToString { "${it.passengerCount} ${it.name}" }
         return CallModel(calledId, calledName, callTitle, caller, carDetails, buildOptionsKey(bookableAccessibilityOptions))

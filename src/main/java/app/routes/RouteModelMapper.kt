@@ -411,7 +411,7 @@ class RouteModelMapper(
         val canBook = route.canBook()
         val selectedAccessibilityOptions = resources.getString(
             R.string.selected_options,
-            route.properties?.bookableAccessibilityOptions?.joinToString { it.userFriendly.name }
+            route.properties?.bookableAccessibilityOptions.orEmpty().joinToString { it.userFriendly.name }
         )
 
         val bookableAccessibilityOptionModels = route.properties
@@ -545,7 +545,7 @@ class RouteModelMapper(
         "credit_card" -> paymentMethod?.properties.displayableLastFourDigits()
         "sepa" -> paymentMethod?.properties.displayableLastFourDigits()
         "paypal" -> paymentMethod?.properties?.email.orEmpty()
-        else -> "something"
+        else -> ""
     }
 
     private fun buildRideshareLabel(route: Route): SpannableStringBuilder {
@@ -686,7 +686,7 @@ class RouteModelMapper(
                 SpannableStringBuilder(
                     StringFormatter.format(
                         resources.getString(R.string.multi_drop_off_label_text),
-                        departureTime.formatShortTime() + " - " + arrivalLatestTime?.formatShortTime()
+                        departureTime.formatShortTime() + (arrivalLatestTime?.let { " - " + it.formatShortTime() } ?: "")
                     )
                 )
 
@@ -694,7 +694,7 @@ class RouteModelMapper(
                 SpannableStringBuilder(
                     StringFormatter.format(
                         resources.getString(R.string.multi_drop_off_label_text),
-                        departureTime.formatShortTime() + "-" + arrivalLatestTime?.formatShortTime()
+                        departureTime.formatShortTime() + (arrivalLatestTime?.let { "-" + it.formatShortTime() } ?: "")
                     )
                 )
 
@@ -710,7 +710,7 @@ class RouteModelMapper(
             else ->
                 SpannableStringBuilder(
                     StringFormatter.format(
-                        resources.getString(R.string.multi_drop_off_label_text),
+                        resources.getString(R.string.multi_drop_off_on_date_at_time),
                         departureTime.formatWithBestPattern("E, MMM d"),
                         departureTime.formatShortTime()
                     )

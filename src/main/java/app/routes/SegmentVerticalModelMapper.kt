@@ -122,10 +122,9 @@ class SegmentVerticalModelMapper(private val resources: Resources) {
 
         // Only the names of the stops between the first and the last one are kept
         val intermediateList = segment.stops.map { it.location.name ?: "" }.toMutableList()
-        // remove() deletes the first element equal to the given name, not a position. Needs at
-        // least two stops: with one, the list is empty after this line and last() throws.
-        intermediateList.remove(intermediateList.first())
-        intermediateList.remove(intermediateList.last())
+        // The first and the last position are dropped (a one-stop segment has none between).
+        intermediateList.removeFirstOrNull()
+        intermediateList.removeLastOrNull()
         // Counts hops rather than stops, e.g. five stops give 4 in the plural string.
         val stopsNumber = segment.stops.size - 1
         val lineInfo = if (segment.type == "public_transport") resources.getQuantityString(R.plurals.numberOfStops, stopsNumber, stopsNumber) else ""

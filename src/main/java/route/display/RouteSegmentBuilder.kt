@@ -69,6 +69,7 @@ class RouteSegmentBuilder {
 
         val endIndex = segments.size - 1
 
+        segmentLayout.removeAllViews()
         for (index in 0..endIndex) {
             addSegment(segments, index)
         }
@@ -83,6 +84,8 @@ class RouteSegmentBuilder {
         route: NormalRouteModel,
         waitingDuration: Int
     ) {
+        segmentWidths.clear()
+        totalDuration = 0
         for (segment in segments) {
             // Clamping can push the total past the layout width. segmentWidth then scales every
             // width down proportionally. For example, widths 200, 80 and 45 give a total of 325.

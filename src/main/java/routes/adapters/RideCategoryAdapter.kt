@@ -45,8 +45,9 @@ class RideCategoryAdapter : ListAdapter<RideCategoryModel, RideCategoryAdapter.R
                 // position 0 whenever this row rebinds.
                 val ridesAdapter = RouteAdapter()
                 ridesRecyclerView.adapter = ridesAdapter
-                val dividerItemDecoration = DividerItemDecoration(ridesRecyclerView.context, DividerItemDecoration.VERTICAL)
-                ridesRecyclerView.addItemDecoration(dividerItemDecoration)
+                if (ridesRecyclerView.itemDecorationCount == 0) {
+                    ridesRecyclerView.addItemDecoration(DividerItemDecoration(ridesRecyclerView.context, DividerItemDecoration.VERTICAL))
+                }
                 ridesAdapter.submitList(item.rides)
                 // Assumes every nested route is a NormalRouteModel, otherwise the cast throws; the
                 // position is dropped.

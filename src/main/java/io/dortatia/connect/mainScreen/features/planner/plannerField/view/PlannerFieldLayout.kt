@@ -233,7 +233,7 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
     private fun showKeyboard(fieldToFocus: EditText) {
         // Focus is requested first so keyboard input goes to this field.
         fieldToFocus.requestFocus()
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        inputMethodManager.showSoftInput(fieldToFocus, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun setFocusState(textField: EditText, isActive: Boolean) {
