@@ -45,9 +45,8 @@ class RideCategoryAdapter : ListAdapter<RideCategoryModel, RideCategoryAdapter.R
                 // position 0 whenever this row rebinds.
                 val ridesAdapter = RouteAdapter()
                 ridesRecyclerView.adapter = ridesAdapter
-                if (ridesRecyclerView.itemDecorationCount == 0) {
-                    ridesRecyclerView.addItemDecoration(DividerItemDecoration(ridesRecyclerView.context, DividerItemDecoration.VERTICAL))
-                }
+                val dividerItemDecoration = DividerItemDecoration(ridesRecyclerView.context, DividerItemDecoration.VERTICAL)
+                if (ridesRecyclerView.itemDecorationCount == 0) ridesRecyclerView.addItemDecoration(dividerItemDecoration)
                 ridesAdapter.submitList(item.rides)
                 // Assumes every nested route is a NormalRouteModel, otherwise the cast throws; the
                 // position is dropped.
