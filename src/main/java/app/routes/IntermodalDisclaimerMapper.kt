@@ -68,9 +68,10 @@ class IntermodalDisclaimerMapper(
     private fun buildBookingButtonText(route: Route): SpannableStringBuilder {
         val bookingButtonText =
             if (userAccountPersisterHelper.isUserLoggedIn()) {
-                // Only strictly more than 30 minutes between now and the processing time counts as
-                // booked for later. For example, 45 minutes ahead gives request_this_ride, while
-                // exactly 30 does not. A missing processing time counts as not later.
+                // Only strictly more than 30 seconds between now and the processing time counts as
+                // booked for later (the rule of the route cards). For example, 45 seconds gives
+                // request_this_ride, while exactly 30 does not. A missing processing time counts as
+                // not later.
                 val isBookedForLater =
                     route.properties
                         ?.processingTime
