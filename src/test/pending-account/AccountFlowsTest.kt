@@ -1,0 +1,201 @@
+package io.dortatia.connect.userAccount
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import cgc.saudi.R
+import io.dortatia.connect.base.ConnectApplication
+import io.dortatia.connect.mainScreen.view.MainScreenActivity
+import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
+import io.dortatia.connect.userAccount.forgotPassword.view.ForgotPasswordActivity
+import io.dortatia.connect.userAccount.login.view.LoginActivity
+import io.dortatia.connect.userAccount.register.view.RegisterActivity
+import io.dortatia.connect.userAccount.requestInvitation.view.RequestInvitationActivity
+import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivity
+import io.dortatia.connect.userAccount.webViewManagement.view.WebViewManagementActivity
+import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity
+import android.content.Intent
+import android.net.Uri
+import org.junit.After
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import stubs.host.Host
+
+/**
+ * The entry and account jobs, each through its real screen and presenter against the stub backend.
+ * Pending (not compiled) until the account screens' closure is in the build: move to src/test/java.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountFlowsTest {
+
+    private lateinit var backend: StubBackend
+    private val app get() = RuntimeEnvironment.getApplication() as ConnectApplication
+    private val component get() = app.applicationComponent
+
+    @Before fun startBackend() { backend = Host.startBackend() }
+
+    @After fun stopBackend() = backend.stop()
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+    private fun Activity.error(id: Int) = findViewById<EditText>(id).error?.toString()
+    private fun started(): String? = shadowOf(app).peekNextStartedActivity()?.component?.className
+    private fun startedMain() = Host.runUntil { started() == MainScreenActivity::class.java.name }
+    private fun loadConfiguration() {
+        component.backendConfigurationInteractor().requestConfiguration().blockingFirst()
+        component.backendConfigurationInteractor().requestLoginProviders().blockingFirst()
+    }
+
+    @Test fun welcomeOffersTheEmailChoicesAndOpensLogin() {
+        loadConfiguration()
+        val welcome = Host.launch(WelcomeActivity::class.java)
+        assertTrue(welcome.shown(R.id.emailContainer))
+        welcome.click(R.id.loginButton)
+        assertEquals(LoginActivity::class.java.name, started())
+    }
+
+    @Test fun welcomeAddsAButtonPerLoginProvider() {
+        backend.oauthCode("acme", "ann@example.com")
+        loadConfiguration()
+        val welcome = Host.launch(WelcomeActivity::class.java)
+        assertTrue(welcome.shown(R.id.socialContainer))
+        assertTrue(Host.texts(welcome.findViewById(R.id.socialContainer)).any { "acme" in it })
+    }
+
+    @Test fun loginSignsInAndOpensTheMainScreen() {
+        backend.seedUser("ann@example.com", "secret123")
+        val login = Host.launch(LoginActivity::class.java)
+        login.type(R.id.loginEmailEditText, "ann@example.com")
+        login.type(R.id.loginPasswordEditText, "secret123")
+        login.click(R.id.loginActionButton)
+        assertTrue(startedMain())
+        assertNotNull(login.getSharedPreferences("tapCustomer", 0).getString("user_id", null))
+    }
+
+    @Test fun loginWithAWrongPasswordShowsThePasswordError() {
+        backend.seedUser("ann@example.com", "secret123")
+        val login = Host.launch(LoginActivity::class.java)
+        login.type(R.id.loginEmailEditText, "ann@example.com")
+        login.type(R.id.loginPasswordEditText, "wrong-password")
+        login.click(R.id.loginActionButton)
+        assertTrue(Host.runUntil { login.error(R.id.loginPasswordEditText) != null })
+        assertEquals(null, started())
+    }
+
+    @Test fun loginWithAnEmptyFieldAsksForIt() {
+        val login = Host.launch(LoginActivity::class.java)
+        login.type(R.id.loginPasswordEditText, "secret123")
+        login.click(R.id.loginActionButton)
+        assertEquals(login.getString(R.string.account_field_required), login.error(R.id.loginEmailEditText))
+    }
+
+    @Test fun forgotPasswordRequestsTheResetMail() {
+        backend.seedUser("ann@example.com", "secret123")
+        val screen = Host.launch(ForgotPasswordActivity::class.java)
+        screen.type(R.id.emailEditText, "ann@example.com")
+        screen.click(R.id.forgotPasswordActionButton)
+        assertTrue(Host.runUntil { screen.shown(R.id.forgetPasswordSuccess) })
+        assertEquals(listOf("ann@example.com"), backend.passwordResets)
+    }
+
+    @Test fun requestInvitationIsRecordedAndConfirmed() {
+        val screen = Host.launch(RequestInvitationActivity::class.java)
+        screen.type(R.id.requestInvitationEditText, "bob@example.com")
+        screen.click(R.id.requestInvitationActionButton)
+        assertTrue(Host.runUntil { screen.shown(R.id.requestInvitationConfirmation) })
+        assertEquals(listOf("bob@example.com"), backend.invitations)
+    }
+
+    private fun RegisterActivity.next() = click(R.id.registerActionButton)
+
+    /** Personal data and phone number typed, the SMS code requested: the screen waits for the code. */
+    private fun registerUpToTheCode(email: String = "cat@example.com"): RegisterActivity {
+        loadConfiguration()
+        val register = Host.launch(RegisterActivity::class.java)
+        register.type(R.id.nameEditText, "Cat")
+        register.type(R.id.surnameEditText, "Lee")
+        register.next()
+        if (register.shown(R.id.referralCodeFormLayout)) register.click(R.id.skipButton)
+        register.type(R.id.countryCodeEditText, "+966")
+        register.type(R.id.phoneNumberEditText, "501234567")
+        register.next()
+        assertTrue(Host.runUntil { register.shown(R.id.confirmPhoneNumberFormLayout) })
+        register.type(R.id.emailEditText, email)
+        register.type(R.id.passwordEditText, "secret123")
+        return register
+    }
+
+    /** The code the backend sent, then credentials and terms: the terms gate the sign-up button. */
+    private fun RegisterActivity.confirmAndSignUp() {
+        type(R.id.confirmationCodeEditText, backend.issuedOtp("+966501234567")!!)
+        next()
+        assertTrue(Host.runUntil { shown(R.id.credentialsFormLayout) })
+        next()
+        assertTrue(shown(R.id.termsAndConditionsFormLayout))
+        assertFalse(findViewById<View>(R.id.registerActionButton).isEnabled)
+        click(R.id.termsCheckbox)
+        click(R.id.agreeCheckbox)
+        assertTrue(findViewById<View>(R.id.registerActionButton).isEnabled)
+        next()
+    }
+
+    @Test fun registerWalksEveryStepAndCreatesTheAccount() {
+        val register = registerUpToTheCode()
+        register.confirmAndSignUp()
+        assertTrue(Host.runUntil { register.shown(R.id.emailVerification) || started() == MainScreenActivity::class.java.name })
+        assertTrue(backend.users.any { it.email == "cat@example.com" && it.phone == "+966501234567" })
+    }
+
+    @Test fun aCodeTheBackendDidNotIssueIsRefused() {
+        val register = registerUpToTheCode()
+        register.type(R.id.confirmationCodeEditText, if (backend.issuedOtp("+966501234567") == "000000") "111111" else "000000")
+        register.next()
+        val codeLayout = register.findViewById<TextInputLayout>(R.id.confirmationCodeLayout)
+        assertTrue(Host.runUntil { codeLayout.error != null })
+        assertTrue(register.shown(R.id.confirmPhoneNumberFormLayout))
+    }
+
+    @Test fun registeringAnEmailThatExistsOffersThePasswordReset() {
+        backend.seedUser("cat@example.com", "secret123")
+        val register = registerUpToTheCode()
+        register.confirmAndSignUp()
+        assertTrue(Host.runUntil { Host.shownDialog()?.findViewById<View>(R.id.btn_yes_SignUp) != null })
+        assertEquals(1, backend.users.count { it.email == "cat@example.com" })
+    }
+
+    @Test fun externalSignInExchangesTheProvidersCode() {
+        val code = backend.oauthCode("acme", "dan@example.com")
+        loadConfiguration()
+        val intent = Intent(app, ExternalAuthActivity::class.java).setData(Uri.parse("cgc.saudi.auth://oauth?code=$code"))
+        Host.launch(ExternalAuthActivity::class.java, intent)
+        assertTrue(startedMain())
+        assertTrue(backend.users.any { it.email == "dan@example.com" })
+    }
+
+    @Test fun webViewSignInSendsThePagesPayload() {
+        val code = backend.oauthCode("acme", "eve@example.com")
+        val screen = Host.launch(WebViewAuthActivity::class.java, WebViewAuthActivity.createIntent(app, backend.baseUrl + "/oauth/acme/authorize?provider=acme"))
+        screen.webViewAuthPresenter.onAuthResponse("\"{\\\"code\\\":\\\"$code\\\"}\"")
+        assertTrue(startedMain())
+    }
+
+    @Test fun accountManagementPageShowsItsTitleAndPageAndCloses() {
+        val url = backend.baseUrl + "/account"
+        val screen = Host.launch(WebViewManagementActivity::class.java, WebViewManagementActivity.newIntent(app, R.string.privacy_policy, url))
+        assertEquals(screen.getString(R.string.privacy_policy), screen.supportActionBar!!.title)
+        assertEquals(url, shadowOf(screen.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+}
