@@ -374,7 +374,8 @@ class StubBackend {
         if (!validEmail(email)) throw Fail(422, "USR210", "Please check the e-mail address")
         if (user(email) != null) throw Fail(422, "USR250", "An account with this e-mail already exists")
         if (password.length < 8) throw Fail(422, "USR230", "The password needs at least 8 characters")
-        return User(nextId("usr"), email, password, first, last, phone).also { users += it }
+        // the backend opens the account's payment customer (its Tap customer id) with the account
+        return User(nextId("usr"), email, password, first, last, phone).also { it.tapCustomerId = "tapcus-${it.id}"; users += it }
     }
 
     private fun checkCredentials(u: User, email: String?, password: String?) {
@@ -447,7 +448,7 @@ class StubBackend {
         "id" to u.walletId, "userId" to u.id, "activePaymentMethodId" to (u.activeMethodId ?: u.walletMethodId),
         "tapCustomerId" to u.tapCustomerId, "tapPostUrl" to "$baseUrl/passenger/v0/tap/tap_post_handler",
         "paymentMethods" to listOf(mapOf("id" to u.walletMethodId, "type" to "wallet", "properties" to mapOf(
-            "minimum_recharge" to minimumRecharge.toString(), "balance" to u.balance, "currency" to currency))) +
+            "minimum_recharge" to (minimumRecharge * minorPerMajor()).toString(), "balance" to u.balance, "currency" to currency))) +
             u.cards.map { cardJson(it) })
     private fun cardJson(k: Card) = mapOf("id" to k.id, "type" to "credit_card", "processor" to k.provider,
         "properties" to mapOf("cardType" to k.cardType, "lastFourDigits" to k.lastFour, "expired" to false))
