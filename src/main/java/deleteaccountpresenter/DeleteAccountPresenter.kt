@@ -46,8 +46,9 @@ class DeleteAccountPresenter @Inject constructor(
 
     private fun onFailure(throwable: Throwable) {
         if (throwable.isWrongPassword()) {
-            view.showIncorrectPasswordError()
+            // clearing the field also clears its error, so it goes first
             view.clearPassword()
+            view.showIncorrectPasswordError()
         } else {
             showErrorDialog(errorMapper.mapThrowable(throwable))
         }
