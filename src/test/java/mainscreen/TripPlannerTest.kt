@@ -8,11 +8,14 @@ import app.location.CurrentLocationInteractor
 import app.location.LocationSettingsManager
 import app.analytics.FirebaseAnalyticsWrapper
 import booking.BookingInteractorImpl
+import booking.BookingManager
 import braintree.BraintreeWrapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import di.DataModule
 import environment.EnvironmentProvider
 import io.dortatia.connect.analytics.AnalyticsSender
+import io.dortatia.connect.data.autocomplete.PlaceType
+import io.dortatia.connect.data.userAccount.login.User
 import network.NetworkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +38,7 @@ class TripPlannerTest {
     private val helper = data.provideUserAccountPersisterHelper(persister)
     private val history = PlacesHistoryInteractorImpl(persister)
     private val trip: TripPlanner
+    private val places: PlacesViewModelImpl
 
     init {
         val net = NetworkModule()
@@ -49,14 +53,17 @@ class TripPlannerTest {
         val api = net.providePassengerRepository(net.providePassengerRetrofitService(client, converter, adapter, environment), persister)
         val connect = net.provideConnectRepository(net.provideConnectRetrofitService(client, converter, adapter, environment))
         val location = CurrentLocationInteractor(app)
-        val places = PlacesViewModelImpl(connect, LocationSettingsManager(app), location, history)
+        places = PlacesViewModelImpl(connect, LocationSettingsManager(app), location, history)
         val firebase = FirebaseAnalyticsWrapper()
         trip = TripPlanner(api, connect, places, history, data.provideBackendConfigurationInteractor(app, connect, api, persister),
             BookingInteractorImpl(api), location, data.providePaymentRepository(api, helper, persister), BraintreeWrapper(), helper,
             AnalyticsSender(FirebaseAnalytics.getInstance(app), firebase), firebase, persister)
     }
 
-    @After fun tearDown() = backend.stop()
+    @After fun tearDown() {
+        backend.stop()
+        BookingManager.clear()
+    }
 
     private fun choose(point: RoutePoint, text: String) {
         trip.setRoutePoint(point)
@@ -77,5 +84,25 @@ class TripPlannerTest {
         assertEquals(route, trip.getRouteAt(0))
         assertEquals(24.7556, route.segments.single().stops.last().location.lat, 1e-6)
         trip.getRegion(0).test().awaitDone(5, TimeUnit.SECONDS).assertValueCount(1)
+    }
+
+    @Test fun defaultPlacesWithoutLocationReachALateSubscriber() {
+        choose(RoutePoint.ORIGIN, "Airport")
+        val types = places.getDefaultPlaces().test().values().last().map { it.type }
+        assertEquals(listOf(PlaceType.CURRENT_LOCATION_NO_PERMISSION, PlaceType.SET_FROM_MAP, PlaceType.HISTORY), types)
+    }
+
+    @Test fun booksTheRouteOnceWhileABookingIsOpen() {
+        val seeded = backend.seedUser("rider@example.com", "secret-pass", balance = 100_000)
+        helper.saveLoggedInUser(User(id = seeded.id).apply { authenticationToken = seeded.token })
+        choose(RoutePoint.ORIGIN, "Fahd")
+        choose(RoutePoint.DESTINATION, "Airport")
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+
+        trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        assertTrue(BookingManager.hasActiveBooking())
+        assertEquals(listOf("twilio"), trip.getRouteAt(0)!!.properties!!.bookingObject!!.callableAt.map { it.name })
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS)
+        trip.updateRouteCallable(0, false).test().awaitDone(5, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
     }
 }
