@@ -50,6 +50,9 @@ interface UserAccountInteractor {
 
     fun refreshLoggedInUser(): Single<Unit>
 
+    /** Brings the signed-in account up to date from the backend, in the background. */
+    fun handleUserAccount()
+
     fun logout(): Observable<Response<Void>>
 
     fun logoutLocally()

@@ -217,6 +217,10 @@ class UserAccountInteractorImpl(
         }
         .map { }
 
+    override fun handleUserAccount() {
+        if (userAccountPersisterHelper.isUserLoggedIn()) refreshLoggedInUser().subscribe({}, {})
+    }
+
     override fun logoutLocally() {
         // The saved user is cleared before logout observers are notified, so they already see the
         // cleared state.
