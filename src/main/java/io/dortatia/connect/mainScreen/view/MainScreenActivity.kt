@@ -56,6 +56,7 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView {
         Slot("$features.mapFeature.view.MapFeatureLayout", R.id.mapContainer, MainScreenSection.values().toSet()),
         Slot("$features.bubbles.view.BubblesLayout", R.id.topContainer, setOf(START)),
         Slot("$features.activeRideCard.view.ActiveRideCardLayout", R.id.topContainer, setOf(START)),
+        Slot("$features.bookingsButton.view.BookingsButtonLayout", R.id.topContainer, setOf(START)),
         Slot("$features.evdeRel.view.EvdeRelLayout", R.id.bottomContainer, setOf(RESULTS, MULTI_RESULT)),
         Slot("$features.routes.view.RouteResultsLayout", R.id.bottomContainer, setOf(RESULTS)),
         Slot("$features.dalroBex.view.DalroBexLayout", R.id.bottomContainer, setOf(MULTI_RESULT)),
