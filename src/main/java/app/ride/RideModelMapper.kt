@@ -47,12 +47,13 @@ import io.dortatia.connect.utils.formatWithPattern
 import io.dortatia.connect.utils.style
 import io.dortatia.connect.voiceCall.model.CallModel
 import java.util.Date
+import javax.inject.Inject
 import schedule.ArriveOrDepart
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.DateHelper
 import io.dortatia.connect.utils.TaskTimeFormatter
 
-class RideModelMapper(
+class RideModelMapper @Inject constructor(
     private val resources: Resources,
     private val cardTypeToIconMapper: CardTypeToIconMapper,
     private val clock: Clock,

@@ -53,7 +53,7 @@ class ActiveRideCardLayout(context: Context, attrs: AttributeSet) : ConstraintLa
 
     override fun View.onAttach() {
         DaggerActiveRideCardComponent.builder()
-            .appComponent(findAppComponent())
+            .appComponent(getViewHelper())
             .activeRideCardModule(ActiveRideCardModule(this@ActiveRideCardLayout))
             .build()
             .inject(this@ActiveRideCardLayout)
@@ -121,7 +121,7 @@ class ActiveRideCardLayout(context: Context, attrs: AttributeSet) : ConstraintLa
         header?.icon?.let { icon ->
             binding.featureActiveRideCardIcon.setImageResource(icon)
         }
-        binding.featureActiveRideCardIcon.visibility = header?.icon.visibilityOfNullable()
+        binding.featureActiveRideCardIcon.visibility = header?.icon.visibilityOfNullable
     }
 
     private fun resetAnimationState() {
@@ -131,7 +131,7 @@ class ActiveRideCardLayout(context: Context, attrs: AttributeSet) : ConstraintLa
     }
 
     private fun finishHide() {
-        onHidden()
+        hide()
         resetAnimationState()
     }
 }

@@ -14,6 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.squareup.picasso.Picasso
 import io.reactivex.disposables.CompositeDisposable
@@ -33,12 +34,12 @@ import io.dortatia.connect.utils.visibilityOfNonEmpty
 import io.dortatia.connect.utils.visibilityOfNullable
 import io.dortatia.connect.voiceCall.view.VoiceCallActivity
 import image.CircleTransform
-import di.RideComponent
+import di.DaggerRideComponent
 import di.RideModule
 import common.RideOptionsAdapter
 import presenter.RidePresenter
 import adapter.RideDisclaimerAdapter
-import adapter.RideSegmentAdapter
+import route.display.RideSegmentAdapter
 import javax.inject.Inject
 import kotlin.math.roundToInt
 
@@ -55,9 +56,9 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
      * Example: if getAvailableScreenHeight returns 1000 px, the anchored snap is 600 and the
      * expanded snap is 950.
      */
-    override val anchoredSnap = (getAvailableScreenHeight(context, R.dimen.ride_peek_height) * 0.6).roundToInt()
+    override val anchoredSnap = (context.getAvailableScreenHeight(R.dimen.ride_peek_height) * 0.6).roundToInt()
 
-    private val expandedSnap = (getAvailableScreenHeight(context, R.dimen.ride_peek_height) * 0.95).roundToInt()
+    private val expandedSnap = (context.getAvailableScreenHeight(R.dimen.ride_peek_height) * 0.95).roundToInt()
     private val compositeDisposable = CompositeDisposable()
     private var touchInProgress: Boolean = false
 
@@ -86,7 +87,7 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     override fun View.layoutResId() = R.layout.feature_ride
 
     override fun View.injectDependencies() {
-        RideComponent.builder()
+        DaggerRideComponent.builder()
             .viewHelper(getViewHelper())
             .rideModule(RideModule(this@RideLayout))
             .build()
@@ -102,7 +103,7 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     }
 
     private fun applyPeekHeight() {
-        val peekHeight = getAvailableScreenHeight(context, R.dimen.ride_peek_height)
+        val peekHeight = context.getAvailableScreenHeight(R.dimen.ride_peek_height)
         val layoutParams = binding.ridePeekArea.layoutParams
         layoutParams.height = peekHeight
         binding.ridePeekArea.layoutParams = layoutParams
@@ -110,7 +111,7 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
 
     private fun setupRecyclerViews() = binding.apply {
         rideOptionsList.apply {
-            layoutManager = FlexboxLayoutManager(context).apply { Z(0) }
+            layoutManager = FlexboxLayoutManager(context).apply { flexDirection = FlexDirection.ROW }
             adapter = optionsAdapter
         }
 
@@ -149,13 +150,13 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     }
 
     private fun subscribeToScroll() {
-        binding.rideBottomSheet.getScrollObservable().subscribe { scroll ->
+        binding.rideBottomSheet.scrollObservable.subscribe { scroll ->
             ridePresenter.onScrollChanged(scroll)
         }.addTo(compositeDisposable)
     }
 
     private fun subscribeToSnapping() {
-        binding.rideBottomSheet.getSnappingStateObservable().subscribe { state ->
+        binding.rideBottomSheet.snappingStateObservable.subscribe { state ->
             ridePresenter.onSnappingStateChanged(state)
         }.addTo(compositeDisposable)
     }
@@ -211,10 +212,10 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     private fun showCancellation(cancellationModel: RideCancellationModel?) {
         val disclaimer = cancellationModel?.disclaimer
         binding.rideCancellationLayout.cancellationDisclaimerText.text = disclaimer
-        binding.rideCancellationLayout.cancellationDisclaimerText.visibility = disclaimer.visibilityOfNonEmpty()
+        binding.rideCancellationLayout.cancellationDisclaimerText.visibility = disclaimer.visibilityOfNonEmpty
         // The cancel button is shown only when a cancellation model exists. A disabled button is
         // dimmed to 40% alpha instead of being hidden.
-        binding.rideCancellationLayout.cancelButton.visibility = cancellationModel.visibilityOfNullable()
+        binding.rideCancellationLayout.cancelButton.visibility = cancellationModel.visibilityOfNullable
         cancellationModel?.let {
             binding.rideCancellationLayout.cancelButton.isEnabled = cancellationModel.isEnabled
             binding.rideCancellationLayout.cancelButton.alpha = if (cancellationModel.isEnabled) 1F else 0.4F
@@ -229,8 +230,8 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
         optionsAdapter.submitList(rideSelectedOptionsModel.optionModels)
         binding.rideOptionsList.contentDescription = rideSelectedOptionsModel.optionsContentDescription
         val isOptionVisible = rideSelectedOptionsModel.optionModels.isNotEmpty()
-        binding.rideOptionsTitle.visibility = isOptionVisible.visibilityOfBoolean()
-        binding.rideOptionsList.visibility = isOptionVisible.visibilityOfBoolean()
+        binding.rideOptionsTitle.visibility = isOptionVisible.visibilityOfBoolean
+        binding.rideOptionsList.visibility = isOptionVisible.visibilityOfBoolean
     }
 
     private fun showVehicleInformation(rideVehicleInformationModel: RideVehicleInformationModel?) = binding.rideVehicleInformationLayout.apply {
@@ -281,16 +282,16 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
                         View.IMPORTANT_FOR_ACCESSIBILITY_NO
                 }
                 if (bookingModel.isPaymentMethodInformationVisible) {
-                    paymentMethodText.visibility = bookingModel.paymentMethodText.visibilityOfNonEmpty()
-                    paymentMethodIcon.visibility = bookingModel.paymentMethodImageResourceId.visibilityOfNullable()
+                    paymentMethodText.visibility = bookingModel.paymentMethodText.visibilityOfNonEmpty
+                    paymentMethodIcon.visibility = bookingModel.paymentMethodImageResourceId.visibilityOfNullable
                 } else {
                     paymentMethodText.visibility = View.GONE
                     paymentMethodIcon.visibility = View.GONE
                 }
-                paymentMethodTitle.visibility = bookingModel.isPaymentMethodInformationVisible.visibilityOfBoolean()
+                paymentMethodTitle.visibility = bookingModel.isPaymentMethodInformationVisible.visibilityOfBoolean
                 // This holds a View visibility constant, not a Boolean. It is derived from the
                 // deep-link name, while the shown text comes from the deep-link string.
-                val isTariffTicketVisible = bookingModel.tariffTicketDeepLinkName.visibilityOfNonEmpty()
+                val isTariffTicketVisible = bookingModel.tariffTicketDeepLinkName.visibilityOfNonEmpty
                 tariffTicketDivider.visibility = isTariffTicketVisible
                 tariffTicketText.text = bookingModel.tariffTicketDeepLinkString
                 tariffTicketText.visibility = isTariffTicketVisible

@@ -15,7 +15,9 @@ import android.view.accessibility.AccessibilityManager
 import android.view.inputmethod.InputMethodManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import cgc.saudi.R
+import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import databinding.FeatureUserFeedbackBinding
 import di.DaggerUserFeedbackComponent
 import di.UserFeedbackModule
@@ -29,7 +31,11 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import presenter.UserFeedbackPresenter
 import textwatcher.ImprovementsTextWatcher
-import un.v_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 /**
  * Screen for rating a ride and sending improvement text. Every click, focus and sheet change goes
@@ -49,7 +55,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
    * Holds what registering for keyboard changes returned. It is set when the keyboard mode opens
    * and run, then cleared, on the close path.
    */
-  private var pendingAction: ns.d_2? = null
+  private var pendingAction: Unregistrar? = null
 
   val inflater = LayoutInflater.from(context)
   val view = inflater.inflate(R.layout.feature_user_feedback, null)
@@ -74,13 +80,13 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
     setupKeyboardModeBasedOnAccessibility(isEnabled = false)
   }
 
-  fun showFeedback() {
+  override fun showFeedback() {
     visibility = View.VISIBLE
 
-    v_2.k(Unit)
-        .e(500L, TimeUnit.MILLISECONDS)
-        .m(xn.a_2.a())
-        .q {
+    Single.just(Unit)
+        .delay(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { _ ->
           binding.userFeedbackContainer.layoutTransition = LayoutTransition()
           topSheetBehavior.state = 3
         }
@@ -92,20 +98,20 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
     if (isKeyboardOpen) {
       // A second open replaces the stored value without running the previous one.
       pendingAction =
-          ns.a_2.a.d(
+          KeyboardVisibilityEvent.registerEventListener(
               activity,
-              object : ns.b_2 {
-                override fun a(isOpen: Boolean) {
+              object : KeyboardVisibilityEventListener {
+                override fun onVisibilityChanged(isOpen: Boolean) {
                   userFeedbackPresenter.onKeyboardVisibilityChanged(isOpen)
                 }
               })
     } else {
-      v_2.k(Unit)
-          .e(1000L, TimeUnit.MILLISECONDS)
-          .m(xn.a_2.a())
-          .q {
+      Single.just(Unit)
+          .delay(1000L, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe { _ ->
             // Safe-call, so a close with no earlier open does nothing.
-            pendingAction?.a()
+            pendingAction?.unregister()
             pendingAction = null
           }
     }
@@ -113,8 +119,8 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
   private fun setupReasonPills() {
     val layoutManager = FlexboxLayoutManager(context)
-    layoutManager.Z(0)
-    layoutManager.b0(2)
+    layoutManager.flexDirection = FlexDirection.ROW
+    layoutManager.justifyContent = JustifyContent.CENTER
 
     // Must be set before the adapter is attached. RecyclerView.Adapter.setHasStableIds throws
     // IllegalStateException once observers are registered.
@@ -192,10 +198,10 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
   override fun showThankYouCard() {
     binding.thankYouCard.thankYouCardContainer.visibility = View.VISIBLE
 
-    v_2.k(Unit)
-        .e(1000L, TimeUnit.MILLISECONDS)
-        .m(xn.a_2.a())
-        .q {
+    Single.just(Unit)
+        .delay(1000L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { _ ->
           // The focus event makes a screen reader announce the card title. The traversal line
           // below reads the dismiss button after that title.
           binding.thankYouCard.thankYouTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -219,10 +225,10 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
   override fun showRatingCard() {
     binding.ratingCard.ratingCardContainer.visibility = View.VISIBLE
 
-    v_2.k(Unit)
-        .e(1000L, TimeUnit.MILLISECONDS)
-        .m(xn.a_2.a())
-        .q {
+    Single.just(Unit)
+        .delay(1000L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { _ ->
           binding.ratingCard.ratingTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
 
@@ -299,7 +305,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
   }
 
   private fun setUp(context: Context) {
-    this.setUpView(context)
+    this.attachToView(context)
     setupListeners()
     userFeedbackPresenter.start()
   }
@@ -328,7 +334,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
   override fun showCallInfo(infoText: String, phoneNumber: String) {
     binding.improvementsCard.improvementsEditTextInfo.run {
-      text = underlineFormat(infoText, phoneNumber)
+      text = infoText.underlineFormat(phoneNumber)
       visibility = View.VISIBLE
       // View.setOnClickListener makes the view clickable again, undoing the isClickable = false
       // set by showRemainingCharacters.
@@ -406,10 +412,10 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
   override fun showImprovementsCard() {
     binding.improvementsCard.improvementsCardContainer.visibility = View.VISIBLE
 
-    v_2.k(Unit)
-        .e(1000L, TimeUnit.MILLISECONDS)
-        .m(xn.a_2.a())
-        .q {
+    Single.just(Unit)
+        .delay(1000L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { _ ->
           binding.improvementsCard.improvementsTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
 

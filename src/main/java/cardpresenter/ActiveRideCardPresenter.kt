@@ -1,0 +1,72 @@
+package cardpresenter
+
+import android.content.res.Resources
+import app.dialog.DialogManager
+import app.ride.RideInteractor
+import app.ride.RideModelMapper
+import base.BasePresenterImpl
+import cgc.saudi.R
+import features.mainscreen.contract.MainScreenView
+import io.dortatia.connect.mainScreen.features.activeRideCard.model.ActiveRideCardModel
+import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardView
+import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
+import io.dortatia.connect.mainScreen.features.ride.model.RideModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
+
+/**
+ * The card on the start screen while the user has a ride: what it is (requested or active), when
+ * and where the pickup is, where the drop-off is. A tap opens the live ride sheet.
+ */
+class ActiveRideCardPresenter @Inject constructor(
+    private val view: ActiveRideCardView,
+    private val mainScreenView: MainScreenView,
+    dialogManager: DialogManager,
+    private val rideInteractor: RideInteractor,
+    private val rideModelMapper: RideModelMapper,
+    private val resources: Resources
+) : BasePresenterImpl(view, mainScreenView, dialogManager) {
+
+    override fun start() {
+        super.start()
+        if (!rideInteractor.hasCurrentRide()) {
+            view.hide()
+            return
+        }
+        addDisposable(rideInteractor.fetchCurrentRide()
+            .map { rideModelMapper.createRideModel(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showCard(it) }, { view.hide() }))
+    }
+
+    private fun showCard(ride: RideModel) {
+        if (ride.status == BookingStatus.DROPPED_OFF || ride.status == BookingStatus.CANCELLED) {
+            view.hide()
+            return
+        }
+        val request = ride.requestedRideHeaderModel
+        val card = if (request != null) {
+            ActiveRideCardModel(
+                ActiveRideCardModel.Header(request.title, request.title, R.drawable.icon_clock),
+                request.subtitle.toString(),
+                null
+            )
+        } else {
+            val title = resources.getString(R.string.active_ride)
+            ActiveRideCardModel(
+                ActiveRideCardModel.Header(title, title, R.drawable.icon_ride_pickup),
+                ride.pickupHeaderModel?.let { "${it.title} · ${it.subtitle}" },
+                ride.dropoffHeaderModel?.let { "${it.title} · ${it.subtitle}" }
+            )
+        }
+        view.updateHeader(card.header)
+        view.setPickupText(card.pickupText)
+        view.setDropoffText(card.dropoffText)
+        view.showWithFadeIn()
+    }
+
+    fun onCardClicked() {
+        view.slideOut()
+        mainScreenView.showRidingExperienceScreen()
+    }
+}

@@ -1,0 +1,113 @@
+package presenter
+
+import android.content.Intent
+import android.content.res.Resources
+import android.net.Uri
+import android.view.MotionEvent
+import app.booking.FeedbackStorage
+import app.dialog.DialogManager
+import app.ride.RideInteractor
+import app.ride.RideModelMapper
+import base.BasePresenterImpl
+import cgc.saudi.R
+import features.mainscreen.contract.MainScreenView
+import io.dortatia.connect.data.ride.BookedRide
+import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
+import io.dortatia.connect.mainScreen.features.ride.view.RideView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import route.display.BottomSheetState
+import javax.inject.Inject
+
+/**
+ * The live ride sheet: follows the current ride (polled) and shows it as requested, booked
+ * (waiting for pickup), on board (going to drop-off); a ride that ends or is cancelled leaves the
+ * sheet, and a finished booking is kept for the feedback card.
+ */
+class RidePresenter @Inject constructor(
+    private val view: RideView,
+    private val mainScreenView: MainScreenView,
+    private val dialogManager: DialogManager,
+    private val rideInteractor: RideInteractor,
+    private val rideModelMapper: RideModelMapper,
+    private val feedbackStorage: FeedbackStorage,
+    private val resources: Resources
+) : BasePresenterImpl(view, mainScreenView, dialogManager) {
+
+    private var rideSubscription: Disposable? = null
+
+    fun attach() {
+        start()
+    }
+
+    override fun start() {
+        super.start()
+        if (!rideInteractor.hasCurrentRide()) return
+        rideSubscription?.dispose()
+        rideSubscription = rideInteractor.observeCurrentRide()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showRide(it) }, { /* the next attach polls again */ })
+            .also { addDisposable(it) }
+    }
+
+    private fun showRide(ride: BookedRide) {
+        val model = rideModelMapper.createRideModel(ride)
+        when (model.status) {
+            BookingStatus.DROPPED_OFF -> {
+                (ride as? BookedRide.BookingWrapper)?.let { feedbackStorage.setLatestBooking(it) }
+                leaveRide()
+                return
+            }
+            BookingStatus.CANCELLED -> {
+                leaveRide()
+                return
+            }
+            else -> Unit
+        }
+        view.showRide(model)
+        when (model.status) {
+            BookingStatus.WAITING_FOR_PICKUP -> {
+                view.showBookedRide()
+                view.setDriveCallVisible(model.driverCall != null)
+            }
+            BookingStatus.GOING_TO_DROPOFF -> view.showDropoff()
+            else -> view.showRequestingRide()
+        }
+    }
+
+    private fun leaveRide() {
+        rideSubscription?.dispose()
+        rideInteractor.clearCurrentRide()
+        mainScreenView.navigateBack()
+    }
+
+    fun onTouch(event: MotionEvent) = mainScreenView.dispatchTouch(event)
+
+    /** The map keeps its content above the part of the sheet pulled up. */
+    fun onScrollChanged(scroll: Int) = mainScreenView.setMapPadding(scroll)
+
+    fun onSnappingStateChanged(state: BottomSheetState) {
+        if (state == BottomSheetState.EXPANDED) mainScreenView.hideLocationButton() else mainScreenView.showLocationButton()
+    }
+
+    fun onCancelClick() {
+        addDisposable(rideInteractor.cancelCurrentRide()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                if (response.isSuccessful) leaveRide() else showCancelError()
+            }, { showCancelError() }))
+    }
+
+    private fun showCancelError() {
+        dialogManager.showPositiveDialog(
+            resources.getString(R.string.generic_error_title),
+            resources.getString(R.string.generic_error_message)
+        )
+    }
+
+    fun onSheetClick() = view.collapseSheet()
+
+    fun onDriveCallClick() = view.startVoiceCall()
+
+    fun onTariffClick(deepLinkName: String) = view.openIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkName)))
+}
