@@ -1,6 +1,7 @@
 package app.ride
 
 import app.api.ApiClient
+import booking.BookingManager
 import io.dortatia.connect.data.ride.BookedRide
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -9,8 +10,9 @@ import retrofit2.Response
 import java.util.concurrent.TimeUnit
 
 /**
- * The user's current ride: the booking request just made and, once the backend accepts it, its
- * booking. The ids are kept in the persister so the ride survives a restart.
+ * The user's current ride: the booking request just made (the one BookingManager holds, or one
+ * set here) and, once the backend accepts it, its booking. The ids are kept in the persister so the
+ * ride survives a restart.
  */
 class RideInteractor(
     private val apiClient: ApiClient,
@@ -33,6 +35,7 @@ class RideInteractor(
     fun clearCurrentRide() {
         persister.delete(KEY_BOOKING_REQUEST_ID)
         persister.delete(KEY_BOOKING_ID)
+        BookingManager.clear()
     }
 
     /** The current ride now: the booking when there is one, else the request. Errors when there is no ride. */
@@ -66,7 +69,8 @@ class RideInteractor(
 
     private fun bookingId(): String? = persister.get(KEY_BOOKING_ID, String::class.java)?.takeIf { it.isNotEmpty() }
 
-    private fun bookingRequestId(): String? = persister.get(KEY_BOOKING_REQUEST_ID, String::class.java)?.takeIf { it.isNotEmpty() }
+    private fun bookingRequestId(): String? =
+        (persister.get(KEY_BOOKING_REQUEST_ID, String::class.java) ?: BookingManager.activeBookingRequestId)?.takeIf { it.isNotEmpty() }
 
     companion object {
         private const val KEY_BOOKING_REQUEST_ID = "current_booking_request_id"

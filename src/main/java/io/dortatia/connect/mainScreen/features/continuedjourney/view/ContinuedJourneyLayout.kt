@@ -59,7 +59,7 @@ class ContinuedJourneyLayout(context: Context,
 
     override fun View.injectDependencies() {
         DaggerContinuedJourneyComponent.builder()
-                .scope(createScope())
+                .viewHelper(getViewHelper())
                 .continuedJourneyModule(ContinuedJourneyModule(this@ContinuedJourneyLayout))
                 .build()
                 .inject(this@ContinuedJourneyLayout)
