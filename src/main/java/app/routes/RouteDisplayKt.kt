@@ -48,7 +48,7 @@ fun BookableAccessibilityOption.getIconResourceId(): Int =
     if (name == "wheelchair") R.drawable.icon_accessibility_wheelchair else R.drawable.icon_passenger
 
 /** The icon of a card brand ("visa", "mastercard", ...): one generic card icon for every brand. */
-class CardTypeToIconMapper {
+class CardTypeToIconMapper @javax.inject.Inject constructor() {
     fun getIconResId(cardType: String?): Int = R.drawable.icon_common_payments
     fun getIconRes(cardType: String?): Int = getIconResId(cardType)
 }

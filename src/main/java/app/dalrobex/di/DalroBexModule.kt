@@ -10,11 +10,15 @@ import app.routes.CalendarDateMapper
 import app.routes.RouteModelMapper
 import app.routes.SegmentVerticalModelMapper
 import app.timepicker.mapper.CalendarMapper
-import io.dortatia.connect.backend.BackendConfigurationInteractor
-import io.dortatia.connect.config.AppConfiguration
+import configuration.BackendConfigurationInteractor
+import de.AppConfiguration
 import io.dortatia.connect.analytics.AnalyticsSender
-import io.dortatia.connect.data.account.UserAccountPersisterHelper
-import io.dortatia.connect.data.payments.CardTypeToIconMapper
+import persistence.UserAccountPersisterHelper
+import app.routes.CardTypeToIconMapper
+import android.app.Activity
+import dagger.Module
+import dagger.Provides
+import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.routes.BaseRouteResultsMapper
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexView
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
@@ -24,8 +28,10 @@ import io.dortatia.connect.utils.IntentHelper
 /**
  * Holds the view passed at construction and hands out that same instance.
  */
+@Module
 class DalroBexModule(private val dalroBexView: DalroBexView) {
 
+    @Provides
     fun createRouteResultsMapper(
         resources: Resources,
         analyticsSender: AnalyticsSender,
@@ -60,10 +66,12 @@ class DalroBexModule(private val dalroBexView: DalroBexView) {
     /**
      * Exposes the given presenter under its contract type and returns the same instance.
      */
+    @Provides
     fun providePresenter(dalroBexPresenter: DalroBexPresenter): DalroBexPresenterContract {
         return dalroBexPresenter
     }
 
+    @Provides
     fun getDalroBexView(): DalroBexView {
         return dalroBexView
     }
@@ -71,7 +79,11 @@ class DalroBexModule(private val dalroBexView: DalroBexView) {
     /**
      * Dates for this feature are mapped to strings by CalendarDateMapper.
      */
+    @Provides
     fun createDateMapper(): CalendarMapper<String> {
         return CalendarDateMapper()
     }
+
+    @Provides
+    fun provideMainScreenView(activity: Activity): MainScreenView = activity as MainScreenView
 }

@@ -5,24 +5,24 @@ import android.content.res.Resources
 import dagger.Module
 import dagger.Provides
 import de.AppConfiguration
-import ee.BackendConfigurationInteractor
+import configuration.BackendConfigurationInteractor
 import app.booking.RideViewModel
-import hl.UserAccountPersisterHelper
+import persistence.UserAccountPersisterHelper
 import io.dortatia.connect.data.routes.BaseRouteResultsMapper
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsView
-import nk.CardTypeToIconMapper
+import app.routes.CardTypeToIconMapper
 import io.dortatia.connect.utils.IntentHelper
 import io.dortatia.connect.analytics.AnalyticsSender
 import app.timepicker.mapper.CalendarMapper
 import io.dortatia.connect.utils.Clock
 import app.payments.PaymentRepository
 import app.routes.CalendarDateMapper
-import app.routes.RouteDisclaimerInteractor
+import app.routes.RouteDisclaimerMapper
 import app.routes.RouteModelMapper
 import app.routes.SegmentVerticalModelMapper
-import zg.RoutesContract
-import zg.RoutesPresenter
+import app.routes.RoutesContract
+import app.routes.RoutesPresenter
 
 @Module
 class RoutesModule(private val routesView: RouteResultsView) {
@@ -50,22 +50,22 @@ class RoutesModule(private val routesView: RouteResultsView) {
             analyticsSender = analyticsSender,
             userAccountPersisterHelper = userAccountPersisterHelper,
             cardTypeToIconMapper = cardTypeToIconMapper,
-            segmentVerticalModelMapper = SegmentVerticalModelMapper(resources),
+            segmentsVerticalModelMapper = SegmentVerticalModelMapper(resources),
             mainScreenInteractor = mainScreenInteractor,
             paymentsInteractor = paymentsInteractor,
             backendConfigurationInteractor = backendConfigurationInteractor,
-            configuration = appConfiguration,
+            appConfiguration = appConfiguration,
             intentHelper = intentHelper,
             clock = clock,
             application = application)
 
     /**
      * There is no scope annotation, so every injection point receives a new
-     * RouteDisclaimerInteractor.
+     * RouteDisclaimerMapper.
      */
     @Provides
     fun provideRoutesInteractor(application: Application, resources: Resources, clock: Clock)
-        : RouteDisclaimerInteractor = RouteDisclaimerInteractor(application, resources, clock)
+        : RouteDisclaimerMapper = RouteDisclaimerMapper(application, resources, clock)
 
     @Provides
     fun provideStringProvider(): CalendarMapper<String> = CalendarDateMapper()

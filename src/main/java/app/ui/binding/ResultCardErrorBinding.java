@@ -12,7 +12,7 @@ import io.dortatia.connect.utils.ui.SnappingNestedScrollView;
  * There is no inflate here, so callers bind an existing view. The root SnappingNestedScrollView is
  * exposed as both rootView and resultCardScrollView.
  */
-public final class ResultCardErrorBinding implements i4.a_2
+public final class ResultCardErrorBinding implements androidx.viewbinding.ViewBinding
 {
 	private final SnappingNestedScrollView rootView;
 	public final SnappingNestedScrollView resultCardScrollView;
@@ -41,28 +41,28 @@ public final class ResultCardErrorBinding implements i4.a_2
 		// ClassCastException before any missing-view check can run.
 		SnappingNestedScrollView paramSnappingNestedScrollView = ( SnappingNestedScrollView ) paramView;
 		// i tracks the current lookup so the error names the first ID not found.
-		int i = cgc.saudi.R.IdResources.resultCardErrorLayout;
-		ConstraintLayout constraintLayout = ( ConstraintLayout ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.resultCardErrorLayout );
+		int i = cgc.saudi.R.id.resultCardErrorLayout;
+		ConstraintLayout constraintLayout = ( ConstraintLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.resultCardErrorLayout );
 		if( constraintLayout != null )
 		{
-			i = cgc.saudi.R.IdResources.routeErrorButton;
-			Button button1 = ( Button ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routeErrorButton );
+			i = cgc.saudi.R.id.routeErrorButton;
+			Button button1 = ( Button ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorButton );
 			if( button1 != null )
 			{
-				i = cgc.saudi.R.IdResources.routeErrorDescriptionTextView;
-				TextView textView1 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routeErrorDescriptionTextView );
+				i = cgc.saudi.R.id.routeErrorDescriptionTextView;
+				TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorDescriptionTextView );
 				if( textView1 != null )
 				{
-					i = cgc.saudi.R.IdResources.routeErrorSecondButton;
-					Button button2 = ( Button ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routeErrorSecondButton );
+					i = cgc.saudi.R.id.routeErrorSecondButton;
+					Button button2 = ( Button ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorSecondButton );
 					if( button2 != null )
 					{
-						i = cgc.saudi.R.IdResources.routeErrorSubtitleTextView;
-						TextView textView2 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routeErrorSubtitleTextView );
+						i = cgc.saudi.R.id.routeErrorSubtitleTextView;
+						TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorSubtitleTextView );
 						if( textView2 != null )
 						{
-							i = cgc.saudi.R.IdResources.routeErrorTitleTextView;
-							TextView textView3 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.routeErrorTitleTextView );
+							i = cgc.saudi.R.id.routeErrorTitleTextView;
+							TextView textView3 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorTitleTextView );
 							if( textView3 != null )
 							{
 								// The same scroll view instance fills both the root and

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import cgc.saudi.R
-import databinding.MultiTimeOptionBinding
-import drawables.ButtonIconDrawable
+import app.ui.binding.MultiTimeOptionBinding
+import io.dortatia.connect.mainScreen.features.routes.view.ButtonIconDrawable
 import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.RideCategoryModel
@@ -16,7 +16,6 @@ import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.RouteType
 import io.dortatia.connect.utils.disableClickAction
 import io.dortatia.connect.utils.getAvailableScreenHeight
-import io.dortatia.connect.utils.getPrimaryLocale
 import io.dortatia.connect.utils.prependImageSpan
 import io.dortatia.connect.utils.setAccessibilityAction
 import io.dortatia.connect.utils.setAccessibilityActionFromResource
@@ -25,8 +24,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import kotlin.math.roundToInt
-import dalrobex.DalroBexPresenter
-import multitimeoptiondi.DalroBexComponent
+import app.dalrobex.DalroBexPresenterContract
+import app.dalrobex.di.DaggerDalroBexComponent
 import app.dalrobex.di.DalroBexModule
 import org.jetbrains.anko.dip
 import routes.adapters.RideCategoryAdapter
@@ -34,7 +33,7 @@ import routes.adapters.RideCategoryAdapter
 class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs),
         DalroBexView {
 
-    @Inject lateinit var dalroBexPresenter: DalroBexPresenter
+    @Inject lateinit var dalroBexPresenter: DalroBexPresenterContract
     private val binding by lazy { MultiTimeOptionBinding.inflate(LayoutInflater.from(context), this) }
     private val routesAdapter = RideCategoryAdapter()
     /**
@@ -68,7 +67,7 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
     }
 
     override fun View.injectDependencies() {
-        DalroBexComponent
+        DaggerDalroBexComponent
                 .builder()
                 .view(getViewHelper())
                 .module(DalroBexModule(this@DalroBexLayout))
@@ -83,8 +82,6 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
     override fun showRideCategories(routeModelList: List<RouteModel>) {
         val rideCategories = arrayListOf<RideCategoryModel>()
 
-        // A category spans from the first to the last matching route, so routes of another type
-        // lying between them are included.
         filterByRideType(routeModelList, "rideshare")
             ?.let { RideCategoryModel(context.getString(R.string.rideshare), it) }
             ?.let { rideCategories.add(it) }
@@ -93,7 +90,7 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
             ?.let { RideCategoryModel(context.getString(R.string.public_transport), it) }
             ?.let { rideCategories.add(it) }
 
-        routesAdapter.updateCategories(rideCategories)
+        routesAdapter.submitList(rideCategories)
     }
 
     private fun setUpRoutesList() {
@@ -103,23 +100,23 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
         binding.routesList.adapter = routesAdapter
         // Every clicked route must be a NormalRouteModel; any other RouteModel makes this cast
         // throw.
-        routesAdapter.setOnRouteClick{ dalroBexPresenter.onRouteSelected(it as NormalRouteModel) }
+        routesAdapter.onRouteClick = { dalroBexPresenter.onRouteSelected(it as NormalRouteModel) }
     }
 
     private fun configureBottomSheet() {
         // 60% of the available height, rounded to the nearest pixel, e.g. 1001 px gives 600.6,
         // which becomes 601.
         val multiTimesOptionPeekHeight =
-                (getAvailableScreenHeight(context, R.dimen.multi_time_option_peek_height) * 0.6).roundToInt()
+                (context.getAvailableScreenHeight(R.dimen.multi_time_option_peek_height) * 0.6).roundToInt()
 
         // All three values subtract the same multiTimesOptionPeekHeight, so changing the 0.6
         // factor shifts the snap heights and the scroll trigger together.
-        val availableHeight = getAvailableScreenHeight(context, R.dimen.route_results_bottom_sheet_peek_height, R.dimen.planner_height, R.dimen.three_column) - multiTimesOptionPeekHeight
-        val peekHeight = getAvailableScreenHeight(context, R.dimen.route_results_bottom_sheet_peek_height, R.dimen.three_column) - multiTimesOptionPeekHeight
+        val availableHeight = context.getAvailableScreenHeight(R.dimen.route_results_bottom_sheet_peek_height, R.dimen.planner_height, R.dimen.three_column) - multiTimesOptionPeekHeight
+        val peekHeight = context.getAvailableScreenHeight(R.dimen.route_results_bottom_sheet_peek_height, R.dimen.three_column) - multiTimesOptionPeekHeight
 
         binding.bottomSheet.setPeekHeights(0, availableHeight, peekHeight)
 
-        val scrollTrigger = getAvailableScreenHeight(context, R.dimen.route_results_bottom_sheet_peek_height, R.dimen.planner_height, R.dimen.bubbles_layout_height) - multiTimesOptionPeekHeight
+        val scrollTrigger = context.getAvailableScreenHeight(R.dimen.route_results_bottom_sheet_peek_height, R.dimen.planner_height, R.dimen.bubbles_layout_height) - multiTimesOptionPeekHeight
         binding.bottomSheet.setBubbleScrollTrigger(scrollTrigger)
     }
 
@@ -127,7 +124,7 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
         val barHeight = resources.getDimensionPixelSize(R.dimen.comparison_bar_total_height)
         // Example: 1200 px available minus a 200 px bar height gives a 1000 px tall comparison
         // bar.
-        val availableHeight = getAvailableScreenHeight(context, R.dimen.multi_time_option_peek_height) - barHeight
+        val availableHeight = context.getAvailableScreenHeight(R.dimen.multi_time_option_peek_height) - barHeight
         binding.comparisonBar.apply {
             // Assigning layoutParams back, rather than only mutating height, makes the view
             // request a new layout.
@@ -174,6 +171,7 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
             numberOfPassengersContentDescription: String,
             checkoutComponentModel: NormalRouteModel.CheckoutComponentModel
     ) {
+        binding.checkoutComponent.root.visibility = checkoutVisibility.visibilityOfBoolean
         // The passenger button reports 0 as maxNumberOfPassengers to the presenter.
         showCheckout(0, numberOfPassengers, numberOfPassengersContentDescription, checkoutComponentModel)
     }
@@ -230,12 +228,11 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
                 // The label uses the primary locale's uppercasing rules; an icon, when present, is
                 // prepended as an image span.
                 routeErrorButton.text = errorItem.mainButtonIconId?.let { svgId ->
-                    prependImageSpan(
-                            text = errorItem.mainButtonText.toUpperCase(root.resources.getPrimaryLocale()),
-                            drawable = ButtonIconDrawable(root.context, svgId),
-                            iconLeftPadding = root.resources.getDimensionPixelSize(R.dimen.quarter_column)
+                    errorItem.mainButtonText.orEmpty().toUpperCase(root.resources.configuration.locales[0]).prependImageSpan(
+                            ImageSpan(ButtonIconDrawable(root.context, svgId)),
+                            root.resources.getDimensionPixelSize(R.dimen.quarter_column)
                     )
-                } ?: errorItem.mainButtonText.toUpperCase(root.resources.getPrimaryLocale())
+                } ?: errorItem.mainButtonText.orEmpty().toUpperCase(root.resources.configuration.locales[0])
                 // The content description keeps the original casing of mainButtonText.
                 routeErrorButton.contentDescription = errorItem.mainButtonText
 
@@ -243,12 +240,11 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
                     routeErrorButton.setAccessibilityAction(it)
                 } ?: routeErrorButton.disableClickAction()
 
-                routeErrorSecondButton.visibility = errorItem.showSecondButton.visibilityOfBoolean()
+                routeErrorSecondButton.visibility = errorItem.showSecondButton.visibilityOfBoolean
 
-                routeErrorSecondButton.text = prependImageSpan(
-                        text = errorItem.secondButtonText,
-                        imageSpan = ImageSpan(root.context, R.drawable.icon_passenger, ImageSpan.ALIGN_BASELINE),
-                        iconLeftPadding = root.context.dip(1)
+                routeErrorSecondButton.text = errorItem.secondButtonText.prependImageSpan(
+                        ImageSpan(root.context, R.drawable.icon_passenger, ImageSpan.ALIGN_BASELINE),
+                        root.context.dip(1)
                 )
                 routeErrorSecondButton.setAccessibilityActionFromResource(R.string.adjust_number_of_passengers)
                 routeErrorSecondButton.contentDescription = errorItem.secondButtonContentDescription
@@ -284,18 +280,9 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
         }
     }
 
-    // Sublist from the first to the last route of the given ride type, or null if there is none
+    // The bookable routes of the given ride type, or null if there is none
     private fun filterByRideType(routeModelList: List<RouteModel>, rideType: String): List<RouteModel>? {
-        val rideModeStartIndex = routeModelList.indexOfFirst { it.transportMode.type == rideType }
-        val rideModeEndIndex = routeModelList.indexOfLast { it.transportMode.type == rideType }
-
-        return if(rideModeStartIndex != -1)
-            // A match guarantees the last index is at least the first, so subList is valid, e.g.
-            // types [R, P, R, P] searched for R give indices 0..2, i.e. [R, P, R]. The result is a
-            // view backed by routeModelList, not a copy.
-            routeModelList.subList(rideModeStartIndex, rideModeEndIndex + 1)
-        else
-            null
+        return routeModelList.filter { it is NormalRouteModel && it.transportMode.type == rideType }.takeIf { it.isNotEmpty() }
     }
 
     private fun showCheckout(maxNumberOfPassengers: Int,

@@ -13,20 +13,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import booking.BookingManager
 import cgc.saudi.R
-import config.AppConfiguration
+import de.AppConfiguration
 import app.ui.binding.FeatureResultsBinding
-import app.routes.di.Injector
+import app.routes.di.DaggerInjector
+import android.text.style.ImageSpan
 import app.routes.di.RoutesModule
-import drawable.ButtonIconDrawable
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
 import io.dortatia.connect.utils.appendImageSpan
 import io.dortatia.connect.utils.findViewHolderAt
 import io.dortatia.connect.utils.getNotNullViewHolders
-import io.dortatia.connect.utils.getPrimaryLocale
-import presenter.RoutesContract
-import un.v_2
-import xn.a_2
-import yn.b_2
+import app.routes.RoutesContract
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -45,7 +44,7 @@ class RouteResultsLayout @JvmOverloads constructor(
      * Holds every adapter stream subscription made in the bind methods. They are disposed together
      * in onDestroy.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val adapter = RouteResultsAdapter()
 
@@ -67,14 +66,14 @@ class RouteResultsLayout @JvmOverloads constructor(
      * adapter and listeners already wired.
      */
     private fun setUp(context: Context) {
-        setUpViewDelegate(context)
+        attachToView(context)
         applyTransparentBackground()
         bindAll()
         routesPresenter.onViewReady()
     }
 
     private fun bindItemChanges() {
-        disposables.a(adapter.itemPosition().p0 {
+        disposables.add(adapter.itemPosition().subscribe {
             routesPresenter.onItemChanged(it)
         })
     }
@@ -172,9 +171,9 @@ class RouteResultsLayout @JvmOverloads constructor(
     private fun showMultipleBookingsAlert() {
         val dialogBuilder = AlertDialog.Builder(context)
         val dialog = dialogBuilder.create()
-        dialogBuilder.setTitle("Alert !")
-        dialogBuilder.setMessage("Please note that multiple bookings are not permitted. Kindly complete your existing bookings before proceeding.")
-        dialogBuilder.setPositiveButton("OK") { _, _ ->
+        dialogBuilder.setTitle(R.string.multiple_bookings_title)
+        dialogBuilder.setMessage(R.string.multiple_bookings_message)
+        dialogBuilder.setPositiveButton(R.string.ok) { _, _ ->
             dialog.cancel()
         }
         dialogBuilder.setCancelable(false)
@@ -182,7 +181,7 @@ class RouteResultsLayout @JvmOverloads constructor(
     }
 
     override fun View.injectDependencies() {
-        Injector.builder()
+        DaggerInjector.builder()
             .viewHelper(getViewHelper())
             .routesModule(RoutesModule(this@RouteResultsLayout))
             .build()
@@ -205,8 +204,8 @@ class RouteResultsLayout @JvmOverloads constructor(
         // Uppercasing uses the resources' primary locale, not the JVM default. This keeps case
         // rules correct for the app's language.
         text = buttonText
-            .toUpperCase(resources.getPrimaryLocale())
-            .appendImageSpan(icon, align = DynamicDrawableSpan.ALIGN_CENTER)
+            .toUpperCase(resources.configuration.locales[0])
+            .appendImageSpan(ImageSpan(icon, DynamicDrawableSpan.ALIGN_CENTER), 0)
         // Keeps the original-case text, without the appended icon span, for accessibility
         // services.
         contentDescription = buttonText
@@ -218,10 +217,10 @@ class RouteResultsLayout @JvmOverloads constructor(
 
     override fun startItemAt(position: Int) {
         // Starts the item after a short delay, on the main thread
-        v_2.k(Unit)
-            .e(100, TimeUnit.MILLISECONDS)
-            .m(a_2.a())
-            .q {
+        Single.just(Unit)
+            .delay(100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { _ ->
                 with(binding) {
                     // The holder is looked up when the delay ends, not when this method is called.
                     // If no holder is bound at that position by then, nothing starts.
@@ -305,33 +304,33 @@ class RouteResultsLayout @JvmOverloads constructor(
     }
 
     override fun openActivity(intent: Intent) {
-        getActivity()?.startActivity(intent)
+        findActivity()?.startActivity(intent)
     }
 
     private fun bindPageChanges() {
-        disposables.a(adapter.pageChanges().p0 {
+        disposables.add(adapter.pageChanges().subscribe {
             routesPresenter.onPageChanged(it)
         })
     }
 
     private fun bindTouchEvents() {
-        disposables.a(adapter.touchEvents().p0 {
+        disposables.add(adapter.touchEvents().subscribe {
             routesPresenter.onTouchEvent(it)
         })
     }
 
     private fun bindRouteSelections() {
         // Passes on distinct selections that have a valid position
-        disposables.a(adapter.routeSelections()
-            .u()
-            .I { it.position != RecyclerView.NO_POSITION }
-            .p0 {
+        disposables.add(adapter.routeSelections()
+            .distinctUntilChanged()
+            .filter { it.position != RecyclerView.NO_POSITION }
+            .subscribe {
                 routesPresenter.onRouteStateChanged(it.state, it.position)
             })
     }
 
     private fun bindCountChanges() {
-        disposables.a(adapter.countChanges().p0 {
+        disposables.add(adapter.countChanges().subscribe {
             routesPresenter.onCountChanged(it)
         })
     }

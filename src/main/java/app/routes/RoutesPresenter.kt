@@ -1,0 +1,160 @@
+package app.routes
+
+import android.content.Intent
+import android.view.MotionEvent
+import app.booking.RideViewModel
+import app.dialog.DialogEvent
+import app.dialog.DialogManager
+import base.BasePresenter
+import base.BasePresenterImpl
+import features.mainscreen.contract.MainScreenView
+import io.dortatia.connect.data.routes.BaseRouteResultsMapper
+import io.dortatia.connect.mainScreen.features.routes.model.DeepLinkModel
+import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
+import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
+import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
+import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import androidx.recyclerview.widget.RecyclerView
+import route.display.BottomSheetState
+import schedule.ArriveOrDepart
+import javax.inject.Inject
+
+interface RoutesContract : BasePresenter {
+    fun onViewReady()
+    fun onItemChanged(position: Int)
+    fun onPageSelected(position: Int)
+    fun onScrollStateChanged(state: Int)
+    fun onItemClicked(route: RouteModel)
+    fun onRouteTypeClicked(route: ErrorRouteModel)
+    fun onLoginClicked()
+    fun onSignUpClicked()
+    fun onAddPaymentClicked()
+    fun onRetryClicked()
+    fun onInfoClicked()
+    fun onLinkClicked(link: DeepLinkModel)
+    fun onBookClicked(route: NormalRouteModel)
+    fun onOpenIntent(intent: Intent)
+    fun onDeepLinkButtonClicked()
+    fun onPageChanged(position: Int)
+    fun onTouchEvent(motionEvent: MotionEvent)
+    fun onRouteStateChanged(state: BottomSheetState, position: Int)
+    fun onCountChanged(count: Int)
+}
+
+/**
+ * The route results carousel: shows the search's result cards, keeps the selected card in the
+ * planner, offers the operator's app for the selected route, and books the selected route after the
+ * request disclaimer is accepted.
+ */
+class RoutesPresenter @Inject constructor(
+    private val view: RouteResultsView,
+    private val rideViewModel: RideViewModel,
+    private val routeMapper: @JvmSuppressWildcards BaseRouteResultsMapper<List<RouteModel>>,
+    private val disclaimerMapper: RouteDisclaimerMapper,
+    private val mainScreenView: MainScreenView,
+    private val dialogManager: DialogManager
+) : BasePresenterImpl(view, mainScreenView, dialogManager), RoutesContract {
+
+    private var routes: List<RouteModel> = emptyList()
+    private var selected = 0
+
+    override fun onViewReady() {
+        start()
+        addDisposable(
+            rideViewModel.mapRouteResultsList(routeMapper)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ showRoutes(it) }, { showRoutes(emptyList()) })
+        )
+        addDisposable(mainScreenView.observeIndexChanges().subscribe { view.smoothScrollToItem(it) })
+    }
+
+    private fun showRoutes(routes: List<RouteModel>) {
+        this.routes = routes
+        if (routes.isEmpty()) {
+            view.hideResults()
+            view.hideBookButton()
+            view.showRouteError()
+            return
+        }
+        view.hideErrorState()
+        view.showResults()
+        view.showRoutes(routes)
+        view.jumpToItem(0)
+        onPageSelected(0)
+    }
+
+    override fun onItemChanged(position: Int) = view.refreshItemAt(position)
+
+    override fun onPageSelected(position: Int) {
+        val route = routes.getOrNull(position) ?: return
+        view.pauseItemAt(selected)
+        selected = position
+        rideViewModel.selectRoute(position)
+        view.startItemAt(position)
+        val deepLink = (route as? NormalRouteModel)?.deepLinks?.firstOrNull()
+        if (deepLink != null) view.showBookButton(deepLink.title) else view.hideBookButton()
+    }
+
+    override fun onPageChanged(position: Int) = onPageSelected(position)
+
+    override fun onScrollStateChanged(state: Int) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) view.resumeAllItems() else view.pauseAllItems()
+    }
+
+    override fun onItemClicked(route: RouteModel) {
+        if (route is NormalRouteModel) mainScreenView.showRouteDetails(route)
+    }
+
+    /** The error card's action: back to the planner to adjust the search. */
+    override fun onRouteTypeClicked(route: ErrorRouteModel) = mainScreenView.navigateBack()
+
+    override fun onLoginClicked() = dialogManager.openAccountScreen()
+
+    override fun onSignUpClicked() = dialogManager.openAccountScreen()
+
+    override fun onAddPaymentClicked() = mainScreenView.showSideMenuScreen()
+
+    override fun onRetryClicked() {
+        addDisposable(
+            rideViewModel.searchRoutes(null, ArriveOrDepart.DEPARTURE.name.lowercase())
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, {})
+        )
+    }
+
+    override fun onInfoClicked() = dialogManager.showInfoDialog()
+
+    override fun onLinkClicked(link: DeepLinkModel) = view.openActivity(link.intent)
+
+    /** Shows the request disclaimer of the selected route; accepting it books the route. */
+    override fun onBookClicked(route: NormalRouteModel) {
+        val position = routes.indexOf(route).takeIf { it >= 0 } ?: return
+        val data = rideViewModel.getRouteAt(position) ?: return
+        addDisposable(
+            dialogManager.showBottomDisclaimer(disclaimerMapper.mapDataModelToViewModel(data))
+                .filter { it == DialogEvent.POSITIVE }
+                .flatMap { rideViewModel.updateRouteCallable(position, true) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ mainScreenView.showRidingExperienceScreen() }, { view.showRouteError() })
+        )
+    }
+
+    override fun onOpenIntent(intent: Intent) = view.openActivity(intent)
+
+    override fun onDeepLinkButtonClicked() {
+        (routes.getOrNull(selected) as? NormalRouteModel)?.deepLinks?.firstOrNull()?.let { view.openActivity(it.intent) }
+    }
+
+    override fun onTouchEvent(motionEvent: MotionEvent) = mainScreenView.dispatchTouch(motionEvent)
+
+    override fun onRouteStateChanged(state: BottomSheetState, position: Int) {
+        if (position == selected) mainScreenView.showTimeSlot(state)
+    }
+
+    override fun onCountChanged(count: Int) {
+        if (count == 0) view.showRouteError()
+    }
+}

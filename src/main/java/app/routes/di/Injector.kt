@@ -1,0 +1,29 @@
+package app.routes.di
+
+import android.app.Activity
+import dagger.Component
+import dagger.Module
+import dagger.Provides
+import features.mainscreen.contract.MainScreenView
+import helpers.ViewHelper
+import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
+
+/** Component of the route results carousel, on its activity's ViewHelper. */
+@Component(dependencies = [ViewHelper::class], modules = [RoutesModule::class, RoutesHostModule::class])
+interface Injector {
+    fun inject(layout: RouteResultsLayout)
+
+    @Component.Builder
+    interface Builder {
+        fun viewHelper(viewHelper: ViewHelper): Builder
+        fun routesModule(module: RoutesModule): Builder
+        fun build(): Injector
+    }
+}
+
+/** The main screen the results are shown on. */
+@Module
+object RoutesHostModule {
+    @Provides
+    fun provideMainScreenView(activity: Activity): MainScreenView = activity as MainScreenView
+}
