@@ -228,11 +228,11 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
                 // The label uses the primary locale's uppercasing rules; an icon, when present, is
                 // prepended as an image span.
                 routeErrorButton.text = errorItem.mainButtonIconId?.let { svgId ->
-                    errorItem.mainButtonText.orEmpty().toUpperCase(root.resources.configuration.locales[0]).prependImageSpan(
+                    errorItem.mainButtonText.orEmpty().uppercase(root.resources.configuration.locales[0]).prependImageSpan(
                             ImageSpan(ButtonIconDrawable(root.context, svgId)),
                             root.resources.getDimensionPixelSize(R.dimen.quarter_column)
                     )
-                } ?: errorItem.mainButtonText.orEmpty().toUpperCase(root.resources.configuration.locales[0])
+                } ?: errorItem.mainButtonText.orEmpty().uppercase(root.resources.configuration.locales[0])
                 // The content description keeps the original casing of mainButtonText.
                 routeErrorButton.contentDescription = errorItem.mainButtonText
 

@@ -204,7 +204,7 @@ class RouteResultsLayout @JvmOverloads constructor(
         // Uppercasing uses the resources' primary locale, not the JVM default. This keeps case
         // rules correct for the app's language.
         text = buttonText
-            .toUpperCase(resources.configuration.locales[0])
+            .uppercase(resources.configuration.locales[0])
             .appendImageSpan(ImageSpan(icon, DynamicDrawableSpan.ALIGN_CENTER), 0)
         // Keeps the original-case text, without the appended icon span, for accessibility
         // services.
