@@ -82,7 +82,7 @@ class RouteModelMapper(
      */
     private val maxShortDurationMillis = TimeUnit.MINUTES.toMillis(5)
 
-    companion object
+    companion object {}
 
     override fun mapDataModelToViewModel(dataModel: RouteResults): List<RouteModel> {
         val result = mutableListOf<RouteModel>()
