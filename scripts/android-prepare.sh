@@ -14,20 +14,29 @@ classes=$target/classes; test_classes=$target/test-classes
 gen=$target/generated-sources/r
 mkdir -p "$classes" "$test_classes"
 
+# kapt sees target/classes; classes of the app left there by an earlier build make Dagger take them for
+# compiled ones and skip their members injectors: start target/classes and kapt's output afresh each build
+rm -rf "$classes" "$target/generated-sources/kapt" "$target/kaptStubs"
+mkdir -p "$classes"
+
 # 0. the growing list of files in the build
 src=$target/build-src
 rm -rf "$src"; mkdir -p "$src"
 n=0
+# a line "!path" leaves that file or folder out of the folders listed
+mapfile -t excluded < <(cat "$basedir"/sources.d/*.list | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | sed -n 's/^!//p')
+is_excluded() { local x; for x in "${excluded[@]}"; do case "$1" in "$x"|"$x"/*) return 0;; esac; done; return 1; }
 while read -r entry; do
   [ -e "$basedir/$entry" ] || { echo "android-prepare: sources.d names a missing file: $entry" >&2; exit 1; }
   while read -r file; do
+    [ "$build_all" != true ] && is_excluded "$file" && continue
     rel=${file#src/main/java/}; rel=${rel#stubs/*/}   # stand-ins: stubs/<name>/<package path>
     link=$src/$rel
     mkdir -p "$(dirname "$link")"
     ln -sf "$basedir/$file" "$link"
     n=$((n + 1))
   done < <(cd "$basedir" && find "$entry" -type f \( -name '*.kt' -o -name '*.java' \))
-done < <(if [ "$build_all" = true ]; then echo src/main/java; [ -d "$basedir/stubs/sdk" ] && echo stubs/sdk; fi; cat "$basedir"/sources.d/*.list | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | sed '/^$/d' | sort -u)
+done < <(if [ "$build_all" = true ]; then echo src/main/java; [ -d "$basedir/stubs/sdk" ] && echo stubs/sdk; fi; cat "$basedir"/sources.d/*.list | sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^!/d' | sed '/^$/d' | sort -u)
 echo "android-prepare: $n files of sources.d in the build"
 
 read_list() { tr ':' '\n' < "$1" | sed '/^$/d'; }

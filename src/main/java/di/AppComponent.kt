@@ -13,7 +13,7 @@ import network.NetworkModule
  */
 @Singleton
 @Component(modules = [ApplicationModule::class, BaseModule::class, DataModule::class, NetworkModule::class, BookingModule::class])
-interface AppComponent : NetProvisions, BaseProvisions, MainScreenProvisions {
+interface AppComponent : NetProvisions, BaseProvisions, MainScreenProvisions, SideProvisions {
 
     fun application(): Application
 

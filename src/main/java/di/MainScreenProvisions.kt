@@ -7,4 +7,5 @@ import braintree.BraintreeWrapper
 interface MainScreenProvisions {
     fun bookingInteractor(): BookingInteractor
     fun braintreeWrapper(): BraintreeWrapper
+    fun rideViewModel(): app.booking.RideViewModel
 }

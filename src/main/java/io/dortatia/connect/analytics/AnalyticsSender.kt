@@ -19,6 +19,8 @@ open class AnalyticsSender(
     fun trackEditPhoneClicked() = send("edit_phone_clicked")
     fun trackEditGenderClicked() = send("edit_gender_clicked")
     fun trackEditNationalityClicked() = send("edit_nationality_clicked")
+    fun trackEditNameClicked() = send("edit_name_clicked")
+    fun trackDeleteAccountClicked() = send("delete_account_clicked")
     fun trackSignUp() = send("sign_up")
 
     fun trackError(throwable: Throwable) = firebaseAnalyticsWrapper.logException(throwable)

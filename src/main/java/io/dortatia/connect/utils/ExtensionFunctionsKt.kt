@@ -389,9 +389,9 @@ fun <T : RecyclerView.ViewHolder> RecyclerView.findViewHolderAt(position: Int) :
 /**
  * Throws if the fragment is detached or its view is not created.
  */
-fun hideKeyboard(fragment: Fragment) {
-    val imm = ContextCompat.getSystemService(fragment.requireContext(), InputMethodManager::class.java)
-    imm?.hideSoftInputFromWindow(fragment.requireView().windowToken, 0)
+fun Fragment.hideKeyboard() {
+    val imm = ContextCompat.getSystemService(requireContext(), InputMethodManager::class.java)
+    imm?.hideSoftInputFromWindow(requireView().windowToken, 0)
 }
 
 fun Activity.hideKeyboardFromActivity() {

@@ -11,6 +11,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import di.ActivityModule
+import helpers.ViewHelper
+import io.dortatia.connect.base.ConnectApplication
+import io.dortatia.connect.mainScreen.di.DaggerMainScreenComponent
+import io.dortatia.connect.mainScreen.di.MainScreenModule
 import cgc.saudi.R
 import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenSection.*
@@ -39,7 +44,17 @@ import java.util.Date
  * Feature layouts are attached by class name into the host's containers, each shown in its own
  * sections; a feature not in the build is left out, so the screen starts with whatever is there.
  */
-class MainScreenActivity : AppCompatActivity(), MainScreenView {
+class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host {
+
+    /** The screen's component, which the feature layouts' components depend on. */
+    override val viewHelper: ViewHelper by lazy {
+        DaggerMainScreenComponent.builder()
+            .appComponent((application as ConnectApplication).applicationComponent)
+            .activityModule(ActivityModule(this))
+            .mainScreenModule(MainScreenModule(this))
+            .build()
+    }
+
 
     /** The clicks the host relays; feature views report theirs through [onClick]. */
     enum class Click { SEARCH, SWAP, BACK, CLOSE, DISMISS, RETRY, REFRESH, MAP, SIDE_MENU, HOME, MY_LOCATION, LOCATE,
