@@ -679,14 +679,14 @@ class StubBackend {
     }
     private fun stops(r: Ride): List<Map<String, Any?>> { @Suppress("UNCHECKED_CAST") return r.route["stops"] as List<Map<String, Any?>> }
     private fun priceJson(r: Ride) = mapOf("amount" to r.price, "currency" to r.currency)
-    private fun requestJson(r: Ride) = mapOf("id" to r.id, "status" to r.status, "bookingId" to r.bookingId, "at" to date(r.at), "by" to "depart",
+    private fun requestJson(r: Ride) = mapOf("id" to r.id, "status" to r.status, "bookingId" to r.bookingId, "at" to date(r.at), "by" to "departure",
         "processingTime" to date(r.at), "price" to priceJson(r), "route" to r.route)
     private fun bookingWrapper(r: Ride) = mapOf(
         "booking" to mapOf("id" to r.bookingId, "status" to r.status, "bookingRequestId" to r.id, "price" to priceJson(r), "bookingRequest" to requestJson(r),
             "vehicle" to mapOf("manufacturer" to "Toyota", "model" to "HiAce", "licensePlate" to "RUH ${r.id.substringAfter('-').padStart(4, '0')}"),
             "driver" to mapOf("firstName" to "Driver", "image" to null), "passenger" to mapOf("firstName" to users.firstOrNull { it.id == r.userId }?.firstName),
             "tariffs" to (r.route["properties"] as Map<*, *>)["selectedTariffs"], "driverCallableAt" to emptyList<Any>(), "bookableAccessibilityOptions" to emptyList<Any>()),
-        "payment" to mapOf("paymentMethod" to if (r.chargeId == null) "wallet" else "credit_card", "userId" to r.userId, "chargeId" to r.chargeId),
+        "payment" to mapOf("paymentMethod" to mapOf("type" to if (r.chargeId == null) "wallet" else "credit_card"), "userId" to r.userId, "chargeId" to r.chargeId),
         "rideStatus" to r.status, "segments" to r.route["segments"])
     private fun upcomingJson(r: Ride) = mapOf("status" to r.status, "bookingRequestId" to r.id, "bookingId" to r.bookingId, "price" to priceJson(r),
         "locations" to mapOf("pickup" to mapOf("estimatedTime" to stops(r)[0]["estimatedTimeRounded"], "address" to (stops(r)[0]["location"] as Map<*, *>)["address"]),

@@ -25,7 +25,7 @@ import io.dortatia.connect.data.ride.dropoffStop
 import io.dortatia.connect.data.ride.pickupStop
 import io.dortatia.connect.data.routes.Segment
 import io.dortatia.connect.data.routes.Tariff
-import app.routes.getFirstTariffTicket
+import io.dortatia.connect.data.routes.getFirstTariffTicket
 import app.routes.parsedColor
 import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
 import io.dortatia.connect.mainScreen.features.ride.model.RideBookingInformationModel
@@ -71,7 +71,7 @@ class RideModelMapper @Inject constructor(
         val stops = firstSegment.stops
         // Measured from the first to the last stop of the first segment, using estimated times.
         // This throws if that segment has no stops.
-        val rideTime = stops.last().estimatedTimeRounded.time - stops.first().estimatedTimeRounded.time
+        val rideTime = stops.last().estimatedTimeRounded!!.time - stops.first().estimatedTimeRounded!!.time
         // A value under one minute is shown as "<1" rather than "0".
         val rideTimeMinutes = TimeUtils.toMinutes(rideTime).let { if (it < 1) "<1" else it.toString() }
         val estimatedTime = rideTimeMinutes
@@ -278,7 +278,7 @@ class RideModelMapper @Inject constructor(
      */
     private fun getSegmentDurationMinutes(walkSegment: Segment): Int {
         val duration =
-            walkSegment.stops.last().scheduledTimeRounded.time - walkSegment.stops.first().scheduledTimeRounded.time
+            walkSegment.stops.last().scheduledTimeRounded!!.time - walkSegment.stops.first().scheduledTimeRounded!!.time
         return TimeUtils.toMinutes(duration)
     }
 
@@ -501,13 +501,13 @@ class RideModelMapper @Inject constructor(
     private fun getFirstStopName(segment: Segment): String = segment.stops.first().location.displayName ?: ""
 
     private fun getFirstStopTime(segment: Segment): String =
-        segment.stops.first().estimatedTimeRounded.formatShortTime()
+        segment.stops.first().estimatedTimeRounded!!.formatShortTime()
 
     private fun getFirstStopLatestTime(segment: Segment): String? {
         val firstStop = segment.stops.first()
         // A latest time appears only when it is strictly later than the estimate. An equal or
         // earlier value gives null, which the segment builders turn into "".
-        return firstStop.latestTimeRounded?.takeIf { it > firstStop.estimatedTimeRounded }?.let {
+        return firstStop.latestTimeRounded?.takeIf { it > firstStop.estimatedTimeRounded!! }?.let {
             resources.getString(R.string.latest_time, it.formatShortTime())
         }
     }
@@ -515,11 +515,11 @@ class RideModelMapper @Inject constructor(
     private fun getLastStopName(segment: Segment): String = segment.stops.last().location.displayName ?: ""
 
     private fun getLastStopTime(segment: Segment): String =
-        segment.stops.last().estimatedTimeRounded.formatShortTime()
+        segment.stops.last().estimatedTimeRounded!!.formatShortTime()
 
     private fun getLastStopLatestTime(segment: Segment): String? {
         val lastStop = segment.stops.last()
-        return lastStop.latestTimeRounded?.takeIf { it > lastStop.estimatedTimeRounded }?.let {
+        return lastStop.latestTimeRounded?.takeIf { it > lastStop.estimatedTimeRounded!! }?.let {
             resources.getString(R.string.latest_time, it.formatShortTime())
         }
     }

@@ -27,7 +27,10 @@ data class RegionsWrapper(
 /** An accessibility option a ride can be booked with (e.g. "wheelchair"). */
 data class BookableAccessibilityOption(
     val name: String = "",
-    val userFriendly: UserFriendlyName? = null
+    val userFriendly: UserFriendlyName = UserFriendlyName()
 )
+
+/** Whether the options ask for a wheelchair-accessible vehicle. */
+fun List<BookableAccessibilityOption>.isWheelchairAccessible(): Boolean = any { it.name == "wheelchair" }
 
 data class UserFriendlyName(val name: String = "")

@@ -13,4 +13,7 @@ data class BookingObject(
 )
 
 /** A way the driver can call the passenger (e.g. "twilio"). */
-data class CallProvider(val name: String = "")
+data class CallProvider(val name: String = "", val properties: CallProviderProperties? = null)
+
+/** Set on a booking's driverCallableAt: whom the provider calls. */
+data class CallProviderProperties(val driverId: String? = null)

@@ -10,8 +10,14 @@ data class Tariff(
 ) {
     data class TariffTicket(
         val type: Type? = null,
-        val name: String? = null
+        val name: String? = null,
+        val purchaseOptions: List<PurchaseOption> = emptyList()
     ) {
+        /** Where the ticket can be bought; deepLinkName names the app link that sells it. */
+        data class PurchaseOption(val properties: Properties = Properties()) {
+            data class Properties(val deepLinkName: String? = null)
+        }
+
         enum class Type {
             @com.google.gson.annotations.SerializedName("public_transport")
             PUBLIC_TRANSPORT,
