@@ -274,7 +274,7 @@ class RouteModelMapper(
                     isBookable = !route.isIntermodal(),
                     price = price,
                     fareName = fare?.name,
-                    discount = route.discount_order.voucher_description,
+                    discount = route.discount_order?.voucher_description,
                     fareDescription = fare?.description,
                     showPrice = price.isNotEmpty(),
                     showSelectedTariffs = !paymentsInteractor.getActivePaymentMethod().isSitpass(),

@@ -6,7 +6,8 @@ import io.dortatia.connect.data.error.ErrorDataModelWrapper
 /** A resolved deep link: where it points and, for another app, its package. */
 data class Link(
     val url: String? = null,
-    val androidPackageName: String? = null
+    val androidPackageName: String? = null,
+    val appName: String = ""
 )
 
 data class LinkWrapper(

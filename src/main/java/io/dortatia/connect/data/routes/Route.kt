@@ -14,8 +14,12 @@ data class Route(
     val properties: RouteProperties? = null,
     val segments: List<Segment> = emptyList(),
     val fares: List<Fare> = emptyList(),
-    val links: List<Link> = emptyList()
+    val links: List<Link> = emptyList(),
+    val discount_order: DiscountOrder? = null
 )
+
+/** A voucher discount applied to the route's price. */
+data class DiscountOrder(val voucher_description: String? = null)
 
 data class Fare(
     val name: String? = null,
