@@ -1,6 +1,7 @@
 package sidemenuheader
 
 import android.content.res.Resources
+import cgc.saudi.R
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import de.AppConfiguration
@@ -12,15 +13,16 @@ import javax.inject.Inject
 import persistence.UserAccountPersisterHelper
 
 /**
- * Picks the header: login disabled by the remote flag, signed in (name, e-mail) or signed out (login
- * button), and follows sign-ins and sign-outs while the menu lives.
+ * Picks the header: login disabled by the remote flag, signed in (name, e-mail, referral credit when
+ * there is one) or signed out (login button), and follows sign-ins and sign-outs while the menu lives.
  */
 class SideMenuHeaderPresenter @Inject constructor(
     private val view: SideMenuHeaderView,
     private val appConfiguration: AppConfiguration,
     private val backendConfigurationInteractor: BackendConfigurationInteractor,
     private val userAccountPersisterHelper: UserAccountPersisterHelper,
-    private val userAccountInteractor: UserAccountInteractor
+    private val userAccountInteractor: UserAccountInteractor,
+    private val resources: Resources
 ) : SideMenuHeaderContract {
 
     private val disposables = CompositeDisposable()
@@ -35,7 +37,8 @@ class SideMenuHeaderPresenter @Inject constructor(
     private fun showHeader() = when {
         appConfiguration.isLoginDisabled() -> view.showLoginDisabledHeader()
         userAccountPersisterHelper.isUserLoggedIn() ->
-            view.showConnectedHeader(userAccountPersisterHelper.getName(), userAccountPersisterHelper.getEmail(), null)
+            view.showConnectedHeader(userAccountPersisterHelper.getName(), userAccountPersisterHelper.getEmail(),
+                userAccountPersisterHelper.customerReferralProgram()?.credit?.let { resources.getString(R.string.side_menu_credit, it.toString()) })
         else -> view.showDisconnectedHeader()
     }
 

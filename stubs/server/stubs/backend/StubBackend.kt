@@ -36,6 +36,7 @@ class StubBackend {
         val customerId = "cus-" + id.substringAfter('-')
         val walletId = "wal-" + id.substringAfter('-')
         var balance = 0 // minor units
+        var referralCredit: Int? = null // earned through the referral programme
         val cards = mutableListOf<Card>()
         var activeMethodId: String? = null
         var tapCustomerId: String? = null
@@ -430,9 +431,10 @@ class StubBackend {
         "id" to u.id, "confirmedPhoneNumber" to u.phone, "email" to u.email, "firstName" to u.firstName, "lastName" to u.lastName,
         "gender" to u.gender, "age" to u.age, "nationality" to u.nationality, "authenticationToken" to (token ?: ""),
         "roles" to emptyList<Any>(), "permissions" to emptyList<Any>(), "sessionId" to token?.take(8), "confirmedEmail" to u.confirmedEmail,
+        "unconfirmedEmail" to u.email.takeUnless { u.confirmedEmail },
         "documentsNeedingSignature" to mapOf("passengerLegal" to !u.legalSigned),
         "suspension" to (if (u.suspended) mapOf("code" to "PAS010", "reason" to "suspended") else null),
-        "customerReferralProgram" to mapOf("referralCode" to u.referralCode, "referralProgram" to mapOf("invitationText" to "Join with my code ${u.referralCode}")),
+        "customerReferralProgram" to mapOf("referralCode" to u.referralCode, "credit" to u.referralCredit, "referralProgram" to mapOf("invitationText" to "Join with my code {{referral_code}}: {{app_link}}", "termsUrl" to "$baseUrl/referral/terms")),
         "userWallet" to mapOf("resourceId" to u.walletId, "organizationId" to "org-1", "userId" to u.id, "balance" to u.balance,
             "currency" to currency, "createdAt" to date(Date(0)), "updatedAt" to date(Date())),
         "customer" to mapOf("resourceId" to u.customerId, "createdBy" to u.id))
