@@ -105,13 +105,14 @@ class SideMenuTest {
     }
 
     @Test fun logoutEndsTheSessionAndLeavesTheSignedOutMenu() {
+        flags(true)
         SideSession.signIn(backend)
         val token = app.applicationComponent.userAccountPersisterHelper().getAuthToken()
         val menu = openMenu()
         assertEquals(WelcomeActivity::class.java.name, menu.open(R.id.logoutItem)?.screen())
         assertFalse(signedIn)
         assertFalse(backend.tokens.containsKey(token))
-        assertFalse(menu.shown(R.id.logoutItem))
+        listOf(R.id.logoutItem, R.id.itemL, R.id.itemW, R.id.itemV, R.id.freeCreditItem).forEach { assertFalse(menu.shown(it)) }
         assertTrue(Host.runUntil { menu.header().findViewById<View>(R.id.loginButton) != null })
     }
 

@@ -312,6 +312,14 @@ class SideMenuLayout @JvmOverloads constructor(
         binding.itemV.visibility  = View.VISIBLE
     }
 
+    override fun hideWalletItem() {
+        binding.itemW.visibility = View.GONE
+    }
+
+    override fun hideVoucherItem() {
+        binding.itemV.visibility = View.GONE
+    }
+
     private fun openRideHistoryActivity(){
         val intent = Intent(context, RideHistoryActivity::class.java)
         context.startActivity(intent)

@@ -47,6 +47,10 @@ interface SideMenuView: BaseView {
 
     fun showVoucherItem()
 
+    fun hideWalletItem()
+
+    fun hideVoucherItem()
+
     fun setPromoCodeItemVisible(visible: Boolean)
 
     fun openWelcomeScreen()
