@@ -21,6 +21,7 @@ import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.rideHistory.view.RideHistoryActivity
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity
 import io.dortatia.connect.subscription.view.SelectSubscriptionActivity
+import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthActivity
 import io.dortatia.connect.userAccount.webViewManagement.view.WebViewManagementActivity
 import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity
 import io.dortatia.connect.wallet.view.VoucherActivity
@@ -93,7 +94,7 @@ class SideMenuTest {
         assertTrue(menu.open(R.id.itemR)!!.dataString!!.endsWith("id=${app.packageName}"))
     }
 
-    @Test fun signedOutTheAccountRowsAreHiddenAndLoginOpensWelcome() {
+    @Test fun signedOutTheAccountRowsAreHiddenAndLoginOpensWelcomeOrTheProvider() {
         flags(true)
         val menu = openMenu()
         listOf(R.id.itemL, R.id.logoutItem, R.id.freeCreditItem, R.id.promoCodeItem, R.id.itemW, R.id.itemV, R.id.rideHistoryItem,
@@ -102,6 +103,9 @@ class SideMenuTest {
         val customer = app.getSharedPreferences("tapCustomer", 0).apply { edit().putString("user_id", "u-old").commit() }
         assertEquals(WelcomeActivity::class.java.name, menu.header().open(R.id.loginButton)?.screen())
         assertNull(customer.getString("user_id", null))
+        backend.oauthCode("acme", "ann@example.com") // a backend with an identity provider signs in outside the app
+        app.applicationComponent.backendConfigurationInteractor().requestConfiguration().blockingFirst()
+        assertEquals(ExternalAuthActivity::class.java.name, menu.header().open(R.id.loginButton)?.screen())
     }
 
     @Test fun logoutEndsTheSessionAndLeavesTheSignedOutMenu() {
