@@ -1,8 +1,12 @@
 package pay
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
+import com.braintreepayments.api.BraintreeClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import company.tap.gosellapi.GoSellSDK
 import company.tap.gosellapi.open.controllers.SDKSession
 import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.data.userAccount.login.User
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import pay.PaySession.row
 import stubs.backend.StubBackend
 import stubs.host.Host
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentListTest {
@@ -31,6 +36,7 @@ class PaymentListTest {
     @After
     fun stop() {
         SDKSession.setTestOutcome(SDKSession.TestOutcome.CANCELLED)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
         backend.stop()
     }
 
@@ -47,7 +53,9 @@ class PaymentListTest {
         val me = signIn()
         val first = backend.seedCard(me.user, lastFour = "1111")
         backend.seedCard(me.user, lastFour = "2222")
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("tapPublishableKey" to "pk_test_1", "tapPublishableProductionKeyAndroid" to "pk_live_1"))
         val screen = Host.launch(PaymentListScreenActivity::class.java)
+        assertEquals("pk_live_1", GoSellSDK.initialisedKey()) // the app's own package gets the production key
         assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 5 }) // wallet, two cards, two "add" rows
 
         list(screen).row(1).performClick()
@@ -85,5 +93,29 @@ class PaymentListTest {
         Host.launch(TabSaveCard::class.java)
         Host.followNextActivity() as PaymentListScreenActivity
         assertTrue(Host.runUntil { me.user.cards.size == 1 })
+    }
+
+    @Test
+    fun aBraintreeMethodIsAddedOnlyWhenTheClientGivesANonce() {
+        val me = signIn()
+        val screen = Host.launch(PaymentListScreenActivity::class.java)
+        assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 3 }) // wallet and the two "add" rows
+        val addPayPal = { // as laid out: its click reads the position
+            list(screen).scrollToPosition(2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list(screen).findViewHolderForAdapterPosition(2)!!.itemView
+        }
+        addPayPal().performClick() // "Add PayPal": the Braintree client declines by default
+        Host.followNextActivity()
+        assertTrue(Host.runUntil { Host.texts(Host.shownDialog()?.window?.decorView).contains("Payment method not verified") })
+        assertTrue(me.user.cards.isEmpty())
+
+        BraintreeClient.setTestNonce("nonce-paid")
+        backend.billing.markNextChargePaid()
+        addPayPal().performClick()
+        Host.followNextActivity()
+        assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 4 })
+        assertEquals("braintree", me.user.cards.single().provider)
+        assertEquals(me.user.cards.single().id, me.user.activeMethodId)
     }
 }

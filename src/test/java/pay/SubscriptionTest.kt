@@ -1,10 +1,13 @@
 package pay
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
 import com.google.gson.JsonObject
+import io.dortatia.connect.subscription.view.DistanceBasedSubscriptionActivity
 import io.dortatia.connect.subscription.view.SelectSubscriptionActivity
 import io.dortatia.connect.subscription.view.SubscriptionActivity
 import io.dortatia.connect.subscription.view.SubscriptionHistoryActivity
@@ -15,6 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import pay.PaySession.row
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.backend.StubBackend
@@ -85,5 +90,31 @@ class SubscriptionTest {
                 "validationInDays" to "7", "cost" to "2000", "discountedCost" to "0", "discountPercentage" to "0")))))
         val row = plans.binding.historyRecyclerView.row(0)
         assertFalse(row.findViewById<View>(R.id.btnSubscriptionPlan).isEnabled)
+    }
+
+    /** Types [query] into [field] and picks the suggestion named [place], as the user would. */
+    private fun DistanceBasedSubscriptionActivity.pick(field: EditText, query: String, place: String, picked: () -> Boolean) {
+        Host.runUntil(600) { false } // past the screen's input debounce
+        field.requestFocus()
+        field.setText(query)
+        val list = binding.secondRecyclerView
+        assertTrue(Host.runUntil { list.adapter!!.itemCount == 1 && Host.texts(list.row(0)).contains(place) })
+        list.row(0).performClick()
+        assertTrue(Host.runUntil(done = picked))
+    }
+
+    @Test
+    fun distanceOffersAreThePlansWhoseRadiusCoversThePickedRoute() {
+        PaySession.signIn(backend)
+        backend.seedPlan("City pass", 3000, rides = 8, distance = true, radiusKm = 20)
+        backend.seedPlan("Short hop", 1000, rides = 8, distance = true, radiusKm = 5)
+        val screen = Host.launch(DistanceBasedSubscriptionActivity::class.java, Intent().putExtra("isActive", false))
+        screen.pick(screen.binding.secondEditText, "Fahd", "King Fahd Road") { screen.fromJson.has("lat") }
+        screen.pick(screen.binding.firstEditText, "Park", "Riyadh Park Mall") { screen.toJson.has("lat") } // about 6.6 km away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+
+        val offers = screen.binding.recyclerView
+        assertTrue(Host.runUntil { offers.adapter!!.itemCount == 1 })
+        assertTrue(Host.texts(offers.row(0)).contains("City pass"))
     }
 }

@@ -19,4 +19,9 @@ public final class GoSellSDK {
     public static void setLocale(String language) {
         locale = language;
     }
+
+    /** For tests only: the key the app initialised the SDK with (null before init). */
+    public static String initialisedKey() {
+        return secretKey;
+    }
 }

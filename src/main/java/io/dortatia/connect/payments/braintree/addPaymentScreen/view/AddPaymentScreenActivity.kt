@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import com.braintreepayments.api.BraintreeClient
 import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.payments.braintree.addPaymentScreen.model.InvalidPaymentMethodException
 import io.dortatia.connect.utils.applySchedulers
@@ -14,8 +15,8 @@ import io.reactivex.disposables.Disposable
 
 /**
  * Adds a Braintree method: the provider's client token (GET v0/payment_providers/braintree/tokens)
- * goes to the Braintree client, whose nonce is registered as the new active method. No Braintree
- * client is served here, so no nonce comes back and the screen reports an invalid payment method.
+ * goes to the Braintree client, whose nonce is registered as the new active method. A declined
+ * request (no nonce) shows the payment-method error and adds nothing.
  */
 class AddPaymentScreenActivity : AppCompatActivity() {
 
@@ -36,8 +37,11 @@ class AddPaymentScreenActivity : AppCompatActivity() {
     }
 
     /** The Braintree client's nonce for this client token. */
-    private fun nonceFor(clientToken: String?): Observable<String> =
-        Observable.error(InvalidPaymentMethodException("No Braintree client for token ${clientToken.orEmpty().take(8)}"))
+    private fun nonceFor(clientToken: String?): Observable<String> = Observable.create { emitter ->
+        BraintreeClient(clientToken).tokenize { nonce, error ->
+            if (nonce != null) { emitter.onNext(nonce); emitter.onComplete() } else emitter.onError(error ?: InvalidPaymentMethodException())
+        }
+    }
 
     private fun showError(message: Pair<String, String>) {
         AlertDialog.Builder(this).setTitle(message.first).setMessage(message.second).setCancelable(false)
