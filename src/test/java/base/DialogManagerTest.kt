@@ -21,7 +21,6 @@ import io.dortatia.connect.wallet.view.WalletActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,11 +114,16 @@ class DialogManagerTest {
         val sliding = manager.showSlidingDisclaimer(SlidingDialogModel("Shared ride", "Others may join", "Got it")).test()
         val first = ShadowDialog.getLatestDialog()
         assertEquals(listOf("Shared ride", "Others may join", "Got it"), shownTexts())
-        pressView(R.id.positiveButton)
-        sliding.assertValue(DialogEvent.POSITIVE)
+        val dropped = manager.showSlidingDisclaimer(SlidingDialogModel("Second", "Dropped", "OK")).test()
+        val other = manager.showPositiveDialog("Meanwhile", "").test()
+        assertTrue(first.isShowing) // a second one waits until the manager clears its sliding slot
+        first.findViewById<Button>(R.id.positiveButton).performClick()
+        sliding.assertValue(DialogEvent.POSITIVE) // the open one answers its own caller
+        dropped.assertEmpty()
+        other.assertEmpty()
         assertFalse(first.isShowing)
-        manager.showSlidingDisclaimer(SlidingDialogModel("Second", "Dropped", "OK"))
-        assertSame(first, ShadowDialog.getLatestDialog()) // dropped until the manager clears its sliding slot
+        manager.showSlidingDisclaimer(SlidingDialogModel("Third", "Dropped too", "OK"))
+        assertFalse(shownTexts().contains("Third"))
         manager.dismissSlidingDialog()
         manager.showSlidingDisclaimer(SlidingDialogModel("Second", "Shown", "OK", "No")).test().also {
             pressView(R.id.negativeButton)

@@ -57,9 +57,8 @@ class DialogManager(
     private var permissionDialog: Dialog? = null
     private var progressDialog: Dialog? = null
     /**
-     * This one field is shared by every dialog except the audio picker. Each show method replaces
-     * it, and the button and cancel listeners read the field when the event fires, so events go to
-     * whichever value was set most recently.
+     * Each show method replaces it; every dialog keeps the value current when it is built, so its
+     * events go to its own caller even when a dialog in another slot is shown later.
      */
     private var dialogEvents: PublishSubject<DialogEvent> = PublishSubject.create<DialogEvent>()
 
@@ -176,8 +175,9 @@ class DialogManager(
         cancelable: Boolean,
         @StringRes positiveButtonTextId: Int
     ) {
+        val events = dialogEvents
         val dialog = createDefaultDialog(title, description, imageResourceId, cancelable)
-            .setPositiveButton(positiveButtonTextId) { _, _ -> dialogEvents.onNext(DialogEvent.POSITIVE) }
+            .setPositiveButton(positiveButtonTextId) { _, _ -> events.onNext(DialogEvent.POSITIVE) }
             .create()
         showDialog(dialog)
     }
@@ -216,9 +216,10 @@ class DialogManager(
         val description = res.getString(R.string.microphone_permissions_denied_description)
 
         // Not cancelable, so the user must pick one of the two buttons and no CANCEL is emitted.
+        val events = dialogEvents
         val dialog = createDefaultDialog(title, description, android.R.color.transparent, false)
-            .setPositiveButton(R.string.open_settings) { _, _ -> dialogEvents.onNext(DialogEvent.POSITIVE) }
-            .setNegativeButton(R.string.dismiss) { _, _ -> dialogEvents.onNext(DialogEvent.NEGATIVE) }
+            .setPositiveButton(R.string.open_settings) { _, _ -> events.onNext(DialogEvent.POSITIVE) }
+            .setNegativeButton(R.string.dismiss) { _, _ -> events.onNext(DialogEvent.NEGATIVE) }
             .create()
 
         showPermissionDialog(dialog)
@@ -227,10 +228,11 @@ class DialogManager(
     fun showSlidingDisclaimer(slidingDialogModel: SlidingDialogModel): Observable<DialogEvent> {
         dialogEvents = PublishSubject.create<DialogEvent>()
 
+        val events = dialogEvents
         val mSlidingDialog = SlidingDialog(activity, slidingDialogModel)
-        mSlidingDialog.setOnPositiveClick { dialogEvents.onNext(DialogEvent.POSITIVE) }
-        mSlidingDialog.setOnNegativeClick { dialogEvents.onNext(DialogEvent.NEGATIVE) }
-        mSlidingDialog.setOnCancelListener { dialogEvents.onNext(DialogEvent.CANCEL) }
+        mSlidingDialog.setOnPositiveClick { events.onNext(DialogEvent.POSITIVE) }
+        mSlidingDialog.setOnNegativeClick { events.onNext(DialogEvent.NEGATIVE) }
+        mSlidingDialog.setOnCancelListener { events.onNext(DialogEvent.CANCEL) }
 
         displaySlidingDialog(mSlidingDialog)
 
@@ -269,9 +271,10 @@ class DialogManager(
         @StringRes positiveButtonTextId: Int,
         @StringRes negativeButtonTextId: Int
     ) {
+        val events = dialogEvents
         val dialog = createDefaultDialog(title, description, imageResourceId, cancelable)
-            .setPositiveButton(positiveButtonTextId) { _, _ -> dialogEvents.onNext(DialogEvent.POSITIVE) }
-            .setNegativeButton(negativeButtonTextId) { _, _ -> dialogEvents.onNext(DialogEvent.NEGATIVE) }
+            .setPositiveButton(positiveButtonTextId) { _, _ -> events.onNext(DialogEvent.POSITIVE) }
+            .setNegativeButton(negativeButtonTextId) { _, _ -> events.onNext(DialogEvent.NEGATIVE) }
             .create()
         showDialog(dialog)
     }
@@ -279,15 +282,16 @@ class DialogManager(
     fun showBottomDisclaimer(bottomDisclaimerModel: BottomDisclaimerModel): Observable<DialogEvent> {
         dialogEvents = PublishSubject.create<DialogEvent>()
 
+        val events = dialogEvents
         val bottomDisclaimerDialog = BottomDisclaimerDialog(bottomDisclaimerModel, activity)
         bottomDisclaimerDialog.setOnPositiveClick {
-            dialogEvents.onNext(DialogEvent.POSITIVE)
+            events.onNext(DialogEvent.POSITIVE)
         }
         bottomDisclaimerDialog.setOnNegativeClick {
-            dialogEvents.onNext(DialogEvent.NEGATIVE)
+            events.onNext(DialogEvent.NEGATIVE)
         }
         bottomDisclaimerDialog.setOnCancelListener {
-            dialogEvents.onNext(DialogEvent.CANCEL)
+            events.onNext(DialogEvent.CANCEL)
         }
 
         showDialog(bottomDisclaimerDialog)
@@ -308,14 +312,15 @@ class DialogManager(
         dialogEvents = PublishSubject.create<DialogEvent>()
 
         val intermodalDisclaimerDialog = IntermodalDisclaimerDialog(intermodalDisclaimerModel, activity)
+        val events = dialogEvents
         intermodalDisclaimerDialog.setPositiveAction {
-            dialogEvents.onNext(DialogEvent.POSITIVE)
+            events.onNext(DialogEvent.POSITIVE)
         }
         intermodalDisclaimerDialog.setNegativeAction {
-            dialogEvents.onNext(DialogEvent.NEGATIVE)
+            events.onNext(DialogEvent.NEGATIVE)
         }
         intermodalDisclaimerDialog.setOnCancelListener {
-            dialogEvents.onNext(DialogEvent.CANCEL)
+            events.onNext(DialogEvent.CANCEL)
         }
 
         showDialog(intermodalDisclaimerDialog)
@@ -378,14 +383,15 @@ class DialogManager(
         dialogView.findViewById<TextView>(R.id.titleTextView).text = title
         dialogView.findViewById<TextView>(R.id.messageTextView).text = message
         dialogView.findViewById<ImageView>(R.id.messageImageView).setImageResource(imageResourceId)
+        val events = dialogEvents
 
         return CustomAlertDialogBuilder(activity)
             .setView(dialogView)
             .setCancelable(cancelable)
             .setOnCancelListener {
-                // Every dialog built here emits CANCEL into dialogEvents on back press or outside
+                // Every dialog built here emits CANCEL to its caller on back press or outside
                 // tap. Dialogs built with cancelable false never fire it.
-                dialogEvents.onNext(DialogEvent.CANCEL)
+                events.onNext(DialogEvent.CANCEL)
             }
     }
 
