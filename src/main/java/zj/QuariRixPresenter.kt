@@ -8,17 +8,19 @@ import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import persistence.Persister
 import javax.inject.Inject
 
 /**
  * The user's upcoming rides (GET v1/upcoming_rides): cancel a requested or confirmed one,
- * dismiss a rejected or cancelled one from the list, open the ride of an active one.
+ * dismiss a rejected or cancelled one from the list for good, open the ride of an active one.
  */
 class QuariRixPresenter @Inject constructor(
     private val view: QuariRixView,
     private val mapper: QuariRixMapper,
     private val apiClient: ApiClient,
-    private val mainScreenView: MainScreenView
+    private val mainScreenView: MainScreenView,
+    private val persister: Persister
 ) : QuariRixContract {
 
     private val disposables = CompositeDisposable()
@@ -32,7 +34,8 @@ class QuariRixPresenter @Inject constructor(
         disposables.add(apiClient.getQuariRix()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ show(it.upcomingRides) }, { view.showError() }))
+            .subscribe({ wrapper -> show(wrapper.upcomingRides.filter { it.upcomingRide.bookingRequestId !in dismissed() }) },
+                { view.showError() }))
     }
 
     private fun show(upcomingRides: List<UpcomingRideWrapper>) {
@@ -56,8 +59,17 @@ class QuariRixPresenter @Inject constructor(
 
     override fun onDismissClick(position: Int) {
         val ride = rides.getOrNull(position) ?: return
+        // the backend keeps ended rides in the list: the dismissal is remembered on the device
+        persister.save(DISMISSED_KEY, (dismissed() + ride.upcomingRide.bookingRequestId).takeLast(MAX_DISMISSED))
         show(rides - ride)
     }
 
     override fun onCloseClick() = mainScreenView.notifyBackActionPerformed()
+
+    private fun dismissed(): List<String> = persister.getList(DISMISSED_KEY, String::class.java).orEmpty()
+
+    companion object {
+        const val DISMISSED_KEY = "dismissed_upcoming_rides"
+        private const val MAX_DISMISSED = 50
+    }
 }

@@ -688,7 +688,8 @@ class StubBackend {
             "tariffs" to (r.route["properties"] as Map<*, *>)["selectedTariffs"], "driverCallableAt" to emptyList<Any>(), "bookableAccessibilityOptions" to emptyList<Any>()),
         "payment" to mapOf("paymentMethod" to mapOf("type" to if (r.chargeId == null) "wallet" else "credit_card"), "userId" to r.userId, "chargeId" to r.chargeId),
         "rideStatus" to r.status, "segments" to r.route["segments"])
-    private fun upcomingJson(r: Ride) = mapOf("status" to r.status, "bookingRequestId" to r.id, "bookingId" to r.bookingId, "price" to priceJson(r),
+    // the upcoming-rides list names a waiting request "requested" and an accepted one "confirmed"
+    private fun upcomingJson(r: Ride) = mapOf("status" to (mapOf("processing" to "requested", "accepted" to "confirmed")[r.status] ?: r.status), "bookingRequestId" to r.id, "bookingId" to r.bookingId, "price" to priceJson(r),
         "locations" to mapOf("pickup" to mapOf("estimatedTime" to stops(r)[0]["estimatedTimeRounded"], "address" to (stops(r)[0]["location"] as Map<*, *>)["address"]),
             "dropoff" to mapOf("estimatedTime" to stops(r)[1]["estimatedTimeRounded"], "address" to (stops(r)[1]["location"] as Map<*, *>)["address"])))
 

@@ -288,7 +288,9 @@ fun Context.getAvailableScreenHeight(vararg resIds: Int): Int {
     val wm = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val (visibleHeight: Int, fullHeight: Int) =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            this.display?.getRealMetrics(metrics)
+            // Context.display throws for a context not tied to a display; DisplayManager serves any context
+            (getSystemService(Context.DISPLAY_SERVICE) as android.hardware.display.DisplayManager)
+                .getDisplay(android.view.Display.DEFAULT_DISPLAY).getRealMetrics(metrics)
             metrics.heightPixels to wm.currentWindowMetrics.bounds.height()
         } else {
             wm.defaultDisplay.getRealMetrics(metrics)

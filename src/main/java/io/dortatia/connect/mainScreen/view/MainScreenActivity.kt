@@ -83,6 +83,7 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         Slot("$features.timePicker.view.TimePickerLayout", R.id.screenContainer, setOf(TIME_PICKER)),
         Slot("$features.quariRix.view.QuariRixLayout", R.id.screenContainer, setOf(UPCOMING_RIDES)),
         Slot("$features.renmeRix.view.RenmeRixLayout", R.id.screenContainer, setOf(TERMS_UPDATE)),
+        Slot("$features.accountSuspension.view.AccountSuspensionLayout", R.id.screenContainer, setOf(ACCOUNT_SUSPENSION)),
         Slot("$features.sidemenu.view.SideMenuLayout", R.id.screenContainer, setOf(SIDE_MENU))
     )
     private val attached = mutableListOf<Pair<Slot, View>>()
@@ -126,9 +127,11 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
             showSideMenuScreen()
         }
         findViewById<View>(R.id.myLocationButton).setOnClickListener { onClick(Click.MY_LOCATION) }
-        attachFeatures()
-        setLifecycleState(ScreenLifecycleState.CREATED)
+        // the host lays out each section before the features it attaches react to it
         screen.subscribe { showSection(it) }
+        attachFeatures()
+        showSection(currentScreen())
+        setLifecycleState(ScreenLifecycleState.CREATED)
         if (intent.getStringExtra(EXTRA_KEY) == RideAction.SHOW_NEXT_RIDE.value) showRidingExperienceScreen()
     }
 

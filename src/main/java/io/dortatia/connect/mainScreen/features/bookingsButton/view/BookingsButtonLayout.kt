@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The start section's button with the number of the user's upcoming rides; it opens the list.
- * Shown only while there are rides.
+ * Shown only while there are rides still booked.
  */
 class BookingsButtonLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), BaseView {
 
@@ -38,12 +38,18 @@ class BookingsButtonLayout(context: Context, attrs: AttributeSet?) : FrameLayout
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ wrapper ->
-                val model = mapper.mapDataModelToViewModel(wrapper.upcomingRides)
+                // the list also holds ended rides (cancelled, rejected) to dismiss: they are no bookings
+                val booked = wrapper.upcomingRides.filter { it.upcomingRide.status !in ENDED }
+                val model = mapper.mapDataModelToViewModel(booked)
                 binding.bookingsButton.text = model.title
                 binding.bookingsButton.contentDescription = model.contentDescription
-                visibility = if (wrapper.upcomingRides.isEmpty()) View.GONE else View.VISIBLE
+                visibility = if (booked.isEmpty()) View.GONE else View.VISIBLE
             }, { visibility = View.GONE }))
     }
 
     override fun onDestroy() = disposables.clear()
+
+    companion object {
+        private val ENDED = setOf("cancelled", "rejected", "reservation_expired", "reservation_rejected")
+    }
 }

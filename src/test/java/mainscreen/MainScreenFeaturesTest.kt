@@ -1,0 +1,180 @@
+package mainscreen
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.booking.RoutePoint
+import booking.BookingManager
+import cgc.saudi.R
+import com.google.android.gms.maps.model.LatLng
+import features.mainscreen.contract.MainScreenSection.*
+import io.dortatia.connect.data.routes.Route
+import io.dortatia.connect.data.routes.Segment
+import io.dortatia.connect.data.routes.Stop
+import io.dortatia.connect.mainScreen.features.bookingsButton.view.BookingsButtonLayout
+import io.dortatia.connect.mainScreen.features.bubbles.view.BubblesLayout
+import io.dortatia.connect.mainScreen.features.continuedjourney.view.ContinuedJourneyLayout
+import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
+import io.dortatia.connect.mainScreen.features.mapFeature.view.MapFeatureLayout
+import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixLayout
+import io.dortatia.connect.mainScreen.features.tickets.view.TicketsLayout
+import io.dortatia.connect.mainScreen.view.MainScreenActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import routes.adapters.RideCategoryAdapter
+import side.SideSession
+import stubs.host.Host
+import java.util.concurrent.TimeUnit
+import io.dortatia.connect.data.Location as Place
+
+/** The main screen's features as the app wires them, against the stub backend. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenFeaturesTest {
+    private val backend = Host.startBackend()
+    private val app = SideSession.app
+    private val trip get() = app.applicationComponent.rideViewModel()
+
+    @After fun tearDown() {
+        backend.stop()
+        BookingManager.clear()
+    }
+
+    private fun open() = Host.launch(MainScreenActivity::class.java)
+    private fun <T : View> MainScreenActivity.of(type: Class<T>) = feature(type)!!
+    private fun all(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    private fun View.clickText(text: String) = all(this).first { (it as? TextView)?.text?.toString() == text }.let { v ->
+        generateSequence(v) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    private fun search(from: String, to: String) {
+        for ((point, text) in listOf(RoutePoint.ORIGIN to from, RoutePoint.DESTINATION to to)) {
+            trip.setRoutePoint(point)
+            trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS)
+            trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
+        }
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS)
+    }
+
+    @Test fun mapDrawsTheRouteAndRecentersOnTheUser() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = shadowOf(app.getSystemService(LocationManager::class.java))
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 24.7136; longitude = 46.6753; time = System.currentTimeMillis() })
+        val screen = open()
+        val map = screen.of(MapFeatureLayout::class.java)
+        val user = LatLng(24.7136, 46.6753)
+        assertEquals(user, map.surface.cameraTarget)
+
+        screen.showRoute(Route(id = "r", segments = listOf(Segment(color = "#2E7D32",
+            stops = listOf(Stop(location = Place(24.70, 46.60)), Stop(location = Place(24.95, 46.70)))))))
+        assertEquals(1, map.surface.polylines.size)
+        assertEquals(listOf(LatLng(24.70, 46.60), LatLng(24.95, 46.70)), map.surface.markers.drop(1).map { it.position })
+        assertTrue(map.surface.cameraBounds!!.contains(LatLng(24.8, 46.65)))
+
+        screen.findViewById<View>(R.id.myLocationButton).performClick()
+        assertEquals(user, map.surface.cameraTarget)
+    }
+
+    @Test fun routesListByCategoryOpenTheRegionsTickets() {
+        SideSession.signIn(backend)
+        val screen = open()
+        search("Fahd", "Park Mall")
+        val sheet = screen.of(DalroBexLayout::class.java)
+        val list = sheet.findViewById<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
+        assertTrue(Host.runUntil { list.currentList.map { it.categoryName } == listOf("Rideshare") })
+
+        sheet.findViewById<View>(R.id.passengerButton).performClick()
+        assertTrue(Host.runUntil { screen.currentScreen() == TICKET_INFO })
+        val tickets = screen.of(TicketsLayout::class.java)
+        assertTrue(Host.runUntil { "Standard × 1" in Host.texts(tickets) })
+        tickets.clickText("Standard × 1")
+        assertTrue(Host.runUntil { "Standard × 2" in Host.texts(tickets) })
+        tickets.findViewById<View>(R.id.confirmButton).performClick()
+        assertEquals(START, screen.currentScreen())
+    }
+
+    @Test fun noRouteFoundShowsTheErrorInsteadOfTheList() {
+        val screen = open()
+        search("Fahd", "Fahd")
+        val sheet = screen.of(DalroBexLayout::class.java)
+        assertTrue(Host.runUntil { sheet.findViewById<View>(R.id.errorContainer).visibility == View.VISIBLE })
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.resultsContainer).visibility)
+        assertEquals(app.getString(R.string.routes_error_title), sheet.findViewById<TextView>(R.id.errorTitleTextView).text.toString())
+    }
+
+    @Test fun upcomingRidesCancelDismissAndTheBookingsCount() {
+        val me = SideSession.signIn(backend).also { it.user.balance = 100_000 }
+        backend.vehiclesAvailable = false
+        search("Fahd", "Airport"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
+        BookingManager.clear()
+        backend.vehiclesAvailable = true
+        search("Fahd", "Park Mall"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
+        assertEquals(2, backend.rides.count { it.userId == me.id })
+
+        val screen = open()
+        val button = screen.of(BookingsButtonLayout::class.java)
+        assertTrue(Host.runUntil { Host.texts(button) == listOf("1 booked ride") })
+        button.findViewById<View>(R.id.bookingsButton).performClick()
+        val rides = screen.of(QuariRixLayout::class.java)
+        fun buttons(id: Int) = all(rides).filter { it.id == id && it.isShown }
+        assertTrue(Host.runUntil { buttons(R.id.dismissRideButton).size == 1 && buttons(R.id.cancelRideButton).size == 1 })
+
+        buttons(R.id.dismissRideButton).single().performClick()
+        assertTrue(Host.runUntil { buttons(R.id.dismissRideButton).isEmpty() })
+        buttons(R.id.cancelRideButton).single().performClick()
+        assertTrue(Host.runUntil { backend.rides.all { it.status in listOf("cancelled", "rejected") } && buttons(R.id.dismissRideButton).size == 1 })
+        screen.navigateBack()
+        screen.showQuariRixScreen()
+        assertTrue(Host.runUntil { buttons(R.id.dismissRideButton).size == 1 && buttons(R.id.cancelRideButton).isEmpty() })
+        screen.navigateBack()
+        assertTrue(Host.runUntil { button.visibility == View.GONE })
+    }
+
+    @Test fun bubblesOpenTheirSections() {
+        val screen = open()
+        val bubbles = screen.of(BubblesLayout::class.java)
+        assertTrue(Host.runUntil { Host.texts(bubbles).size == 3 })
+        bubbles.clickText(app.getString(R.string.ride_bubble_options))
+        assertEquals(OPTIONS, screen.currentScreen())
+    }
+
+    @Test fun continuedJourneyListsTheLegsAfterTheRide() {
+        fun stop(name: String) = Stop(location = Place(24.7, 46.6, name = name, address = name), scheduledTimeRounded = java.util.Date())
+        trip.setSelectedRoute(Route(id = "i", type = "intermodal", segments = listOf(
+            Segment(type = "rideshare", stops = listOf(stop("Home"), stop("Station"))),
+            Segment(type = "public_transport", name = "Metro 1", stops = listOf(stop("Station"), stop("Museum"))))))
+        val screen = open()
+        val panel = screen.of(ContinuedJourneyLayout::class.java)
+        screen.showRidingExperienceScreen()
+        assertTrue(Host.runUntil { panel.isShown && "Metro 1" in Host.texts(panel) })
+        panel.findViewById<View>(R.id.continuedJourneyPositiveButton).performClick()
+        assertEquals(START, screen.currentScreen())
+    }
+
+    @Test fun suspensionNoticeThenTermsPromptSigns() {
+        val me = SideSession.signIn(backend)
+        me.user.legalSigned = false
+        me.user.suspended = true
+        app.applicationComponent.userAccountInteractor().syncLoggedInUser().subscribe({}, {})
+        assertTrue(Host.runUntil { app.applicationComponent.persister().get("loggedInUser", String::class.java)!!.contains("PAS010") })
+        val screen = open()
+        assertEquals(ACCOUNT_SUSPENSION, screen.currentScreen())
+        assertTrue("PAS010" in Host.texts(screen.findViewById(R.id.screenContainer)))
+        screen.findViewById<View>(R.id.closeAccountSuspensionButton).performClick()
+        assertEquals(TERMS_UPDATE, screen.currentScreen())
+        me.user.suspended = false
+        screen.findViewById<View>(R.id.acceptTermsButton).performClick()
+        assertTrue(Host.runUntil { screen.currentScreen() == START })
+        assertTrue(me.user.legalSigned)
+    }
+}
