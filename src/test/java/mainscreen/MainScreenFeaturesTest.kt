@@ -19,6 +19,8 @@ import io.dortatia.connect.mainScreen.features.bookingsButton.view.BookingsButto
 import io.dortatia.connect.mainScreen.features.bubbles.view.BubblesLayout
 import io.dortatia.connect.mainScreen.features.continuedjourney.view.ContinuedJourneyLayout
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
+import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
+import io.dortatia.connect.mainScreen.features.evdeRel.view.EvdeRelLayout
 import io.dortatia.connect.mainScreen.features.mapFeature.view.MapFeatureLayout
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixLayout
 import io.dortatia.connect.mainScreen.features.tickets.view.TicketsLayout
@@ -103,6 +105,19 @@ class MainScreenFeaturesTest {
         assertEquals(START, screen.currentScreen())
     }
 
+    @Test fun modeComparisonSwitchesBetweenRideshareAndBus() {
+        val screen = open()
+        search("Fahd", "Airport")
+        screen.showAnyBottomSheet()
+        val list = screen.of(DalroBexLayout::class.java).findViewById<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
+        assertTrue(Host.runUntil { list.currentList.map { it.categoryName } == listOf("Rideshare", "Public transport") })
+        val chips = screen.of(EvdeRelLayout::class.java).findViewById<RecyclerView>(R.id.modesList)
+        assertTrue(Host.runUntil { chips.childCount == 2 && screen.getComparisonBarHeight() > 0 })
+        chips.getChildAt(1).performClick()
+        assertEquals(TransportMode("public_transport", null), trip.transportMode)
+        assertEquals(TransportMode("public_transport", null), screen.observeTransportMode().blockingFirst())
+    }
+
     @Test fun noRouteFoundShowsTheErrorInsteadOfTheList() {
         val screen = open()
         search("Fahd", "Fahd")
@@ -129,6 +144,10 @@ class MainScreenFeaturesTest {
         fun buttons(id: Int) = all(rides).filter { it.id == id && it.isShown }
         assertTrue(Host.runUntil { buttons(R.id.dismissRideButton).size == 1 && buttons(R.id.cancelRideButton).size == 1 })
 
+        generateSequence(buttons(R.id.cancelRideButton).single()) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        assertEquals(RIDING_EXPERIENCE, screen.currentScreen())
+        screen.navigateBack()
+        assertTrue(Host.runUntil { buttons(R.id.dismissRideButton).size == 1 })
         buttons(R.id.dismissRideButton).single().performClick()
         assertTrue(Host.runUntil { buttons(R.id.dismissRideButton).isEmpty() })
         buttons(R.id.cancelRideButton).single().performClick()

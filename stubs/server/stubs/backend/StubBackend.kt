@@ -640,7 +640,16 @@ class StubBackend {
                 "bookableAccessibilityOptions" to options.map { mapOf("name" to it) }, "bookingObject" to booking),
             "links" to emptyList<Any>(), "stops" to stops)
         quotes[id] = route
-        return mapOf("routes" to listOf(route))
+        val routes = mutableListOf<Map<String, Any?>>(route)
+        if (d > 10) { // a bus line serves trips over 10 km: a walk to its stop, then the bus (at 15 km/h) to the destination
+            val board = Date(pickupAt.time + 5 * 60_000L)
+            val bus = listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), board), stop(tl, tg, c.q("to_name"), c.q("to_address"), Date(board.time + minutes * 2 * 60_000L)))
+            routes += mapOf("id" to nextId("route"), "name" to "Bus", "type" to "public_transport", "errors" to emptyList<Any>(),
+                "segments" to listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), pickupAt), bus[0])),
+                    mapOf("type" to "public_transport", "name" to "Bus 10", "shortName" to "10", "color" to "#1565C0", "stops" to bus)),
+                "fares" to listOf(mapOf("name" to "Bus ticket", "price" to mapOf("amount" to 300, "currency" to currency))), "links" to emptyList<Any>(), "stops" to bus)
+        }
+        return mapOf("routes" to routes)
     }
     private val quotes = mutableMapOf<String, Map<String, Any?>>()
 
