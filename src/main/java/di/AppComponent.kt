@@ -12,8 +12,8 @@ import network.NetworkModule
  * objects through the provision methods below and those of the interfaces it extends (one per area).
  */
 @Singleton
-@Component(modules = [ApplicationModule::class, BaseModule::class, DataModule::class, NetworkModule::class, BookingModule::class])
-interface AppComponent : NetProvisions, BaseProvisions, MainScreenProvisions, SideProvisions {
+@Component(modules = [ApplicationModule::class, BaseModule::class, DataModule::class, NetworkModule::class, BookingModule::class, app.ride.RideDataModule::class])
+interface AppComponent : NetProvisions, BaseProvisions, MainScreenProvisions, SideProvisions, RideProvisions {
 
     fun application(): Application
 
