@@ -6,17 +6,20 @@ import app.ride.RideInteractor
 import app.ride.RideModelMapper
 import base.BasePresenterImpl
 import cgc.saudi.R
+import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.mainScreen.features.activeRideCard.model.ActiveRideCardModel
 import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardView
 import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
 import io.dortatia.connect.mainScreen.features.ride.model.RideModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
  * The card on the start screen while the user has a ride: what it is (requested or active), when
- * and where the pickup is, where the drop-off is. A tap opens the live ride sheet.
+ * and where the pickup is, where the drop-off is. A tap opens the live ride sheet. It is brought
+ * up to date each time the start section shows.
  */
 class ActiveRideCardPresenter @Inject constructor(
     private val view: ActiveRideCardView,
@@ -29,11 +32,16 @@ class ActiveRideCardPresenter @Inject constructor(
 
     override fun start() {
         super.start()
+        addDisposable(mainScreenView.observeScreen().filter { it == MainScreenSection.START }.subscribe { refresh() })
+    }
+
+    private fun refresh() {
         if (!rideInteractor.hasCurrentRide()) {
             view.hide()
             return
         }
         addDisposable(rideInteractor.fetchCurrentRide()
+            .subscribeOn(Schedulers.io())
             .map { rideModelMapper.createRideModel(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showCard(it) }, { view.hide() }))

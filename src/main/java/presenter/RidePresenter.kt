@@ -10,19 +10,22 @@ import app.ride.RideInteractor
 import app.ride.RideModelMapper
 import base.BasePresenterImpl
 import cgc.saudi.R
+import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.ride.BookedRide
 import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
 import io.dortatia.connect.mainScreen.features.ride.view.RideView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import route.display.BottomSheetState
 import javax.inject.Inject
 
 /**
  * The live ride sheet: follows the current ride (polled) and shows it as requested, booked
  * (waiting for pickup), on board (going to drop-off); a ride that ends or is cancelled leaves the
- * sheet, and a finished booking is kept for the feedback card.
+ * sheet, and a finished booking is kept for the feedback card. The ride is followed while the
+ * riding section is on screen.
  */
 class RidePresenter @Inject constructor(
     private val view: RideView,
@@ -42,8 +45,14 @@ class RidePresenter @Inject constructor(
 
     override fun start() {
         super.start()
+        addDisposable(mainScreenView.observeScreen().subscribe { section ->
+            rideSubscription?.dispose()
+            if (section == MainScreenSection.RIDING_EXPERIENCE) follow()
+        })
+    }
+
+    private fun follow() {
         if (!rideInteractor.hasCurrentRide()) return
-        rideSubscription?.dispose()
         rideSubscription = rideInteractor.observeCurrentRide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showRide(it) }, { /* the next attach polls again */ })
@@ -79,6 +88,7 @@ class RidePresenter @Inject constructor(
         rideSubscription?.dispose()
         rideInteractor.clearCurrentRide()
         mainScreenView.navigateBack()
+        mainScreenView.clearResults() // a ride booked from the results leaves to the start
     }
 
     fun onTouch(event: MotionEvent) = mainScreenView.dispatchTouch(event)
@@ -92,6 +102,7 @@ class RidePresenter @Inject constructor(
 
     fun onCancelClick() {
         addDisposable(rideInteractor.cancelCurrentRide()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.isSuccessful) leaveRide() else showCancelError()

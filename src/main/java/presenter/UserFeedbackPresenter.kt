@@ -8,6 +8,7 @@ import app.dialog.DialogManager
 import base.BasePresenterImpl
 import cgc.saudi.R
 import de.AppConfiguration
+import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.mainScreen.features.userFeedback.model.ImprovementsViewModelMapper
 import io.dortatia.connect.mainScreen.features.userFeedback.model.RatingViewModel
@@ -15,16 +16,18 @@ import io.dortatia.connect.mainScreen.features.userFeedback.model.ReasonPillMode
 import io.dortatia.connect.mainScreen.features.userFeedback.view.TopSheetBehavior
 import io.dortatia.connect.mainScreen.features.userFeedback.view.UserFeedbackView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
  * Post-ride feedback for the latest finished booking: the user rates it; a top rating is sent at
  * once, a lower one asks what to improve (the form's answers as pills, plus free text) before it is
- * sent. Dismissing drops the booking, so the sheet is not offered again for it.
+ * sent. Dismissing drops the booking, so the sheet is not offered again for it. It is offered each
+ * time the start section shows.
  */
 class UserFeedbackPresenter @Inject constructor(
     private val view: UserFeedbackView,
-    mainScreenView: MainScreenView,
+    private val mainScreenView: MainScreenView,
     private val dialogManager: DialogManager,
     private val feedbackStorage: FeedbackStorage,
     private val appConfiguration: AppConfiguration,
@@ -36,6 +39,14 @@ class UserFeedbackPresenter @Inject constructor(
 
     override fun start() {
         super.start()
+        addDisposable(view.getTextChangedObservable().subscribe { text ->
+            view.showRemainingCharacters((characterLimit - text.length).toString())
+            updateSubmitButton()
+        })
+        addDisposable(mainScreenView.observeScreen().filter { it == MainScreenSection.START }.subscribe { offer() })
+    }
+
+    private fun offer() {
         if (feedbackStorage.getLatestBooking() == null) {
             view.hide()
             return
@@ -51,10 +62,6 @@ class UserFeedbackPresenter @Inject constructor(
         view.setSubmitButtonState(false)
         view.showOverlay()
         view.showFeedback()
-        addDisposable(view.getTextChangedObservable().subscribe { text ->
-            view.showRemainingCharacters((characterLimit - text.length).toString())
-            updateSubmitButton()
-        })
         val mapper = ImprovementsViewModelMapper(
             resources.getString(R.string.ride_feedback_improvements_title),
             resources.getString(R.string.ride_feedback_improvements_hint),
@@ -133,6 +140,7 @@ class UserFeedbackPresenter @Inject constructor(
         selected.groupBy { it.questionId }.forEach { (question, answers) -> feedback += question to answers.map { it.text } }
         if (text.isNotBlank()) feedback += COMMENT_QUESTION to listOf(text.trim())
         addDisposable(feedbackStorage.sendFeedback(feedback)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.isSuccessful) thank() else showSendError()

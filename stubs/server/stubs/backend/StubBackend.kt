@@ -58,7 +58,7 @@ class StubBackend {
     class Region(val id: String, val name: String, val timezone: String, val minLat: Double, val minLng: Double,
                  val maxLat: Double, val maxLng: Double, val currency: String = "SAR", val maxPassengers: Int = 4)
     class Ride(val id: String, val userId: String, val route: Map<String, Any?>, val price: Int, val currency: String,
-               val chargeId: String?, val at: Date) { var status = "processing"; var bookingId: String? = null }
+               val chargeId: String?, val at: Date) { var status = "processing"; var bookingId: String? = null; var callable = false; var looked = false; var bookingLooked = false }
     class Deprecation(val title: String, val description: String, val androidPackageName: String?)
 
     val billing = Billing()
@@ -339,13 +339,13 @@ class StubBackend {
         },
         Route("GET", "passenger/v0/regions/{}", false) { c -> regionJson(regions.firstOrNull { it.id == c.p[0] } ?: throw Fail(404, "DRT404", "Region not found")) },
         Route("POST", "passenger/v1/booking_requests", true) { bookRide(it) },
-        Route("GET", "passenger/v1/booking_requests/{}", true) { c -> mapOf("bookingRequest" to requestJson(ride(c, c.p[0]))) },
+        Route("GET", "passenger/v1/booking_requests/{}", true) { c -> ride(c, c.p[0]).let { r -> if (r.status == "processing" && r.looked) moveOn(r); r.looked = true; mapOf("bookingRequest" to requestJson(r)) } },
         Route("PATCH", "passenger/v1/booking_requests/{}/cancellation", true) { c -> cancel(ride(c, c.p[0])) },
-        Route("GET", "passenger/v1/bookings/{}", true) { c -> bookingWrapper(rides.firstOrNull { it.bookingId == c.p[0] && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking not found")) },
+        Route("GET", "passenger/v1/bookings/{}", true) { c -> (rides.firstOrNull { it.bookingId == c.p[0] && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking not found")).let { r -> if (r.bookingLooked) moveOn(r); r.bookingLooked = true; bookingWrapper(r) } },
         Route("PATCH", "passenger/v1/bookings/{}/cancellation", true) { c -> cancel(rides.firstOrNull { it.bookingId == c.p[0] && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking not found")) },
         Route("GET", "passenger/v1/upcoming_rides", true) { c ->
             val include = c.q("include")?.split(',').orEmpty()
-            mapOf("upcomingRides" to rides.filter { it.userId == c.user.id && (it.status in listOf("processing", "accepted") || it.status in include) }
+            mapOf("upcomingRides" to rides.filter { it.userId == c.user.id && (it.status in ACTIVE || it.status in include) }
                 .map { mapOf("upcomingRide" to upcomingJson(it)) })
         },
         Route("GET", "passenger/v1/ride-history", true) { rideHistory(it) },
@@ -359,6 +359,8 @@ class StubBackend {
         },
         Route("POST", "passenger/v0/feedback/rideshare_rides", true) { c ->
             if (rides.none { it.userId == c.user.id && (it.bookingId == c.s("bookingId") || it.id == c.s("bookingId")) }) throw Fail(404, "DRT404", "Booking not found")
+            if (c.body.get("feedbacks")?.takeIf { it.isJsonArray }?.asJsonArray?.any { f -> (f.asJsonObject.get("answers")?.asJsonArray?.size() ?: 0) > 0 } != true)
+                throw Fail(422, "DRT047", "The feedback has no answers")
             feedback += c.body; null
         },
     )
@@ -647,6 +649,7 @@ class StubBackend {
     private fun bookRide(c: Call): Any {
         val u = c.user
         if (!u.legalSigned) throw Fail(403, "DRT067", "Please accept the terms first")
+        if (rides.any { it.userId == u.id && it.status in ACTIVE }) throw Fail(409, "DRT010", "You already have a ride booked")
         val route = quotes[c.s("routeId")] ?: throw Fail(422, "DRT004", "This route is no longer available, please search again")
         @Suppress("UNCHECKED_CAST") val price = ((route["fares"] as List<Map<String, Any?>>)[0]["price"] as Map<String, Any?>)["amount"] as Int
         val active = u.activeMethodId ?: u.walletMethodId
@@ -662,9 +665,18 @@ class StubBackend {
             chargeId = charge.id
         }
         val ride = Ride(nextId("bkr"), u.id, route, if (plan != null) 0 else price, currency, chargeId, Date())
+        ride.callable = c.body.get("callableAt")?.takeIf { it.isJsonArray }?.asJsonArray?.size()?.let { it > 0 } == true
         rides += ride; quotes.remove(route["id"])
-        if (vehiclesAvailable) { ride.status = "accepted"; ride.bookingId = nextId("bkg") } else { ride.status = "rejected"; refund(ride) }
         return mapOf("bookingRequest" to requestJson(ride))
+    }
+
+    /** A second look at a request, and each further look at its booking, finds it moved on: accepted (or rejected), picked up, dropped off. */
+    private fun moveOn(r: Ride) {
+        when (r.status) {
+            "processing" -> if (vehiclesAvailable) { r.status = "accepted"; r.bookingId = nextId("bkg") } else { r.status = "rejected"; refund(r) }
+            "accepted" -> r.status = "picked_up"
+            "picked_up" -> r.status = "completed"
+        }
     }
 
     private fun ride(c: Call, id: String) = rides.firstOrNull { it.id == id && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking request not found")
@@ -685,7 +697,7 @@ class StubBackend {
         "booking" to mapOf("id" to r.bookingId, "status" to r.status, "bookingRequestId" to r.id, "price" to priceJson(r), "bookingRequest" to requestJson(r),
             "vehicle" to mapOf("manufacturer" to "Toyota", "model" to "HiAce", "licensePlate" to "RUH ${r.id.substringAfter('-').padStart(4, '0')}"),
             "driver" to mapOf("firstName" to "Driver", "image" to null), "passenger" to mapOf("firstName" to users.firstOrNull { it.id == r.userId }?.firstName),
-            "tariffs" to (r.route["properties"] as Map<*, *>)["selectedTariffs"], "driverCallableAt" to emptyList<Any>(), "bookableAccessibilityOptions" to emptyList<Any>()),
+            "tariffs" to (r.route["properties"] as Map<*, *>)["selectedTariffs"], "driverCallableAt" to if (r.callable) listOf(mapOf("name" to "twilio", "properties" to mapOf("driverId" to "driver-${r.id}"))) else null, "bookableAccessibilityOptions" to emptyList<Any>()),
         "payment" to mapOf("paymentMethod" to mapOf("type" to if (r.chargeId == null) "wallet" else "credit_card"), "userId" to r.userId, "chargeId" to r.chargeId),
         "rideStatus" to r.status, "segments" to r.route["segments"])
     private fun upcomingJson(r: Ride) = mapOf("status" to r.status, "bookingRequestId" to r.id, "bookingId" to r.bookingId, "price" to priceJson(r),
@@ -721,6 +733,7 @@ class StubBackend {
 
     private companion object {
         const val DAY = 24 * 3600 * 1000L
+        val ACTIVE = listOf("processing", "accepted", "picked_up")
         fun iso() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         fun date(d: Date): String = iso().format(d)
         fun parseDate(s: String): Date = iso().parse(s)

@@ -56,8 +56,8 @@ class RideInteractor(
 
     /** The current ride, fetched at once and then every [periodSeconds] seconds. */
     fun observeCurrentRide(periodSeconds: Long = POLL_SECONDS): Observable<BookedRide> =
-        Observable.interval(0, periodSeconds, TimeUnit.SECONDS, Schedulers.io())
-            .concatMap { fetchCurrentRide() }
+        Observable.interval(0, periodSeconds, TimeUnit.SECONDS)
+            .concatMap { fetchCurrentRide().subscribeOn(Schedulers.io()) }
 
     /** Cancels the booking, or the request while there is no booking yet. */
     fun cancelCurrentRide(): Observable<Response<Void>> {

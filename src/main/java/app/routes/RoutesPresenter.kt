@@ -9,6 +9,7 @@ import base.BasePresenter
 import base.BasePresenterImpl
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.routes.BaseRouteResultsMapper
+import io.dortatia.connect.data.routes.isIntermodal
 import io.dortatia.connect.mainScreen.features.routes.model.DeepLinkModel
 import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
@@ -46,13 +47,14 @@ interface RoutesContract : BasePresenter {
 /**
  * The route results carousel: shows the search's result cards, keeps the selected card in the
  * planner, offers the operator's app for the selected route, and books the selected route after the
- * request disclaimer is accepted.
+ * request disclaimer (the intermodal one for an intermodal route) is accepted.
  */
 class RoutesPresenter @Inject constructor(
     private val view: RouteResultsView,
     private val rideViewModel: RideViewModel,
     private val routeMapper: @JvmSuppressWildcards BaseRouteResultsMapper<List<RouteModel>>,
     private val disclaimerMapper: RouteDisclaimerMapper,
+    private val intermodalDisclaimerMapper: IntermodalDisclaimerMapper,
     private val mainScreenView: MainScreenView,
     private val dialogManager: DialogManager
 ) : BasePresenterImpl(view, mainScreenView, dialogManager), RoutesContract {
@@ -134,7 +136,8 @@ class RoutesPresenter @Inject constructor(
         val position = routes.indexOf(route).takeIf { it >= 0 } ?: return
         val data = rideViewModel.getRouteAt(position) ?: return
         addDisposable(
-            dialogManager.showBottomDisclaimer(disclaimerMapper.mapDataModelToViewModel(data))
+            (if (data.isIntermodal()) dialogManager.showIntermodalDisclaimer(intermodalDisclaimerMapper.mapDataModelToViewModel(data))
+            else dialogManager.showBottomDisclaimer(disclaimerMapper.mapDataModelToViewModel(data)))
                 .filter { it == DialogEvent.POSITIVE }
                 .flatMap { rideViewModel.updateRouteCallable(position, true) }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -61,7 +61,7 @@ class IntermodalDisclaimerDialog(
 
             // The lambdas read the fields when clicked, so actions set after construction still
             // apply.
-            intermodalDisclaimerPositiveButton.setOnClickListener { positiveAction.invoke() }
+            intermodalDisclaimerPositiveButton.setOnClickListener { dismiss(); positiveAction.invoke() }
             negativeButton.setOnClickListener { negativeAction.invoke() }
 
             // Any touch on the backdrop cancels the dialog. Returning true consumes the event.

@@ -18,6 +18,7 @@ import app.timepicker.mapper.CalendarMapper
 import io.dortatia.connect.utils.Clock
 import app.payments.PaymentRepository
 import app.routes.CalendarDateMapper
+import app.routes.IntermodalDisclaimerMapper
 import app.routes.RouteDisclaimerMapper
 import app.routes.RouteModelMapper
 import app.routes.SegmentVerticalModelMapper
@@ -66,6 +67,11 @@ class RoutesModule(private val routesView: RouteResultsView) {
     @Provides
     fun provideRoutesInteractor(application: Application, resources: Resources, clock: Clock)
         : RouteDisclaimerMapper = RouteDisclaimerMapper(application, resources, clock)
+
+    @Provides
+    fun provideIntermodalDisclaimerMapper(application: Application, resources: Resources, clock: Clock, paymentsInteractor: PaymentRepository,
+        cardTypeToIconMapper: CardTypeToIconMapper, userAccountPersisterHelper: UserAccountPersisterHelper) =
+        IntermodalDisclaimerMapper(application, resources, clock, paymentsInteractor, cardTypeToIconMapper, userAccountPersisterHelper)
 
     @Provides
     fun provideStringProvider(): CalendarMapper<String> = CalendarDateMapper()

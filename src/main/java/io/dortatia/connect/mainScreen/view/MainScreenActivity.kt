@@ -168,9 +168,10 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         for (slot in slots) {
             val type = try { Class.forName(slot.className) } catch (e: ClassNotFoundException) { continue }
             val view = type.getConstructor(Context::class.java, AttributeSet::class.java).newInstance(this, attrs) as View
-            findViewById<ViewGroup>(slot.container).addView(view, FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                if (slot.container == R.id.topContainer) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT))
+            val height = if (slot.container == R.id.topContainer) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+            // each feature sits in a frame of its own: the section shows the frame, the feature's presenter its view
+            val frame = FrameLayout(this).apply { addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)) }
+            findViewById<ViewGroup>(slot.container).addView(frame, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
             attached += slot to view
         }
     }
@@ -179,7 +180,7 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
     fun <T : View> feature(type: Class<T>): T? = attached.map { it.second }.filterIsInstance(type).firstOrNull()
 
     private fun showSection(section: MainScreenSection) {
-        for ((slot, view) in attached) view.visibility = if (section in slot.sections) View.VISIBLE else View.GONE
+        for ((slot, view) in attached) (view.parent as View).visibility = if (section in slot.sections) View.VISIBLE else View.GONE
         findViewById<View>(R.id.screenContainer).visibility =
             if (attached.any { it.first.container == R.id.screenContainer && section in it.first.sections }) View.VISIBLE else View.GONE
     }

@@ -102,7 +102,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                     details.text = listOf(route.dropOffLabel, route.durationText, route.price).filter { it.isNotEmpty() }.joinToString("  ·  ")
                     action.visibility = View.VISIBLE
                     action.text = route.checkoutComponent.bookingLabel
-                    action.setOnClickListener { if (route.checkoutComponent.canBook) onBookClick(route) else onLoginClick() }
+                    action.setOnClickListener { if (route.checkoutComponent.canBook || !route.isBookable) onBookClick(route) else onLoginClick() }
                 }
                 is ErrorRouteModel -> {
                     subtitle.text = route.description

@@ -1,0 +1,156 @@
+package ride
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.booking.RoutePoint
+import app.booking.TripPlanner
+import booking.BookingManager
+import cgc.saudi.R
+import com.squareup.picasso.PicassoProvider
+import features.mainscreen.contract.MainScreenSection.*
+import io.dortatia.connect.data.userAccount.login.LoginRequest
+import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardLayout
+import io.dortatia.connect.mainScreen.features.ride.view.RideLayout
+import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
+import io.dortatia.connect.mainScreen.features.userFeedback.view.UserFeedbackLayout
+import io.dortatia.connect.mainScreen.view.MainScreenActivity
+import io.dortatia.connect.voiceCall.view.VoiceCallActivity
+import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+import side.SideSession.app
+import stubs.host.Host
+import java.util.concurrent.TimeUnit
+
+/** A route booked from the main screen's results, followed on the ride sheet and card, then rated. */
+@RunWith(RobolectricTestRunner::class)
+class RideFlowTest {
+    private val backend = Host.startBackend()
+    private val clock = TestScheduler() // the ride sheet polls on it
+    private lateinit var screen: MainScreenActivity
+
+    @Before fun setUp() {
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // declared by picasso's manifest, which is not merged here
+    }
+
+    @After fun tearDown() {
+        RxJavaPlugins.reset()
+        backend.stop()
+        BookingManager.clear()
+    }
+
+    private fun <T : View> view(type: Class<T>) = screen.feature(type)!!
+    private fun <T : View> View.v(id: Int) = findViewById<T>(id)
+    private fun shown(v: View) = v.visibility == View.VISIBLE
+    private fun sheet() = view(RideLayout::class.java)
+    private fun ride() = backend.rides.single()
+    /** The one header the sheet shows: requested, pickup (booked) or drop-off (on board). */
+    private fun showing(id: Int) = listOf(R.id.requestedRideTitle, R.id.pickupTitle, R.id.dropoffTitle).filter { shown(sheet().v(it)) } == listOf(id)
+    private fun poll(first: Boolean = false, until: () -> Boolean) {
+        if (first) clock.triggerActions() else clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        assertTrue(Host.runUntil(done = until))
+    }
+
+    private fun refused(call: Observable<*>, code: Int) =
+        call.test().awaitDone(5, TimeUnit.SECONDS).assertError { (it as HttpException).code() == code }
+
+    /** Signs in, plans King Fahd Road to the airport, shows the results and books the first. */
+    private fun book() {
+        val me = backend.seedUser("ride${System.nanoTime()}@example.com", "secret123", "Reem", balance = 100_000)
+        app.applicationComponent.userAccountInteractor().login(LoginRequest(me.user.email, "secret123")).subscribe({}, {})
+        check(Host.runUntil { app.applicationComponent.userAccountPersisterHelper().isUserLoggedIn() })
+        val trip = app.applicationComponent.rideViewModel() as TripPlanner
+        for ((point, text) in listOf(RoutePoint.ORIGIN to "Fahd", RoutePoint.DESTINATION to "Airport")) {
+            trip.setRoutePoint(point)
+            trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS)
+            trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
+        }
+        screen = Host.launch(MainScreenActivity::class.java)
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        screen.showAnyBottomSheet()
+        clickBook()
+        val disclaimer = Host.shownDialog()!!
+        assertTrue(Host.texts(disclaimer.window!!.decorView).any { it.startsWith("Pick-up around") })
+        disclaimer.findViewById<Button>(R.id.positiveButton).performClick()
+        check(Host.runUntil { screen.currentScreen() == RIDING_EXPERIENCE })
+    }
+
+    private fun clickBook() {
+        val pager = view(RouteResultsLayout::class.java).v<RecyclerView>(R.id.resultsRecyclerViewPager)
+        check(Host.runUntil { pager.childCount > 0 })
+        pager.getChildAt(0).v<Button>(R.id.routeActionButton).performClick()
+        Host.runUntil { Host.shownDialog() != null }
+    }
+
+    @Test fun bookedFromTheResultsAfterTheDisclaimerTheSheetShowsTheRequestAndASecondBookingIsRefused() {
+        book()
+        poll(first = true) { showing(R.id.requestedRideTitle) }
+        assertTrue(shown(sheet().v<Button>(R.id.cancelButton)))
+
+        screen.onBackPressed()
+        clickBook()
+        assertTrue(Host.shownDialog() is AlertDialog)
+        val bookingObject = (app.applicationComponent.rideViewModel() as TripPlanner).getRouteAt(0)!!.properties!!.bookingObject!!
+        refused(app.applicationComponent.apiClient().createBookingRequest(bookingObject), 409)
+        assertEquals(1, backend.rides.size)
+    }
+
+    @Test fun sheetShowsTheDriverOnceBookedCallsThemAndCancelEndsTheRide() {
+        book()
+        poll(first = true) { showing(R.id.requestedRideTitle) }
+        poll { showing(R.id.pickupTitle) }
+        Host.texts(sheet()).let { t -> assertTrue(t.contains("Driver") && t.any { "HiAce" in it }) }
+        sheet().v<View>(R.id.driveCallButton).performClick()
+        assertEquals(VoiceCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        sheet().v<Button>(R.id.cancelButton).performClick()
+        assertTrue(Host.runUntil { screen.currentScreen() == START })
+        assertEquals("cancelled", ride().status)
+        assertTrue(Host.runUntil { !shown(view(ActiveRideCardLayout::class.java)) })
+        assertTrue(!shown(view(UserFeedbackLayout::class.java)))
+    }
+
+    @Test fun cardLeadsBackToTheRideAndAfterDropOffTheFeedbackIsStored() {
+        book()
+        poll(first = true) { showing(R.id.requestedRideTitle) }
+        screen.onBackPressed(); screen.onBackPressed()
+        val card = view(ActiveRideCardLayout::class.java)
+        assertTrue(Host.runUntil { shown(card) && Host.texts(card).contains("Active ride") })
+        card.performClick()
+        poll(first = true) { screen.currentScreen() == RIDING_EXPERIENCE && showing(R.id.dropoffTitle) }
+        assertTrue(!shown(sheet().v<Button>(R.id.cancelButton)))
+        poll { screen.currentScreen() == START }
+        assertEquals("completed", ride().status)
+        // a finished ride cannot be cancelled
+        refused(app.applicationComponent.apiClient().cancelBooking(ride().bookingId!!), 409)
+        assertEquals("completed", ride().status)
+
+        val feedback = view(UserFeedbackLayout::class.java)
+        assertTrue(Host.runUntil { shown(feedback) })
+        feedback.v<View>(R.id.threeStarsButton).performClick()
+        assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.improvementsCardContainer)) })
+        val submit = feedback.v<Button>(R.id.submitFeedbackButton)
+        assertTrue(!submit.isEnabled) // nothing to send yet
+        refused(app.applicationComponent.feedbackStorage().sendFeedback(emptyList()), 422)
+        feedback.v<TextView>(R.id.improvementsEditText).text = "The driver was late"
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.thankYouCardContainer)) })
+        assertEquals("""[{"question":"rating","answers":[{"text":"3"}]},{"question":"comment","answers":[{"text":"The driver was late"}]}]""",
+            backend.feedback.single().get("feedbacks").toString())
+    }
+}
