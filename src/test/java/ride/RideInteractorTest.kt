@@ -10,6 +10,7 @@ import io.dortatia.connect.data.ride.Booking
 import io.dortatia.connect.data.ride.BookingRequest
 import io.reactivex.Observable
 import okhttp3.ResponseBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -39,6 +40,8 @@ class RideInteractorTest {
 
     private val rides = RideInteractor(api, Persister(
         RuntimeEnvironment.getApplication().getSharedPreferences("ride", Context.MODE_PRIVATE), Gson()))
+
+    @After fun tearDown() = BookingManager.clear()
 
     @Test fun requestIsFollowedUntilItHasABookingThenTheBooking() {
         BookingManager.activeBookingRequestId = "r1"
