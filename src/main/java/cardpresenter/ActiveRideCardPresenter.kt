@@ -1,6 +1,7 @@
 package cardpresenter
 
 import android.content.res.Resources
+import app.booking.FeedbackStorage
 import app.dialog.DialogManager
 import app.ride.RideInteractor
 import app.ride.RideModelMapper
@@ -8,6 +9,7 @@ import base.BasePresenterImpl
 import cgc.saudi.R
 import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenView
+import io.dortatia.connect.data.ride.BookedRide
 import io.dortatia.connect.mainScreen.features.activeRideCard.model.ActiveRideCardModel
 import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardView
 import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
@@ -19,7 +21,8 @@ import javax.inject.Inject
 /**
  * The card on the start screen while the user has a ride: what it is (requested or active), when
  * and where the pickup is, where the drop-off is. A tap opens the live ride sheet. It is brought
- * up to date each time the start section shows.
+ * up to date each time the start section shows; a ride found finished is kept for the feedback sheet
+ * and, like a cancelled one, no longer followed.
  */
 class ActiveRideCardPresenter @Inject constructor(
     private val view: ActiveRideCardView,
@@ -27,6 +30,7 @@ class ActiveRideCardPresenter @Inject constructor(
     dialogManager: DialogManager,
     private val rideInteractor: RideInteractor,
     private val rideModelMapper: RideModelMapper,
+    private val feedbackStorage: FeedbackStorage,
     private val resources: Resources
 ) : BasePresenterImpl(view, mainScreenView, dialogManager) {
 
@@ -42,13 +46,15 @@ class ActiveRideCardPresenter @Inject constructor(
         }
         addDisposable(rideInteractor.fetchCurrentRide()
             .subscribeOn(Schedulers.io())
-            .map { rideModelMapper.createRideModel(it) }
+            .map { it to rideModelMapper.createRideModel(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ showCard(it) }, { view.hide() }))
+            .subscribe({ showCard(it.second, it.first) }, { view.hide() }))
     }
 
-    private fun showCard(ride: RideModel) {
+    private fun showCard(ride: RideModel, booked: BookedRide) {
         if (ride.status == BookingStatus.DROPPED_OFF || ride.status == BookingStatus.CANCELLED) {
+            if (ride.status == BookingStatus.DROPPED_OFF) (booked as? BookedRide.BookingWrapper)?.let { feedbackStorage.setLatestBooking(it) }
+            rideInteractor.clearCurrentRide()
             view.hide()
             return
         }
