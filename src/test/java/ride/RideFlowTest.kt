@@ -7,10 +7,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.RoutePoint
 import app.booking.TripPlanner
+import app.dialog.DialogEvent
+import app.routes.CardTypeToIconMapper
+import app.routes.IntermodalDisclaimerMapper
 import booking.BookingManager
 import cgc.saudi.R
 import com.squareup.picasso.PicassoProvider
 import features.mainscreen.contract.MainScreenSection.*
+import io.dortatia.connect.data.Location
+import io.dortatia.connect.data.routes.Route
+import io.dortatia.connect.data.routes.Segment
+import io.dortatia.connect.data.routes.Stop
 import io.dortatia.connect.data.userAccount.login.LoginRequest
 import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardLayout
 import io.dortatia.connect.mainScreen.features.ride.view.RideLayout
@@ -33,9 +40,10 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import side.SideSession.app
 import stubs.host.Host
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
-/** A route booked from the main screen's results, followed on the ride sheet and card, then rated. */
+/** A route booked from the main screen's results, followed on the ride sheet and card, then rated; the intermodal disclaimer. */
 @RunWith(RobolectricTestRunner::class)
 class RideFlowTest {
     private val backend = Host.startBackend()
@@ -152,5 +160,22 @@ class RideFlowTest {
         assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.thankYouCardContainer)) })
         assertEquals("""[{"question":"rating","answers":[{"text":"3"}]},{"question":"comment","answers":[{"text":"The driver was late"}]}]""",
             backend.feedback.single().get("feedbacks").toString())
+    }
+
+    @Test fun anIntermodalRouteIsConfirmedInItsOwnDisclaimer() {
+        screen = Host.launch(MainScreenActivity::class.java)
+        val at = Date(System.currentTimeMillis() + 600_000)
+        fun stop(name: String) = Stop(Location(name = name), at, at)
+        val route = Route(name = "Bus 7", type = "rideshare", subtype = "intermodal",
+            segments = listOf(Segment(type = "rideshare", stops = listOf(stop("King Fahd Road"), stop("Airport")))))
+        val c = app.applicationComponent
+        val model = IntermodalDisclaimerMapper(app, app.resources, c.clock(), c.paymentRepository(), CardTypeToIconMapper(),
+            c.userAccountPersisterHelper()).mapDataModelToViewModel(route)
+        val events = screen.viewHelper.dialogManager().showIntermodalDisclaimer(model).test()
+        val dialog = Host.shownDialog()!!
+        assertTrue(Host.texts(dialog.window!!.decorView).contains("Bus 7 to King Fahd Road"))
+        dialog.findViewById<Button>(R.id.intermodalDisclaimerPositiveButton).performClick()
+        events.assertValue(DialogEvent.POSITIVE)
+        assertTrue(!dialog.isShowing)
     }
 }
