@@ -55,7 +55,7 @@ class RidePresenter @Inject constructor(
         if (!rideInteractor.hasCurrentRide()) return
         rideSubscription = rideInteractor.observeCurrentRide()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ showRide(it) }, { /* the next attach polls again */ })
+            .subscribe({ showRide(it) }, { /* followed again the next time the riding section shows */ })
             .also { addDisposable(it) }
     }
 
