@@ -129,10 +129,9 @@ class MainScreenFeaturesTest {
 
     @Test fun upcomingRidesCancelDismissAndTheBookingsCount() {
         val me = SideSession.signIn(backend).also { it.user.balance = 100_000 }
-        backend.vehiclesAvailable = false
         search("Fahd", "Airport"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
+        backend.rides.single().status = "rejected" // the operator turned the first request down
         BookingManager.clear()
-        backend.vehiclesAvailable = true
         search("Fahd", "Park Mall"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
         assertEquals(2, backend.rides.count { it.userId == me.id })
 

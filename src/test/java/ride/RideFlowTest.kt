@@ -12,6 +12,7 @@ import app.routes.CardTypeToIconMapper
 import app.routes.IntermodalDisclaimerMapper
 import booking.BookingManager
 import cgc.saudi.R
+import com.squareup.picasso.PicassoProvider
 import features.mainscreen.contract.MainScreenSection.*
 import io.dortatia.connect.data.Location
 import io.dortatia.connect.data.routes.Route
@@ -51,6 +52,7 @@ class RideFlowTest {
 
     @Before fun setUp() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // declared in the manifest; the host does not start providers itself
     }
 
     @After fun tearDown() {

@@ -50,8 +50,9 @@ class QuariRixLayout(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        if (changedView == this && ::presenter.isInitialized) {
-            if (visibility == View.VISIBLE) presenter.start() else presenter.stop()
+        // the host shows the frame around this view: follow whether the list is on screen
+        if (::presenter.isInitialized) {
+            if (isShown) presenter.start() else presenter.stop()
         }
     }
 
