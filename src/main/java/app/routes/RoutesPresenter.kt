@@ -14,6 +14,7 @@ import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsView
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import androidx.recyclerview.widget.RecyclerView
@@ -69,6 +70,13 @@ class RoutesPresenter @Inject constructor(
                 .subscribe({ showRoutes(it) }, { showRoutes(emptyList()) })
         )
         addDisposable(mainScreenView.observeIndexChanges().subscribe { view.smoothScrollToItem(it) })
+        // a search the planner starts: the results section shows its routes, or the search's error
+        addDisposable(
+            mainScreenView.observeAutomaticSearch()
+                .doOnNext { mainScreenView.showAnyBottomSheet() }
+                .switchMap { rideViewModel.searchRoutes(it.at, it.by).onErrorResumeNext(Observable.empty()) }
+                .subscribe()
+        )
     }
 
     private fun showRoutes(routes: List<RouteModel>) {

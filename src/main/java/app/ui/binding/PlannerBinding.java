@@ -13,7 +13,7 @@ import io.dortatia.connect.mainScreen.features.planner.plannerField.view.Planner
  * Unlike the row bindings, the root is whatever view bind receives, kept as a plain View with no
  * cast.
  */
-public final class PlannerBinding implements i4.a_2 {
+public final class PlannerBinding implements androidx.viewbinding.ViewBinding {
     private final View root;
 
     public final PlannerFieldLayout destinationPlannerFieldLayout;
@@ -57,20 +57,20 @@ public final class PlannerBinding implements i4.a_2 {
         // Breaks out with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.IdResources.destinationPlannerFieldLayout;
-            PlannerFieldLayout destinationPlannerFieldLayout = (PlannerFieldLayout) i4.b_2.a(rootView, id);
+            id = R.id.destinationPlannerFieldLayout;
+            PlannerFieldLayout destinationPlannerFieldLayout = (PlannerFieldLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (destinationPlannerFieldLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.originPlannerFieldLayout;
-            PlannerFieldLayout originPlannerFieldLayout = (PlannerFieldLayout) i4.b_2.a(rootView, id);
+            id = R.id.originPlannerFieldLayout;
+            PlannerFieldLayout originPlannerFieldLayout = (PlannerFieldLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (originPlannerFieldLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.plannerBackButton;
-            ImageButton plannerBackButton = (ImageButton) i4.b_2.a(rootView, id);
+            id = R.id.plannerBackButton;
+            ImageButton plannerBackButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (plannerBackButton == null) {
                 break missingId;
             }

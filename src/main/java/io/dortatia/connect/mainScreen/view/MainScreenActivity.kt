@@ -69,6 +69,7 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
     private val features = "io.dortatia.connect.mainScreen.features"
     private val slots = listOf(
         Slot("$features.mapFeature.view.MapFeatureLayout", R.id.mapContainer, MainScreenSection.values().toSet()),
+        Slot("$features.planner.view.PlannerLayout", R.id.topContainer, setOf(START, AUTOCOMPLETE, RESULTS, MULTI_RESULT)),
         Slot("$features.bubbles.view.BubblesLayout", R.id.topContainer, setOf(START)),
         Slot("$features.activeRideCard.view.ActiveRideCardLayout", R.id.topContainer, setOf(START)),
         Slot("$features.bookingsButton.view.BookingsButtonLayout", R.id.topContainer, setOf(START)),
