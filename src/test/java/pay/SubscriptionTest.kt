@@ -78,7 +78,7 @@ class SubscriptionTest {
         backend.billing.markNextChargePaid()
         val hub = purchase(plan.id, 5000)
         assertTrue(alertMessage().contains("You are now subscribed"))
-        assertTrue(Host.runUntil { hub.findViewById<View>(R.id.activeCard).visibility == View.VISIBLE })
+        assertTrue(Host.runUntil { hub.binding.progressBar.visibility == View.GONE && hub.binding.activeCard.visibility == View.VISIBLE })
 
         hub.findViewById<View>(R.id.historyIcon).performClick()
         val history = Host.followNextActivity() as SubscriptionHistoryActivity
