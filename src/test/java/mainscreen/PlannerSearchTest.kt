@@ -10,12 +10,15 @@ import io.dortatia.connect.data.autocomplete.Place
 import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldLayout
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import routes.adapters.RideCategoryAdapter
 import side.SideSession
 import stubs.host.Host
 
@@ -25,6 +28,7 @@ class PlannerSearchTest {
     private val backend = Host.startBackend()
 
     @After fun tearDown() {
+        FirebaseRemoteConfig.getInstance().run { setDefaultsAsync(emptyMap()); fetchAndActivate() }
         backend.stop()
         BookingManager.clear()
     }
@@ -56,5 +60,23 @@ class PlannerSearchTest {
         assertTrue(Host.runUntil { Host.texts(results).firstOrNull() == "Rideshare" })
         screen.onBackPressed()
         assertEquals(START, screen.currentScreen())
+    }
+
+    @Test fun withTheMultipleRideFlowFlagTheResultsShowByCategory() {
+        FirebaseRemoteConfig.getInstance().run { setDefaultsAsync(mapOf("isMultipleRideFlowEnabled" to true)); fetchAndActivate() }
+        SideSession.signIn(backend)
+        val screen = Host.launch(MainScreenActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.autocompleteRecyclerView)
+        fun field(id: Int) = screen.findViewById<PlannerFieldLayout>(id).findViewById<EditText>(R.id.plannerFieldEditText)
+        fun pick(id: Int, text: String, place: String) {
+            field(id).run { requestFocus(); setText(text) }
+            assertTrue(Host.runUntil { Host.texts(list).firstOrNull() == place }).also { list.getChildAt(0).performClick() }
+        }
+        pick(R.id.originPlannerFieldLayout, "Fahd", "King Fahd Road")
+        assertTrue(Host.runUntil { field(R.id.destinationPlannerFieldLayout).isFocused })
+        pick(R.id.destinationPlannerFieldLayout, "Park Mall", "Riyadh Park Mall")
+        assertTrue(Host.runUntil { screen.currentScreen() == MULTI_RESULT })
+        val categories = screen.feature(DalroBexLayout::class.java)!!.findViewById<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
+        assertTrue(Host.runUntil { categories.currentList.map { it.categoryName } == listOf("Rideshare") })
     }
 }

@@ -268,7 +268,9 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         popIf(RESULTS, MULTI_RESULT, RIDE_DETAILS)
     }
 
-    override fun showAnyBottomSheet() = push(RESULTS)
+    /** The remote flag for the multiple-ride flow shows the results by category instead of the carousel. */
+    override fun showAnyBottomSheet() =
+        push(if ((application as ConnectApplication).applicationComponent.appConfiguration().isMultipleRideFlowEnabled()) MULTI_RESULT else RESULTS)
 
     override fun showSelectedAnyTimetableRouteAt(index: Int) {
         selectedIndex = index
