@@ -342,8 +342,8 @@ class StubBackend {
         Route("POST", "passenger/v1/booking_requests", true) { bookRide(it) },
         Route("GET", "passenger/v1/booking_requests/{}", true) { c -> ride(c, c.p[0]).let { r -> if (r.status == "processing" && r.looked) moveOn(r); r.looked = true; mapOf("bookingRequest" to requestJson(r)) } },
         Route("PATCH", "passenger/v1/booking_requests/{}/cancellation", true) { c -> cancel(ride(c, c.p[0])) },
-        Route("GET", "passenger/v1/bookings/{}", true) { c -> (rides.firstOrNull { it.bookingId == c.p[0] && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking not found")).let { r -> if (r.bookingLooked) moveOn(r); r.bookingLooked = true; bookingWrapper(r) } },
-        Route("PATCH", "passenger/v1/bookings/{}/cancellation", true) { c -> cancel(rides.firstOrNull { it.bookingId == c.p[0] && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking not found")) },
+        Route("GET", "passenger/v1/bookings/{}", true) { c -> booking(c, c.p[0]).let { r -> if (r.bookingLooked) moveOn(r); r.bookingLooked = true; bookingWrapper(r) } },
+        Route("PATCH", "passenger/v1/bookings/{}/cancellation", true) { c -> cancel(booking(c, c.p[0])) },
         Route("GET", "passenger/v1/upcoming_rides", true) { c ->
             val include = c.q("include")?.split(',').orEmpty()
             mapOf("upcomingRides" to rides.filter { it.userId == c.user.id && (it.status in ACTIVE || it.status in include) }
@@ -649,7 +649,7 @@ class StubBackend {
             val board = Date(pickupAt.time + 5 * 60_000L)
             val bus = listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), board), stop(tl, tg, c.q("to_name"), c.q("to_address"), Date(board.time + minutes * 2 * 60_000L)))
             routes += mapOf("id" to nextId("route"), "name" to "Bus", "type" to "public_transport", "errors" to emptyList<Any>(),
-                "segments" to listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), pickupAt), bus[0])),
+                "segments" to listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(stops[0], bus[0])),
                     mapOf("type" to "public_transport", "name" to "Bus 10", "shortName" to "10", "color" to "#1565C0", "stops" to bus)),
                 "fares" to listOf(mapOf("name" to "Bus ticket", "price" to mapOf("amount" to 300, "currency" to currency))), "links" to emptyList<Any>(), "stops" to bus)
         }
@@ -691,6 +691,7 @@ class StubBackend {
     }
 
     private fun ride(c: Call, id: String) = rides.firstOrNull { it.id == id && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking request not found")
+    private fun booking(c: Call, id: String) = rides.firstOrNull { it.bookingId == id && it.userId == c.user.id } ?: throw Fail(404, "DRT404", "Booking not found")
     private fun refund(r: Ride) {
         val u = users.firstOrNull { it.id == r.userId } ?: return
         if (r.price == 0) purchases.lastOrNull { it.userId == u.id && it.status == "ACTIVE" }?.let { it.ridesLeft++ }
