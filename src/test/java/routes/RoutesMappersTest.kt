@@ -29,14 +29,21 @@ import java.util.Date
 class RoutesMappersTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** Noon today, so that a pick-up ten minutes on stays on the same day whenever the test runs. */
+    private val noon = java.util.Calendar.getInstance().apply {
+        set(java.util.Calendar.HOUR_OF_DAY, 12); set(java.util.Calendar.MINUTE, 0)
+    }.timeInMillis
+
     private fun route(price: Int?, type: String = "rideshare") = Route(
         id = type, type = type,
-        segments = listOf(Segment(stops = listOf(Stop(estimatedTimeRounded = Date(System.currentTimeMillis() + 600_000))))),
+        segments = listOf(Segment(stops = listOf(Stop(estimatedTimeRounded = Date(noon + 600_000))))),
         fares = listOf(Fare(price = price?.let { Price(it, "EUR") }))
     )
 
     @Test fun requestDisclaimerNamesThePickUpAndOnlyAPaidRideItsPrice() {
-        val mapper = RouteDisclaimerMapper(app, app.resources, Clock())
+        val mapper = RouteDisclaimerMapper(app, app.resources, object : Clock() {
+            override fun currentTimeMillis() = noon
+        })
         val paid = mapper.mapDataModelToViewModel(route(1250))
         val time = route(0).segments[0].stops[0].estimatedTimeRounded!!.formatShortTime()
         assertEquals("Pick-up around $time today", paid.title)
