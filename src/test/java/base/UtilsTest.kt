@@ -62,12 +62,15 @@ class UtilsTest {
     }
 
     @Test
-    fun relativeDayLabelsNowTodayAndDaysPastOrBeyondTheWeek() {
+    fun relativeDayLabelsNowTodayThisWeekAndDaysPastOrBeyondTheWeek() {
         fun inDays(days: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }
         assertEquals(res.getString(R.string.now), Calendar.getInstance().formatRelativeDay(res))
         val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, if (get(Calendar.HOUR_OF_DAY) < 12) 23 else 0) }
         assertEquals(today.formatTime(), today.formatRelativeDay(res))
         assertTrue(isTomorrow(inDays(1)))
+        val thisWeek = inDays(3) // the weekday's short name
+        assertEquals("${java.text.SimpleDateFormat("EEE", java.util.Locale.getDefault()).format(thisWeek.time)}, ${thisWeek.formatTime()}",
+            thisWeek.formatRelativeDay(res))
         for (other in listOf(inDays(7), inDays(-1))) // a week ahead or already past: day and month
             assertEquals("${other.formatWithPattern("dd MMM")}, ${other.formatTime()}", other.formatRelativeDay(res))
     }
