@@ -1,11 +1,12 @@
 package braintree
 
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.DataCollector
 import io.reactivex.Observable
 
 /**
  * The Braintree side of a booking: the processor and tickets chosen on the payment screen, and
- * the device data Braintree's fraud check asks for. The Braintree SDK is not available here, so
- * device data cannot be collected and a Braintree-paid booking stops with an error.
+ * the device data Braintree's fraud check asks for, collected with the client token set before.
  */
 class BraintreeWrapper {
     private var selectedProcessor = ""
@@ -33,6 +34,9 @@ class BraintreeWrapper {
         selectedTickets = hashMapOf()
     }
 
-    fun collectDeviceData(): Observable<String> =
-        Observable.error(UnsupportedOperationException("Braintree device data collection is not available"))
+    fun collectDeviceData(): Observable<String> = Observable.create { emitter ->
+        DataCollector(BraintreeClient(clientToken)).collectDeviceData { deviceData, error ->
+            if (deviceData != null) { emitter.onNext(deviceData); emitter.onComplete() } else emitter.onError(error)
+        }
+    }
 }

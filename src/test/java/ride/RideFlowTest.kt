@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import side.SideSession.app
+import stubs.backend.StubBackend
 import stubs.host.Host
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -78,9 +79,20 @@ class RideFlowTest {
 
     /** Signs in, plans King Fahd Road to the airport, shows the results and books the first. */
     private fun book() {
+        signIn()
+        search()
+        confirm()
+        check(Host.runUntil { screen.currentScreen() == RIDING_EXPERIENCE })
+    }
+
+    private fun signIn(): StubBackend.Seeded {
         val me = backend.seedUser("ride${System.nanoTime()}@example.com", "secret123", "Reem", balance = 100_000)
         app.applicationComponent.userAccountInteractor().login(LoginRequest(me.user.email, "secret123")).subscribe({}, {})
         check(Host.runUntil { app.applicationComponent.userAccountPersisterHelper().isUserLoggedIn() })
+        return me
+    }
+
+    private fun search() {
         val trip = app.applicationComponent.rideViewModel() as TripPlanner
         for ((point, text) in listOf(RoutePoint.ORIGIN to "Fahd", RoutePoint.DESTINATION to "Airport")) {
             trip.setRoutePoint(point)
@@ -90,11 +102,13 @@ class RideFlowTest {
         screen = Host.launch(MainScreenActivity::class.java)
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
         screen.showAnyBottomSheet()
+    }
+
+    private fun confirm() {
         clickBook()
         val disclaimer = Host.shownDialog()!!
         assertTrue(Host.texts(disclaimer.window!!.decorView).any { it.startsWith("Pick-up around") })
         disclaimer.findViewById<Button>(R.id.positiveButton).performClick()
-        check(Host.runUntil { screen.currentScreen() == RIDING_EXPERIENCE })
     }
 
     private fun clickBook() {
@@ -160,6 +174,24 @@ class RideFlowTest {
         assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.thankYouCardContainer)) })
         assertEquals("""[{"question":"rating","answers":[{"text":"3"}]},{"question":"comment","answers":[{"text":"The driver was late"}]}]""",
             backend.feedback.single().get("feedbacks").toString())
+    }
+
+    @Test fun aRideOnABraintreeCardSendsTheDeviceDataThenIsBookedOnlyOnceTheChargeIsPaid() {
+        val me = signIn()
+        val payments = app.applicationComponent.paymentRepository()
+        check(Host.runUntil { payments.getCachedWallet() != null }) // the sign-in's wallet
+        backend.billing.markNextChargePaid() // the card's verification
+        payments.addBraintreePaymentMethod("nonce-card").subscribe({}, {})
+        check(Host.runUntil { payments.getActivePaymentMethod()?.processor == "braintree" })
+        search()
+        confirm() // the ride's charge: unpaid
+        assertTrue(Host.runUntil { shown(view(RouteResultsLayout::class.java).v(R.id.routesErrorLayout)) })
+        assertTrue(me.user.cards.single().deviceData!!.contains("correlation_id"))
+        assertTrue(backend.rides.isEmpty())
+        backend.billing.markNextChargePaid()
+        confirm()
+        assertTrue(Host.runUntil { screen.currentScreen() == RIDING_EXPERIENCE })
+        assertTrue(ride().chargeId != null)
     }
 
     @Test fun anIntermodalRouteIsConfirmedInItsOwnDisclaimer() {

@@ -48,7 +48,7 @@ class StubBackend {
         val walletMethodId get() = "wallet-$walletId"
     }
 
-    class Card(val id: String, val provider: String, val cardType: String, val lastFour: String, val expiry: String)
+    class Card(val id: String, val provider: String, val cardType: String, val lastFour: String, val expiry: String) { var deviceData: String? = null }
     class Voucher(val code: String, val amount: Int, val name: String, val description: String, val expiry: String) { var redeemedBy: String? = null }
     class Plan(val id: String, val name: String, val type: String, val code: String, val cost: Int, val discountedCost: Int,
                val validityDays: Int, val rides: Int, val radiusKm: Int = 0, val description: String = name)
@@ -312,7 +312,8 @@ class StubBackend {
             null
         },
         Route("PUT", "passenger/v0/users/{}/wallet/payment_methods/{}/preparatory_data", true) { c ->
-            if (own(c).cards.none { it.id == c.p[1] }) throw Fail(404, "DRT404", "Payment method not found"); null
+            val card = own(c).cards.firstOrNull { it.id == c.p[1] } ?: throw Fail(404, "DRT404", "Payment method not found")
+            card.deviceData = c.o("braintree").get("deviceData")?.asString; null
         },
         Route("GET", "passenger/v0/payment_providers/{}/tokens", true) { c ->
             mapOf("tokens" to mapOf("clientToken" to "client_${c.p[0]}_${c.user.id}_${System.currentTimeMillis()}"))

@@ -19,10 +19,14 @@ public class BraintreeClient {
         this.authorization = authorization;
     }
 
+    boolean hasAuthorization() {
+        return authorization != null && !authorization.isEmpty();
+    }
+
     /** Asks for a nonce for the payment method the user entered; declined unless a test set one. */
     public void tokenize(NonceCallback callback) {
         String nonce = takeTestNonce();
-        if (authorization == null || authorization.isEmpty()) {
+        if (!hasAuthorization()) {
             callback.onResult(null, new BraintreeException("No client token"));
         } else if (nonce == null) {
             callback.onResult(null, new BraintreeException("The payment method was declined"));
