@@ -12,7 +12,6 @@ import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.ride.BookedRide
 import io.dortatia.connect.mainScreen.features.activeRideCard.model.ActiveRideCardModel
 import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardView
-import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
 import io.dortatia.connect.mainScreen.features.ride.model.RideModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -52,9 +51,7 @@ class ActiveRideCardPresenter @Inject constructor(
     }
 
     private fun showCard(ride: RideModel, booked: BookedRide) {
-        if (ride.status == BookingStatus.DROPPED_OFF || ride.status == BookingStatus.CANCELLED) {
-            if (ride.status == BookingStatus.DROPPED_OFF) (booked as? BookedRide.BookingWrapper)?.let { feedbackStorage.setLatestBooking(it) }
-            rideInteractor.clearCurrentRide()
+        if (rideInteractor.endIfOver(booked, ride.status, feedbackStorage)) {
             view.hide()
             return
         }

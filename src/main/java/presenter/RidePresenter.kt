@@ -61,17 +61,9 @@ class RidePresenter @Inject constructor(
 
     private fun showRide(ride: BookedRide) {
         val model = rideModelMapper.createRideModel(ride)
-        when (model.status) {
-            BookingStatus.DROPPED_OFF -> {
-                (ride as? BookedRide.BookingWrapper)?.let { feedbackStorage.setLatestBooking(it) }
-                leaveRide()
-                return
-            }
-            BookingStatus.CANCELLED -> {
-                leaveRide()
-                return
-            }
-            else -> Unit
+        if (rideInteractor.endIfOver(ride, model.status, feedbackStorage)) {
+            leaveRide()
+            return
         }
         view.showRide(model)
         when (model.status) {

@@ -1,8 +1,10 @@
 package app.ride
 
 import app.api.ApiClient
+import app.booking.FeedbackStorage
 import booking.BookingManager
 import io.dortatia.connect.data.ride.BookedRide
+import io.dortatia.connect.mainScreen.features.ride.model.BookingStatus
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import persistence.Persister
@@ -36,6 +38,17 @@ class RideInteractor(
         persister.delete(KEY_BOOKING_REQUEST_ID)
         persister.delete(KEY_BOOKING_ID)
         BookingManager.clear()
+    }
+
+    /**
+     * Stops following a ride the backend reports over: a dropped-off booking is kept for the feedback
+     * sheet, and a dropped-off or cancelled ride is cleared. True when the ride is over.
+     */
+    fun endIfOver(ride: BookedRide, status: BookingStatus?, feedbackStorage: FeedbackStorage): Boolean {
+        if (status != BookingStatus.DROPPED_OFF && status != BookingStatus.CANCELLED) return false
+        if (status == BookingStatus.DROPPED_OFF) (ride as? BookedRide.BookingWrapper)?.let { feedbackStorage.setLatestBooking(it) }
+        clearCurrentRide()
+        return true
     }
 
     /** The current ride now: the booking when there is one, else the request. Errors when there is no ride. */
