@@ -36,10 +36,12 @@ class UserFeedbackPresenter @Inject constructor(
 
     private var pills = emptyList<ReasonPillModel>()
     private var characterLimit = CHARACTER_LIMIT
+    private var comment = ""
 
     override fun start() {
         super.start()
         addDisposable(view.getTextChangedObservable().subscribe { text ->
+            comment = text
             view.showRemainingCharacters((characterLimit - text.length).toString())
             updateSubmitButton()
         })
@@ -65,7 +67,8 @@ class UserFeedbackPresenter @Inject constructor(
         val mapper = ImprovementsViewModelMapper(
             resources.getString(R.string.ride_feedback_improvements_title),
             resources.getString(R.string.ride_feedback_improvements_hint),
-            CHARACTER_LIMIT)
+            CHARACTER_LIMIT,
+            RATING_QUESTION)
         addDisposable(feedbackStorage.mapFeedbackForm(mapper)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ improvements ->
@@ -162,7 +165,8 @@ class UserFeedbackPresenter @Inject constructor(
             resources.getString(R.string.generic_error_message))
     }
 
-    private fun updateSubmitButton() = view.setSubmitButtonState(pills.any { it.isSelected } || view.hasImprovementsText())
+    /** A comment of only spaces counts as none. */
+    private fun updateSubmitButton() = view.setSubmitButtonState(pills.any { it.isSelected } || comment.isNotBlank())
 
     companion object {
         const val TOP_RATING = 5

@@ -1,5 +1,6 @@
 package ride
 
+import android.Manifest
 import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
@@ -131,13 +132,18 @@ class RideFlowTest {
         assertEquals(1, backend.rides.size)
     }
 
-    @Test fun sheetShowsTheDriverOnceBookedCallsThemAndCancelEndsTheRide() {
+    @Test fun sheetShowsTheWalkTheRideAndTheDriverOnceBookedCallsThemAndCancelEndsTheRide() {
         book()
         poll(first = true) { showing(R.id.requestedRideTitle) }
         poll { showing(R.id.pickupTitle) }
-        Host.texts(sheet()).let { t -> assertTrue(t.contains("Driver") && t.any { "HiAce" in it }) }
+        Host.texts(sheet()).let { t -> assertTrue(t.containsAll(listOf("Driver", "5 min", "5 min walk", "54 min ride")) && t.any { "HiAce" in it }) }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         sheet().v<View>(R.id.driveCallButton).performClick()
-        assertEquals(VoiceCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val call = Host.followNextActivity() as VoiceCallActivity
+        assertEquals("driver-${ride().id}", call.intent.getStringExtra("to"))
+        assertTrue(Host.runUntil { call.findViewById<TextView>(R.id.callStatusText).text == call.getString(R.string.call_connected) })
+        assertEquals("Driver", call.findViewById<TextView>(R.id.driverNameText).text)
+        assertTrue(call.findViewById<TextView>(R.id.vehicleInformationText).text.startsWith("Toyota HiAce RUH "))
 
         sheet().v<Button>(R.id.cancelButton).performClick()
         assertTrue(Host.runUntil { screen.currentScreen() == START })
@@ -165,14 +171,19 @@ class RideFlowTest {
         assertTrue(Host.runUntil { shown(feedback) })
         feedback.v<View>(R.id.threeStarsButton).performClick()
         assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.improvementsCardContainer)) })
+        assertEquals("What could be better?", feedback.v<TextView>(R.id.improvementsTitle).text)
         val submit = feedback.v<Button>(R.id.submitFeedbackButton)
-        assertTrue(!submit.isEnabled) // nothing to send yet
+        feedback.v<TextView>(R.id.improvementsEditText).text = "   "
+        assertTrue(!submit.isEnabled) // nothing to send yet: a blank comment is none
         refused(app.applicationComponent.feedbackStorage().sendFeedback(emptyList()), 422)
-        feedback.v<TextView>(R.id.improvementsEditText).text = "The driver was late"
+        val pills = feedback.v<RecyclerView>(R.id.reasonPillsRecyclerView)
+        assertTrue(Host.runUntil { pills.childCount == 4 })
+        (0 until 4).map { pills.getChildAt(it) as TextView }.single { it.text == "Punctuality" }.performClick()
         assertTrue(submit.isEnabled)
+        feedback.v<TextView>(R.id.improvementsEditText).text = "The driver was late"
         submit.performClick()
         assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.thankYouCardContainer)) })
-        assertEquals("""[{"question":"rating","answers":[{"text":"3"}]},{"question":"comment","answers":[{"text":"The driver was late"}]}]""",
+        assertEquals("""[{"question":"rating","answers":[{"text":"3"}]},{"question":"improvements","answers":[{"text":"Punctuality"}]},{"question":"comment","answers":[{"text":"The driver was late"}]}]""",
             backend.feedback.single().get("feedbacks").toString())
     }
 

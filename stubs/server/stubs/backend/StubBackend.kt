@@ -712,7 +712,14 @@ class StubBackend {
             "driver" to mapOf("firstName" to "Driver", "image" to null), "passenger" to mapOf("firstName" to users.firstOrNull { it.id == r.userId }?.firstName),
             "tariffs" to (r.route["properties"] as Map<*, *>)["selectedTariffs"], "driverCallableAt" to if (r.callable) listOf(mapOf("name" to "twilio", "properties" to mapOf("driverId" to "driver-${r.id}"))) else null, "bookableAccessibilityOptions" to emptyList<Any>()),
         "payment" to mapOf("paymentMethod" to mapOf("type" to if (r.chargeId == null) "wallet" else "credit_card"), "userId" to r.userId, "chargeId" to r.chargeId),
-        "rideStatus" to r.status, "segments" to r.route["segments"])
+        "rideStatus" to r.status, "segments" to bookingSegments(r))
+    /** A booking's segments as the app reads them: the walk to the pick-up (5 minutes, as to the bus stop), then the route's ride. */
+    private fun bookingSegments(r: Ride): List<Any?> {
+        val pickup = stops(r)[0]
+        val setOff = date(Date(parseDate(pickup["scheduledTimeRounded"] as String).time - 5 * 60_000L))
+        val start = pickup + mapOf("scheduledTimeRounded" to setOff, "estimatedTimeRounded" to setOff)
+        return listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(start, pickup))) + r.route["segments"] as List<*>
+    }
     // the upcoming-rides list names a waiting request "requested" and an accepted one "confirmed"
     private fun upcomingJson(r: Ride) = mapOf("status" to (mapOf("processing" to "requested", "accepted" to "confirmed")[r.status] ?: r.status), "bookingRequestId" to r.id, "bookingId" to r.bookingId, "price" to priceJson(r),
         "locations" to mapOf("pickup" to mapOf("estimatedTime" to stops(r)[0]["estimatedTimeRounded"], "address" to (stops(r)[0]["location"] as Map<*, *>)["address"]),

@@ -42,4 +42,4 @@ data class Vehicle(
 data class FuelLevel(val unit: String? = null, val amount: Double? = null)
 
 /** Walking segments only connect the others. */
-fun Segment.isTransportationSegment(): Boolean = type != "walk"
+fun Segment.isTransportationSegment(): Boolean = type != "walking"

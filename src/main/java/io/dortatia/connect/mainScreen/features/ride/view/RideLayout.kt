@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -32,12 +33,16 @@ import io.dortatia.connect.utils.setAccessibilityActionFromResource
 import io.dortatia.connect.utils.visibilityOfBoolean
 import io.dortatia.connect.utils.visibilityOfNonEmpty
 import io.dortatia.connect.utils.visibilityOfNullable
+import io.dortatia.connect.voiceCall.model.CallModel
 import io.dortatia.connect.voiceCall.view.VoiceCallActivity
 import image.CircleTransform
 import di.DaggerRideComponent
 import di.RideModule
 import common.RideOptionsAdapter
 import presenter.RidePresenter
+import callpresenter.VoiceCallPresenter.Companion.EXTRA_DRIVER_NAME
+import callpresenter.VoiceCallPresenter.Companion.EXTRA_TO
+import callpresenter.VoiceCallPresenter.Companion.EXTRA_VEHICLE_INFORMATION
 import adapter.RideDisclaimerAdapter
 import route.display.RideSegmentAdapter
 import javax.inject.Inject
@@ -61,6 +66,8 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     private val expandedSnap = (context.getAvailableScreenHeight(R.dimen.ride_peek_height) * 0.95).roundToInt()
     private val compositeDisposable = CompositeDisposable()
     private var touchInProgress: Boolean = false
+    /** The driver of the ride on screen, whom the call button calls. */
+    private var driverCall: CallModel? = null
 
     // Keeps the parent from stealing the gesture and hands it to the presenter
     private val touchListener = View.OnTouchListener { view, event ->
@@ -191,6 +198,7 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
             dropoffSubtitle.text = rideModel.dropoffHeaderModel?.subtitle
         }
         setWalkingTextStyle(rideModel)
+        driverCall = rideModel.driverCall
         showVehicleInformation(rideModel.vehicleInformationModel)
         showSelectedOptions(rideModel.rideSelectedOptionsModel)
         showBookingInformation(rideModel.bookingInformationModel)
@@ -258,7 +266,9 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     }
 
     override fun startVoiceCall() {
-        val intent = VoiceCallActivity.createIntent(context)
+        val intent = VoiceCallActivity.createIntent(context, driverCall?.let {
+            bundleOf(EXTRA_TO to it.calledId, EXTRA_DRIVER_NAME to it.driverName, EXTRA_VEHICLE_INFORMATION to it.vehicleInformation)
+        })
         context.startActivity(intent)
     }
 

@@ -29,15 +29,16 @@ data class ImprovementsViewModel(
     val improvementsTextFieldViewModel: ImprovementsTextFieldViewModel
 )
 
-/** The feedback form's first question becomes the improvements card; its answers the pills. */
+/** The feedback form's first question other than the rating one becomes the improvements card; its answers the pills. */
 class ImprovementsViewModelMapper(
     private val defaultTitle: String,
     private val hint: String,
-    private val characterLimit: Int
+    private val characterLimit: Int,
+    private val ratingQuestionId: String
 ) : DataMapper<FeedbackFormWrapper, ImprovementsViewModel> {
 
     override fun mapDataModelToViewModel(dataModel: FeedbackFormWrapper): ImprovementsViewModel {
-        val question = dataModel.feedbackForm.questions.firstOrNull()
+        val question = dataModel.feedbackForm.questions.firstOrNull { it.id != ratingQuestionId }
         val pills = question?.answers?.map { ReasonPillModel(question.id, it) }.orEmpty()
         return ImprovementsViewModel(
             title = question?.text?.takeIf { it.isNotEmpty() } ?: defaultTitle,
