@@ -17,16 +17,21 @@ class EditPhoneNumberPresenter @Inject constructor(
 ) {
     private val disposables = CompositeDisposable()
     private var phoneNumber = ""
+    private var digits = ""
 
     fun onViewCreated() {
         view.setNextButtonEnabled(false)
         view.selectCountryByCode(resources.configuration.locales[0].country)
     }
 
-    fun onCountrySelected(name: String, dialCode: String, flag: Int) = view.showCountry(name, dialCode, flag)
+    /** The number typed so far goes with the country picked after it, as the screen shows them. */
+    fun onCountrySelected(name: String, dialCode: String, flag: Int) {
+        view.showCountry(name, dialCode, flag)
+        onPhoneNumberChanged(dialCode, digits)
+    }
 
     fun onPhoneNumberChanged(countryCode: String, number: String) {
-        val digits = number.filter { it.isDigit() }
+        digits = number.filter { it.isDigit() }
         phoneNumber = countryCode + digits
         view.clearPhoneError()
         view.setNextButtonEnabled(countryCode.isNotBlank() && digits.isNotEmpty())

@@ -83,6 +83,7 @@ class ConfirmNewPhoneNumberPresenter @Inject constructor(
 
     private fun onFailure(throwable: Throwable) {
         onChanged()
+        if (verified) view.showCodeError("") // the code was accepted: an earlier refusal no longer holds
         when {
             codeRefused -> view.showCodeError(errorMapper.mapThrowable(throwable).description)
             throwable.isWrongPassword() -> view.showPasswordError()

@@ -15,6 +15,7 @@ import environment.EnvironmentProvider
 import io.dortatia.connect.mainScreen.features.sidemenu.view.SideMenuView
 import io.dortatia.connect.utils.IntentHelper
 import io.dortatia.connect.utils.applySchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import persistence.UserAccountPersisterHelper
 
@@ -36,6 +37,11 @@ class SideMenuPresenterImpl @Inject constructor(
 
     private val debugPreferences
         get() = activity.getSharedPreferences(EnvironmentProvider.PREFERENCES_NAME, Context.MODE_PRIVATE)
+
+    init {
+        // the rows follow every sign-out, also one made outside the menu (the account deleted)
+        addToDisposables(userAccountInteractor.observeLogout1().observeOn(AndroidSchedulers.mainThread()).subscribe { onViewReady() })
+    }
 
     override fun onViewReady() {
         val signedIn = userAccountPersisterHelper.isUserLoggedIn()

@@ -5,6 +5,9 @@ import cgc.saudi.R
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import de.AppConfiguration
+import features.mainscreen.contract.MainScreenSection
+import features.mainscreen.contract.MainScreenView
+import features.mainscreen.contract.ScreenLifecycleState
 import io.dortatia.connect.mainScreen.features.sidemenu.sidemenuHeader.view.SideMenuHeaderView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -14,7 +17,8 @@ import persistence.UserAccountPersisterHelper
 
 /**
  * Picks the header: login disabled by the remote flag, signed in (name, e-mail, referral credit when
- * there is one) or signed out (login button), and follows sign-ins and sign-outs while the menu lives.
+ * there is one) or signed out (login button). It follows sign-ins and sign-outs while the menu lives and draws the
+ * saved user again whenever the menu opens or its screen comes back (an edited name is saved without a login update).
  */
 class SideMenuHeaderPresenter @Inject constructor(
     private val view: SideMenuHeaderView,
@@ -22,14 +26,17 @@ class SideMenuHeaderPresenter @Inject constructor(
     private val backendConfigurationInteractor: BackendConfigurationInteractor,
     private val userAccountPersisterHelper: UserAccountPersisterHelper,
     private val userAccountInteractor: UserAccountInteractor,
-    private val resources: Resources
+    private val resources: Resources,
+    private val mainScreenView: MainScreenView
 ) : SideMenuHeaderContract {
 
     private val disposables = CompositeDisposable()
 
     override fun start() {
         showHeader()
-        disposables.add(Observable.merge(userAccountInteractor.observeLoginUpdates1().map { Unit }, userAccountInteractor.observeLogout1())
+        disposables.add(Observable.merge(userAccountInteractor.observeLoginUpdates1().map { Unit }, userAccountInteractor.observeLogout1(),
+            mainScreenView.observeScreen().filter { it == MainScreenSection.SIDE_MENU }.map { Unit },
+            mainScreenView.observeLifecycle().filter { it == ScreenLifecycleState.RESUMED }.map { Unit })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ showHeader() }, {}))
     }

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import side.SideSession.changeEmail
 import side.SideSession.click
 import side.SideSession.reach
 import side.SideSession.type
@@ -90,6 +91,7 @@ class AccountEditorsTest {
         Host.launch(SplashScreenActivity::class.java)
         Host.followNextActivity() // the app's start keeps the account the editor sends with
         val screen = SideSession.openAccountManagement()
+        screen.changeEmail("new.sara@example.com") // the editors keep signing with the confirmed address meanwhile
         fun edit(row: Int, input: Int, pick: () -> Unit, password: String = SideSession.PASSWORD) {
             if (screen.navController.currentDestination?.id != R.id.commonEditFragment) {
                 assertTrue(Host.runUntil { screen.findViewById<View>(row) != null })

@@ -2,6 +2,7 @@ package side
 
 import android.widget.TextView
 import cgc.saudi.R
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,7 +71,7 @@ class AccountManagementTest {
         screen.type(R.id.editEmailEmailAddressEditText, "new.sara@example.com")
         screen.click(R.id.editEmailConfirmActionButton)
         assertTrue(screen.reach(R.id.selleLixFragment))
-        assertEquals("new.sara@example.com", me.user.email)
+        assertEquals("new.sara@example.com", me.user.unconfirmedEmail)
     }
 
     @Test fun aCodeTheBackendDidNotIssueIsRefusedTheIssuedOneConfirmsTheNumber() {
@@ -78,8 +79,9 @@ class AccountManagementTest {
         val screen = SideSession.openAccountManagement()
         screen.click(R.id.phoneNumberLayout)
         assertTrue(screen.reach(R.id.editPhoneNumberFragment))
-        screen.findViewById<TextView>(R.id.countryCodeView).text = "+966"
-        screen.type(R.id.newPhoneNumberEditText, "500000001")
+        screen.type(R.id.newPhoneNumberEditText, "500000001") // the country picked after the number
+        screen.click(R.id.countryPickerButton)
+        (Host.shownDialog() as AlertDialog).listView.let { l -> l.performItemClick(null, (0 until l.count).first { l.adapter.getItem(it) == "Saudi Arabia (+966)" }, 0) }
         screen.click(R.id.submitButton)
         assertTrue(screen.reach(R.id.confirmNewPhoneNumberFragment))
         val issued = backend.issuedOtp("+966500000001")!!
@@ -88,6 +90,11 @@ class AccountManagementTest {
         screen.click(R.id.confirmButton)
         assertEquals("The code is not valid", error(screen, R.id.codeLayout))
         screen.type(R.id.confirmationCodeEditText, issued)
+        screen.type(R.id.passwordEditText, "wrong-one")
+        screen.click(R.id.confirmButton)
+        assertEquals(screen.getString(R.string.edit_user_data_bad_password), error(screen, R.id.passwordLayout))
+        assertTrue(screen.findViewById<TextInputLayout>(R.id.codeLayout).error.isNullOrEmpty()) // the right code was taken
+        screen.type(R.id.passwordEditText, SideSession.PASSWORD)
         screen.click(R.id.confirmButton)
         assertTrue(screen.reach(R.id.accountOverviewFragment))
         assertEquals("+966500000001", me.user.phone)

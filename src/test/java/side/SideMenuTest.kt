@@ -37,6 +37,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import side.SideSession.changeEmail
+import side.SideSession.click
+import side.SideSession.reach
+import side.SideSession.type
 import stubs.backend.StubBackend
 import stubs.host.Host
 
@@ -120,6 +124,42 @@ class SideMenuTest {
         assertTrue(Host.runUntil { menu.header().findViewById<View>(R.id.loginButton) != null })
     }
 
+    @Test fun afterAnEmailChangeTheNameEditorTakesThePasswordAndTheReopenedMenuShowsTheNewName() {
+        flags(true)
+        SideSession.signIn(backend)
+        val menu = openMenu()
+        SideSession.openAccountManagement(menu.open(R.id.itemL)).run {
+            changeEmail("new.sara@example.com")
+            click(R.id.nameLayout)
+            assertTrue(reach(R.id.editNameFragment))
+            type(R.id.newFirstNameTextView, "Mona")
+            type(R.id.newLastNameTextView, "Saleh")
+            type(R.id.passwordEditText, SideSession.PASSWORD)
+            click(R.id.submitButton)
+            assertTrue(reach(R.id.editNameConfirmedFragment))
+        }
+        val main = menu.context as MainScreenActivity
+        main.onBackPressed() // the menu closes and opens again
+        main.findViewById<View>(R.id.sideMenuButton).performClick()
+        assertTrue(Host.runUntil { Host.texts(menu.header()).firstOrNull() == "Hello Mona Saleh" })
+    }
+
+    @Test fun afterTheAccountIsDeletedTheMenuShowsTheSignedOutRows() {
+        flags(true)
+        SideSession.signIn(backend)
+        val menu = openMenu()
+        SideSession.openAccountManagement(menu.open(R.id.itemL)).run {
+            click(R.id.deleteAccountButton)
+            assertTrue(reach(R.id.deleteAccountFragment))
+            type(R.id.deleteAccountPasswordEditText, SideSession.PASSWORD)
+            click(R.id.deleteAccountButton)
+            assertTrue(reach(R.id.deleteAccountSuccessFragment))
+        }
+        assertTrue(Host.runUntil { !menu.shown(R.id.logoutItem) })
+        listOf(R.id.itemL, R.id.freeCreditItem, R.id.promoCodeItem).forEach { assertFalse(menu.shown(it)) }
+        assertTrue(menu.header().findViewById<View>(R.id.loginButton) != null)
+    }
+
     @Test fun aWebPageRowOpensTheAddressItsLinkResolvesTo() {
         flags(true)
         SideSession.signIn(backend)
@@ -145,12 +185,13 @@ class SideMenuTest {
         val screen = Host.followNextActivity() as FreeCreditActivity
         assertEquals("Your credit: 15", screen.findViewById<TextView>(R.id.freeCreditAmount).text)
         assertEquals(me.user.referralCode, screen.findViewById<TextView>(R.id.freeCreditCode).text.toString())
+        val invitation = "Join with my code ${me.user.referralCode}: https://play.google.com/store/apps/details?id=${app.packageName}"
+        assertEquals(invitation, screen.findViewById<TextView>(R.id.freeCreditInvitation).text.toString())
         // the system's share sheet
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
         val share = screen.window.decorView.open(R.id.freeCreditShareButton)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Join with my code ${me.user.referralCode}: https://play.google.com/store/apps/details?id=${app.packageName}",
-            share.getStringExtra(Intent.EXTRA_TEXT)!!.trim())
+        assertEquals(invitation, share.getStringExtra(Intent.EXTRA_TEXT)!!.trim())
         assertEquals("${backend.baseUrl}/referral/terms", screen.window.decorView.open(R.id.freeCreditTermsButton)!!.getStringExtra("url"))
     }
 

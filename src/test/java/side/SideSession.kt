@@ -1,5 +1,6 @@
 package side
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import io.dortatia.connect.base.ConnectApplication
@@ -23,7 +24,7 @@ object SideSession {
         return me
     }
 
-    fun openAccountManagement(): AccountManagementActivity = Host.launch(AccountManagementActivity::class.java).also { a ->
+    fun openAccountManagement(intent: Intent? = null): AccountManagementActivity = Host.launch(AccountManagementActivity::class.java, intent).also { a ->
         check(Host.runUntil { a.findViewById<View>(cgc.saudi.R.id.llMain)?.visibility == View.VISIBLE })
     }
 
@@ -32,4 +33,16 @@ object SideSession {
     fun AccountManagementActivity.click(id: Int) = findViewById<View>(id).performClick()
 
     fun AccountManagementActivity.reach(destination: Int) = Host.runUntil { navController.currentDestination?.id == destination }
+
+    /** A new address through the e-mail editor, back on the overview; it waits there for confirmation. */
+    fun AccountManagementActivity.changeEmail(email: String) {
+        click(cgc.saudi.R.id.accountOverviewEmailAddressLayout)
+        check(reach(cgc.saudi.R.id.editEmailFragment))
+        type(cgc.saudi.R.id.editEmailEmailAddressEditText, email)
+        type(cgc.saudi.R.id.editEmailPasswordEditLayout, PASSWORD)
+        click(cgc.saudi.R.id.editEmailConfirmActionButton)
+        check(reach(cgc.saudi.R.id.selleLixFragment))
+        onBackPressed()
+        check(reach(cgc.saudi.R.id.accountOverviewFragment))
+    }
 }

@@ -30,6 +30,7 @@ class StubBackend {
     class User(val id: String, var email: String, var password: String, var firstName: String, var lastName: String,
                var phone: String?, var gender: String = "", var age: String = "", var nationality: String = "") {
         var confirmedEmail = false
+        var unconfirmedEmail: String? = null // the address waiting for confirmation; [email] signs in until then
         var legalSigned = true
         var suspended = false
         val referralCode = "REF" + id.substringAfter('-').padStart(4, '0')
@@ -239,8 +240,7 @@ class StubBackend {
             users.remove(c.user); tokens.values.removeAll { it == c.user.id }; null
         },
         Route("POST", "passenger/v0/id/users/me/resend_email_account_verification", true) { c ->
-            if (c.user.confirmedEmail) throw Fail(409, "USR301", "The e-mail address is already confirmed")
-            verificationEmails += c.user.email; null
+            verificationEmails += c.user.unconfirmedEmail ?: throw Fail(409, "USR301", "The e-mail address is already confirmed"); null
         },
         Route("POST", "passenger/v0/id/users/sign_in", false) { c ->
             val u = user(c.s("email") ?: "") ?: throw Fail(401, "USR110", "E-mail or password is wrong")
@@ -395,7 +395,7 @@ class StubBackend {
         val ref = f("referralCode")?.takeIf { it.isNotBlank() }
         if (ref != null && users.none { it.referralCode.equals(ref, true) }) throw Fail(422, "PROMO900", "This referral code is not valid")
         val u = newUser(f("email") ?: "", f("password") ?: "", f("firstName") ?: "", f("lastName") ?: "", phone)
-        u.gender = f("gender") ?: ""; u.age = f("age") ?: ""; u.nationality = f("nationality") ?: ""; u.legalSigned = false
+        u.gender = f("gender") ?: ""; u.age = f("age") ?: ""; u.nationality = f("nationality") ?: ""; u.legalSigned = false; u.unconfirmedEmail = u.email
         verificationEmails += u.email
         return mapOf("id" to u.id, "email" to u.email, "firstName" to u.firstName, "lastName" to u.lastName,
             "authenticationToken" to signIn(u), "confirmedEmail" to u.confirmedEmail)
@@ -421,7 +421,7 @@ class StubBackend {
         f("email")?.takeIf { !it.equals(u.email, true) }?.let { e ->
             if (!validEmail(e)) throw Fail(422, "USR210", "Please check the e-mail address")
             if (user(e) != null) throw Fail(422, "USR250", "An account with this e-mail already exists")
-            u.email = e; u.confirmedEmail = false; verificationEmails += e
+            u.unconfirmedEmail = e; verificationEmails += e
         }
         f("password")?.let { if (it.length < 8) throw Fail(422, "USR230", "The password needs at least 8 characters"); u.password = it }
         f("confirmedPhoneNumber")?.let { if (phoneVerificationEnabled && it !in otpConfirmed) throw Fail(422, "USR253", "The phone number is not confirmed"); u.phone = it }
@@ -434,7 +434,7 @@ class StubBackend {
         "id" to u.id, "confirmedPhoneNumber" to u.phone, "email" to u.email, "firstName" to u.firstName, "lastName" to u.lastName,
         "gender" to u.gender, "age" to u.age, "nationality" to u.nationality, "authenticationToken" to (token ?: ""),
         "roles" to emptyList<Any>(), "permissions" to emptyList<Any>(), "sessionId" to token?.take(8), "confirmedEmail" to u.confirmedEmail,
-        "unconfirmedEmail" to u.email.takeUnless { u.confirmedEmail },
+        "unconfirmedEmail" to u.unconfirmedEmail,
         "documentsNeedingSignature" to mapOf("passengerLegal" to !u.legalSigned),
         "suspension" to (if (u.suspended) mapOf("code" to "PAS010", "reason" to "suspended") else null),
         "customerReferralProgram" to mapOf("referralCode" to u.referralCode, "credit" to u.referralCredit, "referralProgram" to mapOf("invitationText" to "Join with my code {{referral_code}}: {{app_link}}", "termsUrl" to "$baseUrl/referral/terms")),

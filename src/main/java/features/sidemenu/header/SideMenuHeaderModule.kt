@@ -1,7 +1,9 @@
 package features.sidemenu.header
 
+import android.app.Activity
 import dagger.Module
 import dagger.Provides
+import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.mainScreen.features.sidemenu.sidemenuHeader.view.SideMenuHeaderView
 import sidemenuheader.SideMenuHeaderContract
 import sidemenuheader.SideMenuHeaderPresenter
@@ -20,4 +22,8 @@ class SideMenuHeaderModule(private val sideMenuHeaderView: SideMenuHeaderView) {
      */
     @Provides
     fun provideView(): SideMenuHeaderView = sideMenuHeaderView
+
+    /** The main screen the menu opens on. */
+    @Provides
+    fun provideMainScreenView(activity: Activity): MainScreenView = activity as MainScreenView
 }

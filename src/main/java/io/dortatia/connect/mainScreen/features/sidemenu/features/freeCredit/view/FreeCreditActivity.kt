@@ -29,7 +29,7 @@ class FreeCreditActivity : BaseActivity(), FreeCreditView {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.side_menu_free_credit)
         val component = applicationComponent
-        referralPresenter = ReferralPresenter(this, component.userAccountPersisterHelper(), UserPromotionModelMapper(),
+        referralPresenter = ReferralPresenter(this, component.userAccountPersisterHelper(), UserPromotionModelMapper(component.applicationHelper()),
             component.applicationHelper(), component.application())
         findViewById<Button>(R.id.freeCreditShareButton).setOnClickListener { referralPresenter.shareInvitation() }
         findViewById<Button>(R.id.freeCreditTermsButton).setOnClickListener { termsUrl?.let { referralPresenter.openTermsAndConditions(it) } }
