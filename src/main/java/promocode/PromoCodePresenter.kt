@@ -19,7 +19,9 @@ class PromoCodePresenter @Inject constructor(
 ) {
     private val disposables = CompositeDisposable()
 
-    fun start() = view.hideLoading()
+    // the view's loading pair slides the activate button in and out: it is there when the screen opens, stays for
+    // another try after a refusal and leaves once a code is activated
+    fun start() = view.showLoading()
 
     fun onFieldsChanged(filled: Boolean) = view.showError("")
 
@@ -35,7 +37,6 @@ class PromoCodePresenter @Inject constructor(
             view.clearInputFocus()
             view.showActivatedMessage(it.description ?: it.code)
         }, {
-            view.hideLoading()
             view.showError(errorMapper.mapThrowable(it).description)
         }))
     }

@@ -32,13 +32,16 @@ class PromoCodeTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("cgc.saudi://promo_code?promoCode=NOPE"))
         val screen = Host.launch(PromoCodeActivity::class.java, link)
         val input = screen.findViewById<TextView>(R.id.promoCodeInput)
+        val button = screen.findViewById<View>(R.id.promoCodeButton)
         assertEquals("NOPE", input.text.toString())
-        screen.findViewById<View>(R.id.promoCodeButton).performClick()
+        assertTrue(button.isShown)
+        button.performClick()
         val layout = screen.findViewById<TextInputLayout>(R.id.inputLayout)
         assertTrue(Host.runUntil { !layout.error.isNullOrBlank() })
         assertFalse(me.user.usedPromos.contains("NOPE"))
+        assertTrue(button.isShown) // for another try
         input.text = "SPRING"
-        screen.findViewById<View>(R.id.promoCodeButton).performClick()
+        button.performClick()
         assertTrue(Host.runUntil { screen.findViewById<TextView>(R.id.tv_promo_code_activated_description) != null })
         assertTrue(me.user.usedPromos.contains("SPRING"))
     }
