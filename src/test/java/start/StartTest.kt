@@ -1,6 +1,7 @@
 package start
 
 import android.content.Context
+import cgc.saudi.R
 import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.data.userAccount.login.User
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
@@ -63,6 +64,17 @@ class StartTest {
 
         assertTrue(Host.runUntil { Host.shownDialog() != null })
         assertTrue(Host.texts(Host.shownDialog()!!.window!!.decorView).contains("Update required"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aVersionBelowTheBackendsMinimumShowsTheUpdateDialog() {
+        backend.minimumClientVersion = "99.0"
+
+        Host.launch(SplashScreenActivity::class.java)
+
+        assertTrue(Host.runUntil { Host.shownDialog() != null })
+        assertTrue(Host.texts(Host.shownDialog()!!.window!!.decorView).contains(app.getString(R.string.update_now)))
         assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -196,7 +196,7 @@ class StubBackend {
         return false
     }
     private fun checkClientVersion(ex: HttpExchange) {
-        if (!ex.requestURI.path.endsWith("deprecation_notice") && versionBelowMinimum(ex))
+        if (versionBelowMinimum(ex))
             throw Fail(400, "DRT037", "This version of the app is no longer supported. Please update it.")
     }
 
@@ -740,7 +740,7 @@ class StubBackend {
             "bookableAccessibilityOptions" to listOf(mapOf("name" to "wheelchair", "userFriendly" to mapOf("name" to "Wheelchair"))))))
 
     private fun deprecationNotice(c: Call): Any {
-        val d = deprecation ?: if (versionBelowMinimum(c.ex)) Deprecation("Update needed", "Please update the app to keep using it.", null) else null
+        val d = deprecation
         return mapOf("deprecated" to (d != null), "notice" to d?.let { mapOf("title" to it.title, "description" to it.description,
             "link" to it.androidPackageName?.let { p -> mapOf("androidPackageName" to p) }) })
     }

@@ -14,6 +14,7 @@ import io.dortatia.connect.userAccount.requestInvitation.view.RequestInvitationA
 import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivity
 import io.dortatia.connect.userAccount.webViewManagement.view.WebViewManagementActivity
 import io.dortatia.connect.userAccount.welcome.view.WelcomeActivity
+import io.reactivex.plugins.RxJavaPlugins
 import android.content.Intent
 import android.net.Uri
 import org.junit.After
@@ -41,10 +42,19 @@ class AccountFlowsTest {
     private lateinit var backend: StubBackend
     private val app get() = RuntimeEnvironment.getApplication() as ConnectApplication
     private val component get() = app.applicationComponent
+    private val rxErrors = mutableListOf<Throwable>()
 
-    @Before fun startBackend() { backend = Host.startBackend() }
+    /** An error no subscriber handles is what the host prints (and a phone dies of): each screen must cause none. */
+    @Before fun startBackend() {
+        RxJavaPlugins.setErrorHandler { rxErrors += it }
+        backend = Host.startBackend()
+    }
 
-    @After fun stopBackend() = backend.stop()
+    @After fun stopBackend() {
+        backend.stop()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), rxErrors)
+    }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
@@ -117,22 +127,32 @@ class AccountFlowsTest {
         assertEquals(listOf("bob@example.com"), backend.invitations)
     }
 
-    private fun RegisterActivity.next() = click(R.id.registerActionButton)
+    private val RegisterActivity.nextOn get() = findViewById<View>(R.id.registerActionButton).isEnabled
 
-    /** Personal data and phone number typed, the SMS code requested: the screen waits for the code. */
-    private fun registerUpToTheCode(email: String = "cat@example.com"): RegisterActivity {
+    /** Taps Next as a user can: only while it is on. */
+    private fun RegisterActivity.next() {
+        assertTrue(nextOn)
+        click(R.id.registerActionButton)
+    }
+
+    /** Personal data (every shown field) and phone number typed, the SMS code requested: the screen waits for the code. */
+    private fun registerUpToTheCode(): RegisterActivity {
         loadConfiguration()
         val register = Host.launch(RegisterActivity::class.java)
+        assertTrue(Host.runUntil { register.shown(R.id.genderLayout) })
+        register.type(R.id.genderEdittext, "Female")
+        register.type(R.id.ageEdittext, "25-34")
+        register.type(R.id.nationalityEditText, "Saudi Arabia")
+        assertFalse(register.nextOn)
         register.type(R.id.nameEditText, "Cat")
         register.type(R.id.surnameEditText, "Lee")
         register.next()
         if (register.shown(R.id.referralCodeFormLayout)) register.click(R.id.skipButton)
+        assertFalse(register.nextOn)
         register.type(R.id.countryCodeEditText, "+966")
         register.type(R.id.phoneNumberEditText, "501234567")
         register.next()
         assertTrue(Host.runUntil { register.shown(R.id.confirmPhoneNumberFormLayout) })
-        register.type(R.id.emailEditText, email)
-        register.type(R.id.passwordEditText, "secret123")
         return register
     }
 
@@ -141,6 +161,9 @@ class AccountFlowsTest {
         type(R.id.confirmationCodeEditText, backend.issuedOtp("+966501234567")!!)
         next()
         assertTrue(Host.runUntil { shown(R.id.credentialsFormLayout) })
+        assertFalse(nextOn)
+        type(R.id.emailEditText, "cat@example.com")
+        type(R.id.passwordEditText, "secret123")
         next()
         assertTrue(shown(R.id.termsAndConditionsFormLayout))
         assertFalse(findViewById<View>(R.id.registerActionButton).isEnabled)
@@ -154,7 +177,8 @@ class AccountFlowsTest {
         val register = registerUpToTheCode()
         register.confirmAndSignUp()
         assertTrue(Host.runUntil { register.shown(R.id.emailVerification) || started() == MainScreenActivity::class.java.name })
-        assertTrue(backend.users.any { it.email == "cat@example.com" && it.phone == "+966501234567" })
+        assertTrue(backend.users.any { it.email == "cat@example.com" && it.phone == "+966501234567" && it.lastName == "Lee" && it.age == "25-34" })
+        assertTrue(component.userAccountPersisterHelper().isUserLoggedIn())
     }
 
     @Test fun aCodeTheBackendDidNotIssueIsRefused() {

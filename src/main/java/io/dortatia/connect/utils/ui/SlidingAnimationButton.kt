@@ -25,10 +25,15 @@ class SlidingAnimationButton @JvmOverloads constructor(
 
     fun showLoading() {
         if (isLoading) return
-        textBeforeLoading = text
         enabledBeforeLoading = isEnabled
         isEnabled = false
+        textBeforeLoading = text
         text = context.getString(R.string.loading)
+    }
+
+    /** While loading the button stays off; the state set meanwhile is the one hideLoading restores. */
+    override fun setEnabled(enabled: Boolean) {
+        if (isLoading) enabledBeforeLoading = enabled else super.setEnabled(enabled)
     }
 
     fun hideLoading() {

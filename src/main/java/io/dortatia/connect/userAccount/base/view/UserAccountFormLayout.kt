@@ -22,9 +22,9 @@ class UserAccountFormLayout @JvmOverloads constructor(
         orientation = VERTICAL
     }
 
-    /** Emits whenever the text of any input of the form changes (and once on subscription). */
+    /** Emits whenever the text of any input of the form changes (not on subscription). */
     val requiredFieldsTextChangedObservable: Observable<*>
-        get() = Observable.merge(inputLayouts().mapNotNull { it.editText?.textChanges() })
+        get() = Observable.merge(inputLayouts().mapNotNull { it.editText?.textChanges()?.skipInitialValue() })
 
     fun areRequiredFieldsFilled(): Boolean = requiredInputs().all { it.isFilled() }
 
@@ -39,9 +39,9 @@ class UserAccountFormLayout @JvmOverloads constructor(
     /** Nothing is held beyond the subscriptions the screen disposes; errors are cleared. */
     fun release() = reset()
 
-    private fun requiredInputs() = inputLayouts().filter { it.isRequired && it.isShown() }
+    private fun requiredInputs() = inputLayouts().filter { it.isRequired && it.isShownInForm() }
 
-    private fun UserAccountFormTextInputLayout.isShown(): Boolean {
+    private fun UserAccountFormTextInputLayout.isShownInForm(): Boolean {
         var view: View = this
         while (view !== this@UserAccountFormLayout) {
             if (view.visibility != View.VISIBLE) return false
