@@ -1,15 +1,12 @@
 #!/usr/bin/env bash
 # Called by exec-maven-plugin in the initialize phase.
-#  0. links each file (or folder) named in sources.d/*.list under target/build-src: the build compiles
-#     exactly these; every other file of src/main/java stays where it is, outside the build
-#     (-Dbuild.all=true links the whole tree instead: a developer's view of every compile error)
 #  1. unpacks every AAR Maven resolved (lists written by dependency:build-classpath) into target/aar/
 #  2. extracts their classes.jar (+ libs/*.jar) into target/classes (main) or target/test-classes (test)
 #  3. links src/main/res + the main AARs' res/ with Debian's aapt against framework-res.apk (API 29):
 #       target/generated-sources/r/**/R.java  (cgc.saudi.R + one R per AAR package)
 #       target/resources.ap_                  (binary resources + compiled manifest, for Robolectric)
 set -euo pipefail
-basedir=$1; target=$2; framework=$3; repo_root=$4; build_all=${5:-false}
+basedir=$1; target=$2; framework=$3; repo_root=$4
 classes=$target/classes; test_classes=$target/test-classes
 gen=$target/generated-sources/r
 mkdir -p "$classes" "$test_classes"
@@ -18,26 +15,6 @@ mkdir -p "$classes" "$test_classes"
 # compiled ones and skip their members injectors: start target/classes and kapt's output afresh each build
 rm -rf "$classes" "$target/generated-sources/kapt" "$target/kaptStubs"
 mkdir -p "$classes"
-
-# 0. the growing list of files in the build
-src=$target/build-src
-rm -rf "$src"; mkdir -p "$src"
-n=0
-# a line "!path" leaves that file or folder out of the folders listed
-mapfile -t excluded < <(cat "$basedir"/sources.d/*.list | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | sed -n 's/^!//p')
-is_excluded() { local x; for x in "${excluded[@]}"; do case "$1" in "$x"|"$x"/*) return 0;; esac; done; return 1; }
-while read -r entry; do
-  [ -e "$basedir/$entry" ] || { echo "android-prepare: sources.d names a missing file: $entry" >&2; exit 1; }
-  while read -r file; do
-    [ "$build_all" != true ] && is_excluded "$file" && continue
-    rel=${file#src/main/java/}; rel=${rel#stubs/*/}   # stand-ins: stubs/<name>/<package path>
-    link=$src/$rel
-    mkdir -p "$(dirname "$link")"
-    ln -sf "$basedir/$file" "$link"
-    n=$((n + 1))
-  done < <(cd "$basedir" && find "$entry" -type f \( -name '*.kt' -o -name '*.java' \))
-done < <(if [ "$build_all" = true ]; then echo src/main/java; [ -d "$basedir/stubs/sdk" ] && echo stubs/sdk; fi; cat "$basedir"/sources.d/*.list | sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^!/d' | sed '/^$/d' | sort -u)
-echo "android-prepare: $n files of sources.d in the build"
 
 read_list() { tr ':' '\n' < "$1" | sed '/^$/d'; }
 mapfile -t main_aars < <(read_list "$target/aar/main-aars.txt")

@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cgc.saudi.R;
@@ -20,14 +20,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Abstract data-binding holder for activity_distance_based_subscription. Its fields are fixed at
  * construction, and toolbar is a nested binding rather than a View.
  */
-public class DistanceSubscriptionBinding implements ViewBinding {
-    private final View root;
-
-    @Override
-    public View getRoot() {
-        return root;
-    }
-
+public abstract class DistanceSubscriptionBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public final EditText firstEditText;
@@ -63,7 +56,7 @@ public class DistanceSubscriptionBinding implements ViewBinding {
             ImageView thirdImage, ImageView fourthImage,
             ToolbarBinding toolbar, TextView titleTextView) {
         // _localFieldCount is handed to ViewDataBinding unchanged.
-        this.root = _root;
+        super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.firstEditText = firstEditText;
         this.secondEditText = secondEditText;
@@ -81,15 +74,14 @@ public class DistanceSubscriptionBinding implements ViewBinding {
 
     public static DistanceSubscriptionBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component held by DataBindingUtil.
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static DistanceSubscriptionBinding inflate(LayoutInflater inflater, Object component) {
         // The layout is inflated with no parent and is not attached. The root gets no layout
         // params from a container, and the caller places it.
-        View root = inflater.inflate(R.layout.activity_distance_based_subscription, null, false);
-        // field name = view id (ViewBinding style); the data-binding compiler made no class here
-        return new DistanceSubscriptionBinding(null, root, 0, ViewBindings.findChildViewById(root, R.id.recyclerView), ViewBindings.findChildViewById(root, R.id.firstEditText), ViewBindings.findChildViewById(root, R.id.secondEditText), ViewBindings.findChildViewById(root, R.id.secondRecyclerView), ViewBindings.findChildViewById(root, R.id.firstImage), ViewBindings.findChildViewById(root, R.id.secondImage), ViewBindings.findChildViewById(root, R.id.progressBar), ViewBindings.findChildViewById(root, R.id.relativeLayout), ViewBindings.findChildViewById(root, R.id.shimmerLayout), ViewBindings.findChildViewById(root, R.id.thirdImage), ViewBindings.findChildViewById(root, R.id.fourthImage), ToolbarBinding.bind(ViewBindings.findChildViewById(root, R.id.toolbar)), ViewBindings.findChildViewById(root, R.id.titleTextView));
+        return ViewDataBinding.<DistanceSubscriptionBinding>inflateInternal(inflater,
+                R.layout.activity_distance_based_subscription, null, false, component);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cgc.saudi.R;
 
-public final class NextOperationalHoursBinding implements i4.a_2 {
+public final class NextOperationalHoursBinding implements androidx.viewbinding.ViewBinding {
     private final View root;
 
     public final TextView nextDateTextView;
@@ -46,14 +46,14 @@ public final class NextOperationalHoursBinding implements i4.a_2 {
         // Breaks out with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.IdResources.nextDateTextView;
-            TextView nextDateTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.nextDateTextView;
+            TextView nextDateTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nextDateTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.nextTimesTextView;
-            TextView nextTimesTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.nextTimesTextView;
+            TextView nextTimesTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nextTimesTextView == null) {
                 break missingId;
             }

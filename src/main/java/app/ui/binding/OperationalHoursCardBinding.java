@@ -12,7 +12,7 @@ import io.dortatia.connect.mainScreen.features.operationalHours.view.Operational
 /**
  * The root OperationalHoursCardView is exposed twice, as rootView and as operationalHoursCard.
  */
-public final class OperationalHoursCardBinding implements i4.a_2
+public final class OperationalHoursCardBinding implements androidx.viewbinding.ViewBinding
 {
 	private final OperationalHoursCardView rootView;
 	public final FrameLayout nextDatesLayout;
@@ -36,28 +36,28 @@ public final class OperationalHoursCardBinding implements i4.a_2
 	public static OperationalHoursCardBinding bind( View paramView )
 	{
 		// i is reassigned before each lookup so the error names the first missing ID.
-		int i = cgc.saudi.R.IdResources.nextDatesLayout;
-		FrameLayout frameLayout = ( FrameLayout ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.nextDatesLayout );
+		int i = cgc.saudi.R.id.nextDatesLayout;
+		FrameLayout frameLayout = ( FrameLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesLayout );
 		if( frameLayout != null )
 		{
-			i = cgc.saudi.R.IdResources.nextDatesTextView;
-			TextView textView1 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.nextDatesTextView );
+			i = cgc.saudi.R.id.nextDatesTextView;
+			TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesTextView );
 			if( textView1 != null )
 			{
-				i = cgc.saudi.R.IdResources.nextOperationalHoursContainerLayout;
-				LinearLayout linearLayout = ( LinearLayout ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.nextOperationalHoursContainerLayout );
+				i = cgc.saudi.R.id.nextOperationalHoursContainerLayout;
+				LinearLayout linearLayout = ( LinearLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextOperationalHoursContainerLayout );
 				if( linearLayout != null )
 				{
 					// The cast sits between lookups: it runs only after the first three are found,
 					// and does not touch i. A root of another type throws ClassCastException, not
 					// the missing-view error.
 					OperationalHoursCardView operationalHoursCardView = ( OperationalHoursCardView ) paramView;
-					i = cgc.saudi.R.IdResources.serviceStatusIntervalTextView;
-					TextView textView2 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.serviceStatusIntervalTextView );
+					i = cgc.saudi.R.id.serviceStatusIntervalTextView;
+					TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusIntervalTextView );
 					if( textView2 != null )
 					{
-						i = cgc.saudi.R.IdResources.serviceStatusTextView;
-						TextView textView3 = ( TextView ) i4.b_2.a( paramView, cgc.saudi.R.IdResources.serviceStatusTextView );
+						i = cgc.saudi.R.id.serviceStatusTextView;
+						TextView textView3 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusTextView );
 						if( textView3 != null )
 						{
 							// The same object goes in as both root and operationalHoursCard.

@@ -17,40 +17,40 @@ public class PlannerBindingImpl extends DistanceSubscriptionBinding  {
         // Each value is an index into the bindings array and must match the index the constructor
         // reads. For example, pbShowCenter at 20 is cast to ProgressBar.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(cgc.saudi.R.IdResources.toolbar, 3);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.tvSubHeading, 10);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.sourceIcon, 11);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.autoSource, 12);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.sourceclearFieldImageView, 13);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.destinationIcon, 14);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.autoDestination, 15);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.destinationclearFieldImageView, 16);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.shimmer_view_container, 17);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.autocompleteRecyclerView, 18);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.DistaneBasedsubscriptionRecycle, 19);
-        sViewsWithIds.put(cgc.saudi.R.IdResources.pbShowCenter, 20);
+        sViewsWithIds.put(cgc.saudi.R.id.toolbar, 3);
+        sViewsWithIds.put(cgc.saudi.R.id.tvSubHeading, 10);
+        sViewsWithIds.put(cgc.saudi.R.id.sourceIcon, 11);
+        sViewsWithIds.put(cgc.saudi.R.id.autoSource, 12);
+        sViewsWithIds.put(cgc.saudi.R.id.sourceclearFieldImageView, 13);
+        sViewsWithIds.put(cgc.saudi.R.id.destinationIcon, 14);
+        sViewsWithIds.put(cgc.saudi.R.id.autoDestination, 15);
+        sViewsWithIds.put(cgc.saudi.R.id.destinationclearFieldImageView, 16);
+        sViewsWithIds.put(cgc.saudi.R.id.shimmer_view_container, 17);
+        sViewsWithIds.put(cgc.saudi.R.id.autocompleteRecyclerView, 18);
+        sViewsWithIds.put(cgc.saudi.R.id.DistaneBasedsubscriptionRecycle, 19);
+        sViewsWithIds.put(cgc.saudi.R.id.pbShowCenter, 20);
     }
     /**
-     * -1L sets every bit, so k() reports pending changes from construction until g() clears the
-     * flags.
+     * -1L sets every bit, so hasPendingBindings() reports pending changes from construction until
+     * executeBindings() clears the flags.
      */
     private long mDirtyFlags = -1L;
     // views
     private final android.widget.RelativeLayout mboundView0;
     private final android.widget.LinearLayout mboundView2;
-    private final FieldBinding mboundView4;
-    private final FieldBinding mboundView5;
-    private final FieldBinding mboundView6;
-    private final FieldBinding mboundView7;
-    private final FieldBinding mboundView8;
-    private final FieldBinding mboundView9;
+    private final FeaturePlannerFieldBinding mboundView4;
+    private final FeaturePlannerFieldBinding mboundView5;
+    private final FeaturePlannerFieldBinding mboundView6;
+    private final FeaturePlannerFieldBinding mboundView7;
+    private final FeaturePlannerFieldBinding mboundView8;
+    private final FeaturePlannerFieldBinding mboundView9;
 
-    public PlannerBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public PlannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 21 is one more than the highest slot read, 20. Adding a slot above 20 means raising this
         // count.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 21, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, sViewsWithIds));
     }
-    private PlannerBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private PlannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: slot 19 comes first.
         // The included toolbar may be absent, in which case null is passed instead of failing.
         super(bindingComponent, root, 0
@@ -75,31 +75,31 @@ public class PlannerBindingImpl extends DistanceSubscriptionBinding  {
         this.mboundView2 = (android.widget.LinearLayout) bindings[2];
         this.mboundView2.setTag(null);
         // Each included field layout stays null when its slot is empty.
-        this.mboundView4 = bindings[4] != null ? FieldBinding.bind((android.view.View) bindings[4]) : null;
-        this.mboundView5 = bindings[5] != null ? FieldBinding.bind((android.view.View) bindings[5]) : null;
-        this.mboundView6 = bindings[6] != null ? FieldBinding.bind((android.view.View) bindings[6]) : null;
-        this.mboundView7 = bindings[7] != null ? FieldBinding.bind((android.view.View) bindings[7]) : null;
-        this.mboundView8 = bindings[8] != null ? FieldBinding.bind((android.view.View) bindings[8]) : null;
-        this.mboundView9 = bindings[9] != null ? FieldBinding.bind((android.view.View) bindings[9]) : null;
+        this.mboundView4 = bindings[4] != null ? FeaturePlannerFieldBinding.bind((android.view.View) bindings[4]) : null;
+        this.mboundView5 = bindings[5] != null ? FeaturePlannerFieldBinding.bind((android.view.View) bindings[5]) : null;
+        this.mboundView6 = bindings[6] != null ? FeaturePlannerFieldBinding.bind((android.view.View) bindings[6]) : null;
+        this.mboundView7 = bindings[7] != null ? FeaturePlannerFieldBinding.bind((android.view.View) bindings[7]) : null;
+        this.mboundView8 = bindings[8] != null ? FeaturePlannerFieldBinding.bind((android.view.View) bindings[8]) : null;
+        this.mboundView9 = bindings[9] != null ? FeaturePlannerFieldBinding.bind((android.view.View) bindings[9]) : null;
         this.relativeLayout.setTag(null);
-        s(root);
+        setRootTag(root);
         // Runs last, after every final field is assigned.
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // Any non-zero value counts as pending. Only g() resets it to zero.
+                // Any non-zero value counts as pending. Only executeBindings() resets it to zero.
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Reads under the same lock that invalidateAll and g() write under, so the check sees
-            // their latest value.
+            // Reads under the same lock that invalidateAll and executeBindings() write under, so the
+            // check sees their latest value.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -108,7 +108,7 @@ public class PlannerBindingImpl extends DistanceSubscriptionBinding  {
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -11,7 +11,7 @@ import cgc.saudi.R;
  * root and scrollView are the same object. There is no inflate here, so the caller passes an
  * already inflated view. All 27 child lookups must succeed.
  */
-public final class RideDetailsBinding implements i4.a_2 {
+public final class RideDetailsBinding implements androidx.viewbinding.ViewBinding {
     private final ScrollView root;
 
     public final TextView amountPaidTextView;
@@ -132,20 +132,20 @@ public final class RideDetailsBinding implements i4.a_2 {
         // Breaks out with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.IdResources.ivMap;
-            ImageView mapImage = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.ivMap;
+            ImageView mapImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mapImage == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideDateIcon;
-            ImageView rideDateIcon = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.rideDateIcon;
+            ImageView rideDateIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideDateTextView;
-            TextView rideDateTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.rideDateTextView;
+            TextView rideDateTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateTextView == null) {
                 break missingId;
             }
@@ -155,149 +155,149 @@ public final class RideDetailsBinding implements i4.a_2 {
             // exception.
             ScrollView scrollView = (ScrollView) rootView;
 
-            id = R.IdResources.rideDropoffTextView;
-            TextView rideDropoffTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.rideDropoffTextView;
+            TextView rideDropoffTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDropoffTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.ridePickupDropoffIcon;
-            ImageView ridePickupDropoffIcon = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.ridePickupDropoffIcon;
+            ImageView ridePickupDropoffIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupDropoffIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.ridePickupTextView;
-            TextView ridePickupTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.ridePickupTextView;
+            TextView ridePickupTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideStatusTextView;
-            TextView rideStatusTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.rideStatusTextView;
+            TextView rideStatusTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideStatusTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvAmountPaid;
-            TextView amountPaidTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvAmountPaid;
+            TextView amountPaidTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (amountPaidTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvBookingCode;
-            TextView bookingCodeTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvBookingCode;
+            TextView bookingCodeTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bookingCodeTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvBookingDetail;
-            TextView bookingDetailTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvBookingDetail;
+            TextView bookingDetailTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bookingDetailTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvDiscount;
-            TextView discountTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvDiscount;
+            TextView discountTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (discountTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvDistanceTravelled;
-            TextView distanceTravelledTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvDistanceTravelled;
+            TextView distanceTravelledTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (distanceTravelledTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvDriverHeading;
-            TextView driverHeadingTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvDriverHeading;
+            TextView driverHeadingTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (driverHeadingTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvDriverName;
-            TextView driverNameTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvDriverName;
+            TextView driverNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (driverNameTextView == null) {
                 break missingId;
             }
 
             // dropTextView and pickupTextView come from tvDrop and tvPickup. These are separate
             // ids from rideDropoffTextView and ridePickupTextView, and both pairs must exist.
-            id = R.IdResources.tvDrop;
-            TextView dropTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvDrop;
+            TextView dropTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dropTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvNoOfPassenger;
-            TextView passengerCountTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvNoOfPassenger;
+            TextView passengerCountTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (passengerCountTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvPaymentDetail;
-            TextView paymentDetailTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvPaymentDetail;
+            TextView paymentDetailTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (paymentDetailTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvPaymentMethod;
-            TextView paymentMethodTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvPaymentMethod;
+            TextView paymentMethodTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvPickup;
-            TextView pickupTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvPickup;
+            TextView pickupTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (pickupTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvTimeTaken;
-            TextView timeTakenTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvTimeTaken;
+            TextView timeTakenTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (timeTakenTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvTotalTariff;
-            TextView totalTariffTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvTotalTariff;
+            TextView totalTariffTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (totalTariffTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvVehicleNo;
-            TextView vehicleNoTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvVehicleNo;
+            TextView vehicleNoTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (vehicleNoTextView == null) {
                 break missingId;
             }
 
             // The five divider lines are not cast, so any View with these ids passes.
-            id = R.IdResources.viewLine1;
-            View viewLine1 = i4.b_2.a(rootView, id);
+            id = R.id.viewLine1;
+            View viewLine1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewLine1 == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewLine2;
-            View viewLine2 = i4.b_2.a(rootView, id);
+            id = R.id.viewLine2;
+            View viewLine2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewLine2 == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewLine3;
-            View viewLine3 = i4.b_2.a(rootView, id);
+            id = R.id.viewLine3;
+            View viewLine3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewLine3 == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewLine4;
-            View viewLine4 = i4.b_2.a(rootView, id);
+            id = R.id.viewLine4;
+            View viewLine4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewLine4 == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewLine5;
-            View viewLine5 = i4.b_2.a(rootView, id);
+            id = R.id.viewLine5;
+            View viewLine5 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewLine5 == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import cgc.saudi.R;
  * Typed references to the children of the your_rides_item layout. Once bind returns, every field
  * is non-null.
  */
-public final class RideItemBinding implements i4.a_2 {
+public final class RideItemBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout root;
 
     public final ImageView cardIcon;
@@ -99,94 +99,94 @@ public final class RideItemBinding implements i4.a_2 {
         // Breaks out with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.IdResources.cardIcon;
-            ImageView cardIcon = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.cardIcon;
+            ImageView cardIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cardIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideDateIcon;
-            ImageView rideDateIcon = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.rideDateIcon;
+            ImageView rideDateIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideDateTextView;
-            TextView rideDateTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.rideDateTextView;
+            TextView rideDateTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideDropoffTextView;
-            TextView rideDropoffTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.rideDropoffTextView;
+            TextView rideDropoffTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDropoffTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.ridePickupDropoffIcon;
-            ImageView ridePickupDropoffIcon = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.ridePickupDropoffIcon;
+            ImageView ridePickupDropoffIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupDropoffIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.ridePickupTextView;
-            TextView ridePickupTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.ridePickupTextView;
+            TextView ridePickupTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.ridePriceTextView;
-            TextView ridePriceTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.ridePriceTextView;
+            TextView ridePriceTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePriceTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideStatusTextView;
-            TextView rideStatusTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.rideStatusTextView;
+            TextView rideStatusTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideStatusTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideTimeIcon;
-            ImageView rideTimeIcon = (ImageView) i4.b_2.a(rootView, id);
+            id = R.id.rideTimeIcon;
+            ImageView rideTimeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideTimeIcon == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rideTimeTextView;
-            TextView rideTimeTextView = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.rideTimeTextView;
+            TextView rideTimeTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideTimeTextView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvDrop;
-            TextView tvDrop = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvDrop;
+            TextView tvDrop = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDrop == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvPickup;
-            TextView tvPickup = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvPickup;
+            TextView tvPickup = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvPickup == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tvViewDetails;
-            TextView tvViewDetails = (TextView) i4.b_2.a(rootView, id);
+            id = R.id.tvViewDetails;
+            TextView tvViewDetails = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvViewDetails == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewLine1;
+            id = R.id.viewLine1;
             // The divider lines are not cast, so a view of any type with these ids is accepted.
             // The cast lookups above throw ClassCastException if an id holds another type.
-            View viewLine1 = i4.b_2.a(rootView, id);
+            View viewLine1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewLine1 == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewLine2;
-            View viewLine2 = i4.b_2.a(rootView, id);
+            id = R.id.viewLine2;
+            View viewLine2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewLine2 == null) {
                 break missingId;
             }

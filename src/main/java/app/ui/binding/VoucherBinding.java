@@ -8,7 +8,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import cgc.saudi.R;
 
@@ -16,14 +17,7 @@ import cgc.saudi.R;
  * Abstract data-binding holder for activity_voucher. toolbar is a nested binding rather than a
  * View.
  */
-public abstract class VoucherBinding implements ViewBinding {
-    private final View root;
-
-    @Override
-    public View getRoot() {
-        return root;
-    }
-
+public abstract class VoucherBinding extends ViewDataBinding {
     public final AppCompatButton applyButton;
 
     public final LinearLayout voucherLayout;
@@ -43,7 +37,7 @@ public abstract class VoucherBinding implements ViewBinding {
             LinearLayout voucherLayout, EditText voucherEditText,
             AppCompatImageView firstImage, AppCompatImageView secondImage,
             ProgressBar progressBar, ToolbarBinding toolbar) {
-        this.root = _root;
+        super(_bindingComponent, _root, _localFieldCount);
         this.applyButton = applyButton;
         this.voucherLayout = voucherLayout;
         this.voucherEditText = voucherEditText;
@@ -55,7 +49,7 @@ public abstract class VoucherBinding implements ViewBinding {
 
     public static VoucherBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component held by DataBindingUtil.
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -63,6 +57,7 @@ public abstract class VoucherBinding implements ViewBinding {
             Object component) {
         // The layout is inflated with no parent and is not attached, so the caller places the
         // returned root itself.
-        return new VoucherBindingImpl(component, inflater.inflate(R.layout.activity_voucher, null, false));
+        return ViewDataBinding.<VoucherBinding>inflateInternal(inflater, R.layout.activity_voucher, null, false,
+                component);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Same pattern over 8 slots: slots 1 to 7 come from the map, and slot 0 is the root
@@ -29,11 +30,11 @@ public class VoucherBindingImpl extends VoucherBinding  {
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public VoucherBindingImpl(Object bindingComponent, View root) {
+    public VoucherBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is one more than the highest slot used, 7 (pbShowCenter).
-        this(bindingComponent, root, mapBindings(root, 8, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
-    private VoucherBindingImpl(Object bindingComponent, View root, Object[] bindings) {
+    private VoucherBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the superclass parameters: the button (slot 3) and card (slot 4) come
         // before the EditText (slot 2).
         super(bindingComponent, root, 0
@@ -48,6 +49,7 @@ public class VoucherBindingImpl extends VoucherBinding  {
         // Cast without a null check: the root must be a ConstraintLayout.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,8 +57,10 @@ public class VoucherBindingImpl extends VoucherBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        requestRebind();
     }
 
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -66,19 +70,10 @@ public class VoucherBindingImpl extends VoucherBinding  {
         return false;
     }
 
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-    }
-
-    /** Slot 0 is the root; the others are the views whose ids sViewsWithIds maps to a slot. */
-    private static Object[] mapBindings(View root, int count, SparseIntArray ids) {
-        Object[] bindings = new Object[count];
-        bindings[0] = root;
-        for (int i = 0; i < ids.size(); i++) {
-            bindings[ids.valueAt(i)] = root.findViewById(ids.keyAt(i));
-        }
-        return bindings;
     }
 }
