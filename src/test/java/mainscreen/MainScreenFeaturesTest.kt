@@ -23,7 +23,6 @@ import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
 import io.dortatia.connect.mainScreen.features.evdeRel.view.EvdeRelLayout
 import io.dortatia.connect.mainScreen.features.mapFeature.view.MapFeatureLayout
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixLayout
-import io.dortatia.connect.mainScreen.features.tickets.view.TicketsLayout
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,24 +84,6 @@ class MainScreenFeaturesTest {
 
         screen.findViewById<View>(R.id.myLocationButton).performClick()
         assertEquals(user, map.surface.cameraTarget)
-    }
-
-    @Test fun routesListByCategoryOpenTheRegionsTickets() {
-        SideSession.signIn(backend)
-        val screen = open()
-        search("Fahd", "Park Mall")
-        val sheet = screen.of(DalroBexLayout::class.java)
-        val list = sheet.findViewById<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
-        assertTrue(Host.runUntil { list.currentList.map { it.categoryName } == listOf("Rideshare") })
-
-        sheet.findViewById<View>(R.id.passengerButton).performClick()
-        assertTrue(Host.runUntil { screen.currentScreen() == TICKET_INFO })
-        val tickets = screen.of(TicketsLayout::class.java)
-        assertTrue(Host.runUntil { "Standard × 1" in Host.texts(tickets) })
-        tickets.clickText("Standard × 1")
-        assertTrue(Host.runUntil { "Standard × 2" in Host.texts(tickets) })
-        tickets.findViewById<View>(R.id.confirmButton).performClick()
-        assertEquals(START, screen.currentScreen())
     }
 
     @Test fun modeComparisonSwitchesBetweenRideshareAndBus() {

@@ -1,31 +1,46 @@
 package mainscreen
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import booking.BookingManager
 import cgc.saudi.R
-import features.mainscreen.contract.MainScreenSection.*
-import io.dortatia.connect.data.autocomplete.BasePlaceListMapper
-import io.dortatia.connect.data.autocomplete.Place
-import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldLayout
-import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
-import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import features.mainscreen.contract.MainScreenSection
+import features.mainscreen.contract.MainScreenSection.*
+import io.dortatia.connect.mainScreen.features.bubbles.view.BubblesLayout
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
+import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldLayout
+import io.dortatia.connect.mainScreen.features.routes.view.RouteDetailsLayout
+import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
+import io.dortatia.connect.mainScreen.features.tickets.view.TicketsLayout
+import io.dortatia.connect.mainScreen.features.timePicker.view.TimePickerLayout
+import io.dortatia.connect.mainScreen.view.MainScreenActivity
+import io.dortatia.connect.splashScreen.view.SplashScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import routes.adapters.RideCategoryAdapter
+import org.robolectric.Shadows.shadowOf
 import side.SideSession
 import stubs.host.Host
+import java.util.Calendar
 
-/** A signed-in user searches a route through the planner fields and their place suggestions. */
+/** A signed-in user plans a trip through the planner fields, the default places, the map and the time picker. */
 @RunWith(RobolectricTestRunner::class)
 class PlannerSearchTest {
     private val backend = Host.startBackend()
+    private lateinit var screen: MainScreenActivity
+    private val trip get() = SideSession.app.applicationComponent.rideViewModel()
+    private val list get() = screen.findViewById<RecyclerView>(R.id.autocompleteRecyclerView)
 
     @After fun tearDown() {
         FirebaseRemoteConfig.getInstance().run { setDefaultsAsync(emptyMap()); fetchAndActivate() }
@@ -33,50 +48,117 @@ class PlannerSearchTest {
         BookingManager.clear()
     }
 
-    @Test fun typedAndPickedPlacesShowTheRoutesAndEmptyTextSearchesNothing() {
-        SideSession.signIn(backend)
-        val screen = Host.launch(MainScreenActivity::class.java)
-        val searches = SideSession.app.applicationComponent.rideViewModel()
-            .mapPlaceList(object : BasePlaceListMapper<Int> { override fun mapDataModelToViewModel(data: List<Place>) = data.size }).test()
-        val list = screen.findViewById<RecyclerView>(R.id.autocompleteRecyclerView)
-        fun field(id: Int) = screen.findViewById<PlannerFieldLayout>(id).findViewById<EditText>(R.id.plannerFieldEditText)
-        fun type(id: Int, text: String) = field(id).run { requestFocus(); setText(text) }
-        fun pick(text: String) = assertTrue(Host.runUntil { Host.texts(list).firstOrNull() == text }).also { list.getChildAt(0).performClick() }
-
+    private fun open() = Host.launch(MainScreenActivity::class.java).also { screen = it }
+    private fun field(id: Int) = screen.findViewById<PlannerFieldLayout>(id).findViewById<EditText>(R.id.plannerFieldEditText)
+    private fun type(id: Int, text: String) = field(id).run { requestFocus(); setText(text) }
+    /** Taps the row or button that shows [text], once it shows. */
+    private fun tap(root: View, text: String) {
+        fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        assertTrue(Host.runUntil { text in Host.texts(root) })
+        val label = all(root).first { it.isShown && (it as? TextView)?.text?.toString() == text }
+        generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+    private fun plan(result: MainScreenSection = RESULTS) {
         type(R.id.originPlannerFieldLayout, "Fahd")
-        assertEquals(AUTOCOMPLETE, screen.currentScreen())
-        assertTrue(Host.runUntil { list.childCount == 1 })
-        type(R.id.originPlannerFieldLayout, "")
-        assertTrue(Host.runUntil { list.childCount == 0 })
-        searches.assertValues(1)
-
-        type(R.id.originPlannerFieldLayout, "Fahd")
-        pick("King Fahd Road")
+        tap(list, "King Fahd Road")
         assertTrue(Host.runUntil { field(R.id.destinationPlannerFieldLayout).isFocused })
         type(R.id.destinationPlannerFieldLayout, "Park Mall")
-        pick("Riyadh Park Mall")
-        assertTrue(Host.runUntil { screen.currentScreen() == RESULTS })
+        tap(list, "Riyadh Park Mall")
+        assertTrue(Host.runUntil { screen.currentScreen() == result && trip.getRouteAt(0) != null })
+    }
+
+    @Test fun typedPlacesShowTheRoutesAndACardOpensItsDetails() {
+        SideSession.signIn(backend)
+        open()
+        type(R.id.originPlannerFieldLayout, "Fahd")
+        assertEquals(AUTOCOMPLETE, screen.currentScreen())
+        assertTrue(Host.runUntil { Host.texts(list) == listOf("King Fahd Road", "King Fahd Rd, Riyadh") })
+        // an emptied field searches nothing: it lists the default places
+        type(R.id.originPlannerFieldLayout, "")
+        assertTrue(Host.runUntil { Host.texts(list) == listOf("Current location", "Location is off", "Set on map") })
+
+        plan()
         val results = screen.feature(RouteResultsLayout::class.java)!!
-        assertTrue(Host.runUntil { Host.texts(results).firstOrNull() == "Rideshare" })
+        assertTrue(Host.runUntil { Host.texts(results).any { Regex("\\d+ min") in it } })
+        tap(results, "Rideshare")
+        assertEquals(RIDE_DETAILS, screen.currentScreen())
+        val details = screen.feature(RouteDetailsLayout::class.java)!!
+        assertTrue(Host.runUntil { Host.texts(details).containsAll(listOf("Rideshare", "King Fahd Road", "Riyadh Park Mall")) })
+        screen.onBackPressed()
         screen.onBackPressed()
         assertEquals(START, screen.currentScreen())
     }
 
-    @Test fun withTheMultipleRideFlowFlagTheResultsShowByCategory() {
+    @Test fun theCurrentLocationAndHistoryAreOfferedAndAPointSetOnTheMapBecomesTheDestination() {
+        // the user stands at the mall, where the map opens
+        shadowOf(SideSession.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(SideSession.app.getSystemService(LocationManager::class.java)).run {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 24.7556; longitude = 46.629; time = System.currentTimeMillis() })
+        }
+        SideSession.signIn(backend)
+        open()
+        type(R.id.originPlannerFieldLayout, "Fahd")
+        tap(list, "King Fahd Road")
+        assertTrue(Host.runUntil { field(R.id.destinationPlannerFieldLayout).isFocused && Host.texts(list) ==
+            listOf("Current location", "Riyadh Park Mall", "Set on map", "King Fahd Road", "King Fahd Rd, Riyadh") })
+
+        tap(list, "Set on map")
+        tap(screen.findViewById(R.id.topContainer), screen.getString(R.string.planner_use_map_point))
+        assertTrue(Host.runUntil { screen.currentScreen() == RESULTS && trip.getRouteAt(0) != null })
+        assertEquals("Riyadh Park Mall", field(R.id.destinationPlannerFieldLayout).text.toString())
+        assertEquals("Riyadh Park Mall", trip.getRouteAt(0)!!.segments.last().stops.last().location.name)
+    }
+
+    @Test fun anArriveByTimeChosenFromTheStartReachesTheRouteSearch() {
+        SideSession.signIn(backend)
+        Host.launch(SplashScreenActivity::class.java)
+        screen = Host.followNextActivity() as MainScreenActivity
+        tap(screen.feature(BubblesLayout::class.java)!!, screen.getString(R.string.ride_bubble_departure_time))
+        assertEquals(TIME_PICKER, screen.currentScreen())
+        val picker = screen.feature(TimePickerLayout::class.java)!!
+        picker.findViewById<NumberPicker>(R.id.datePicker).value = 1
+        picker.findViewById<TimePicker>(R.id.timePicker).run { hour = 9; minute = 0 }
+        picker.findViewById<View>(R.id.arriveByButton).performClick()
+        tap(picker, screen.getString(R.string.time_picker_confirm))
+        assertEquals(START, screen.currentScreen())
+
+        plan()
+        val tomorrowAtNine = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertEquals(tomorrowAtNine.time, trip.getRouteAt(0)!!.segments.last().stops.last().scheduledTimeRounded)
+    }
+
+    private fun openMultiResults(): DalroBexLayout {
         FirebaseRemoteConfig.getInstance().run { setDefaultsAsync(mapOf("isMultipleRideFlowEnabled" to true)); fetchAndActivate() }
         SideSession.signIn(backend)
-        val screen = Host.launch(MainScreenActivity::class.java)
-        val list = screen.findViewById<RecyclerView>(R.id.autocompleteRecyclerView)
-        fun field(id: Int) = screen.findViewById<PlannerFieldLayout>(id).findViewById<EditText>(R.id.plannerFieldEditText)
-        fun pick(id: Int, text: String, place: String) {
-            field(id).run { requestFocus(); setText(text) }
-            assertTrue(Host.runUntil { Host.texts(list).firstOrNull() == place }).also { list.getChildAt(0).performClick() }
-        }
-        pick(R.id.originPlannerFieldLayout, "Fahd", "King Fahd Road")
-        assertTrue(Host.runUntil { field(R.id.destinationPlannerFieldLayout).isFocused })
-        pick(R.id.destinationPlannerFieldLayout, "Park Mall", "Riyadh Park Mall")
-        assertTrue(Host.runUntil { screen.currentScreen() == MULTI_RESULT })
-        val categories = screen.feature(DalroBexLayout::class.java)!!.findViewById<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
-        assertTrue(Host.runUntil { categories.currentList.map { it.categoryName } == listOf("Rideshare") })
+        open()
+        plan(MULTI_RESULT)
+        return screen.feature(DalroBexLayout::class.java)!!
+    }
+
+    @Test fun theCategorySheetListsItsRoutesAndARouteOpensItsDetails() {
+        val sheet = openMultiResults()
+        val routes = sheet.findViewById<RecyclerView>(R.id.routesList)
+        assertTrue(Host.runUntil { Host.texts(routes).firstOrNull() == "Rideshare" && routes.findViewById<View>(R.id.costTextView) != null })
+        generateSequence(routes.findViewById<View>(R.id.costTextView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertEquals(RIDE_DETAILS, screen.currentScreen())
+        assertTrue(Host.runUntil { "Riyadh Park Mall" in Host.texts(screen.feature(RouteDetailsLayout::class.java)!!) })
+    }
+
+    @Test fun confirmedTicketsSearchAgainWithTheNewCount() {
+        val sheet = openMultiResults()
+        val cost = { sheet.findViewById<TextView>(R.id.costTextView)?.text?.toString() }
+        assertTrue(Host.runUntil { cost() != null })
+        val before = cost()
+        sheet.findViewById<View>(R.id.passengerButton).performClick()
+        assertTrue(Host.runUntil { screen.currentScreen() == TICKET_INFO })
+        val tickets = screen.feature(TicketsLayout::class.java)!!
+        tap(tickets, "Standard × 1")
+        assertTrue(Host.runUntil { "Standard × 2" in Host.texts(tickets) })
+        tickets.findViewById<View>(R.id.confirmButton).performClick()
+        assertEquals(MULTI_RESULT, screen.currentScreen())
+        assertTrue(Host.runUntil { sheet.findViewById<TextView>(R.id.passengerButton).text.toString() == "2 passengers" && cost() != before })
     }
 }

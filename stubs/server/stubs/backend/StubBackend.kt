@@ -634,7 +634,7 @@ class StubBackend {
         val id = nextId("route")
         fun stop(lat: Double, lng: Double, name: String?, address: String?, time: Date) = mapOf("location" to mapOf("lat" to lat, "lng" to lng,
             "name" to (name ?: placeAt(lat, lng).name), "address" to (address ?: placeAt(lat, lng).address)), "scheduledTimeRounded" to date(time), "estimatedTimeRounded" to date(time))
-        val pickupAt = if (c.q("by") == "arrive") Date(at.time - minutes * 60_000L) else Date(at.time + 5 * 60_000L)
+        val pickupAt = if (c.q("by") == "arrival") Date(at.time - minutes * 60_000L) else Date(at.time + 5 * 60_000L)
         val stops = listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), pickupAt), stop(tl, tg, c.q("to_name"), c.q("to_address"), Date(pickupAt.time + minutes * 60_000L)))
         val booking = mapOf("routeId" to id, "regionId" to region.id, "from" to c.q("from"), "to" to c.q("to"), "at" to date(pickupAt),
             "passengerCount" to passengers, "tariffIds" to listOf("standard"), "bookableAccessibilityOptions" to options, "price" to mapOf("amount" to price, "currency" to currency))
@@ -750,6 +750,7 @@ class StubBackend {
         val ACTIVE = listOf("processing", "accepted", "picked_up")
         fun iso() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         fun date(d: Date): String = iso().format(d)
-        fun parseDate(s: String): Date = iso().parse(s)
+        /** A time with its zone: "Z" as the backend writes it, or the app's offset ("+03:00", "+0300"). */
+        fun parseDate(s: String): Date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(s)
     }
 }

@@ -161,8 +161,9 @@ class RoutesPresenter @Inject constructor(
 
     override fun onTouchEvent(motionEvent: MotionEvent) = mainScreenView.dispatchTouch(motionEvent)
 
+    /** A tapped card opens its route's details (onItemClicked); the sheet follows the card's state. */
     override fun onRouteStateChanged(state: BottomSheetState, position: Int) {
-        if (position == selected) mainScreenView.showTimeSlot(state)
+        if (position == selected && state == BottomSheetState.EXPANDED) mainScreenView.expandBottomSheet()
     }
 
     override fun onCountChanged(count: Int) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.binding.NormalRouteBinding
+import cgc.saudi.R
 import app.ui.binding.SegmentRouteBinding
 
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
@@ -28,7 +29,7 @@ class RouteAdapter : ListAdapter<RouteModel, RouteAdapter.RouteViewHolder>(Route
             binding.apply {
                 dropoffDateTextView.text = item.subtitle
                 dropOffTimeTextView.text = item.dropOffText
-                durationTimeTextView.text = item.durationInMinutesString
+                durationTimeTextView.text = root.context.getString(R.string.min, item.durationInMinutesString)
                 costTextView.text = item.price
                 // Recomputed on every bind because recycled holders keep their previous selected
                 // state.

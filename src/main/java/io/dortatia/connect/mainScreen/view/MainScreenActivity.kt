@@ -26,6 +26,27 @@ import io.dortatia.connect.data.Location
 import io.dortatia.connect.data.routes.Route
 import io.dortatia.connect.data.routes.Tariff
 import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
+import com.google.android.gms.maps.model.LatLng
+import io.dortatia.connect.mainScreen.features.accountSuspension.view.AccountSuspensionLayout
+import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardLayout
+import io.dortatia.connect.mainScreen.features.bookingsButton.view.BookingsButtonLayout
+import io.dortatia.connect.mainScreen.features.bubbles.view.BubblesLayout
+import io.dortatia.connect.mainScreen.features.continuedjourney.view.ContinuedJourneyLayout
+import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
+import io.dortatia.connect.mainScreen.features.evdeRel.view.EvdeRelLayout
+import io.dortatia.connect.mainScreen.features.mapFeature.view.MapFeatureLayout
+import io.dortatia.connect.mainScreen.features.options.view.OptionsLayout
+import io.dortatia.connect.mainScreen.features.planner.view.PlannerLayout
+import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixLayout
+import io.dortatia.connect.mainScreen.features.renmeRix.view.RenmeRixLayout
+import io.dortatia.connect.mainScreen.features.ride.view.RideLayout
+import io.dortatia.connect.mainScreen.features.routes.view.RouteDetailsLayout
+import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
+import io.dortatia.connect.mainScreen.features.sidemenu.view.SideMenuLayout
+import io.dortatia.connect.mainScreen.features.tickets.view.TicketsLayout
+import io.dortatia.connect.mainScreen.features.timePicker.model.SearchTime
+import io.dortatia.connect.mainScreen.features.timePicker.view.TimePickerLayout
+import io.dortatia.connect.mainScreen.features.userFeedback.view.UserFeedbackLayout
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -41,8 +62,7 @@ import java.util.Date
  * (MainScreenSection) and relays clicks, touches, lifecycle and sheet metrics to the features'
  * presenters through MainScreenView.
  *
- * Feature layouts are attached by class name into the host's containers, each shown in its own
- * sections; a feature not in the build is left out, so the screen starts with whatever is there.
+ * Feature layouts are attached into the host's containers, each shown in its own sections.
  */
 class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host {
 
@@ -64,28 +84,31 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
     data class TicketInfo(val date: Date, val arriveOrDepart: ArriveOrDepart, val origin: Location,
                           val destination: Location, val tariffs: List<Tariff>)
 
-    private class Slot(val className: String, val container: Int, val sections: Set<MainScreenSection>)
+    /** A feature layout, made with a plain attribute set as if inflated, shown in its sections while [shown] holds. */
+    private class Slot(val create: (Context, AttributeSet) -> View, val container: Int, val sections: Set<MainScreenSection>,
+                       val shown: () -> Boolean = { true })
 
-    private val features = "io.dortatia.connect.mainScreen.features"
     private val slots = listOf(
-        Slot("$features.mapFeature.view.MapFeatureLayout", R.id.mapContainer, MainScreenSection.values().toSet()),
-        Slot("$features.planner.view.PlannerLayout", R.id.topContainer, setOf(START, AUTOCOMPLETE, RESULTS, MULTI_RESULT)),
-        Slot("$features.bubbles.view.BubblesLayout", R.id.topContainer, setOf(START)),
-        Slot("$features.activeRideCard.view.ActiveRideCardLayout", R.id.topContainer, setOf(START)),
-        Slot("$features.bookingsButton.view.BookingsButtonLayout", R.id.topContainer, setOf(START)),
-        Slot("$features.evdeRel.view.EvdeRelLayout", R.id.bottomContainer, setOf(RESULTS, MULTI_RESULT)),
-        Slot("$features.routes.view.RouteResultsLayout", R.id.bottomContainer, setOf(RESULTS)),
-        Slot("$features.dalroBex.view.DalroBexLayout", R.id.bottomContainer, setOf(MULTI_RESULT)),
-        Slot("$features.ride.view.RideLayout", R.id.bottomContainer, setOf(RIDING_EXPERIENCE, RIDE_DETAILS)),
-        Slot("$features.continuedjourney.view.ContinuedJourneyLayout", R.id.bottomContainer, setOf(RIDING_EXPERIENCE)),
-        Slot("$features.userFeedback.view.UserFeedbackLayout", R.id.screenContainer, setOf(START)),
-        Slot("$features.options.view.OptionsLayout", R.id.screenContainer, setOf(OPTIONS)),
-        Slot("$features.tickets.view.TicketsLayout", R.id.screenContainer, setOf(TICKET_INFO)),
-        Slot("$features.timePicker.view.TimePickerLayout", R.id.screenContainer, setOf(TIME_PICKER)),
-        Slot("$features.quariRix.view.QuariRixLayout", R.id.screenContainer, setOf(UPCOMING_RIDES)),
-        Slot("$features.renmeRix.view.RenmeRixLayout", R.id.screenContainer, setOf(TERMS_UPDATE)),
-        Slot("$features.accountSuspension.view.AccountSuspensionLayout", R.id.screenContainer, setOf(ACCOUNT_SUSPENSION)),
-        Slot("$features.sidemenu.view.SideMenuLayout", R.id.screenContainer, setOf(SIDE_MENU))
+        Slot(::MapFeatureLayout, R.id.mapContainer, MainScreenSection.values().toSet()),
+        Slot(::PlannerLayout, R.id.topContainer, setOf(START, AUTOCOMPLETE, RESULTS, MULTI_RESULT)),
+        Slot(::BubblesLayout, R.id.topContainer, setOf(START)),
+        Slot(::ActiveRideCardLayout, R.id.topContainer, setOf(START)),
+        Slot(::BookingsButtonLayout, R.id.topContainer, setOf(START)),
+        Slot(::EvdeRelLayout, R.id.bottomContainer, setOf(RESULTS, MULTI_RESULT)),
+        Slot(::RouteResultsLayout, R.id.bottomContainer, setOf(RESULTS)),
+        Slot(::DalroBexLayout, R.id.bottomContainer, setOf(MULTI_RESULT)),
+        // the details section shows a result's route (showRouteDetails) or the ride's (showRideInfoScreen)
+        Slot(::RideLayout, R.id.bottomContainer, setOf(RIDING_EXPERIENCE, RIDE_DETAILS)) { currentScreen() != RIDE_DETAILS || routeDetails == null },
+        Slot(::RouteDetailsLayout, R.id.bottomContainer, setOf(RIDE_DETAILS)) { routeDetails != null },
+        Slot(::ContinuedJourneyLayout, R.id.bottomContainer, setOf(RIDING_EXPERIENCE)),
+        Slot(::UserFeedbackLayout, R.id.screenContainer, setOf(START)),
+        Slot(::OptionsLayout, R.id.screenContainer, setOf(OPTIONS)),
+        Slot(::TicketsLayout, R.id.screenContainer, setOf(TICKET_INFO)),
+        Slot(::TimePickerLayout, R.id.screenContainer, setOf(TIME_PICKER)),
+        Slot(::QuariRixLayout, R.id.screenContainer, setOf(UPCOMING_RIDES)),
+        Slot(::RenmeRixLayout, R.id.screenContainer, setOf(TERMS_UPDATE)),
+        Slot(::AccountSuspensionLayout, R.id.screenContainer, setOf(ACCOUNT_SUSPENSION)),
+        Slot(::SideMenuLayout, R.id.screenContainer, setOf(SIDE_MENU))
     )
     private val attached = mutableListOf<Pair<Slot, View>>()
 
@@ -119,6 +142,8 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         private set
     var timeSlotState: BottomSheetState? = null
         private set
+    /** The time the route searches are for, as the time picker set it. */
+    val searchTime = SearchTime()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,14 +189,13 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean = touchEnabled && super.dispatchTouchEvent(ev)
 
-    /** The feature layouts of the build, each made with a plain attribute set as if inflated. */
+    /** The feature layouts, each made with a plain attribute set as if inflated. */
     private fun attachFeatures() {
         val parser = resources.getLayout(R.layout.feature_host_attrs)
         while (parser.next() != XmlPullParser.START_TAG) Unit
         val attrs: AttributeSet = Xml.asAttributeSet(parser)
         for (slot in slots) {
-            val type = try { Class.forName(slot.className) } catch (e: ClassNotFoundException) { continue }
-            val view = type.getConstructor(Context::class.java, AttributeSet::class.java).newInstance(this, attrs) as View
+            val view = slot.create(this, attrs)
             val height = if (slot.container == R.id.topContainer) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
             // each feature sits in a frame of its own: the section shows the frame, the feature's presenter its view
             val frame = FrameLayout(this).apply { addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)) }
@@ -180,11 +204,11 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         }
     }
 
-    /** The attached feature layout of the given type, if it is in the build. */
+    /** The attached feature layout of the given type. */
     fun <T : View> feature(type: Class<T>): T? = attached.map { it.second }.filterIsInstance(type).firstOrNull()
 
     private fun showSection(section: MainScreenSection) {
-        for ((slot, view) in attached) (view.parent as View).visibility = if (section in slot.sections) View.VISIBLE else View.GONE
+        for ((slot, view) in attached) (view.parent as View).visibility = if (section in slot.sections && slot.shown()) View.VISIBLE else View.GONE
         findViewById<View>(R.id.screenContainer).visibility =
             if (attached.any { it.first.container == R.id.screenContainer && section in it.first.sections }) View.VISIBLE else View.GONE
     }
@@ -206,6 +230,9 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
 
     /** The place search of the autocomplete section asks the features for a new route search. */
     fun startAutomaticSearch(data: AutomaticSearchData) = automaticSearches.onNext(data)
+
+    /** The point under the map's centre: where "set on map" puts the place. */
+    fun mapCenter(): LatLng? = feature(MapFeatureLayout::class.java)?.let { it.googleMap?.cameraPosition?.target ?: it.surface.cameraTarget }
 
     fun observeBottomSheetState(): Observable<BottomSheetState> = sheetStates.hide()
     fun observeMapPadding(): Observable<Int> = mapPaddings.hide()
@@ -335,7 +362,10 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
 
     override fun showAnyEventsScreenTitle(routeTitle: String) = titles.onNext(routeTitle)
 
-    override fun showRideInfoScreen() = push(RIDE_DETAILS)
+    override fun showRideInfoScreen() {
+        routeDetails = null
+        push(RIDE_DETAILS)
+    }
 
     override fun showAutomaticSearchScreen() = push(AUTOCOMPLETE)
 

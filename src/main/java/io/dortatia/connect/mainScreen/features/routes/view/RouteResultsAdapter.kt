@@ -1,6 +1,7 @@
 package io.dortatia.connect.mainScreen.features.routes.view
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -22,6 +23,11 @@ import io.reactivex.subjects.PublishSubject
 import route.display.BottomSheetState
 import route.display.PositionedState
 import java.util.concurrent.TimeUnit
+
+/** Drop-off, duration in minutes and price, as a result card and the route's details show them. */
+fun NormalRouteModel.summary(context: Context): String =
+    listOf(dropOffLabel, durationText.takeIf { it.isNotEmpty() }?.let { context.getString(R.string.min, it) }.orEmpty(), price)
+        .filter { it.isNotEmpty() }.joinToString("  ·  ")
 
 /**
  * The result cards: a bookable route (times, duration, price, book button) or a route error (its
@@ -99,7 +105,7 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
             when (route) {
                 is NormalRouteModel -> {
                     subtitle.text = route.departureLabel
-                    details.text = listOf(route.dropOffLabel, route.durationText, route.price).filter { it.isNotEmpty() }.joinToString("  ·  ")
+                    details.text = route.summary(itemView.context)
                     action.visibility = View.VISIBLE
                     action.text = route.checkoutComponent.bookingLabel
                     action.setOnClickListener { if (route.checkoutComponent.canBook || !route.isBookable) onBookClick(route) else onLoginClick() }

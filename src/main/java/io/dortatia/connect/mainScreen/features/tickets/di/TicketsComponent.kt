@@ -11,6 +11,7 @@ import io.dortatia.connect.mainScreen.features.tickets.presenter.TicketsPresente
 import io.dortatia.connect.mainScreen.features.tickets.view.TicketsAdapter
 import io.dortatia.connect.mainScreen.features.tickets.view.TicketsLayout
 import io.dortatia.connect.mainScreen.features.tickets.view.TicketsView
+import io.dortatia.connect.mainScreen.view.MainScreenActivity
 
 /** Component of the ticket picker, on its activity's ViewHelper. */
 @Component(dependencies = [ViewHelper::class], modules = [TicketsViewModule::class])
@@ -33,5 +34,5 @@ class TicketsViewModule(private val view: TicketsView) {
 
     @Provides
     fun providePresenter(rideViewModel: RideViewModel, activity: Activity) =
-        TicketsPresenter(view, rideViewModel, activity as MainScreenView)
+        TicketsPresenter(view, rideViewModel, activity as MainScreenView, (activity as MainScreenActivity).searchTime)
 }

@@ -5,18 +5,21 @@ import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.mainScreen.features.tickets.model.TicketModel
 import io.dortatia.connect.mainScreen.features.tickets.model.TicketModelMapper
 import io.dortatia.connect.mainScreen.features.tickets.view.TicketsView
+import io.dortatia.connect.mainScreen.features.timePicker.model.SearchTime
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The ticket (tariff) picker: a tap adds a passenger on that tariff (up to the region's maximum per
- * booking), a long tap removes one, a swipe removes all; confirming stores the counts for the next
- * route search.
+ * booking), a long tap removes one, a swipe removes all; confirming stores the counts and searches
+ * the routes again with them (for the search's time), which the results show.
  */
 class TicketsPresenter(
     private val view: TicketsView,
     private val rideViewModel: RideViewModel,
-    private val mainScreenView: MainScreenView
+    private val mainScreenView: MainScreenView,
+    private val searchTime: SearchTime
 ) {
     private val disposables = CompositeDisposable()
     private var tickets: List<TicketModel> = emptyList()
@@ -45,6 +48,7 @@ class TicketsPresenter(
     fun onConfirmClick() {
         rideViewModel.setFilters(HashMap(tickets.filter { it.passengerCount > 0 }.associate { it.tariffId to it.passengerCount }))
         mainScreenView.onTicketInfoClosed()
+        disposables.add(rideViewModel.searchRoutes(searchTime.at, searchTime.byValue).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
 
     fun onCloseClick() = view.goBack()
