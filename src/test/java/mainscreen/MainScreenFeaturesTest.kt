@@ -21,6 +21,7 @@ import io.dortatia.connect.mainScreen.features.continuedjourney.view.ContinuedJo
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
 import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
 import io.dortatia.connect.mainScreen.features.evdeRel.view.EvdeRelLayout
+import io.dortatia.connect.mainScreen.features.mapFeature.presenter.points
 import io.dortatia.connect.mainScreen.features.mapFeature.view.MapFeatureLayout
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixLayout
 import io.dortatia.connect.mainScreen.features.tickets.view.TicketsLayout
@@ -32,9 +33,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import routes.adapters.RideCategoryAdapter
 import side.SideSession
 import stubs.host.Host
+import stubs.host.HostMap
 import java.util.concurrent.TimeUnit
 import io.dortatia.connect.data.Location as Place
 
@@ -74,17 +77,30 @@ class MainScreenFeaturesTest {
             latitude = 24.7136; longitude = 46.6753; time = System.currentTimeMillis() })
         val screen = open()
         val map = screen.of(MapFeatureLayout::class.java)
+        val drawn = Shadow.extract<HostMap.Map>(map.googleMap)
         val user = LatLng(24.7136, 46.6753)
-        assertEquals(user, map.surface.cameraTarget)
+        assertEquals(user, drawn.camera.target)
+        assertEquals(listOf(user), drawn.markers.map { it.position })
+        assertEquals(MapFeatureLayout.DEFAULT_ZOOM, map.mapFeaturePresenter.zoom) // the map's camera-idle zoom
 
         screen.showRoute(Route(id = "r", segments = listOf(Segment(color = "#2E7D32",
             stops = listOf(Stop(location = Place(24.70, 46.60)), Stop(location = Place(24.95, 46.70)))))))
-        assertEquals(1, map.surface.polylines.size)
-        assertEquals(listOf(LatLng(24.70, 46.60), LatLng(24.95, 46.70)), map.surface.markers.drop(1).map { it.position })
-        assertTrue(map.surface.cameraBounds!!.contains(LatLng(24.8, 46.65)))
+        assertEquals(1, drawn.polylines.size)
+        assertEquals(listOf(LatLng(24.70, 46.60), LatLng(24.95, 46.70)), drawn.markers.drop(1).map { it.position })
+        assertTrue(drawn.bounds!!.contains(LatLng(24.8, 46.65)))
 
         screen.findViewById<View>(R.id.myLocationButton).performClick()
-        assertEquals(user, map.surface.cameraTarget)
+        assertEquals(user, drawn.camera.target)
+    }
+
+    @Test fun aSearchDrawsTheSelectedRouteAndFramesIt() {
+        val screen = open()
+        search("Fahd", "Park Mall")
+        val drawn = Shadow.extract<HostMap.Map>(screen.of(MapFeatureLayout::class.java).googleMap)
+        val line = trip.getRouteAt(0)!!.segments.flatMap { it.points() }
+        assertTrue(Host.runUntil { drawn.polylines.flatMap { it.points } == line })
+        assertEquals(listOf(line.first(), line.last()), drawn.markers.map { it.position })
+        assertTrue(line.all { drawn.bounds!!.contains(it) })
     }
 
     @Test fun routesListByCategoryOpenTheRegionsTickets() {

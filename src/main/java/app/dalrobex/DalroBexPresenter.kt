@@ -76,6 +76,7 @@ class DalroBexPresenter @javax.inject.Inject constructor(
 
     private fun select(route: NormalRouteModel) {
         rideViewModel.selectRoute(routes.indexOf(route))
+        rideViewModel.getRouteAt(routes.indexOf(route))?.let { mainScreenView.showRoute(it) }
         view.showPassengerCheckout(
             route.checkoutComponent.canBook, route.passengerCountLabel, route.passengerCountDescription, route.checkoutComponent
         )

@@ -103,6 +103,7 @@ class RoutesPresenter @Inject constructor(
         view.pauseItemAt(selected)
         selected = position
         rideViewModel.selectRoute(position)
+        rideViewModel.getRouteAt(position)?.let { mainScreenView.showRoute(it) }
         view.startItemAt(position)
         val deepLink = (route as? NormalRouteModel)?.deepLinks?.firstOrNull()
         if (deepLink != null) view.showBookButton(deepLink.title) else view.hideBookButton()

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cgc.saudi.R;
-import io.dortatia.connect.mainScreen.features.mapFeature.view.MapSurfaceView;
+import com.google.android.gms.maps.MapView;
 
 /**
  * Binding of feature_map, a merge layout inflated into the map feature layout (the bound root).
@@ -20,7 +20,7 @@ public final class MapFeatureBinding implements ViewBinding {
 
   private final View rootView;
 
-  public final MapSurfaceView mapSurface;
+  public final MapView mapView;
 
   public final ImageButton recenterButton;
 
@@ -28,10 +28,10 @@ public final class MapFeatureBinding implements ViewBinding {
 
   public final TextView mapEmptyState;
 
-  private MapFeatureBinding(View rootView, MapSurfaceView mapSurface, ImageButton recenterButton,
+  private MapFeatureBinding(View rootView, MapView mapView, ImageButton recenterButton,
       ProgressBar mapLoader, TextView mapEmptyState) {
     this.rootView = rootView;
-    this.mapSurface = mapSurface;
+    this.mapView = mapView;
     this.recenterButton = recenterButton;
     this.mapLoader = mapLoader;
     this.mapEmptyState = mapEmptyState;
@@ -51,9 +51,9 @@ public final class MapFeatureBinding implements ViewBinding {
   }
 
   public static MapFeatureBinding bind(View rootView) {
-    int id = R.id.mapSurface;
-    MapSurfaceView mapSurface = ViewBindings.findChildViewById(rootView, id);
-    if (mapSurface != null) {
+    int id = R.id.mapView;
+    MapView mapView = ViewBindings.findChildViewById(rootView, id);
+    if (mapView != null) {
       id = R.id.recenterButton;
       ImageButton recenterButton = ViewBindings.findChildViewById(rootView, id);
       if (recenterButton != null) {
@@ -63,7 +63,7 @@ public final class MapFeatureBinding implements ViewBinding {
           id = R.id.mapEmptyState;
           TextView mapEmptyState = ViewBindings.findChildViewById(rootView, id);
           if (mapEmptyState != null) {
-            return new MapFeatureBinding(rootView, mapSurface, recenterButton, mapLoader, mapEmptyState);
+            return new MapFeatureBinding(rootView, mapView, recenterButton, mapLoader, mapEmptyState);
           }
         }
       }

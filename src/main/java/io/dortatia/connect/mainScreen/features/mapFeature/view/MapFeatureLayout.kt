@@ -6,12 +6,15 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import cgc.saudi.R
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import features.mainscreen.contract.MainScreenView
+import features.mainscreen.contract.ScreenLifecycleState
 import io.dortatia.connect.mainScreen.features.mapFeature.model.MapLocationModel
 import io.dortatia.connect.mainScreen.features.mapFeature.model.MapState
 import io.dortatia.connect.mainScreen.features.mapFeature.model.MapVehiclePathModel
@@ -21,7 +24,8 @@ import io.dortatia.connect.mainScreen.features.mapFeature.presenter.lastKnownLoc
 /**
  * The main screen's map: markers (origin, start, destination, vehicle, user), route and vehicle
  * lines, camera and padding, my-location and recenter buttons, loader and empty state. It draws
- * into [MapSurfaceView]; [googleMap] stays null where Google's renderer is not available.
+ * on the Maps SDK's [googleMap], set once the map view hands it over; until then what is to be
+ * drawn is kept and drawn when the map is ready. The map view follows the main screen's lifecycle.
  */
 class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), MapFeatureView {
 
@@ -32,8 +36,8 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     var mapState = MapState.IDLE
         private set
     private val binding by lazy(BindingInflater(this))
-    val surface get() = binding.mapSurface
 
+    private val polylines = mutableListOf<PolylineOptions>()
     private val generalMarkers = mutableListOf<MarkerOptions>()
     private val vehicleMarkers = mutableListOf<MarkerOptions>()
     private var originMarker: MarkerOptions? = null
@@ -41,6 +45,9 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var destinationMarker: MarkerOptions? = null
     private var locationMarker: MarkerOptions? = null
     private var vehiclesVisible = true
+    private var gesturesEnabled = true
+    private var topPadding = 0
+    private var bottomPadding = 0
     /** Called with the zoom the main screen asks for (MainScreenView.setMapZoom). */
     var onZoomLevel: (Int) -> Unit = NoOpIntConsumer
     /** Called when the camera stops moving. */
@@ -50,12 +57,26 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     init {
         binding.recenterButton.setOnClickListener { mapFeaturePresenter.onRecenterClicked() }
-        binding.mapSurface.setOnClickListener { mapFeaturePresenter.onMapClicked() }
         onZoomLevel = ZoomLevelChangeAction(this)
         onCameraIdle = CameraIdleZoomAction(this)
         onRefresh = PresenterRefreshAction(this)
+        mainScreen.observeLifecycle().takeUntil { it == ScreenLifecycleState.DESTROYED }.subscribe { followLifecycle(it) }
+        binding.mapView.getMapAsync { map ->
+            googleMap = map
+            map.setOnCameraIdleListener { onCameraIdle() }
+            map.setOnMapClickListener { mapFeaturePresenter.onMapClicked() }
+            onMapReady()
+        }
         mapFeaturePresenter.start()
-        onMapReady()
+    }
+
+    private fun followLifecycle(state: ScreenLifecycleState) = with(binding.mapView) {
+        when (state) {
+            ScreenLifecycleState.CREATED -> { onCreate(null); onStart() }
+            ScreenLifecycleState.RESUMED -> onResume()
+            ScreenLifecycleState.PAUSED -> onPause()
+            ScreenLifecycleState.DESTROYED -> { onStop(); onDestroy() }
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -63,11 +84,13 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         super.onDetachedFromWindow()
     }
 
+    /** Draws the kept lines and markers on the map again. */
     private fun render() {
-        surface.markers.clear()
-        surface.markers += listOfNotNull(originMarker, startMarker, destinationMarker, locationMarker) + generalMarkers
-        if (vehiclesVisible) surface.markers += vehicleMarkers
-        surface.invalidate()
+        val map = googleMap ?: return
+        map.clear()
+        polylines.forEach { map.addPolyline(it) }
+        val markers = listOfNotNull(originMarker, startMarker, destinationMarker, locationMarker) + generalMarkers
+        (if (vehiclesVisible) markers + vehicleMarkers else markers).forEach { map.addMarker(it) }
     }
 
     fun setState(state: MapState) {
@@ -75,8 +98,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun zoomTo(level: Int) {
-        surface.zoom = level.toFloat()
-        onCameraIdle()
+        googleMap?.moveCamera(CameraUpdateFactory.zoomTo(level.toFloat()))
     }
 
     override fun hideMapControls() {
@@ -100,7 +122,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         originMarker = null
         startMarker = null
         destinationMarker = null
-        surface.polylines.clear()
+        polylines.clear()
         mapState = MapState.IDLE
         render()
     }
@@ -111,7 +133,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     override fun onMapTouchEvent(motionEvent: MotionEvent) {
-        if (surface.gesturesEnabled) surface.dispatchTouchEvent(motionEvent)
+        if (gesturesEnabled) binding.mapView.dispatchTouchEvent(motionEvent)
     }
 
     override fun addStartMarker(markerOptions: MarkerOptions?) {
@@ -120,13 +142,15 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     override fun moveCameraToBounds(latLngBounds: LatLngBounds) {
-        surface.moveCamera(latLngBounds)
-        onCameraIdle()
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, resources.getDimensionPixelSize(R.dimen.map_bounds_padding)))
     }
 
     override fun setMyLocationButtonBottomMargin(marginBottom: Int) = mainScreen.setBottomPadding(marginBottom)
 
     override fun onMapReady() {
+        googleMap?.uiSettings?.setAllGesturesEnabled(gesturesEnabled)
+        googleMap?.setPadding(0, topPadding, 0, bottomPadding)
+        render()
         resetCamera()
     }
 
@@ -164,11 +188,13 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     override fun updateCameraPosition() = onRefresh()
 
     override fun disableMapGestures() {
-        surface.gesturesEnabled = false
+        gesturesEnabled = false
+        googleMap?.uiSettings?.setAllGesturesEnabled(false)
     }
 
     override fun enableMapGestures() {
-        surface.gesturesEnabled = true
+        gesturesEnabled = true
+        googleMap?.uiSettings?.setAllGesturesEnabled(true)
     }
 
     override fun drawRouteOverlays(polylines: List<PolylineOptions>, markers: List<MarkerOptions>) {
@@ -177,8 +203,8 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     override fun clearPolylines() {
-        surface.polylines.clear()
-        surface.invalidate()
+        polylines.clear()
+        render()
     }
 
     override fun showLoadingIndicator() {
@@ -190,16 +216,16 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     override fun replacePolylines(polylineOptions: List<PolylineOptions>) {
-        surface.polylines.clear()
+        polylines.clear()
         addPolylines(polylineOptions)
     }
 
     override fun addPolyline(polylineOptions: PolylineOptions) = addPolylines(listOf(polylineOptions))
 
     override fun addPolylines(polylines: List<PolylineOptions>) {
-        surface.polylines += polylines
+        this.polylines += polylines
         binding.mapEmptyState.visibility = View.GONE
-        surface.invalidate()
+        render()
     }
 
     override fun showVehicleMarkers() {
@@ -243,8 +269,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val location = lastKnownLocation(context) ?: return showEmptyState()
         val position = LatLng(location.latitude, location.longitude)
         showLocationMarker(MapLocationModel(position, location.accuracy))
-        surface.moveCamera(position, MapSurfaceView.DEFAULT_ZOOM)
-        onCameraIdle()
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(position, DEFAULT_ZOOM))
     }
 
     override fun setMyLocationButtonTopMarginBasedOnRideScreenScroll(topMarginPx: Int) = setMyLocationButtonTopMargin(topMarginPx)
@@ -252,25 +277,30 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     override fun setMyLocationButtonTopMargin(topMarginPx: Int) = mainScreen.setMapPadding(topMarginPx)
 
     override fun animateMapVerticalPadding(topMapPadding: Int, bottomMapPadding: Int, animDurationMs: Long) {
-        val fromTop = surface.topPadding
-        val fromBottom = surface.bottomPadding
+        val fromTop = topPadding
+        val fromBottom = bottomPadding
         ValueAnimator.ofFloat(0f, 1f).apply {
             duration = animDurationMs
             addUpdateListener {
                 val f = it.animatedValue as Float
-                surface.topPadding = (fromTop + (topMapPadding - fromTop) * f).toInt()
-                surface.bottomPadding = (fromBottom + (bottomMapPadding - fromBottom) * f).toInt()
+                topPadding = (fromTop + (topMapPadding - fromTop) * f).toInt()
+                bottomPadding = (fromBottom + (bottomMapPadding - fromBottom) * f).toInt()
+                googleMap?.setPadding(0, topPadding, 0, bottomPadding)
             }
         }.start()
     }
 
     override fun resetCamera() {
         val location = lastKnownLocation(context)
-        if (location != null) surface.moveCamera(LatLng(location.latitude, location.longitude), MapSurfaceView.DEFAULT_ZOOM)
+        if (location != null) googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), DEFAULT_ZOOM))
         hideRecenterButton()
     }
 
     override fun showEmptyState() {
         binding.mapEmptyState.visibility = View.VISIBLE
+    }
+
+    companion object {
+        const val DEFAULT_ZOOM = 15f
     }
 }
