@@ -232,7 +232,7 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
     fun startAutomaticSearch(data: AutomaticSearchData) = automaticSearches.onNext(data)
 
     /** The point under the map's centre: where "set on map" puts the place. */
-    fun mapCenter(): LatLng? = feature(MapFeatureLayout::class.java)?.let { it.googleMap?.cameraPosition?.target ?: it.surface.cameraTarget }
+    fun mapCenter(): LatLng? = feature(MapFeatureLayout::class.java)?.googleMap?.cameraPosition?.target
 
     fun observeBottomSheetState(): Observable<BottomSheetState> = sheetStates.hide()
     fun observeMapPadding(): Observable<Int> = mapPaddings.hide()
