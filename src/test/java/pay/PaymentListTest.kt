@@ -57,6 +57,7 @@ class PaymentListTest {
         val screen = Host.launch(PaymentListScreenActivity::class.java)
         assertEquals("pk_live_1", GoSellSDK.initialisedKey()) // the app's own package gets the production key
         assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 5 }) // wallet, two cards, two "add" rows
+        assertTrue(Host.runUntil { list(screen).childCount == 5 }) // each row as tall as its content: all on screen
 
         list(screen).row(1).performClick()
         assertTrue(Host.runUntil { me.user.activeMethodId == first.id })
