@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
+import io.dortatia.connect.utils.formatIso8601AsLocal
 import io.dortatia.connect.wallet.model.Transactions
 import java.text.DecimalFormat
 
@@ -44,7 +45,7 @@ class TransactionHistoryAdapter(
         val amount = if (currency == "KWD") DecimalFormat("0.000").format(minor / 1000) else DecimalFormat("0.00").format(minor / 100)
         holder.amountText.text = "$currency $amount"
         holder.typeText.text = item.transactionType
-        holder.dateText.text = item.createdAt
+        holder.dateText.text = item.createdAt?.formatIso8601AsLocal()
         holder.remarksText.text = item.remarks
     }
 

@@ -3,11 +3,14 @@ package other
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
+import cgc.saudi.R
 import io.dortatia.connect.rideHistory.view.RideHistoryActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +25,10 @@ class RideHistoryTest : OtherScreenTest() {
         assertTrue(Host.runUntil { screen.rideHistoryRecycleAdapter.itemCount == 1 })
         assertEquals(View.VISIBLE, screen.binding.rideHistoryList.visibility)
         assertEquals(View.GONE, screen.binding.noRidesLayout.noRidesContainer.visibility)
+        assertTrue(Host.runUntil { screen.binding.rideHistoryList.childCount == 1 })
+        val row = screen.binding.rideHistoryList.getChildAt(0)
+        assertEquals("Requested", row.findViewById<TextView>(R.id.statusText).text.toString())
+        assertFalse(Regex("\\d{4}-\\d\\d-\\d\\dT").containsMatchIn(row.findViewById<TextView>(R.id.pickupTimeText).text)) // no raw stamp
     }
 
     @Test fun rideHistoryWithoutRidesShowsTheEmptyState() {

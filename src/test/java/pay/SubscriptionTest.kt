@@ -1,5 +1,6 @@
 package pay
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -7,6 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
 import com.google.gson.JsonObject
+import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
 import io.dortatia.connect.subscription.view.DistanceBasedSubscriptionActivity
 import io.dortatia.connect.subscription.view.SelectSubscriptionActivity
 import io.dortatia.connect.subscription.view.SubscriptionActivity
@@ -53,6 +55,7 @@ class SubscriptionTest {
         val hub = Host.launch(SelectSubscriptionActivity::class.java)
         val types = hub.findViewById<RecyclerView>(R.id.subscriptionTypeRecycle)
         assertTrue(Host.runUntil { types.adapter?.itemCount == 2 })
+        assertFalse(hub.binding.tvPlan.isShown) // no active plan: its card hides its texts
 
         (0..1).map { types.row(it) }.first { Host.texts(it).contains("FIXED_SUBSCRIPTION") }.performClick()
         val plans = Host.followNextActivity() as SubscriptionActivity
@@ -79,6 +82,7 @@ class SubscriptionTest {
         val hub = purchase(plan.id, 5000)
         assertTrue(alertMessage().contains("You are now subscribed"))
         assertTrue(Host.runUntil { hub.binding.progressBar.visibility == View.GONE && hub.binding.activeCard.visibility == View.VISIBLE })
+        assertEquals(View.GONE, hub.binding.locationLayout.visibility) // a fixed plan has no places
 
         hub.findViewById<View>(R.id.historyIcon).performClick()
         val history = Host.followNextActivity() as SubscriptionHistoryActivity
@@ -104,8 +108,8 @@ class SubscriptionTest {
     }
 
     @Test
-    fun distanceOffersAreThePlansWhoseRadiusCoversThePickedRoute() {
-        PaySession.signIn(backend)
+    fun distanceOffersAreThePlansWhoseRadiusCoversThePickedRouteAndOneIsBoughtWithItsPlaces() {
+        backend.seedCard(PaySession.signIn(backend).user)
         backend.seedPlan("City pass", 3000, rides = 8, distance = true, radiusKm = 20)
         backend.seedPlan("Short hop", 1000, rides = 8, distance = true, radiusKm = 5)
         val screen = Host.launch(DistanceBasedSubscriptionActivity::class.java, Intent().putExtra("isActive", false))
@@ -116,5 +120,15 @@ class SubscriptionTest {
         val offers = screen.binding.recyclerView
         assertTrue(Host.runUntil { offers.adapter!!.itemCount == 1 })
         assertTrue(Host.texts(offers.row(0)).contains("City pass"))
+
+        offers.row(0).findViewById<View>(R.id.subscriptionPlanButton).performClick()
+        val pay = Host.followNextActivity() as PaymentListScreenActivity
+        pay.findViewById<View>(R.id.navigateButton).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        backend.billing.markNextChargePaid()
+        val hub = Host.followNextActivity() as SelectSubscriptionActivity
+        assertTrue(alertMessage().contains("You are now subscribed"))
+        assertTrue(Host.runUntil { hub.binding.activeCard.visibility == View.VISIBLE })
+        assertEquals("Pick-up - King Fahd Road", hub.binding.tvPickup.text.toString())
     }
 }

@@ -3,11 +3,13 @@ package pay
 import android.content.Intent
 import android.widget.TextView
 import cgc.saudi.R
+import io.dortatia.connect.utils.formatIso8601AsLocal
 import io.dortatia.connect.voucher.view.VoucherRedemptionHistoryActivity
 import io.dortatia.connect.wallet.view.TransactionHistoryActivity
 import io.dortatia.connect.wallet.view.VoucherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,11 @@ class VoucherTest {
         val transactions = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
             .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
         assertTrue(Host.runUntil { transactions.binding.transactionsRecycler.adapter?.itemCount == 1 })
+        assertTrue(Host.runUntil { transactions.binding.transactionsRecycler.childCount == 1 })
+        val stamp = me.user.transactions[0]["createdAt"] as String
+        val shown = transactions.binding.transactionsRecycler.getChildAt(0).findViewById<TextView>(R.id.dateText).text.toString()
+        assertNotEquals(stamp, shown) // local date and time, not the raw stamp
+        assertEquals(stamp.formatIso8601AsLocal(), shown)
     }
 
     @Test

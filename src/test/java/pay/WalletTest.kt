@@ -28,6 +28,8 @@ class WalletTest {
         PaySession.signIn(backend, balance = 1234)
         val wallet = Host.launch(WalletActivity::class.java, PaySession.walletIntent())
         assertTrue(Host.runUntil { wallet.binding.balanceText.text.toString() == "SAR 12.34" })
+        assertTrue(Host.runUntil { wallet.binding.fixedAmountsRecycler.childCount == 2 }) // the amounts side by side
+        assertTrue(Host.texts(wallet.binding.root).containsAll(listOf("Transaction history", "Voucher history", "Redeem voucher code", "Terms and conditions")))
 
         wallet.binding.fixedAmountsRecycler.row(1).performClick()
         assertEquals("50", wallet.binding.amountEditText.text.toString())

@@ -553,11 +553,11 @@ class StubBackend {
                 "amountPaid" to (p.plan.discountedCost.takeIf { it > 0 } ?: p.plan.cost).toString(), "customCode" to p.plan.code,
                 "validationInDays" to p.plan.validityDays.toString(), "redemptionExpiryDate" to date(Date(p.at.time + p.plan.validityDays * DAY)),
                 "redeemedAt" to date(p.at), "status" to p.status, "paymentStatus" to p.paymentStatus),
-                "location" to mapOf("fromName" to (p.from ?: ""), "toName" to (p.to ?: ""))) },
+                "location" to mapOf("fromName" to p.from, "toName" to p.to)) },
             "activeVoucherAndLocationResponseList" to active?.let { p -> mapOf(
                 "activeVoucherResponseList" to planJson(p.plan) + mapOf("status" to "ACTIVE", "availableRide" to p.ridesLeft.toString(),
                     "redemptionExpiryDate" to date(Date(p.at.time + p.plan.validityDays * DAY)), "endTime" to date(Date(p.at.time + p.plan.validityDays * DAY))),
-                "location" to mapOf("fromName" to (p.from ?: ""), "toName" to (p.to ?: ""))) })
+                "location" to mapOf("fromName" to p.from, "toName" to p.to)) })
     }
 
     private fun buyPlan(c: Call): Any {
@@ -584,9 +584,11 @@ class StubBackend {
         return mapOf("subscriptions" to offers.map { p -> mapOf("subscriptionId" to p.id, "subscriptionName" to p.name, "subscriptionDesc" to p.description,
             "subscriptionCode" to p.code, "subscriptionPrice" to mapOf("actualAmount" to p.cost.toString(), "discountedAmount" to p.discountedCost.toString()),
             "currency" to currency, "radius" to p.radiusKm.toString(), "validity" to p.validityDays.toString(), "msg" to "%.1f km".format(Locale.US, d),
-            "discountPercentage" to planJson(p)["discountPercentage"], "pickUpDetails" to (f.get("name")?.asString ?: ""), "dropOffDetails" to (t.get("name")?.asString ?: "")) },
+            "discountPercentage" to planJson(p)["discountPercentage"], "pickUpDetails" to spot(f), "dropOffDetails" to spot(t)) },
             "error" to mapOf("message" to if (offers.isEmpty()) "No plan covers this trip" else ""))
     }
+    /** A picked place as the offers carry it: "lat, lng, name". */
+    private fun spot(o: JsonObject) = listOf("lat", "lng", "name").joinToString(", ") { o.get(it)?.asString ?: "" }
 
     // ---- places, regions, routes, rides ----
 
@@ -726,7 +728,7 @@ class StubBackend {
         val mine = rides.filter { it.userId == c.user.id && (from == null || !it.at.before(from)) && (to == null || !it.at.after(to)) }.reversed()
         val size = 10; val page = (c.q("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
         return mapOf("total_pages" to (mine.size + size - 1) / size, "page" to page, "bookings" to mine.drop((page - 1) * size).take(size).map { r ->
-            mapOf("id" to (r.bookingId ?: r.id), "status" to r.status, "pickupTime" to stops(r)[0]["estimatedTimeRounded"], "price" to money(r.price),
+            mapOf("id" to (r.bookingId ?: r.id), "routeId" to r.route["id"], "status" to r.status, "pickupTime" to stops(r)[0]["estimatedTimeRounded"], "price" to money(r.price),
                 "pickupAddress" to (stops(r)[0]["location"] as Map<*, *>)["address"], "dropoffAddress" to (stops(r)[1]["location"] as Map<*, *>)["address"]) })
     }
 

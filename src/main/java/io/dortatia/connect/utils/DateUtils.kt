@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.text.format.DateUtils
 import cgc.saudi.R
 import java.text.DateFormat
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -32,6 +33,16 @@ fun Calendar.formatIso8601(): String {
     // Locale.ENGLISH keeps the digits and separators fixed whatever the device locale is.
     val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.ENGLISH)
     return dateFormat.format(time)
+}
+
+/** A backend time stamp such as "2026-12-16T00:54:49Z" as date and time in the device's zone; other text as it is. */
+fun String.formatIso8601AsLocal(): String {
+    val date = try {
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ENGLISH).parse(this)
+    } catch (e: ParseException) {
+        return this
+    }
+    return "${date.formatWithBestPattern("d MMM yyyy")}, ${date.formatShortTime()}"
 }
 
 fun Calendar.formatWithPattern(pattern: String): String {

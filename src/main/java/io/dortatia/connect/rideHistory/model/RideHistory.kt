@@ -8,6 +8,7 @@ data class RideHistory(
 
 data class Bookings(
     val id: String = "",
+    val routeId: String? = null,
     val status: String = "",
     val pickupAddress: String? = null,
     val dropoffAddress: String? = null,
