@@ -29,6 +29,9 @@ interface BackendConfigurationInteractor {
 
     fun selectLoginProvider(name: String)
 
+    /** The provider the user picked, or the first one when none was picked. */
+    fun getSelectedLoginProvider(): Provider?
+
     fun isExternalAuthEnabled(): Boolean
 
     fun observeTwilioAccessToken(): Observable<TwilioAccessTokenWrapper>

@@ -50,6 +50,9 @@ class BackendConfigurationInteractorImpl(
         selectedLoginProvider = name
     }
 
+    override fun getSelectedLoginProvider(): Provider? =
+        loginProviders.firstOrNull { it.name == selectedLoginProvider } ?: loginProviders.firstOrNull()
+
     override fun isExternalAuthEnabled(): Boolean = configuration.externalAuthEnabled
 
     override fun observeTwilioAccessToken(): Observable<TwilioAccessTokenWrapper> =

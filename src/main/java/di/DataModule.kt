@@ -25,6 +25,7 @@ import de.AppConfiguration
 import environment.EnvironmentProvider
 import environment.NetworkConfiguration
 import firebase.FirebaseInstanceIdHelper
+import hl.OAuthHelper
 import io.dortatia.connect.utils.BuildTypeWrapper
 import javax.inject.Named
 import javax.inject.Singleton
@@ -92,12 +93,11 @@ class DataModule {
     @Provides
     @Singleton
     fun provideBackendConfigurationInteractor(
-        application: Application,
         connectRepository: ConnectRepository,
         passengerApi: ApiClient,
         persister: Persister
     ): BackendConfigurationInteractor = BackendConfigurationInteractorImpl(
-        connectRepository, passengerApi, persister, "${application.packageName}://oauth"
+        connectRepository, passengerApi, persister, OAuthHelper.REDIRECT_URI
     )
 
     @Provides

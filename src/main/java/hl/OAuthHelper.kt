@@ -25,13 +25,26 @@ class OAuthHelper(private val secureRandom: SecureRandom = SecureRandom()) {
         return encode(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray(Charsets.US_ASCII)))
     }
 
-    /** The provider's authorisation page with the PKCE and redirect parameters appended. */
+    /**
+     * The provider's authorisation page with the PKCE parameters appended. The backend lists it
+     * with the redirect URI the app asked it for (REDIRECT_URI), so that is not added again.
+     */
     fun authorizationUrl(authorizationEndpoint: String): String = Uri.parse(authorizationEndpoint).buildUpon()
         .appendQueryParameter("response_type", "code")
-        .appendQueryParameter("redirect_uri", REDIRECT_URI)
         .appendQueryParameter("code_challenge", newCodeChallenge())
         .appendQueryParameter("code_challenge_method", "S256")
         .build().toString()
+
+    /**
+     * The provider's page for the web-view sign-in (implicit flow): it names the provider, which
+     * the sign-in call needs, and the invitation code for the payload it leaves.
+     */
+    fun webViewAuthUrl(authorizationEndpoint: String, provider: String, invitationCode: String): String =
+        Uri.parse(authorizationEndpoint).buildUpon()
+            .appendQueryParameter("response_type", "token")
+            .appendQueryParameter("provider", provider)
+            .appendQueryParameter("invitation_code", invitationCode)
+            .build().toString()
 
     /** The authorisation code of a redirect to redirectUri(), or null for any other URI. */
     fun codeFrom(redirect: Uri?): String? =

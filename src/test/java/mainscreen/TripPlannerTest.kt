@@ -55,7 +55,7 @@ class TripPlannerTest {
         val location = CurrentLocationInteractor(app)
         places = PlacesViewModelImpl(connect, LocationSettingsManager(app), location, history)
         val firebase = FirebaseAnalyticsWrapper()
-        trip = TripPlanner(api, connect, places, history, data.provideBackendConfigurationInteractor(app, connect, api, persister),
+        trip = TripPlanner(api, connect, places, history, data.provideBackendConfigurationInteractor(connect, api, persister),
             BookingInteractorImpl(api), location, data.providePaymentRepository(api, helper, persister), BraintreeWrapper(), helper,
             AnalyticsSender(FirebaseAnalytics.getInstance(app), firebase), firebase, persister)
     }

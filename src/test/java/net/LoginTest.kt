@@ -66,7 +66,7 @@ class LoginTest {
         val connect = net.provideConnectRepository(net.provideConnectRetrofitService(client, converter, adapter, environment))
         interactor = data.provideUserAccountInteractor(
             api, connect, helper, data.providePaymentRepository(api, helper, persister), NoBookings,
-            data.provideBackendConfigurationInteractor(app, connect, api, persister),
+            data.provideBackendConfigurationInteractor(connect, api, persister),
             data.provideFirebaseInstanceIdHelper(api, persister)
         )
     }

@@ -2,6 +2,7 @@ package pay
 
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
 import com.braintreepayments.api.BraintreeClient
@@ -13,6 +14,7 @@ import io.dortatia.connect.data.userAccount.login.User
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemType
 import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
+import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivity
 import io.dortatia.connect.wallet.view.adapter.TabSaveCard
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,10 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import pay.PaySession.row
 import stubs.backend.StubBackend
 import stubs.host.Host
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,18 +84,32 @@ class PaymentListTest {
         assertFalse(Host.runUntil(1_000) { me.user.activeMethodId == "expired-card" })
     }
 
+    /** "Add credit card" on the list, the Tap SDK's card (its session asks for 3-D Secure), the issuer's page and its return. */
+    private fun addTapCardThrough3DSecure(list: PaymentListScreenActivity, pay: Boolean): PaymentListScreenActivity {
+        list(list).scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        list(list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Host.followNextActivity() as TabSaveCard
+        val web = (Host.followNextActivity() as WebViewAuthActivity).findViewById<WebView>(R.id.webView)
+        if (pay) backend.billing.markPaid(backend.billing.charges.last().id)
+        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        page.inputStream.close() // the web view follows the issuer's page back to the app's post URL
+        shadowOf(web).webViewClient.onPageFinished(web, page.url.toString())
+        return Host.followNextActivity() as PaymentListScreenActivity
+    }
+
     @Test
-    fun aTapCardIsRegisteredOnlyOnceItsVerificationIsPaid() {
+    fun aTapCardNeeding3DSecureIsSavedOnlyOnceItsVerificationIsPaid() {
         val me = signIn()
         SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
-        Host.launch(TabSaveCard::class.java)
-        assertTrue(Host.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        val screen = Host.launch(PaymentListScreenActivity::class.java)
+        assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 3 })
+        addTapCardThrough3DSecure(screen, pay = false)
+        assertTrue(Host.runUntil { Host.texts(Host.shownDialog()?.window?.decorView).contains("Declined") })
         assertTrue(me.user.cards.isEmpty())
 
-        backend.billing.markNextChargePaid()
-        Host.launch(TabSaveCard::class.java)
-        Host.followNextActivity() as PaymentListScreenActivity
-        assertTrue(Host.runUntil { me.user.cards.size == 1 })
+        val after = addTapCardThrough3DSecure(screen, pay = true)
+        assertTrue(Host.runUntil { me.user.cards.size == 1 && list(after).adapter?.itemCount == 2 }) // the flow lists the cards and "add card"
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the real backend REST API (passenger API under /passenger/, connect API under
-// /connect/v0/), which can't be had here. A small in-memory server on 127.0.0.1 for the tests and the
-// start command: every answer is computed from the request and the state below. Not the real service.
+// /connect/v0/) and the card issuer's 3-D Secure page (/tap/3ds/), which can't be had here. A small
+// in-memory server on 127.0.0.1 for the tests and the start command: every answer is computed from the
+// request and the state below. Not the real service.
 package stubs.backend
 
 import com.google.gson.Gson
@@ -93,6 +94,10 @@ class StubBackend {
     /** Clients whose User-Agent "Android v<version>" is below this are refused with DRT037. */
     var minimumClientVersion: String? = null
     var invitationCodeRequired = false
+    /** Set by a test: registration's code step applies this code (configuration action "apply"). */
+    var appliedInvitationCode: String? = null
+    /** With providers listed, sign-in is through them only; false offers the e-mail sign-in beside them. */
+    var externalAuthOnly = true
     var phoneVerificationEnabled = true
     var vehiclesAvailable = true
     var minimumRecharge = 10 // major units
@@ -322,6 +327,13 @@ class StubBackend {
             mapOf("links" to mapOf("addPaymentMethod" to "$baseUrl/pay/${c.p[0]}/add?user=${c.user.id}", "termsAndConditions" to "$baseUrl/pay/${c.p[0]}/terms"))
         },
         Route("POST", "passenger/v1/authorize-tap", true) { authorizeTap(it) },
+        // the card issuer's 3-D Secure page: once passed it returns to the wallet's tapPostUrl with the charge
+        Route("GET", "tap/3ds/{}", false) { c ->
+            if (c.p[0] !in tapAuthorizations) throw Fail(404, "DRT404", "No such card verification")
+            c.ex.responseHeaders.add("Location", "$baseUrl/passenger/v0/tap/tap_post_handler?tap_id=${c.p[0]}")
+            Reply(302, mapOf("tap_id" to c.p[0]))
+        },
+        Route("GET", "passenger/v0/tap/tap_post_handler", false) { tapResult(it.q("tap_id")) },
         Route("GET", "passenger/v1/wallets/{}", true) { c -> loadWallet(wallet(c)) },
         Route("POST", "passenger/v1/wallet/topup/{}", true) { c -> topUp(c, wallet(c), c.o("price").get("amount")?.asInt ?: 0, false) },
         Route("POST", "passenger/v1/wallet/{}/topup", true) { c ->
@@ -462,19 +474,34 @@ class StubBackend {
         val tok = c.s("token") ?: throw Fail(422, "DRT047", "A card token is needed")
         val card = Card(nextId("card"), "tap", "visa", tok.takeLast(4).padStart(4, '0'), "12/30")
         val charge = billing.charge(c.user.id, minorPerMajor(), currency, "card verification") {}
-        val ok = charge.paid
-        if (ok) { tapAuthorizations[charge.id] = card; c.user.tapCustomerId = c.user.tapCustomerId ?: "tapcus-${c.user.id}" }
-        return Reply(if (ok) 200 else 402, mapOf("threeDSecureUrl" to null, "card" to mapOf("id" to card.id, "brand" to card.cardType, "lastFour" to card.lastFour),
-            "cardcustomer" to mapOf("id" to c.user.tapCustomerId, "email" to c.user.email), "threeDSecure" to false, "id" to charge.id,
-            "response" to mapOf("code" to if (ok) "001" else "507", "message" to if (ok) "Authorized" else "Declined"),
-            "message" to if (ok) "Authorized" else "The card was declined"))
+        tapAuthorizations[charge.id] = card // the card is registered only once this charge is paid
+        // a session that asked for 3-D Secure (its token says so) goes through the issuer's page first
+        val threeDS = tok.startsWith("tok_3ds_")
+        val ok = charge.paid && !threeDS
+        if (ok) c.user.tapCustomerId = c.user.tapCustomerId ?: "tapcus-${c.user.id}"
+        return Reply(if (ok || threeDS) 200 else 402, mapOf("threeDSecureUrl" to if (threeDS) "$baseUrl/tap/3ds/${charge.id}" else null,
+            "card" to mapOf("id" to card.id, "brand" to card.cardType, "lastFour" to card.lastFour),
+            "cardcustomer" to mapOf("id" to c.user.tapCustomerId, "email" to c.user.email), "threeDSecure" to threeDS, "id" to charge.id,
+            "response" to mapOf("code" to if (ok) "001" else if (threeDS) "100" else "507", "message" to if (ok) "Authorized" else if (threeDS) "Initiated" else "Declined"),
+            "message" to if (ok) "Authorized" else if (threeDS) "3-D Secure needed" else "The card was declined"))
+    }
+
+    /** The 3-D Secure return: the verification charge's status from billing, in Tap's charge shape. */
+    private fun tapResult(id: String?): Any {
+        val card = tapAuthorizations[id] ?: throw Fail(404, "DRT404", "No such card verification")
+        val charge = billing.charges.first { it.id == id }
+        val u = users.first { it.id == charge.userId }
+        return mapOf("responseData" to mapOf("id" to charge.id, "status" to if (charge.paid) "AUTHORIZED" else "DECLINED",
+            "card" to mapOf("id" to card.id, "last_four" to card.lastFour),
+            "customer" to mapOf("id" to u.tapCustomerId, "first_name" to u.firstName, "last_name" to u.lastName, "email" to u.email),
+            "response" to mapOf("code" to if (charge.paid) "000" else "507", "message" to if (charge.paid) "Authorized" else "Declined")))
     }
 
     private fun addPaymentMethod(c: Call): Any {
         val u = own(c)
         val t = c.o("tap")
         val card = if (c.body.has("tap")) {
-            tapAuthorizations.entries.firstOrNull { (id, k) -> k.id == t.get("paymentMethodId")?.asString && id == t.get("paymentVerifyId")?.asString }
+            tapAuthorizations.entries.firstOrNull { (id, k) -> k.id == t.get("paymentMethodId")?.asString && id == t.get("paymentVerifyId")?.asString && billing.charges.any { it.id == id && it.paid } }
                 ?.let { tapAuthorizations.remove(it.key) } ?: throw Fail(422, "DRT030", "The card could not be verified")
         } else {
             val provider = if (c.body.has("braintree")) "braintree" else "stripe"
@@ -733,9 +760,10 @@ class StubBackend {
     // ---- configuration ----
 
     private fun configuration() = mapOf("configuration" to mapOf(
-        "externalAuthEnabled" to oauthProviders.isNotEmpty(), "phoneVerificationEnabled" to phoneVerificationEnabled,
+        "externalAuthEnabled" to (externalAuthOnly && oauthProviders.isNotEmpty()), "phoneVerificationEnabled" to phoneVerificationEnabled,
         "phoneNumberVisible" to true, "searchTimeEnabled" to true, "supportedRegionIds" to regions.map { it.id },
-        "invitationCode" to mapOf("enabled" to invitationCodeRequired, "messageEnabled" to invitationCodeRequired),
+        "invitationCode" to mapOf("enabled" to invitationCodeRequired, "messageEnabled" to invitationCodeRequired,
+            "primaryCode" to appliedInvitationCode, "action" to appliedInvitationCode?.let { "apply" }),
         "rideshare" to mapOf("paymentWorkflowName" to "settle_before_booking_confirmation",
             "bookableAccessibilityOptions" to listOf(mapOf("name" to "wheelchair", "userFriendly" to mapOf("name" to "Wheelchair"))))))
 

@@ -477,9 +477,16 @@ class RegistrationPresenter(
 
     override fun detachView() = unsubscribeAll()
 
-    /** The code is kept for the external sign-in, which sends it with the provider's code. */
-    private fun applyInvitationCode(invitationCode: String) =
+    /**
+     * The code is kept for the external sign-in, which sends it with the provider's code, and the
+     * sign-up goes on with it on the login provider's page in the web view.
+     */
+    private fun applyInvitationCode(invitationCode: String) {
         backendConfigurationInteractor.setInvitationCode(invitationCode)
+        backendConfigurationInteractor.getSelectedLoginProvider()?.let { provider ->
+            provider.authorizationUrl?.let { registerView.openWebViewAuth(oAuthHelper.webViewAuthUrl(it, provider.name, invitationCode)) }
+        }
+    }
 
     override fun onSkipClicked() {
         registerView.openRequestInvitation()

@@ -2,6 +2,15 @@ package io.dortatia.connect.userAccount
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import androidx.core.view.children
+import hl.OAuthHelper
+import io.dortatia.connect.splashScreen.view.SplashScreenActivity
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
 import android.widget.EditText
 import cgc.saudi.R
 import io.dortatia.connect.base.ConnectApplication
@@ -174,20 +183,60 @@ class AccountFlowsTest {
         assertEquals(1, backend.users.count { it.email == "cat@example.com" })
     }
 
-    @Test fun externalSignInExchangesTheProvidersCode() {
-        val code = backend.oauthCode("acme", "dan@example.com")
-        loadConfiguration()
-        val intent = Intent(app, ExternalAuthActivity::class.java).setData(Uri.parse("cgc.saudi.auth://oauth?code=$code"))
-        Host.launch(ExternalAuthActivity::class.java, intent)
-        assertTrue(startedMain())
-        assertTrue(backend.users.any { it.email == "dan@example.com" })
+    /** From the start, with the e-mail sign-in offered beside [providers]: the welcome screen. */
+    private fun startAtWelcome(vararg providers: String): WelcomeActivity {
+        backend.externalAuthOnly = false
+        backend.oauthProviders += providers
+        Host.launch(SplashScreenActivity::class.java)
+        return Host.followNextActivity() as WelcomeActivity
     }
 
-    @Test fun webViewSignInSendsThePagesPayload() {
-        val code = backend.oauthCode("acme", "eve@example.com")
-        val screen = Host.launch(WebViewAuthActivity::class.java, WebViewAuthActivity.createIntent(app, backend.baseUrl + "/oauth/acme/authorize?provider=acme"))
-        screen.webViewAuthPresenter.onAuthResponse("\"{\\\"code\\\":\\\"$code\\\"}\"")
+    @Test fun signInThroughThePickedProvidersCodeFlow() {
+        val welcome = startAtWelcome("acme", "beta")
+        welcome.findViewById<ViewGroup>(R.id.socialContainer).children.first { "beta" in (it as Button).text }.performClick()
+        val auth = Robolectric.buildActivity(ExternalAuthActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        auth.get().click(R.id.externalAuthActionButton)
+        assertFalse(Host.texts(auth.get().findViewById(R.id.termsAndCondition)).any { "%s" in it })
+        auth.get().click(R.id.privacyLinkTextView)
+        assertEquals(WebViewScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        auth.get().click(R.id.termsCheckbox)
+        auth.get().click(R.id.agreeCheckbox)
+        auth.get().click(R.id.externalAuthActionButton)
+        val browser = shadowOf(app).nextStartedActivity.data!!
+        assertEquals("/oauth/beta/authorize", browser.path)
+        assertEquals(listOf(OAuthHelper.REDIRECT_URI), browser.getQueryParameters("redirect_uri"))
+        // the provider signs dan in and sends the browser back to the redirect URI
+        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(OAuthHelper.REDIRECT_URI + "?code=" + backend.oauthCode("beta", "dan@example.com"))))
         assertTrue(startedMain())
+        assertEquals(setOf("beta"), backend.user("dan@example.com")!!.providers)
+    }
+
+    @Test fun aCodeTheProviderDidNotIssueIsRefused() {
+        backend.oauthProviders += "acme"
+        loadConfiguration()
+        val intent = Intent(app, ExternalAuthActivity::class.java).setData(Uri.parse(OAuthHelper.REDIRECT_URI + "?code=forged"))
+        Host.launch(ExternalAuthActivity::class.java, intent)
+        assertTrue(Host.runUntil { Host.shownDialog() != null })
+        assertEquals(null, started())
+        assertTrue(backend.users.isEmpty())
+    }
+
+    @Test fun signUpAppliesTheInvitationCodeOnTheProvidersPageInTheWebView() {
+        backend.invitationCodeRequired = true
+        backend.appliedInvitationCode = "WELCOME1"
+        startAtWelcome("acme").click(R.id.signUpButton)
+        val register = Host.followNextActivity() as RegisterActivity
+        register.type(R.id.addYourCodeEditText, "FRIEND")
+        register.next()
+        val view = (Host.followNextActivity() as WebViewAuthActivity).findViewById<WebView>(R.id.webView)
+        val web = shadowOf(view)
+        web.webViewClient.onPageFinished(view, web.lastLoadedUrl)
+        // the provider's page signs eve in and leaves its payload for the app's script
+        val payload = JSONObject().put("accessToken", backend.oauthCode("acme", "eve@example.com"))
+            .put("invitationCode", Uri.parse(web.lastLoadedUrl).getQueryParameter("invitation_code"))
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(payload.toString()))
+        assertTrue(startedMain())
+        assertTrue(backend.users.any { it.email == "eve@example.com" })
     }
 
     @Test fun accountManagementPageShowsItsTitleAndPageAndCloses() {

@@ -2,6 +2,8 @@
 // There is no payment service behind it: by default every session the app starts ends cancelled
 // (sessionIsStarting, then sessionCancelled). Only a test's own call to setTestOutcome can make a
 // session decline (FAILED) or succeed (SUCCEEDED); nothing else authorises a payment or a card.
+// A card token says whether its session asked for 3-D Secure (its id starts "tok_3ds_"), as the
+// payment service would know it when the backend authorises the card.
 package company.tap.gosellapi.open.controllers;
 
 import android.app.Activity;
@@ -40,6 +42,7 @@ public class SDKSession {
     private Customer customer;
     private BigDecimal amount = BigDecimal.ZERO;
     private String description;
+    private boolean requires3DSecure;
 
     public void addSessionDelegate(SessionDelegate sessionDelegate) {
         delegate = sessionDelegate;
@@ -52,12 +55,14 @@ public class SDKSession {
         customer = null;
         amount = BigDecimal.ZERO;
         description = null;
+        requires3DSecure = false;
     }
 
     public void setTransactionCurrency(TapCurrency tapCurrency) { currency = tapCurrency; }
     public void setCustomer(Customer c) { customer = c; }
     public void setAmount(BigDecimal value) { amount = value; }
     public void setPaymentDescription(String value) { description = value; }
+    public void isRequires3DSecure(boolean required) { requires3DSecure = required; }
     public void setTransactionMode(TransactionMode mode) { transactionMode = mode; }
 
     // Accepted and not used: there is no payment page to show them on.
@@ -70,7 +75,6 @@ public class SDKSession {
     public void setPaymentReference(Object reference) {}
     public void setPaymentStatementDescriptor(String descriptor) {}
     public void isUserAllowedToSaveCard(boolean allowed) {}
-    public void isRequires3DSecure(boolean required) {}
     public void setReceiptSettings(Receipt receipt) {}
     public void setAuthorizeAction(Object action) {}
     public void setDestination(Object destination) {}
@@ -121,10 +125,10 @@ public class SDKSession {
                 description, new Response(code, message), c);
     }
 
-    private static Token newToken() {
+    private Token newToken() {
         TokenizedCard card = new TokenizedCard("card_" + newId(), "400000", "0000", newId(), "CREDIT",
                 "TEST CARD", null, 12, 2030);
-        return new Token("tok_" + newId(), card);
+        return new Token((requires3DSecure ? "tok_3ds_" : "tok_") + newId(), card);
     }
 
     private static String newId() {

@@ -9,6 +9,7 @@ import dagger.Provides
 import hl.OAuthHelper
 import io.dortatia.connect.userAccount.externalAuth.presenter.ExternalAuthPresenter
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthView
+import io.dortatia.connect.utils.UrlCreatorHelper
 
 @Module
 class ExternalAuthModule(private val view: ExternalAuthView) {
@@ -23,6 +24,7 @@ class ExternalAuthModule(private val view: ExternalAuthView) {
         backendConfigurationInteractor: BackendConfigurationInteractor,
         oAuthHelper: OAuthHelper,
         errorMapper: ErrorMapper,
-        dialogManager: DialogManager
-    ) = ExternalAuthPresenter(view, userAccountInteractor, backendConfigurationInteractor, oAuthHelper, errorMapper, dialogManager)
+        dialogManager: DialogManager,
+        urlCreatorHelper: UrlCreatorHelper
+    ) = ExternalAuthPresenter(view, userAccountInteractor, backendConfigurationInteractor, oAuthHelper, errorMapper, dialogManager, urlCreatorHelper)
 }

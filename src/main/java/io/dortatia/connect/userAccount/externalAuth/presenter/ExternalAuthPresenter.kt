@@ -5,8 +5,10 @@ import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
+import cgc.saudi.R
 import hl.OAuthHelper
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthView
+import io.dortatia.connect.utils.UrlCreatorHelper
 import io.dortatia.connect.utils.applySchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -21,7 +23,8 @@ class ExternalAuthPresenter(
     private val backendConfigurationInteractor: BackendConfigurationInteractor,
     private val oAuthHelper: OAuthHelper,
     private val errorMapper: ErrorMapper,
-    private val dialogManager: DialogManager
+    private val dialogManager: DialogManager,
+    private val urlCreatorHelper: UrlCreatorHelper
 ) {
 
     private val disposables = CompositeDisposable()
@@ -61,9 +64,13 @@ class ExternalAuthPresenter(
         )
     }
 
+    fun onTermsLinkClicked() = view.openWebPage(R.string.terms_and_conditions, urlCreatorHelper.createUrl("terms"))
+
+    fun onPrivacyLinkClicked() = view.openWebPage(R.string.privacy_policy, urlCreatorHelper.createUrl("privacy"))
+
     fun onBackClicked() = view.close()
 
     fun onDestroy() = disposables.clear()
 
-    private fun provider() = backendConfigurationInteractor.getLoginProviders().firstOrNull()
+    private fun provider() = backendConfigurationInteractor.getSelectedLoginProvider()
 }

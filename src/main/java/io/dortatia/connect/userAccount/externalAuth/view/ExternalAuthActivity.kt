@@ -13,6 +13,8 @@ import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.userAccount.externalAuth.di.ExternalAuthComponent
 import io.dortatia.connect.userAccount.externalAuth.di.ExternalAuthModule
 import io.dortatia.connect.userAccount.externalAuth.presenter.ExternalAuthPresenter
+import io.dortatia.connect.utils.buildLinkedText
+import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
 import javax.inject.Inject
 
 /**
@@ -37,6 +39,8 @@ class ExternalAuthActivity : BaseActivity(), ExternalAuthView {
             .inject(this)
         binding.externalAuthBackButton.setOnClickListener { presenter.onBackClicked() }
         binding.externalAuthSkipButton.setOnClickListener { presenter.onBackClicked() }
+        binding.termsAndCondition.termsLinkTextView.setOnClickListener { presenter.onTermsLinkClicked() }
+        binding.termsAndCondition.privacyLinkTextView.setOnClickListener { presenter.onPrivacyLinkClicked() }
         binding.externalAuthActionButton.setOnClickListener {
             presenter.onActionClicked(
                 binding.formAddYourCode.addYourCodeEditText.text.toString(),
@@ -61,8 +65,8 @@ class ExternalAuthActivity : BaseActivity(), ExternalAuthView {
         binding.formAddYourCode.root.visibility = View.VISIBLE
         binding.termsAndCondition.root.visibility = View.VISIBLE
         binding.termsAndCondition.titleTextView.text = getString(R.string.terms_and_conditions_form_title, getString(R.string.app_name))
-        binding.termsAndCondition.termsLinkTextView.setText(R.string.agree_to_terms)
-        binding.termsAndCondition.privacyLinkTextView.setText(R.string.agree_to_privacy)
+        binding.termsAndCondition.termsLinkTextView.text = buildLinkedText(R.string.terms_and_conditions_in_text, R.string.agree_to_terms, R.color.text_registration_screens_clickable)
+        binding.termsAndCondition.privacyLinkTextView.text = buildLinkedText(R.string.privacy_policy, R.string.agree_to_privacy, R.color.text_registration_screens_clickable)
     }
 
     override fun showTermsError() {
@@ -71,6 +75,9 @@ class ExternalAuthActivity : BaseActivity(), ExternalAuthView {
     }
 
     override fun openBrowser(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    override fun openWebPage(titleRes: Int, url: String) =
+        startActivity(WebViewScreenActivity.createUrlIntent(this, titleRes, url))
 
     override fun showButtonLoading() = binding.externalAuthActionButton.showLoading()
 
