@@ -171,6 +171,7 @@ class RideFlowTest {
         assertTrue(Host.runUntil { shown(feedback) })
         feedback.v<View>(R.id.threeStarsButton).performClick()
         assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.improvementsCardContainer)) })
+        Host.runUntil { feedback.v<TextView>(R.id.improvementsTitle).text.isNotEmpty() } // the form loads in the background
         assertEquals("What could be better?", feedback.v<TextView>(R.id.improvementsTitle).text)
         val submit = feedback.v<Button>(R.id.submitFeedbackButton)
         feedback.v<TextView>(R.id.improvementsEditText).text = "   "
