@@ -135,8 +135,9 @@ class RideFlowTest {
     @Test fun sheetShowsTheWalkTheRideAndTheDriverOnceBookedCallsThemAndCancelEndsTheRide() {
         book()
         poll(first = true) { showing(R.id.requestedRideTitle) }
+        assertTrue(Host.texts(sheet()).containsAll(listOf("5 min walk", "54 min ride", "King Khalid Airport"))) // the request's route too
         poll { showing(R.id.pickupTitle) }
-        Host.texts(sheet()).let { t -> assertTrue(t.containsAll(listOf("Driver", "5 min", "5 min walk", "54 min ride")) && t.any { "HiAce" in it }) }
+        Host.texts(sheet()).let { t -> assertTrue(t.containsAll(listOf("Driver", "5 min", "5 min walk", "54 min ride", "King Khalid Airport")) && t.any { "HiAce" in it }) }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         sheet().v<View>(R.id.driveCallButton).performClick()
         val call = Host.followNextActivity() as VoiceCallActivity

@@ -734,7 +734,7 @@ class StubBackend {
     private fun stops(r: Ride): List<Map<String, Any?>> { @Suppress("UNCHECKED_CAST") return r.route["stops"] as List<Map<String, Any?>> }
     private fun priceJson(r: Ride) = mapOf("amount" to r.price, "currency" to r.currency)
     private fun requestJson(r: Ride) = mapOf("id" to r.id, "status" to r.status, "bookingId" to r.bookingId, "at" to date(r.at), "by" to "departure",
-        "processingTime" to date(r.at), "price" to priceJson(r), "route" to r.route)
+        "processingTime" to date(r.at), "price" to priceJson(r), "route" to r.route + ("segments" to bookingSegments(r)))
     private fun bookingWrapper(r: Ride) = mapOf(
         "booking" to mapOf("id" to r.bookingId, "status" to r.status, "bookingRequestId" to r.id, "price" to priceJson(r), "bookingRequest" to requestJson(r),
             "vehicle" to mapOf("manufacturer" to "Toyota", "model" to "HiAce", "licensePlate" to "RUH ${r.id.substringAfter('-').padStart(4, '0')}"),
@@ -742,12 +742,15 @@ class StubBackend {
             "tariffs" to (r.route["properties"] as Map<*, *>)["selectedTariffs"], "driverCallableAt" to if (r.callable) listOf(mapOf("name" to "twilio", "properties" to mapOf("driverId" to "driver-${r.id}"))) else null, "bookableAccessibilityOptions" to emptyList<Any>()),
         "payment" to mapOf("paymentMethod" to mapOf("type" to if (r.chargeId == null) "wallet" else "credit_card"), "userId" to r.userId, "chargeId" to r.chargeId),
         "rideStatus" to r.status, "segments" to bookingSegments(r))
-    /** A booking's segments as the app reads them: the walk to the pick-up (5 minutes, as to the bus stop), then the route's ride. */
+    /** A booking's (and its request's) segments as the app reads them: the walk to the pick-up (5 minutes, as to the bus stop),
+     *  the route's ride, then the walk from the drop-off (none: the trip ends there). */
     private fun bookingSegments(r: Ride): List<Any?> {
         val pickup = stops(r)[0]
+        val dropoff = stops(r).last()
         val setOff = date(Date(parseDate(pickup["scheduledTimeRounded"] as String).time - 5 * 60_000L))
         val start = pickup + mapOf("scheduledTimeRounded" to setOff, "estimatedTimeRounded" to setOff)
-        return listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(start, pickup))) + r.route["segments"] as List<*>
+        return listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(start, pickup))) + r.route["segments"] as List<*> +
+            listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(dropoff, dropoff)))
     }
     // the upcoming-rides list names a waiting request "requested" and an accepted one "confirmed"
     private fun upcomingJson(r: Ride) = mapOf("status" to (mapOf("processing" to "requested", "accepted" to "confirmed")[r.status] ?: r.status), "bookingRequestId" to r.id, "bookingId" to r.bookingId, "price" to priceJson(r),
