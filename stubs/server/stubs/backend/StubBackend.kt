@@ -679,7 +679,7 @@ class StubBackend {
             val board = Date(pickupAt.time + 5 * 60_000L)
             val bus = listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), board), stop(tl, tg, c.q("to_name"), c.q("to_address"), Date(board.time + minutes * 2 * 60_000L)))
             routes += mapOf("id" to nextId("route"), "name" to "Bus", "type" to "public_transport", "errors" to emptyList<Any>(),
-                "segments" to listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(stops[0], bus[0])),
+                "segments" to listOf(walk(stops[0], bus[0]),
                     mapOf("type" to "public_transport", "name" to "Bus 10", "shortName" to "10", "color" to "#1565C0", "stops" to bus)),
                 "fares" to listOf(mapOf("name" to "Bus ticket", "price" to mapOf("amount" to 300, "currency" to currency))), "links" to emptyList<Any>(), "stops" to bus)
         }
@@ -749,9 +749,9 @@ class StubBackend {
         val dropoff = stops(r).last()
         val setOff = date(Date(parseDate(pickup["scheduledTimeRounded"] as String).time - 5 * 60_000L))
         val start = pickup + mapOf("scheduledTimeRounded" to setOff, "estimatedTimeRounded" to setOff)
-        return listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(start, pickup))) + r.route["segments"] as List<*> +
-            listOf(mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(dropoff, dropoff)))
+        return listOf(walk(start, pickup)) + r.route["segments"] as List<*> + listOf(walk(dropoff, dropoff))
     }
+    private fun walk(from: Any?, to: Any?) = mapOf("type" to "walking", "color" to "#9E9E9E", "stops" to listOf(from, to))
     // the upcoming-rides list names a waiting request "requested" and an accepted one "confirmed"
     private fun upcomingJson(r: Ride) = mapOf("status" to (mapOf("processing" to "requested", "accepted" to "confirmed")[r.status] ?: r.status), "bookingRequestId" to r.id, "bookingId" to r.bookingId, "price" to priceJson(r),
         "locations" to mapOf("pickup" to mapOf("estimatedTime" to stops(r)[0]["estimatedTimeRounded"], "address" to (stops(r)[0]["location"] as Map<*, *>)["address"]),
