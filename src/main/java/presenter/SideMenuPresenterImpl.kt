@@ -8,6 +8,7 @@ import app.connect.ConnectRepository
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import cgc.saudi.R
+import configuration.BackendConfigurationInteractor
 import de.AppConfiguration
 import dialogs.showErrorDialog
 import app.base.BasePresenter
@@ -27,6 +28,7 @@ class SideMenuPresenterImpl @Inject constructor(
     private val view: SideMenuView,
     private val activity: Activity,
     private val appConfiguration: AppConfiguration,
+    private val backendConfigurationInteractor: BackendConfigurationInteractor,
     private val userAccountPersisterHelper: UserAccountPersisterHelper,
     private val userAccountInteractor: UserAccountInteractor,
     private val connectRepository: ConnectRepository,
@@ -103,7 +105,7 @@ class SideMenuPresenterImpl @Inject constructor(
 
     private fun signedOut() {
         onViewReady()
-        view.openWelcomeScreen()
+        if (backendConfigurationInteractor.isExternalAuthEnabled()) view.openExternalAuthScreen() else view.openWelcomeScreen()
     }
 
     override fun onItemWClicked() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
 import app.booking.FeedbackStorage
+import app.dialog.DialogEvent
 import app.dialog.DialogManager
 import base.BasePresenterImpl
 import cgc.saudi.R
@@ -17,13 +18,15 @@ import io.dortatia.connect.mainScreen.features.userFeedback.view.TopSheetBehavio
 import io.dortatia.connect.mainScreen.features.userFeedback.view.UserFeedbackView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.util.Date
 import javax.inject.Inject
 
 /**
  * Post-ride feedback for the latest finished booking: the user rates it; a top rating is sent at
  * once, a lower one asks what to improve (the form's answers as pills, plus free text) before it is
  * sent. Dismissing drops the booking, so the sheet is not offered again for it. It is offered each
- * time the start section shows.
+ * time the start section shows. A top rating, once sent, offers the store rating when the storage
+ * allows it, and the date of the offer is kept.
  */
 class UserFeedbackPresenter @Inject constructor(
     private val view: UserFeedbackView,
@@ -151,11 +154,25 @@ class UserFeedbackPresenter @Inject constructor(
     }
 
     private fun thank() {
+        val offerStoreRating = feedbackStorage.getLatestRating() >= TOP_RATING && feedbackStorage.shouldPromptForStoreRating()
         feedbackStorage.clearLatestBooking()
         view.hideRatingCard()
         view.hideImprovementsCard()
         view.clearImprovementsText()
         view.showThankYouCard()
+        if (offerStoreRating) offerStoreRating()
+    }
+
+    private fun offerStoreRating() {
+        feedbackStorage.setLastStoreRatingPromptDate(Date())
+        addDisposable(dialogManager.showTwoButtonDialog(
+            resources.getString(R.string.ride_feedback_store_rating_title),
+            resources.getString(R.string.ride_feedback_store_rating_message),
+            positiveButtonTextId = R.string.ride_feedback_store_rating_action,
+            negativeButtonTextId = R.string.ride_feedback_store_rating_later
+        ).subscribe { event ->
+            if (event == DialogEvent.POSITIVE) dialogManager.openPlayStore()
+        })
     }
 
     private fun showSendError() {

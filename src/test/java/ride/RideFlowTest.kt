@@ -13,6 +13,7 @@ import app.routes.CardTypeToIconMapper
 import app.routes.IntermodalDisclaimerMapper
 import booking.BookingManager
 import cgc.saudi.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.PicassoProvider
 import features.mainscreen.contract.MainScreenSection.*
 import io.dortatia.connect.data.Location
@@ -31,6 +32,9 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +62,7 @@ class RideFlowTest {
     }
 
     @After fun tearDown() {
+        storeRating(false)
         RxJavaPlugins.reset()
         backend.stop()
         BookingManager.clear()
@@ -73,6 +78,10 @@ class RideFlowTest {
     private fun poll(first: Boolean = false, until: () -> Boolean) {
         if (first) clock.triggerActions() else clock.advanceTimeBy(10, TimeUnit.SECONDS)
         assertTrue(Host.runUntil(done = until))
+    }
+
+    private fun storeRating(on: Boolean) = FirebaseRemoteConfig.getInstance().run {
+        setDefaultsAsync(mapOf("isStoreRatingEnabled" to on)); fetchAndActivate()
     }
 
     private fun refused(call: Observable<*>, code: Int) =
@@ -136,7 +145,9 @@ class RideFlowTest {
         book()
         poll(first = true) { showing(R.id.requestedRideTitle) }
         assertTrue(Host.texts(sheet()).containsAll(listOf("5 min walk", "54 min ride", "King Khalid Airport"))) // the request's route too
+        assertFalse(shown(sheet().v(R.id.driveCallButton))) // no driver to call yet
         poll { showing(R.id.pickupTitle) }
+        assertTrue(shown(sheet().v(R.id.driveCallButton)))
         Host.texts(sheet()).let { t -> assertTrue(t.containsAll(listOf("Driver", "5 min", "5 min walk", "54 min ride", "King Khalid Airport")) && t.any { "HiAce" in it }) }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         sheet().v<View>(R.id.driveCallButton).performClick()
@@ -154,6 +165,7 @@ class RideFlowTest {
     }
 
     @Test fun cardLeadsBackToTheRideAndAfterDropOffTheFeedbackIsStored() {
+        storeRating(true)
         book()
         poll(first = true) { showing(R.id.requestedRideTitle) }
         screen.onBackPressed(); screen.onBackPressed()
@@ -187,6 +199,28 @@ class RideFlowTest {
         assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.thankYouCardContainer)) })
         assertEquals("""[{"question":"rating","answers":[{"text":"3"}]},{"question":"improvements","answers":[{"text":"Punctuality"}]},{"question":"comment","answers":[{"text":"The driver was late"}]}]""",
             backend.feedback.single().get("feedbacks").toString())
+        assertNull(Host.shownDialog()) // a lower rating: no store rating
+        assertNull(app.applicationComponent.feedbackStorage().getLastStoreRatingPromptDate())
+    }
+
+    @Test fun aTopRatingOfTheCompletedRideOffersTheStoreRatingWhenTheFlagIsOn() {
+        book()
+        poll(first = true) { showing(R.id.requestedRideTitle) }
+        poll { showing(R.id.pickupTitle) }
+        poll { showing(R.id.dropoffTitle) }
+        poll { screen.currentScreen() == START }
+        val feedback = view(UserFeedbackLayout::class.java)
+        assertTrue(Host.runUntil { shown(feedback) })
+        val storage = app.applicationComponent.feedbackStorage()
+        assertFalse(storage.shouldPromptForStoreRating()) // the flag off
+        storeRating(true)
+        feedback.v<View>(R.id.fiveStarsButton).performClick()
+        assertTrue(Host.runUntil { shown(feedback.v<View>(R.id.thankYouCardContainer)) })
+        val offer = Host.shownDialog()!!
+        assertTrue(Host.texts(offer.window!!.decorView).contains("Enjoying the app?"))
+        assertNotNull(storage.getLastStoreRatingPromptDate())
+        offer.findViewById<Button>(android.R.id.button1).performClick() // the rating's button
+        assertTrue(Host.runUntil { shadowOf(app).peekNextStartedActivity()?.dataString?.endsWith("id=${app.packageName}") == true })
     }
 
     @Test fun aRideOnABraintreeCardSendsTheDeviceDataThenIsBookedOnlyOnceTheChargeIsPaid() {

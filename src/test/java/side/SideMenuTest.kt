@@ -124,6 +124,14 @@ class SideMenuTest {
         assertTrue(Host.runUntil { menu.header().findViewById<View>(R.id.loginButton) != null })
     }
 
+    @Test fun withAnIdentityProviderLogoutOpensTheProvidersSignIn() {
+        flags(true)
+        backend.oauthProviders += "acme" // the start loads a configuration with the external sign-in
+        SideSession.signIn(backend)
+        assertEquals(ExternalAuthActivity::class.java.name, openMenu().open(R.id.logoutItem)?.screen())
+        assertFalse(signedIn)
+    }
+
     @Test fun afterAnEmailChangeTheNameEditorTakesThePasswordAndTheReopenedMenuShowsTheNewName() {
         flags(true)
         SideSession.signIn(backend)

@@ -28,6 +28,7 @@ import android.content.Intent
 import android.net.Uri
 import org.junit.After
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -60,6 +61,7 @@ class AccountFlowsTest {
     }
 
     @After fun stopBackend() {
+        referralCodes(false)
         backend.stop()
         RxJavaPlugins.reset()
         assertEquals(emptyList<Throwable>(), rxErrors)
@@ -71,6 +73,9 @@ class AccountFlowsTest {
     private fun Activity.error(id: Int) = findViewById<EditText>(id).error?.toString()
     private fun started(): String? = shadowOf(app).peekNextStartedActivity()?.component?.className
     private fun startedMain() = Host.runUntil { started() == MainScreenActivity::class.java.name }
+    private fun referralCodes(on: Boolean) = FirebaseRemoteConfig.getInstance().run {
+        setDefaultsAsync(mapOf("isReferralCodeEnabled" to on)); fetchAndActivate()
+    }
     private fun loadConfiguration() {
         component.backendConfigurationInteractor().requestConfiguration().blockingFirst()
         component.backendConfigurationInteractor().requestLoginProviders().blockingFirst()
@@ -144,8 +149,8 @@ class AccountFlowsTest {
         click(R.id.registerActionButton)
     }
 
-    /** Personal data (every shown field) and phone number typed, the SMS code requested: the screen waits for the code. */
-    private fun registerUpToTheCode(): RegisterActivity {
+    /** Personal data (every shown field), the referral code applied or skipped, and phone number typed, the SMS code requested: the screen waits for the code. */
+    private fun registerUpToTheCode(referralCode: String? = null): RegisterActivity {
         loadConfiguration()
         val register = Host.launch(RegisterActivity::class.java)
         assertTrue(Host.runUntil { register.shown(R.id.genderLayout) })
@@ -156,7 +161,11 @@ class AccountFlowsTest {
         register.type(R.id.nameEditText, "Cat")
         register.type(R.id.surnameEditText, "Lee")
         register.next()
-        if (register.shown(R.id.referralCodeFormLayout)) register.click(R.id.skipButton)
+        if (referralCode != null) {
+            register.type(R.id.referralCodeEditText, referralCode)
+            register.next()
+            assertTrue(Host.runUntil { register.shown(R.id.phoneNumberFormLayout) })
+        } else if (register.shown(R.id.referralCodeFormLayout)) register.click(R.id.skipButton)
         assertFalse(register.nextOn)
         register.type(R.id.countryCodeEditText, "+966")
         register.type(R.id.phoneNumberEditText, "501234567")
@@ -188,6 +197,17 @@ class AccountFlowsTest {
         assertTrue(Host.runUntil { register.shown(R.id.emailVerification) || started() == MainScreenActivity::class.java.name })
         assertTrue(backend.users.any { it.email == "cat@example.com" && it.phone == "+966501234567" && it.lastName == "Lee" && it.age == "25-34" })
         assertTrue(component.userAccountPersisterHelper().isUserLoggedIn())
+    }
+
+    @Test fun afterAnAppliedReferralCodeTheNextStepsReadTheirOwnButtonWords() {
+        referralCodes(true)
+        val register = registerUpToTheCode(backend.seedUser("friend@example.com", "secret123").user.referralCode)
+        val button = register.findViewById<Button>(R.id.registerActionButton)
+        assertEquals(register.getString(R.string.next), button.text.toString())
+        register.type(R.id.confirmationCodeEditText, backend.issuedOtp("+966501234567")!!)
+        register.next()
+        assertTrue(Host.runUntil { register.shown(R.id.credentialsFormLayout) })
+        assertEquals(register.getString(R.string.next), button.text.toString())
     }
 
     @Test fun aCodeTheBackendDidNotIssueIsRefused() {

@@ -27,13 +27,19 @@ class SlidingAnimationButton @JvmOverloads constructor(
         if (isLoading) return
         enabledBeforeLoading = isEnabled
         isEnabled = false
-        textBeforeLoading = text
+        val shownText = text
         text = context.getString(R.string.loading)
+        textBeforeLoading = shownText
     }
 
     /** While loading the button stays off; the state set meanwhile is the one hideLoading restores. */
     override fun setEnabled(enabled: Boolean) {
         if (isLoading) enabledBeforeLoading = enabled else super.setEnabled(enabled)
+    }
+
+    /** While loading the button shows the loading text; the text set meanwhile is the one hideLoading shows. */
+    override fun setText(text: CharSequence?, type: BufferType?) {
+        if (isLoading) textBeforeLoading = text ?: "" else super.setText(text, type)
     }
 
     fun hideLoading() {
