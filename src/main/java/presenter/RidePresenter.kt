@@ -47,7 +47,10 @@ class RidePresenter @Inject constructor(
         super.start()
         addDisposable(mainScreenView.observeScreen().subscribe { section ->
             rideSubscription?.dispose()
-            if (section == MainScreenSection.RIDING_EXPERIENCE) follow()
+            if (section == MainScreenSection.RIDING_EXPERIENCE) {
+                onScrollChanged(0) // the section opens with the sheet at rest
+                follow()
+            }
         })
     }
 
@@ -83,7 +86,11 @@ class RidePresenter @Inject constructor(
         mainScreenView.clearResults() // a ride booked from the results leaves to the start
     }
 
-    fun onTouch(event: MotionEvent) = mainScreenView.dispatchTouch(event)
+    /** A touch on the peek area reaches the map, and the map touch area, whose click at the gesture's end collapses the sheet. */
+    fun onTouch(event: MotionEvent) {
+        view.dispatchMapTouch(event)
+        mainScreenView.dispatchTouch(event)
+    }
 
     /** The map keeps its content above the part of the sheet pulled up. */
     fun onScrollChanged(scroll: Int) = mainScreenView.setMapPadding(scroll)

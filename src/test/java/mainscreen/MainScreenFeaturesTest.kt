@@ -3,6 +3,9 @@ package mainscreen
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +14,7 @@ import app.booking.RoutePoint
 import booking.BookingManager
 import cgc.saudi.R
 import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import features.mainscreen.contract.MainScreenSection.*
 import io.dortatia.connect.data.routes.Route
 import io.dortatia.connect.data.routes.Segment
@@ -24,9 +28,11 @@ import io.dortatia.connect.mainScreen.features.evdeRel.view.EvdeRelLayout
 import io.dortatia.connect.mainScreen.features.mapFeature.presenter.points
 import io.dortatia.connect.mainScreen.features.mapFeature.view.MapFeatureLayout
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixLayout
+import io.dortatia.connect.mainScreen.features.ride.view.RideLayout
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +43,7 @@ import routes.adapters.RideCategoryAdapter
 import side.SideSession
 import stubs.host.Host
 import stubs.host.HostMap
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import io.dortatia.connect.data.Location as Place
 
@@ -100,6 +107,62 @@ class MainScreenFeaturesTest {
         assertTrue(Host.runUntil { drawn.polylines.flatMap { it.points } == line })
         assertEquals(listOf(line.first(), line.last()), drawn.markers.map { it.position })
         assertTrue(line.all { drawn.bounds!!.contains(it) })
+    }
+
+    /** Searches with the category sheet (the multiple-ride flow) and lets the map's padding settle. */
+    private fun openCategorySheet(): MainScreenActivity {
+        FirebaseRemoteConfig.getInstance().run { setDefaultsAsync(mapOf("isMultipleRideFlowEnabled" to true)); fetchAndActivate() }
+        val screen = open()
+        search("Fahd", "Airport")
+        screen.showAnyBottomSheet()
+        assertTrue(Host.runUntil { screen.of(EvdeRelLayout::class.java).findViewById<RecyclerView>(R.id.modesList).childCount == 2 })
+        settle()
+        return screen
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    private fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+    private fun drag(screen: MainScreenActivity, x: Float, y: Float) {
+        val at = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 20f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 40f).forEach { (action, dy) ->
+            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(at, at, action, x, y + dy, 0))
+        }
+    }
+
+    @Test fun theCategorySheetPulledUpPadsTheMapAndCarriesTheComparisonBar() {
+        val screen = openCategorySheet()
+        val drawn = Shadow.extract<HostMap.Map>(screen.of(MapFeatureLayout::class.java).googleMap)
+        val sheet = screen.of(DalroBexLayout::class.java)
+        val bar = screen.of(EvdeRelLayout::class.java).findViewById<RecyclerView>(R.id.modesList)
+        val bottom = top(screen.findViewById(R.id.mainScreenRoot)) + screen.findViewById<View>(R.id.mainScreenRoot).height
+        for (pull in listOf(0, 60)) {
+            sheet.findViewById<View>(R.id.bottomSheet).scrollTo(0, pull)
+            settle()
+            val sheetTop = top(sheet.findViewById(R.id.resultsContainer))
+            assertEquals(bottom - sheetTop, drawn.bottomPadding)
+            assertEquals(drawn.bottomPadding, drawn.boundsBottomPadding) // the route framed above the sheet
+            assertEquals(sheetTop, top(bar) + bar.height) // the bar rests on the sheet
+        }
+    }
+
+    @Test fun dragsOverTheSheetsMoveTheMapAndRecenterFramesTheRouteAgain() {
+        val screen = openCategorySheet()
+        val map = screen.of(MapFeatureLayout::class.java)
+        val drawn = Shadow.extract<HostMap.Map>(map.googleMap)
+        val recenter = map.findViewById<View>(R.id.recenterButton)
+        val framed = drawn.camera.target
+        drag(screen, 10f, top(screen.of(DalroBexLayout::class.java).findViewById(R.id.comparisonBar)) + 2f)
+        assertNotEquals(framed, drawn.camera.target)
+        assertEquals(View.VISIBLE, recenter.visibility)
+        recenter.performClick()
+        assertEquals(framed, drawn.camera.target)
+        assertEquals(View.GONE, recenter.visibility)
+
+        screen.showRidingExperienceScreen()
+        settle()
+        drag(screen, 160f, top(screen.of(RideLayout::class.java).findViewById(R.id.ridePeekArea)) + 10f)
+        assertNotEquals(framed, drawn.camera.target)
+        assertEquals(View.VISIBLE, recenter.visibility)
     }
 
     @Test fun modeComparisonSwitchesBetweenRideshareAndBus() {

@@ -5,6 +5,7 @@ import app.booking.RideViewModel
 import app.dialog.DialogManager
 import base.BasePresenter
 import base.BasePresenterImpl
+import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.routes.BaseRouteResultsMapper
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexView
@@ -55,6 +56,10 @@ class DalroBexPresenter @javax.inject.Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showRoutes(it) }, { showRoutes(emptyList()) })
         )
+        // the sheet's section opens with the sheet at rest; elsewhere the comparison bar rests
+        addDisposable(mainScreenView.observeScreen().subscribe {
+            if (it == MainScreenSection.MULTI_RESULT) onScrollPosition(0) else mainScreenView.scrollToTop()
+        })
     }
 
     private fun showRoutes(routes: List<RouteModel>) {

@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.doOnLayout
+import base.BaseView
 import di.ActivityModule
 import helpers.ViewHelper
 import io.dortatia.connect.base.ConnectApplication
@@ -94,9 +96,10 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         Slot(::BubblesLayout, R.id.topContainer, setOf(START)),
         Slot(::ActiveRideCardLayout, R.id.topContainer, setOf(START)),
         Slot(::BookingsButtonLayout, R.id.topContainer, setOf(START)),
+        // the comparison bar lies over the category sheet, under the results carousel
+        Slot(::DalroBexLayout, R.id.bottomContainer, setOf(MULTI_RESULT)),
         Slot(::EvdeRelLayout, R.id.bottomContainer, setOf(RESULTS, MULTI_RESULT)),
         Slot(::RouteResultsLayout, R.id.bottomContainer, setOf(RESULTS)),
-        Slot(::DalroBexLayout, R.id.bottomContainer, setOf(MULTI_RESULT)),
         // the details section shows a result's route (showRouteDetails) or the ride's (showRideInfoScreen)
         Slot(::RideLayout, R.id.bottomContainer, setOf(RIDING_EXPERIENCE, RIDE_DETAILS)) { currentScreen() != RIDE_DETAILS || routeDetails == null },
         Slot(::RouteDetailsLayout, R.id.bottomContainer, setOf(RIDE_DETAILS)) { routeDetails != null },
@@ -157,8 +160,14 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         screen.subscribe { showSection(it) }
         attachFeatures()
         showSection(currentScreen())
+        feature(MapFeatureLayout::class.java)?.savedState = savedInstanceState?.getBundle(MAP_STATE)
         setLifecycleState(ScreenLifecycleState.CREATED)
         if (intent.getStringExtra(EXTRA_KEY) == RideAction.SHOW_NEXT_RIDE.value) showRidingExperienceScreen()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        feature(MapFeatureLayout::class.java)?.onStart()
     }
 
     override fun onResume() {
@@ -171,8 +180,24 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         super.onPause()
     }
 
+    override fun onStop() {
+        feature(MapFeatureLayout::class.java)?.onStop()
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        feature(MapFeatureLayout::class.java)?.let { map -> outState.putBundle(MAP_STATE, Bundle().also { map.saveInstanceState(it) }) }
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        feature(MapFeatureLayout::class.java)?.onLowMemory()
+    }
+
     override fun onDestroy() {
         setLifecycleState(ScreenLifecycleState.DESTROYED)
+        attached.forEach { (it.second as? BaseView)?.onDestroy() }
         super.onDestroy()
     }
 
@@ -251,7 +276,24 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         container.setPadding(container.paddingLeft, container.paddingTop, container.paddingRight, padding)
     }
 
-    override fun setMapPadding(padding: Int) = mapPaddings.onNext(padding)
+    /**
+     * The shown sheet is pulled up by [padding] past its rest: the map keeps its content above the
+     * sheet, and the comparison bar rests on the category sheet's top.
+     */
+    override fun setMapPadding(padding: Int) = findViewById<View>(R.id.bottomContainer).doOnLayout {
+        val reach = sheetReach() ?: return@doOnLayout mapPaddings.onNext(padding)
+        mapPaddings.onNext(reach + padding)
+        if (currentScreen() == MULTI_RESULT) feature(EvdeRelLayout::class.java)?.let { bar ->
+            offsets.onNext(reach + padding - (bar.height - bar.findViewById<View>(R.id.modesList).bottom))
+        }
+    }
+
+    /** How far up from the bottom the shown sheet reaches at rest: below the transparent area it starts with. */
+    private fun sheetReach(): Int? = when (currentScreen()) {
+        MULTI_RESULT -> feature(DalroBexLayout::class.java)?.let { it.height - it.findViewById<View>(R.id.comparisonBar).height }
+        RIDING_EXPERIENCE, RIDE_DETAILS -> feature(RideLayout::class.java)?.takeIf { it.isShown }?.let { it.height - it.findViewById<View>(R.id.ridePeekArea).height }
+        else -> null
+    }
 
     override fun setMapZoom(zoom: Int) = mapZooms.onNext(zoom)
 
@@ -465,6 +507,8 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
     companion object {
         /** The extra other screens pass a RideAction value under. */
         const val EXTRA_KEY = "intent_extra_key"
+        /** Where the screen's saved state keeps the map view's. */
+        private const val MAP_STATE = "map_state"
 
         @JvmStatic
         @JvmOverloads

@@ -130,6 +130,8 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
             // request a new layout.
             layoutParams = layoutParams.apply { height = availableHeight }
         }
+        // the results fill the screen below it, so the sheet can be pulled up over the map
+        binding.resultsContainer.minimumHeight = context.getAvailableScreenHeight()
     }
 
     private fun setUpBottomSheet() {

@@ -20,7 +20,8 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Draws the main screen's state on the map: the selected route (its lines and end markers, the
  * camera fitted to it), the user's position on my-location clicks, and a reset on the start
- * section.
+ * section. The sheets' height becomes the map's bottom padding, and the touches they pass on
+ * reach the map.
  */
 class MapFeaturePresenter(
     private val view: MapFeatureLayout,
@@ -38,10 +39,13 @@ class MapFeaturePresenter(
             mainScreen.observeMyLocationClicks().subscribe { view.centerOnUserLocation() },
             mainScreen.observeLocateClicks().subscribe { onRecenterClicked() },
             mainScreen.observeRefresh().subscribe { refreshMap(view.mapState) },
+            mainScreen.observeTouchEvents().subscribe { view.onMapTouchEvent(it) },
+            (mainScreen as MainScreenActivity).observeMapPadding().subscribe { view.animateMapVerticalPadding(0, it) },
             mainScreen.observeScreen().filter { it == MainScreenSection.START }.subscribe {
                 route = null
                 view.clearMap()
                 view.resetCamera()
+                view.animateMapVerticalPadding(0, 0)
             }
         )
         if (location() == null) view.showEmptyState() else view.centerOnUserLocation()

@@ -2,6 +2,7 @@ package io.dortatia.connect.mainScreen.features.mapFeature.view
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.os.Bundle
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -48,6 +49,9 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var gesturesEnabled = true
     private var topPadding = 0
     private var bottomPadding = 0
+    private var paddingAnimator: ValueAnimator? = null
+    /** The map view's state the screen saved, handed to the map view when the screen is created. */
+    var savedState: Bundle? = null
     /** Called with the zoom the main screen asks for (MainScreenView.setMapZoom). */
     var onZoomLevel: (Int) -> Unit = NoOpIntConsumer
     /** Called when the camera stops moving. */
@@ -65,6 +69,7 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             googleMap = map
             map.setOnCameraIdleListener { onCameraIdle() }
             map.setOnMapClickListener { mapFeaturePresenter.onMapClicked() }
+            map.setOnCameraMoveStartedListener { if (it == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) showRecenterButton() }
             onMapReady()
         }
         mapFeaturePresenter.start()
@@ -72,12 +77,21 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     private fun followLifecycle(state: ScreenLifecycleState) = with(binding.mapView) {
         when (state) {
-            ScreenLifecycleState.CREATED -> { onCreate(null); onStart() }
+            ScreenLifecycleState.CREATED -> onCreate(savedState)
             ScreenLifecycleState.RESUMED -> onResume()
             ScreenLifecycleState.PAUSED -> onPause()
-            ScreenLifecycleState.DESTROYED -> { onStop(); onDestroy() }
+            ScreenLifecycleState.DESTROYED -> onDestroy()
         }
     }
+
+    /** The screen's steps its lifecycle states leave out, passed on to the map view. */
+    fun onStart() = binding.mapView.onStart()
+
+    fun onStop() = binding.mapView.onStop()
+
+    fun saveInstanceState(outState: Bundle) = binding.mapView.onSaveInstanceState(outState)
+
+    fun onLowMemory() = binding.mapView.onLowMemory()
 
     override fun onDetachedFromWindow() {
         mapFeaturePresenter.stop()
@@ -276,18 +290,22 @@ class MapFeatureLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     override fun setMyLocationButtonTopMargin(topMarginPx: Int) = mainScreen.setMapPadding(topMarginPx)
 
+    /** Moves the padding to the given one, then frames what the map shows within it again. */
     override fun animateMapVerticalPadding(topMapPadding: Int, bottomMapPadding: Int, animDurationMs: Long) {
         val fromTop = topPadding
         val fromBottom = bottomPadding
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        paddingAnimator?.cancel()
+        paddingAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = animDurationMs
             addUpdateListener {
                 val f = it.animatedValue as Float
                 topPadding = (fromTop + (topMapPadding - fromTop) * f).toInt()
                 bottomPadding = (fromBottom + (bottomMapPadding - fromBottom) * f).toInt()
                 googleMap?.setPadding(0, topPadding, 0, bottomPadding)
+                if (f == 1f) updateCameraPosition()
             }
-        }.start()
+            start()
+        }
     }
 
     override fun resetCamera() {
