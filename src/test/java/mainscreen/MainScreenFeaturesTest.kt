@@ -57,6 +57,7 @@ class MainScreenFeaturesTest {
     @After fun tearDown() {
         backend.stop()
         BookingManager.clear()
+        FirebaseRemoteConfig.getInstance().run { setDefaultsAsync(mapOf("isMultipleRideFlowEnabled" to false)); fetchAndActivate() }
     }
 
     private fun open() = Host.launch(MainScreenActivity::class.java)
