@@ -2,20 +2,15 @@ package pay
 
 import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
 import com.braintreepayments.api.BraintreeClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import company.tap.gosellapi.GoSellSDK
 import company.tap.gosellapi.open.controllers.SDKSession
-import io.dortatia.connect.base.ConnectApplication
-import io.dortatia.connect.data.userAccount.login.User
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemType
 import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
-import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivity
-import io.dortatia.connect.wallet.view.adapter.TabSaveCard
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,13 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pay.PaySession.row
 import stubs.backend.StubBackend
 import stubs.host.Host
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,15 +31,12 @@ class PaymentListTest {
     @After
     fun stop() {
         SDKSession.setTestOutcome(SDKSession.TestOutcome.CANCELLED)
+        SDKSession.setTestCard(SDKSession.ENROLLED_CARDS[0])
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
         backend.stop()
     }
 
-    /** Signed in as the account screens leave it: the app's persisted user as well as the session prefs. */
-    private fun signIn(): StubBackend.Seeded = PaySession.signIn(backend).also {
-        (RuntimeEnvironment.getApplication() as ConnectApplication).applicationComponent.userAccountPersisterHelper()
-            .saveLoggedInUser(User(id = it.id, authenticationToken = it.token))
-    }
+    private fun signIn(): StubBackend.Seeded = PaySession.signIn(backend)
 
     private fun list(screen: PaymentListScreenActivity) = screen.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -85,32 +74,33 @@ class PaymentListTest {
         assertFalse(Host.runUntil(1_000) { me.user.activeMethodId == "expired-card" })
     }
 
-    /** "Add credit card" on the list, the Tap SDK's card (its session asks for 3-D Secure), the issuer's page and its return. */
-    private fun addTapCardThrough3DSecure(list: PaymentListScreenActivity, pay: Boolean): PaymentListScreenActivity {
-        list(list).scrollToPosition(1)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        list(list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        Host.followNextActivity() as TabSaveCard
-        val web = (Host.followNextActivity() as WebViewAuthActivity).findViewById<WebView>(R.id.webView)
-        if (pay) backend.billing.markPaid(backend.billing.charges.last().id)
-        val page = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        page.inputStream.close() // the web view follows the issuer's page back to the app's post URL
-        shadowOf(web).webViewClient.onPageFinished(web, page.url.toString())
-        return Host.followNextActivity() as PaymentListScreenActivity
-    }
-
     @Test
     fun aTapCardNeeding3DSecureIsSavedOnlyOnceItsVerificationIsPaid() {
         val me = signIn()
         SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
         val screen = Host.launch(PaymentListScreenActivity::class.java)
         assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 3 })
-        addTapCardThrough3DSecure(screen, pay = false)
+        PaySession.addTapCard(backend, screen, 1, pay = false)
         assertTrue(Host.runUntil { Host.texts(Host.shownDialog()?.window?.decorView).contains("Declined") })
         assertTrue(me.user.cards.isEmpty())
 
-        val after = addTapCardThrough3DSecure(screen, pay = true)
-        assertTrue(Host.runUntil { me.user.cards.size == 1 && list(after).adapter?.itemCount == 2 }) // the flow lists the cards and "add card"
+        val after = PaySession.addTapCard(backend, screen, 1, pay = true) as PaymentListScreenActivity
+        assertTrue(Host.runUntil { me.user.cards.size == 1 && list(after).adapter?.itemCount == 4 }) // the plain list it started from
+    }
+
+    @Test
+    fun aCardItsIssuerDoesNotChallengeLandsOnThePlainListWhereEditRemovesIt() {
+        val me = signIn()
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
+        SDKSession.setTestCard("4242424242424242")
+        val topUp = PaySession.topUpList("20")
+        assertTrue(Host.runUntil { list(topUp).adapter?.itemCount == 1 }) // "add credit card" only
+
+        val plain = PaySession.addTapCard(backend, topUp, 0, pay = true) as PaymentListScreenActivity
+        assertTrue(Host.runUntil { me.user.cards.size == 1 && list(plain).adapter?.itemCount == 4 })
+        shadowOf(plain).clickMenuItem(R.id.edit)
+        list(plain).row(1).findViewById<View>(R.id.actionImage).performClick()
+        assertTrue(Host.runUntil { me.user.cards.isEmpty() })
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Button
+import company.tap.gosellapi.open.controllers.SDKSession
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import pay.PaySession.row
 import org.robolectric.shadows.ShadowAlertDialog
@@ -32,7 +35,10 @@ class SubscriptionTest {
     private val backend: StubBackend = Host.startBackend()
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.CANCELLED)
+        backend.stop()
+    }
 
     /** The purchase as the payment list hands it to the hub after the user confirms. */
     private fun purchase(planId: String, price: Int): SelectSubscriptionActivity {
@@ -43,6 +49,12 @@ class SubscriptionTest {
         return Host.launch(SelectSubscriptionActivity::class.java, Intent().putExtra("json", json.toString()).putExtra("subscriptionId", planId))
     }
 
+    /** The fixed plans as the hub's type list opens them. */
+    private fun fixedPlans(vararg plans: StubBackend.Plan, active: Boolean = false) = Host.launch(SubscriptionActivity::class.java,
+        Intent().putExtra("heading", "Fixed").putExtra("isActive", active).putExtra("availableRide", 10)
+            .putExtra("fixedSubscription", com.google.gson.Gson().toJson(plans.map { mapOf("resourceId" to it.id, "name" to it.name,
+                "validationInDays" to "${it.validityDays}", "cost" to "${it.cost}", "discountedCost" to "0", "discountPercentage" to "0") })))
+
     private fun alertMessage(): String {
         Host.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         return Host.texts(ShadowAlertDialog.getLatestAlertDialog()!!.window!!.decorView).joinToString(" ")
@@ -52,14 +64,18 @@ class SubscriptionTest {
     fun theHubListsPlanTypesAndOpensTheFixedPlans() {
         PaySession.signIn(backend)
         backend.seedPlan("Monthly", 5000, rides = 10)
+        backend.seedPlan("Weekly", 2000, rides = 3)
         val hub = Host.launch(SelectSubscriptionActivity::class.java)
         val types = hub.findViewById<RecyclerView>(R.id.subscriptionTypeRecycle)
         assertTrue(Host.runUntil { types.adapter?.itemCount == 2 })
         assertFalse(hub.binding.tvPlan.isShown) // no active plan: its card hides its texts
+        assertTrue(Host.runUntil { hub.binding.toolbar.historyIcon.run { isShown && width > 0 && height > 0 } }) // there to tap
 
         (0..1).map { types.row(it) }.first { Host.texts(it).contains("FIXED_SUBSCRIPTION") }.performClick()
         val plans = Host.followNextActivity() as SubscriptionActivity
-        assertEquals(1, plans.binding.historyRecyclerView.adapter!!.itemCount)
+        assertEquals("FIXED_SUBSCRIPTION", plans.supportActionBar!!.title) // the heading, not the app's name
+        assertTrue(Host.runUntil { plans.binding.historyRecyclerView.childCount == 2 }) // every plan laid out
+        assertEquals("Subscribe", plans.binding.historyRecyclerView.getChildAt(1).findViewById<Button>(R.id.btnSubscriptionPlan).text.toString())
     }
 
     @Test
@@ -88,12 +104,25 @@ class SubscriptionTest {
         val history = Host.followNextActivity() as SubscriptionHistoryActivity
         assertEquals(1, history.binding.historyRecyclerView.adapter!!.itemCount)
 
-        val other = backend.seedPlan("Weekly", 2000, rides = 3)
-        val plans = Host.launch(SubscriptionActivity::class.java, Intent().putExtra("isActive", true).putExtra("availableRide", 10)
-            .putExtra("fixedSubscription", com.google.gson.Gson().toJson(listOf(mapOf("resourceId" to other.id, "name" to "Weekly",
-                "validationInDays" to "7", "cost" to "2000", "discountedCost" to "0", "discountPercentage" to "0")))))
-        val row = plans.binding.historyRecyclerView.row(0)
+        val row = fixedPlans(backend.seedPlan("Weekly", 2000, rides = 3), active = true).binding.historyRecyclerView.row(0)
         assertFalse(row.findViewById<View>(R.id.btnSubscriptionPlan).isEnabled)
+    }
+
+    @Test
+    fun aCardAddedThrough3DSecureReturnsToThePlansPaymentListWhoseProceedBuysThePlan() {
+        val me = PaySession.signIn(backend)
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
+        val plan = backend.seedPlan("Monthly", 5000, rides = 10)
+        fixedPlans(plan).binding.historyRecyclerView.row(0).findViewById<View>(R.id.btnSubscriptionPlan).performClick()
+        val back = PaySession.addTapCard(backend, Host.followNextActivity() as PaymentListScreenActivity, 0, pay = true) as PaymentListScreenActivity
+        assertTrue(Host.runUntil { me.user.cards.size == 1 && back.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount == 2 })
+
+        back.findViewById<View>(R.id.navigateButton).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        backend.billing.markNextChargePaid()
+        Host.followNextActivity() as SelectSubscriptionActivity
+        assertTrue(alertMessage().contains("You are now subscribed"))
+        assertEquals(plan, backend.purchases.single { it.status == "ACTIVE" }.plan)
     }
 
     /** Types [query] into [field] and picks the suggestion named [place], as the user would. */
@@ -108,17 +137,20 @@ class SubscriptionTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: room for both offers
     fun distanceOffersAreThePlansWhoseRadiusCoversThePickedRouteAndOneIsBoughtWithItsPlaces() {
         backend.seedCard(PaySession.signIn(backend).user)
         backend.seedPlan("City pass", 3000, rides = 8, distance = true, radiusKm = 20)
+        backend.seedPlan("Region pass", 4000, rides = 8, distance = true, radiusKm = 40)
         backend.seedPlan("Short hop", 1000, rides = 8, distance = true, radiusKm = 5)
         val screen = Host.launch(DistanceBasedSubscriptionActivity::class.java, Intent().putExtra("isActive", false))
+        assertEquals(listOf("Pick-up", "Drop-off"), listOf(screen.binding.secondEditText.hint, screen.binding.firstEditText.hint).map { it.toString() })
         screen.pick(screen.binding.secondEditText, "Fahd", "King Fahd Road") { screen.fromJson.has("lat") }
         screen.pick(screen.binding.firstEditText, "Park", "Riyadh Park Mall") { screen.toJson.has("lat") } // about 6.6 km away
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
 
         val offers = screen.binding.recyclerView
-        assertTrue(Host.runUntil { offers.adapter!!.itemCount == 1 })
+        assertTrue(Host.runUntil { offers.adapter!!.itemCount == 2 && offers.childCount == 2 }) // every offer laid out
         assertTrue(Host.texts(offers.row(0)).contains("City pass"))
 
         offers.row(0).findViewById<View>(R.id.subscriptionPlanButton).performClick()

@@ -1,6 +1,8 @@
 package pay
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import company.tap.gosellapi.open.controllers.SDKSession
 import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
 import io.dortatia.connect.wallet.view.WalletActivity
 import org.junit.After
@@ -21,7 +23,10 @@ class WalletTest {
     private val backend: StubBackend = Host.startBackend()
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.CANCELLED)
+        backend.stop()
+    }
 
     @Test
     fun showsTheBalanceFillsQuickAmountsAndRefusesAnAmountUnderTheMinimum() {
@@ -44,11 +49,7 @@ class WalletTest {
     fun aTopUpGoesThroughThePaymentListAndAnUnpaidChargeLeavesTheBalance() {
         val me = PaySession.signIn(backend)
         backend.seedCard(me.user)
-        val wallet = Host.launch(WalletActivity::class.java, PaySession.walletIntent())
-        Host.runUntil { wallet.binding.progressBar.visibility != View.VISIBLE }
-        wallet.binding.amountEditText.setText("20")
-        wallet.binding.proceedButton.performClick()
-        val list = Host.followNextActivity() as PaymentListScreenActivity
+        val list = PaySession.topUpList("20")
         list.findViewById<View>(cgc.saudi.R.id.navigateButton).performClick()
         val back = Host.followNextActivity() as WalletActivity
 
@@ -66,5 +67,19 @@ class WalletTest {
             .putExtra("comingFrom", "Wallet").putExtra("amount", "20").putExtra("walletAmount", "SAR 0.00"))
         assertTrue(Host.runUntil { back.binding.balanceText.text.toString() == "SAR 20.00" })
         assertEquals(2000, me.user.balance)
+    }
+
+    @Test
+    fun aCardAddedThrough3DSecureReturnsToTheTopUpListWhoseProceedGoesOnWithTheTopUp() {
+        val me = PaySession.signIn(backend)
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
+        val back = PaySession.addTapCard(backend, PaySession.topUpList("20"), 0, pay = true) as PaymentListScreenActivity
+        val rows = back.findViewById<RecyclerView>(cgc.saudi.R.id.recyclerView)
+        assertTrue(Host.runUntil { me.user.cards.size == 1 && rows.adapter?.itemCount == 2 }) // the card and "add credit card"
+
+        backend.billing.markNextChargePaid()
+        back.findViewById<View>(cgc.saudi.R.id.navigateButton).performClick()
+        val wallet = Host.followNextActivity() as WalletActivity
+        assertTrue(Host.runUntil { wallet.binding.balanceText.text.toString() == "SAR 20.00" })
     }
 }

@@ -2,8 +2,9 @@
 // There is no payment service behind it: by default every session the app starts ends cancelled
 // (sessionIsStarting, then sessionCancelled). Only a test's own call to setTestOutcome can make a
 // session decline (FAILED) or succeed (SUCCEEDED); nothing else authorises a payment or a card.
-// A card token says whether its session asked for 3-D Secure (its id starts "tok_3ds_"), as the
-// payment service would know it when the backend authorises the card.
+// The card is the one typed in the SDK's form (a test card, setTestCard). A card token says whether the
+// issuer challenges it (its id starts "tok_3ds_"): its session asked for 3-D Secure and the card is
+// enrolled, as the payment service would know it when the backend authorises the card.
 package company.tap.gosellapi.open.controllers;
 
 import android.app.Activity;
@@ -22,7 +23,9 @@ import company.tap.gosellapi.open.models.Receipt;
 import company.tap.gosellapi.open.models.TapCurrency;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 
 public class SDKSession {
@@ -30,6 +33,16 @@ public class SDKSession {
     public enum TestOutcome { CANCELLED, FAILED, SUCCEEDED }
 
     private static volatile TestOutcome testOutcome = TestOutcome.CANCELLED;
+
+    /** Test cards whose issuer is enrolled in 3-D Secure; other numbers go through without a challenge. */
+    public static final List<String> ENROLLED_CARDS = Arrays.asList("4000000000003220", "5200000000001096");
+
+    private static volatile String testCard = ENROLLED_CARDS.get(0);
+
+    /** For tests: the card number typed in the SDK's form from now on; an enrolled one by default. */
+    public static void setTestCard(String number) {
+        testCard = number;
+    }
 
     /** For tests: sets how sessions end from now on; CANCELLED is the default. */
     public static void setTestOutcome(TestOutcome outcome) {
@@ -126,9 +139,10 @@ public class SDKSession {
     }
 
     private Token newToken() {
-        TokenizedCard card = new TokenizedCard("card_" + newId(), "400000", "0000", newId(), "CREDIT",
-                "TEST CARD", null, 12, 2030);
-        return new Token((requires3DSecure ? "tok_3ds_" : "tok_") + newId(), card);
+        String number = testCard;
+        TokenizedCard card = new TokenizedCard("card_" + newId(), number.substring(0, 6), number.substring(number.length() - 4),
+                newId(), "CREDIT", "TEST CARD", null, 12, 2030);
+        return new Token((requires3DSecure && ENROLLED_CARDS.contains(number) ? "tok_3ds_" : "tok_") + newId(), card);
     }
 
     private static String newId() {

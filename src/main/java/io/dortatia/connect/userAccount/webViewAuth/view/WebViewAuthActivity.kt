@@ -152,11 +152,11 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
             val paymentStatus = dataJson.optString("status")
             if(paymentStatus == "AUTHORIZED"){
                 val cardObj = dataJson.optJSONObject("card")
-                val intent = PaymentListScreenActivity.newIntent(this)
+                val intent = PaymentListScreenActivity.newIntent(this).putExtras(this.intent)
                 intent.putExtra("jsonData", response)
                 intent.putExtra("tapcardid", cardObj.optString("id"))
                 intent.putExtra("verifyID", dataJson.optString("id"))
-                intent.putExtra("comingFrom", "Subscription")
+                intent.putExtra("comingFrom", comingFrom)
 
                 System.out.println("INTENT DATA: "+cardObj.optString("id"))
                 System.out.println("INTENT DATA: "+dataJson.optString("id"))

@@ -107,7 +107,7 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
             } else {
                 // 3-D Secure verification is required, open it in the web view
                 val intent = Intent(this, WebViewAuthActivity::class.java)
-                startActivity(intent.putExtra("url", tapTokenizedCard.data!!.threeDSecureUrl))
+                startActivity(intent.putExtras(this.intent).putExtra("url", tapTokenizedCard.data!!.threeDSecureUrl))
                 finish()
             }
         } else {
