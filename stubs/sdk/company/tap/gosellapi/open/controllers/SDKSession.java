@@ -142,7 +142,8 @@ public class SDKSession {
         String number = testCard;
         TokenizedCard card = new TokenizedCard("card_" + newId(), number.substring(0, 6), number.substring(number.length() - 4),
                 newId(), "CREDIT", "TEST CARD", null, 12, 2030);
-        return new Token((requires3DSecure && ENROLLED_CARDS.contains(number) ? "tok_3ds_" : "tok_") + newId(), card);
+        // the token ends with the card's last four digits, which the backend shows
+        return new Token((requires3DSecure && ENROLLED_CARDS.contains(number) ? "tok_3ds_" : "tok_") + newId() + card.getLastFour(), card);
     }
 
     private static String newId() {
