@@ -59,7 +59,9 @@ class StubBackend {
     }
     class Place(val id: String, val name: String, val address: String, val lat: Double, val lng: Double, val provider: String = "stub")
     class Region(val id: String, val name: String, val timezone: String, val minLat: Double, val minLng: Double,
-                 val maxLat: Double, val maxLng: Double, val currency: String = "SAR", val maxPassengers: Int = 4)
+                 val maxLat: Double, val maxLng: Double, val currency: String = "SAR", val maxPassengers: Int = 4,
+                 val minTripKm: Double = 0.2, val maxTripKm: Double = 60.0, val bookingHorizonDays: Int = 7,
+                 val accessibilityOptions: List<String> = listOf("wheelchair"))
     class Ride(val id: String, val userId: String, val route: Map<String, Any?>, val price: Int, val currency: String,
                val chargeId: String?, val at: Date) { var status = "processing"; var bookingId: String? = null; var callable = false; var looked = false; var bookingLooked = false }
     class Deprecation(val title: String, val description: String, val androidPackageName: String?)
@@ -101,6 +103,8 @@ class StubBackend {
     var externalAuthOnly = true
     var phoneVerificationEnabled = true
     var vehiclesAvailable = true
+    /** Set by a test: route searches fail as a whole (503), as in an outage. */
+    var routeSearchDown = false
     var minimumRecharge = 10 // major units
     var otpValidSeconds = 300
     var currency = "SAR"
@@ -649,15 +653,14 @@ class StubBackend {
     }
 
     private fun routesFor(c: Call): Any {
+        if (routeSearchDown) throw Fail(503, "CON500", "Routes can't be searched right now")
         val (fl, fg) = latLng(c.q("from")); val (tl, tg) = latLng(c.q("to"))
-        val region = regionAt(fl, fg)
-        if (region == null || !region.covers(tl, tg)) throw Fail(422, "CON010", "This trip is outside the service area")
+        val region = regionAt(fl, fg)?.takeIf { it.covers(tl, tg) }
         val d = km(fl, fg, tl, tg)
-        if (d < 0.2) throw Fail(422, "CON008", "Pick-up and drop-off are too close")
         val passengers = c.query.filterKeys { it.startsWith("options[rideshare[tariffs[") }.values.sumOf { v -> v.sumOf { it.toIntOrNull() ?: 0 } }.coerceAtLeast(1)
-        if (passengers > region.maxPassengers) throw Fail(422, "CON011", "At most ${region.maxPassengers} passengers per booking")
         val options = c.query.keys.filter { it.startsWith("options[rideshare[bookable_accessibility_options[") }.map { it.substringAfterLast('[').trimEnd(']') }
-        val at = c.q("at")?.let { runCatching { parseDate(it) }.getOrNull() } ?: Date()
+        val now = Date()
+        val at = c.q("at")?.let { runCatching { parseDate(it) }.getOrNull() } ?: now
         val minutes = (d / 30 * 60).toInt().coerceAtLeast(1) // 30 km/h
         val price = (500 + d * 200).toInt() * passengers // minor units
         val id = nextId("route")
@@ -665,23 +668,38 @@ class StubBackend {
             "name" to (name ?: placeAt(lat, lng).name), "address" to (address ?: placeAt(lat, lng).address)), "scheduledTimeRounded" to date(time), "estimatedTimeRounded" to date(time))
         val pickupAt = if (c.q("by") == "arrival") Date(at.time - minutes * 60_000L) else Date(at.time + 5 * 60_000L)
         val stops = listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), pickupAt), stop(tl, tg, c.q("to_name"), c.q("to_address"), Date(pickupAt.time + minutes * 60_000L)))
-        val booking = mapOf("routeId" to id, "regionId" to region.id, "from" to c.q("from"), "to" to c.q("to"), "at" to date(pickupAt),
+        // the rideshare route's error, from the facts of the region, the trip, the time and the fleet
+        val error: Pair<String, Pair<String, String>>? = when {
+            region == null -> "DRT011" to ("Outside the service area" to "Rideshare serves trips within its region only.")
+            d < region.minTripKm -> "DRT014" to ("This trip is too short" to "Pick-up and drop-off must be at least %.0f m apart.".format(Locale.US, region.minTripKm * 1000))
+            d > region.maxTripKm -> "DRT083" to ("This trip is too long" to "Rideshare serves trips of up to %.0f km.".format(Locale.US, region.maxTripKm))
+            at.time < now.time - 5 * 60_000L -> (if (c.q("by") == "arrival") "CON005" else "CON004") to ("This time has passed" to "Search departing now instead.")
+            at.time > now.time + region.bookingHorizonDays * DAY -> "DRT126" to ("Too far ahead" to "Rides can be booked up to ${region.bookingHorizonDays} days ahead.")
+            options.any { it !in region.accessibilityOptions } -> "DRT108" to ("Option not offered" to "This region's vehicles do not offer ${options.filter { it !in region.accessibilityOptions }.joinToString()}.")
+            !vehiclesAvailable -> "DRT010" to ("No vehicle free" to "All vehicles are busy at this time.")
+            passengers > region.maxPassengers -> "DRT074" to ("Too many passengers" to "At most ${region.maxPassengers} passengers per booking.")
+            else -> null
+        }
+        val booking = mapOf("routeId" to id, "regionId" to region?.id, "from" to c.q("from"), "to" to c.q("to"), "at" to date(pickupAt),
             "passengerCount" to passengers, "tariffIds" to listOf("standard"), "bookableAccessibilityOptions" to options, "price" to mapOf("amount" to price, "currency" to currency))
-        val route = mapOf("id" to id, "name" to "Rideshare", "type" to "rideshare", "errors" to emptyList<Any>(),
+        val route = mapOf("id" to id, "name" to "Rideshare", "type" to "rideshare",
+            "errors" to listOfNotNull(error?.let { (code, text) -> mapOf("code" to code, "userFriendly" to mapOf("title" to text.first, "description" to text.second)) }),
             "segments" to listOf(mapOf("type" to "rideshare", "color" to "#2E7D32", "stops" to stops)),
             "fares" to listOf(mapOf("name" to "Standard", "description" to "%.1f km, %d min".format(Locale.US, d, minutes), "price" to mapOf("amount" to price, "currency" to currency))),
-            "properties" to mapOf("selectedTariffs" to tariffs(region).map { it + ("passengerCount" to passengers) }, "regionId" to region.id,
-                "bookableAccessibilityOptions" to options.map { mapOf("name" to it) }, "bookingObject" to booking),
+            "properties" to region?.let { mapOf("selectedTariffs" to tariffs(it).map { t -> t + ("passengerCount" to passengers) }, "regionId" to it.id,
+                "bookableAccessibilityOptions" to options.map { o -> mapOf("name" to o) }, "bookingObject" to booking) },
             "links" to emptyList<Any>(), "stops" to stops)
-        quotes[id] = route
+        if (error == null) quotes[id] = route
         val routes = mutableListOf<Map<String, Any?>>(route)
-        if (d > 10) { // a bus line serves trips over 10 km: a walk to its stop, then the bus (at 15 km/h) to the destination
+        if (region != null && d > 10 && error?.first !in TIME_ERRORS) { // a bus line serves trips over 10 km: a walk to its stop, then the bus (at 15 km/h) to the destination
             val board = Date(pickupAt.time + 5 * 60_000L)
             val bus = listOf(stop(fl, fg, c.q("from_name"), c.q("from_address"), board), stop(tl, tg, c.q("to_name"), c.q("to_address"), Date(board.time + minutes * 2 * 60_000L)))
             routes += mapOf("id" to nextId("route"), "name" to "Bus", "type" to "public_transport", "errors" to emptyList<Any>(),
                 "segments" to listOf(walk(stops[0], bus[0]),
-                    mapOf("type" to "public_transport", "name" to "Bus 10", "shortName" to "10", "color" to "#1565C0", "stops" to bus)),
-                "fares" to listOf(mapOf("name" to "Bus ticket", "price" to mapOf("amount" to 300, "currency" to currency))), "links" to emptyList<Any>(), "stops" to bus)
+                    mapOf("type" to "public_transport", "name" to "Bus 10", "shortName" to "10", "color" to "#1565C0", "stops" to bus,
+                        "operators" to listOf(mapOf("name" to BUS_OPERATOR, "phone" to BUS_PHONE)))),
+                "fares" to listOf(mapOf("name" to "Bus ticket", "price" to mapOf("amount" to 300, "currency" to currency))),
+                "links" to listOf(mapOf("url" to "$baseUrl/bus", "androidPackageName" to BUS_APP, "appName" to BUS_OPERATOR)), "stops" to bus)
         }
         return mapOf("routes" to routes)
     }
@@ -788,6 +806,11 @@ class StubBackend {
     private companion object {
         const val DAY = 24 * 3600 * 1000L
         val ACTIVE = listOf("processing", "accepted", "picked_up")
+        val TIME_ERRORS = listOf("CON004", "CON005", "DRT126")
+        /** The bus line's operator, its phone and its app. */
+        const val BUS_OPERATOR = "Riyadh Bus"
+        const val BUS_PHONE = "+966920000000"
+        const val BUS_APP = "sa.riyadhbus.app"
         fun iso() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         fun date(d: Date): String = iso().format(d)
         /** A time with its zone: "Z" as the backend writes it, or the app's offset ("+03:00", "+0300"). */

@@ -3,6 +3,7 @@ package app.dalrobex
 import android.view.MotionEvent
 import app.booking.RideViewModel
 import app.dialog.DialogManager
+import app.routes.RouteErrorActions
 import base.BasePresenter
 import base.BasePresenterImpl
 import features.mainscreen.contract.MainScreenView
@@ -42,6 +43,7 @@ class DalroBexPresenter @javax.inject.Inject constructor(
     private val rideViewModel: RideViewModel,
     private val routeMapper: @JvmSuppressWildcards BaseRouteResultsMapper<List<RouteModel>>,
     private val mainScreenView: MainScreenView,
+    private val routeErrorActions: RouteErrorActions,
     dialogManager: DialogManager
 ) : BasePresenterImpl(view, mainScreenView, dialogManager), DalroBexPresenterContract {
 
@@ -104,34 +106,30 @@ class DalroBexPresenter @javax.inject.Inject constructor(
     }
 
     /** "Adjust search": back to the planner. */
-    override fun onRouteErrorClick(type: RouteType) = mainScreenView.navigateBack()
+    override fun onRouteErrorClick(type: RouteType) = onRouteError(type)
 
-    override fun onRideshareUnavailable() = searchDepartingNow()
+    override fun onRideshareUnavailable() = onRouteError(RouteType.RIDESHARE_UNAVAILABLE_ERROR)
 
-    override fun onRideshareUnavailablePrebooking() = mainScreenView.showScreenTimePicker()
+    override fun onRideshareUnavailablePrebooking() = onRouteError(RouteType.RIDESHARE_UNAVAILABLE_PREBOOKING_ERROR)
 
-    override fun onSearchByNotDepartNow() = searchDepartingNow()
+    override fun onSearchByNotDepartNow() = onRouteError(RouteType.SEARCHING_BY_NOT_DEPART_NOW_ERROR)
 
-    override fun onSearchTimeNotSupported() = mainScreenView.showScreenTimePicker()
+    override fun onSearchTimeNotSupported() = onRouteError(RouteType.SEARCH_TIME_NOT_SUPPORTED_ERROR)
 
-    override fun onAccessibilityNotSupported() = mainScreenView.showRiderOptionsScreen()
+    override fun onAccessibilityNotSupported() = onRouteError(RouteType.BOOKABLE_ACCESSIBILITY_OPTION_NOT_SUPPORTED_ERROR)
 
     /** Shows the public transport route the backend offers instead of the rideshare one. */
-    override fun onCannibalisedRoute(routeId: String?) {
-        (routes.firstOrNull { it.id == routeId } as? NormalRouteModel)?.let { onRouteSelected(it) }
+    override fun onCannibalisedRoute(routeId: String?) = onRouteError(RouteType.PT_CANNIBALISATION_RISK_ERROR, routeId)
+
+    private fun onRouteError(type: RouteType, routeId: String? = null) {
+        routeErrorActions.onRouteError(type, routeId) { id ->
+            (routes.firstOrNull { it.id == id } as? NormalRouteModel)?.let { onRouteSelected(it) }
+        }?.let { addDisposable(it) }
     }
 
     override fun onScrollPosition(position: Int) = mainScreenView.setMapPadding(position)
 
     override fun onSnappingState(state: BottomSheetState, position: Int) {
         if (state == BottomSheetState.EXPANDED) mainScreenView.hideLocationButton() else mainScreenView.showLocationButton()
-    }
-
-    private fun searchDepartingNow() {
-        addDisposable(
-            rideViewModel.searchRoutes(null, ArriveOrDepart.DEPARTURE.name.lowercase())
-                .subscribeOn(Schedulers.io())
-                .subscribe({}, { })
-        )
     }
 }

@@ -1,12 +1,14 @@
 package app.routes
 
 import android.content.Intent
+import android.content.res.Resources
 import android.view.MotionEvent
 import app.booking.RideViewModel
 import app.dialog.DialogEvent
 import app.dialog.DialogManager
 import base.BasePresenter
 import base.BasePresenterImpl
+import cgc.saudi.R
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.routes.BaseRouteResultsMapper
 import io.dortatia.connect.data.routes.isIntermodal
@@ -14,13 +16,15 @@ import io.dortatia.connect.mainScreen.features.routes.model.DeepLinkModel
 import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
+import io.dortatia.connect.mainScreen.features.routes.model.RouteType
+import io.dortatia.connect.mainScreen.features.evdeRel.model.TransportMode
+import io.dortatia.connect.mainScreen.features.timePicker.model.SearchTime
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import androidx.recyclerview.widget.RecyclerView
 import route.display.BottomSheetState
-import schedule.ArriveOrDepart
 import javax.inject.Inject
 
 interface RoutesContract : BasePresenter {
@@ -57,7 +61,10 @@ class RoutesPresenter @Inject constructor(
     private val disclaimerMapper: RouteDisclaimerMapper,
     private val intermodalDisclaimerMapper: IntermodalDisclaimerMapper,
     private val mainScreenView: MainScreenView,
-    private val dialogManager: DialogManager
+    private val dialogManager: DialogManager,
+    private val routeErrorActions: RouteErrorActions,
+    private val searchTime: SearchTime,
+    private val resources: Resources
 ) : BasePresenterImpl(view, mainScreenView, dialogManager), RoutesContract {
 
     private var routes: List<RouteModel> = emptyList()
@@ -82,16 +89,11 @@ class RoutesPresenter @Inject constructor(
     }
 
     private fun showRoutes(routes: List<RouteModel>) {
-        this.routes = routes
-        if (routes.isEmpty()) {
-            view.hideResults()
-            view.hideBookButton()
-            view.showRouteError()
-            return
-        }
+        // a search that failed (or found nothing) shows one card to try again from
+        this.routes = routes.ifEmpty { listOf(failedSearchCard()) }
         view.hideErrorState()
         view.showResults()
-        view.showRoutes(routes)
+        view.showRoutes(this.routes)
         view.jumpToItem(0)
         onPageSelected(0)
     }
@@ -109,6 +111,12 @@ class RoutesPresenter @Inject constructor(
         if (deepLink != null) view.showBookButton(deepLink.title) else view.hideBookButton()
     }
 
+    private fun failedSearchCard(): ErrorRouteModel {
+        val title = resources.getString(R.string.routes_error_title)
+        return ErrorRouteModel("", RouteType.GENERIC_ERROR, TransportMode(null, null), false, 0, title, title,
+            resources.getString(R.string.routes_error_description), false, null, null, null, false, "", null, null)
+    }
+
     override fun onPageChanged(position: Int) = onPageSelected(position)
 
     override fun onScrollStateChanged(state: Int) {
@@ -119,8 +127,15 @@ class RoutesPresenter @Inject constructor(
         if (route is NormalRouteModel) mainScreenView.showRouteDetails(route)
     }
 
-    /** The error card's action: back to the planner to adjust the search. */
-    override fun onRouteTypeClicked(route: ErrorRouteModel) = mainScreenView.navigateBack()
+    /** The error card's action, by its type (the route offered instead is scrolled to). */
+    override fun onRouteTypeClicked(route: ErrorRouteModel) {
+        routeErrorActions.onRouteError(route.type, route.cannibalisedRouteId) { id ->
+            routes.indexOfFirst { it.id == id }.takeIf { it >= 0 }?.let {
+                view.smoothScrollToItem(it)
+                onPageSelected(it)
+            }
+        }?.let { addDisposable(it) }
+    }
 
     override fun onLoginClicked() = dialogManager.openAccountScreen()
 
@@ -130,7 +145,7 @@ class RoutesPresenter @Inject constructor(
 
     override fun onRetryClicked() {
         addDisposable(
-            rideViewModel.searchRoutes(null, ArriveOrDepart.DEPARTURE.name.lowercase())
+            rideViewModel.searchRoutes(searchTime.at, searchTime.byValue)
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
         )

@@ -58,7 +58,7 @@ class RouteAdapter : ListAdapter<RouteModel, RouteAdapter.RouteViewHolder>(Route
                     ?: ""
                 // Uses the first main segment's transport name, or empty text when none exists.
                 tripSubtitle.text = item.segmentVerticalModels.find { it.type == SegmentVerticalModelType.VERTICAL_MAIN }?.transportName ?: ""
-                tripTime.text = item.durationInMinutesString
+                tripTime.text = root.context.getString(R.string.min, item.durationInMinutesString)
 
                 root.isSelected = position == selectedPosition
                 root.setOnClickListener {

@@ -22,6 +22,8 @@ import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.routes.BaseRouteResultsMapper
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexView
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
+import io.dortatia.connect.mainScreen.features.timePicker.model.SearchTime
+import io.dortatia.connect.mainScreen.view.MainScreenActivity
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.IntentHelper
 
@@ -86,4 +88,8 @@ class DalroBexModule(private val dalroBexView: DalroBexView) {
 
     @Provides
     fun provideMainScreenView(activity: Activity): MainScreenView = activity as MainScreenView
+
+    /** The time the main screen's searches are for (a route error's "depart now" drops it). */
+    @Provides
+    fun provideSearchTime(activity: Activity): SearchTime = (activity as MainScreenActivity).searchTime
 }

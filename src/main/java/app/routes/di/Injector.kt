@@ -7,6 +7,8 @@ import dagger.Provides
 import features.mainscreen.contract.MainScreenView
 import helpers.ViewHelper
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
+import io.dortatia.connect.mainScreen.features.timePicker.model.SearchTime
+import io.dortatia.connect.mainScreen.view.MainScreenActivity
 
 /** Component of the route results carousel, on its activity's ViewHelper. */
 @Component(dependencies = [ViewHelper::class], modules = [RoutesModule::class, RoutesHostModule::class])
@@ -26,4 +28,8 @@ interface Injector {
 object RoutesHostModule {
     @Provides
     fun provideMainScreenView(activity: Activity): MainScreenView = activity as MainScreenView
+
+    /** The time the main screen's searches are for: retrying searches it again, departing now drops it. */
+    @Provides
+    fun provideSearchTime(activity: Activity): SearchTime = (activity as MainScreenActivity).searchTime
 }

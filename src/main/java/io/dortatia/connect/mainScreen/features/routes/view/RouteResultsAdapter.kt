@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
@@ -15,6 +16,7 @@ import io.dortatia.connect.mainScreen.features.routes.model.DeepLinkModel
 import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
+import io.dortatia.connect.mainScreen.features.routes.model.RouteType
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -30,8 +32,9 @@ fun NormalRouteModel.summary(context: Context): String =
         .filter { it.isNotEmpty() }.joinToString("  ·  ")
 
 /**
- * The result cards: a bookable route (times, duration, price, book button) or a route error (its
- * text and action). A started card asks to be refreshed every half minute, so relative pick-up
+ * The result cards: a bookable route (times, duration, price, book button, or add payment, or log
+ * in and sign up; the operator's app links and phone numbers) or a route error (its text and action;
+ * a failed search's card tries again or shows the app's info). A started card asks to be refreshed every half minute, so relative pick-up
  * times stay current.
  */
 class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHolder>() {
@@ -92,6 +95,8 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
         private val subtitle: TextView = view.findViewById(R.id.routeSubtitleTextView)
         private val details: TextView = view.findViewById(R.id.routeDetailsTextView)
         private val action: Button = view.findViewById(R.id.routeActionButton)
+        private val secondAction: Button = view.findViewById(R.id.routeSecondActionButton)
+        private val operatorActions: LinearLayout = view.findViewById(R.id.routeOperatorActionsLayout)
         private var timer: Disposable? = null
 
         @SuppressLint("ClickableViewAccessibility")
@@ -102,22 +107,61 @@ class RouteResultsAdapter : RecyclerView.Adapter<RouteResultsAdapter.RouteViewHo
                 selections.onNext(PositionedState(BottomSheetState.EXPANDED, bindingAdapterPosition))
             }
             itemView.setOnTouchListener { _, event -> touches.onNext(event); false }
+            val context = itemView.context
+            secondAction.visibility = View.GONE
+            operatorActions.removeAllViews()
             when (route) {
                 is NormalRouteModel -> {
+                    val checkout = route.checkoutComponent
+                    // no payment method to show (no icon, no label): add one instead of booking without it
+                    val addPayment = checkout.canBook && !checkout.hasPaymentMethod && checkout.paymentTitle.isEmpty()
                     subtitle.text = route.departureLabel
-                    details.text = route.summary(itemView.context)
+                    details.text = route.summary(context)
                     action.visibility = View.VISIBLE
-                    action.text = route.checkoutComponent.bookingLabel
-                    action.setOnClickListener { if (route.checkoutComponent.canBook || !route.isBookable) onBookClick(route) else onLoginClick() }
+                    action.text = if (addPayment) context.getString(R.string.add_payment_method) else checkout.bookingLabel
+                    action.setOnClickListener {
+                        when {
+                            addPayment -> onAddPaymentClick()
+                            checkout.canBook || !route.isBookable -> onBookClick(route)
+                            else -> onLoginClick()
+                        }
+                    }
+                    // a signed-out user's card: sign up beside log in
+                    if (checkout.bookingLabel.toString() == context.getString(R.string.log_in_to_book)) {
+                        secondAction.visibility = View.VISIBLE
+                        secondAction.text = context.getString(R.string.signup)
+                        secondAction.setOnClickListener { onSignUpClick() }
+                    }
+                    route.deepLinks.forEach { link -> addOperatorAction(link.title) { onLinkClick(link) } }
+                    route.operatorPhoneNumbers.forEach { phone ->
+                        addOperatorAction(context.getString(R.string.call_operator, phone.operatorName)) { onOpenIntent(phone.intent) }
+                    }
                 }
                 is ErrorRouteModel -> {
                     subtitle.text = route.description
                     details.text = route.subtitle.orEmpty()
-                    action.visibility = if (route.showButtons) View.VISIBLE else View.GONE
-                    action.text = route.mainButtonText
-                    action.setOnClickListener { onRouteTypeClick(route) }
+                    if (route.type == RouteType.GENERIC_ERROR) {
+                        // a search that failed (or an error with no action of its own): try again, or the app's info
+                        action.visibility = View.VISIBLE
+                        action.text = context.getString(R.string.try_again)
+                        action.setOnClickListener { onRetryClick() }
+                        secondAction.visibility = View.VISIBLE
+                        secondAction.text = context.getString(R.string.route_info)
+                        secondAction.setOnClickListener { onInfoClick() }
+                    } else {
+                        action.visibility = if (route.showButtons) View.VISIBLE else View.GONE
+                        action.text = route.mainButtonText
+                        action.setOnClickListener { onRouteTypeClick(route) }
+                    }
                 }
             }
+        }
+
+        private fun addOperatorAction(text: String, onClick: () -> Unit) {
+            operatorActions.addView(Button(itemView.context).apply {
+                this.text = text
+                setOnClickListener { onClick() }
+            })
         }
 
         fun start() {
