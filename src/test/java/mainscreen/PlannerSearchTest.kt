@@ -3,6 +3,7 @@ package mainscreen
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import side.SideSession
 import stubs.host.Host
+import java.time.Duration
 import java.util.Calendar
 
 /** A signed-in user plans a trip through the planner fields, the default places, the map and the time picker. */
@@ -54,18 +56,20 @@ class PlannerSearchTest {
     /** Taps the row or button that shows [text], once it shows. */
     private fun tap(root: View, text: String) {
         fun all(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        assertTrue(Host.runUntil { text in Host.texts(root) })
+        assertTrue("$text not in ${Host.texts(root)}", Host.runUntil { text in Host.texts(root) })
         val label = all(root).first { it.isShown && (it as? TextView)?.text?.toString() == text }
         generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     }
-    private fun plan(result: MainScreenSection = RESULTS) {
+    private fun plan(result: MainScreenSection = RESULTS, to: String = "Riyadh Park Mall", found: Boolean = true) {
         type(R.id.originPlannerFieldLayout, "Fahd")
         tap(list, "King Fahd Road")
         assertTrue(Host.runUntil { field(R.id.destinationPlannerFieldLayout).isFocused })
-        type(R.id.destinationPlannerFieldLayout, "Park Mall")
-        tap(list, "Riyadh Park Mall")
-        assertTrue(Host.runUntil { screen.currentScreen() == result && trip.getRouteAt(0) != null })
+        type(R.id.destinationPlannerFieldLayout, to)
+        tap(list, to)
+        assertTrue(Host.runUntil { screen.currentScreen() == result && (trip.getRouteAt(0) != null) == found })
     }
+    private val results get() = screen.feature(RouteResultsLayout::class.java)!!
+    private fun nextStarted() = shadowOf(SideSession.app).nextStartedActivity
 
     @Test fun typedPlacesShowTheRoutesAndACardOpensItsDetails() {
         SideSession.signIn(backend)
@@ -160,5 +164,50 @@ class PlannerSearchTest {
         tickets.findViewById<View>(R.id.confirmButton).performClick()
         assertEquals(MULTI_RESULT, screen.currentScreen())
         assertTrue(Host.runUntil { sheet.findViewById<TextView>(R.id.passengerButton).text.toString() == "2 passengers" && cost() != before })
+    }
+
+    @Test fun aCardOffersSignUpBesideLogInAndAddPaymentToAUserWithoutOne() {
+        open()
+        plan()
+        tap(results, "Log in to book")
+        assertTrue(nextStarted().component!!.className.endsWith("WelcomeActivity"))
+        tap(results, "Sign up")
+        assertTrue(nextStarted().component!!.className.endsWith("WelcomeActivity"))
+
+        SideSession.signIn(backend)
+        val payments = SideSession.app.applicationComponent.paymentRepository()
+        assertTrue(Host.runUntil { payments.getCachedWallet() != null }) // the sign-in's wallet
+        payments.clearActivePaymentMethod() // as when the wallet names none
+        open()
+        plan()
+        tap(results, "Add a payment method")
+        assertEquals(SIDE_MENU, screen.currentScreen())
+    }
+
+    @Test fun theBusCardOffersItsOperatorsAppAndPhone() {
+        SideSession.signIn(backend)
+        open()
+        plan(to = "King Khalid Airport")
+        val cards = results.findViewById<RecyclerView>(R.id.resultsRecyclerViewPager)
+        assertTrue(Host.runUntil { cards.adapter!!.itemCount == 2 })
+        cards.scrollToPosition(1) // the user swipes to the bus
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        tap(results, "Open Riyadh Bus")
+        assertEquals("${backend.baseUrl}/bus", nextStarted().dataString)
+        tap(results, "Call Riyadh Bus")
+        assertEquals("tel:+966920000000", nextStarted().dataString)
+    }
+
+    @Test fun aFailedSearchsCardShowsTheAppsInfoAndTriesAgain() {
+        SideSession.signIn(backend)
+        backend.routeSearchDown = true
+        open()
+        plan(found = false)
+        tap(results, "Info")
+        assertTrue(Host.runUntil { Host.shownDialog() != null })
+        Host.shownDialog()!!.dismiss()
+        backend.routeSearchDown = false
+        tap(results, "Try again")
+        assertTrue(Host.runUntil { trip.getRouteAt(0) != null && "Rideshare" in Host.texts(results) })
     }
 }
