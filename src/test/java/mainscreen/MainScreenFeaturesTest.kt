@@ -115,9 +115,10 @@ class MainScreenFeaturesTest {
         assertEquals(TransportMode("public_transport", null), screen.observeTransportMode().blockingFirst())
     }
 
-    @Test fun noRouteFoundShowsTheErrorInsteadOfTheList() {
+    @Test fun aFailedSearchShowsTheErrorInsteadOfTheList() {
         val screen = open()
-        search("Fahd", "Fahd")
+        backend.routeSearchDown = true
+        search("Fahd", "Park Mall")
         val sheet = screen.of(DalroBexLayout::class.java)
         assertTrue(Host.runUntil { sheet.findViewById<View>(R.id.errorContainer).visibility == View.VISIBLE })
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.resultsContainer).visibility)

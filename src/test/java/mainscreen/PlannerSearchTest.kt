@@ -17,6 +17,7 @@ import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenSection.*
 import io.dortatia.connect.mainScreen.features.bubbles.view.BubblesLayout
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
+import io.dortatia.connect.mainScreen.features.options.view.OptionsLayout
 import io.dortatia.connect.mainScreen.features.planner.plannerField.view.PlannerFieldLayout
 import io.dortatia.connect.mainScreen.features.routes.view.RouteDetailsLayout
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import side.SideSession
+import stubs.backend.StubBackend
 import stubs.host.Host
 import java.time.Duration
 import java.util.Calendar
@@ -209,5 +211,72 @@ class PlannerSearchTest {
         backend.routeSearchDown = false
         tap(results, "Try again")
         assertTrue(Host.runUntil { trip.getRouteAt(0) != null && "Rideshare" in Host.texts(results) })
+    }
+
+    /** A route error's card shows its title, and its button (tapped) does what the error's type says. */
+    private fun errorCard(root: View, title: String, button: String) {
+        assertTrue(Host.runUntil { Host.texts(root).containsAll(listOf(title, button)) })
+        tap(root, button)
+    }
+
+    @Test fun routeErrorsTheBackendComputesShowTheirCardsInTheCarouselAndActByType() {
+        SideSession.signIn(backend)
+        val riyadh = backend.regions[0]
+        fun riyadh(maxTripKm: Double = 60.0, options: List<String> = listOf("wheelchair")) = riyadh.run {
+            StubBackend.Region(id, name, timezone, minLat, minLng, maxLat, maxLng, maxTripKm = maxTripKm, accessibilityOptions = options) }
+        backend.regions[0] = riyadh(maxTripKm = 20.0)
+        open()
+        plan(to = "King Khalid Airport")
+        errorCard(results, "This trip is too long", "Adjust search")
+        assertEquals(START, screen.currentScreen())
+
+        backend.regions[0] = riyadh
+        backend.vehiclesAvailable = false
+        open()
+        plan()
+        errorCard(results, "No vehicle free", "Adjust time")
+        assertEquals(TIME_PICKER, screen.currentScreen())
+
+        backend.vehiclesAvailable = true
+        backend.regions[0] = riyadh(options = emptyList())
+        Host.launch(SplashScreenActivity::class.java) // the start loads the options the backend offers
+        screen = Host.followNextActivity() as MainScreenActivity
+        tap(screen.feature(BubblesLayout::class.java)!!, screen.getString(R.string.ride_bubble_options))
+        val options = screen.feature(OptionsLayout::class.java)!!
+        assertTrue(Host.runUntil { "Wheelchair" in Host.texts(options) })
+        options.findViewById<RecyclerView>(R.id.optionsRecyclerView).getChildAt(0).performClick()
+        options.findViewById<View>(R.id.saveOptionsButton).performClick()
+        plan()
+        errorCard(results, "Option not offered", "Adjust options")
+        assertEquals(OPTIONS, screen.currentScreen())
+    }
+
+    @Test fun aPassedTimesCardDepartsNowAndForgetsThePickedTime() {
+        SideSession.signIn(backend)
+        open()
+        tap(screen.feature(BubblesLayout::class.java)!!, screen.getString(R.string.ride_bubble_departure_time))
+        val picker = screen.feature(TimePickerLayout::class.java)!!
+        picker.findViewById<TimePicker>(R.id.timePicker).run { hour = 0; minute = 0 } // today, long gone
+        tap(picker, screen.getString(R.string.time_picker_confirm))
+        plan()
+        errorCard(results, "This time has passed", screen.getString(R.string.depart_now))
+        assertTrue(Host.runUntil { Host.texts(results).any { it.startsWith("Book and pay") } })
+        assertEquals(null, screen.searchTime.at)
+        val pickup = trip.getRouteAt(0)!!.segments.first().stops.first().scheduledTimeRounded!!.time
+        assertTrue(pickup - System.currentTimeMillis() in 0..10 * 60_000L)
+    }
+
+    @Test fun routeErrorsShowInTheCategorySheetWhereTheBusRowReadsItsMinutes() {
+        backend.vehiclesAvailable = false
+        val sheet = openMultiResults()
+        val bus = Regex("\\d+ min")
+        errorCard(sheet, "No vehicle free", "ADJUST TIME")
+        assertEquals(TIME_PICKER, screen.currentScreen())
+
+        backend.vehiclesAvailable = true
+        open()
+        plan(MULTI_RESULT, to = "King Khalid Airport")
+        val sheet2 = screen.feature(DalroBexLayout::class.java)!!
+        assertTrue(Host.runUntil { sheet2.findViewById<TextView>(R.id.tripTime)?.text?.matches(bus) == true })
     }
 }
