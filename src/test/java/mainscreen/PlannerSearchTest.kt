@@ -275,6 +275,11 @@ class PlannerSearchTest {
 
         backend.vehiclesAvailable = true
         open()
+        plan(MULTI_RESULT, to = "King Fahd Road")
+        errorCard(screen.feature(DalroBexLayout::class.java)!!, "This trip is too short", "ADJUST SEARCH")
+        assertEquals(START, screen.currentScreen())
+
+        open()
         plan(MULTI_RESULT, to = "King Khalid Airport")
         val sheet2 = screen.feature(DalroBexLayout::class.java)!!
         assertTrue(Host.runUntil { sheet2.findViewById<TextView>(R.id.tripTime)?.text?.matches(bus) == true })
