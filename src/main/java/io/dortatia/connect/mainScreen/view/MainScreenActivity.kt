@@ -159,6 +159,9 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
         // the host lays out each section before the features it attaches react to it
         screen.subscribe { showSection(it) }
         attachFeatures()
+        findViewById<View>(R.id.bottomContainer).addOnLayoutChangeListener { view, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            if (bottom - top != oldBottom - oldTop) view.post { setMapPadding(sheetPull) }
+        }
         showSection(currentScreen())
         feature(MapFeatureLayout::class.java)?.savedState = savedInstanceState?.getBundle(MAP_STATE)
         setLifecycleState(ScreenLifecycleState.CREATED)
@@ -281,12 +284,15 @@ class MainScreenActivity : AppCompatActivity(), MainScreenView, ViewHelper.Host 
      * sheet, and the comparison bar rests on the category sheet's top.
      */
     override fun setMapPadding(padding: Int) = findViewById<View>(R.id.bottomContainer).doOnLayout {
+        sheetPull = padding
         val reach = sheetReach() ?: return@doOnLayout mapPaddings.onNext(padding)
         mapPaddings.onNext(reach + padding)
-        if (currentScreen() == MULTI_RESULT) feature(EvdeRelLayout::class.java)?.let { bar ->
-            offsets.onNext(reach + padding - (bar.height - bar.findViewById<View>(R.id.modesList).bottom))
-        }
+        // the bar's modes sit the results sheet's peek above its bottom (feature_mode_comparison.xml), laid out or not yet
+        if (currentScreen() == MULTI_RESULT) offsets.onNext(reach + padding - resources.getDimensionPixelSize(R.dimen.route_results_bottom_sheet_peek_height))
     }
+
+    /** How far the shown sheet is pulled up: applied again when the sheets' container changes size. */
+    private var sheetPull = 0
 
     /** How far up from the bottom the shown sheet reaches at rest: below the transparent area it starts with. */
     private fun sheetReach(): Int? = when (currentScreen()) {
