@@ -1,6 +1,7 @@
 package pay
 
 import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cgc.saudi.R
@@ -101,6 +102,27 @@ class PaymentListTest {
         shadowOf(plain).clickMenuItem(R.id.edit)
         list(plain).row(1).findViewById<View>(R.id.actionImage).performClick()
         assertTrue(Host.runUntil { me.user.cards.isEmpty() })
+    }
+
+    @Test
+    fun theListACardReturnedToStartsAgainWithItsCards() {
+        val me = signIn()
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
+        SDKSession.setTestCard("4242424242424242")
+        var screen = Host.launch(PaymentListScreenActivity::class.java)
+        assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 3 })
+        for (cards in 1..2) { // a card its issuer does not challenge, then one through 3-D Secure
+            screen = PaySession.addTapCard(backend, screen, cards, pay = true) as PaymentListScreenActivity
+            assertTrue(Host.runUntil { me.user.cards.size == cards && list(screen).adapter?.itemCount == cards + 3 })
+            val charges = backend.billing.charges.size
+            InstrumentationRegistry.getInstrumentation().run { // left for another screen and come back to
+                callActivityOnPause(screen); callActivityOnStop(screen); callActivityOnRestart(screen); callActivityOnStart(screen); callActivityOnResume(screen)
+            }
+            assertFalse(Host.runUntil(2_000) { Host.shownDialog() != null || screen.isFinishing })
+            assertEquals(cards + 3, list(screen).adapter?.itemCount)
+            assertEquals(listOf(cards, charges), listOf(me.user.cards.size, backend.billing.charges.size)) // no second card or charge
+            SDKSession.setTestCard(SDKSession.ENROLLED_CARDS[1])
+        }
     }
 
     @Test

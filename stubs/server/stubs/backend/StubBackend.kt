@@ -504,6 +504,8 @@ class StubBackend {
     private fun addPaymentMethod(c: Call): Any {
         val u = own(c)
         val t = c.o("tap")
+        // a list a card returned to registers it again each time it starts: the card the user holds answers
+        u.cards.firstOrNull { it.id == t.get("paymentMethodId")?.asString }?.let { return cardJson(it) }
         val card = if (c.body.has("tap")) {
             tapAuthorizations.entries.firstOrNull { (id, k) -> k.id == t.get("paymentMethodId")?.asString && id == t.get("paymentVerifyId")?.asString && billing.charges.any { it.id == id && it.paid } }
                 ?.let { tapAuthorizations.remove(it.key) } ?: throw Fail(422, "DRT030", "The card could not be verified")
