@@ -38,6 +38,8 @@ class RidePresenter @Inject constructor(
 ) : BasePresenterImpl(view, mainScreenView, dialogManager) {
 
     private var rideSubscription: Disposable? = null
+    /** The sheet's pull as it last scrolled, which it keeps while another section shows. */
+    private var scroll = 0
 
     fun attach() {
         start()
@@ -48,7 +50,8 @@ class RidePresenter @Inject constructor(
         addDisposable(mainScreenView.observeScreen().subscribe { section ->
             rideSubscription?.dispose()
             if (section == MainScreenSection.RIDING_EXPERIENCE) {
-                onScrollChanged(0) // the section opens with the sheet at rest
+                onScrollChanged(scroll) // the map is padded for the sheet as it is
+                view.setDriveCallVisible(false) // until this ride says its driver can be called
                 follow()
             }
         })
@@ -93,7 +96,10 @@ class RidePresenter @Inject constructor(
     }
 
     /** The map keeps its content above the part of the sheet pulled up. */
-    fun onScrollChanged(scroll: Int) = mainScreenView.setMapPadding(scroll)
+    fun onScrollChanged(scroll: Int) {
+        this.scroll = scroll
+        mainScreenView.setMapPadding(scroll)
+    }
 
     fun onSnappingStateChanged(state: BottomSheetState) {
         if (state == BottomSheetState.EXPANDED) mainScreenView.hideLocationButton() else mainScreenView.showLocationButton()

@@ -41,6 +41,8 @@ class SideMenuHeaderPresenter @Inject constructor(
             .subscribe({ showHeader() }, {}))
     }
 
+    override fun stop() = disposables.clear()
+
     private fun showHeader() = when {
         appConfiguration.isLoginDisabled() -> view.showLoginDisabledHeader()
         userAccountPersisterHelper.isUserLoggedIn() ->

@@ -130,20 +130,28 @@ class MainScreenFeaturesTest {
         }
     }
 
-    @Test fun theCategorySheetPulledUpPadsTheMapAndCarriesTheComparisonBar() {
+    @Test fun theCategorySheetPulledUpPadsTheMapAndCarriesTheComparisonBarAlsoBackFromARoutesDetails() {
         val screen = openCategorySheet()
         val drawn = Shadow.extract<HostMap.Map>(screen.of(MapFeatureLayout::class.java).googleMap)
         val sheet = screen.of(DalroBexLayout::class.java)
         val bar = screen.of(EvdeRelLayout::class.java).findViewById<RecyclerView>(R.id.modesList)
         val bottom = top(screen.findViewById(R.id.mainScreenRoot)) + screen.findViewById<View>(R.id.mainScreenRoot).height
-        for (pull in listOf(0, 60)) {
-            sheet.findViewById<View>(R.id.bottomSheet).scrollTo(0, pull)
+        fun followsTheSheet() {
             settle()
             val sheetTop = top(sheet.findViewById(R.id.resultsContainer))
             assertEquals(bottom - sheetTop, drawn.bottomPadding)
             assertEquals(drawn.bottomPadding, drawn.boundsBottomPadding) // the route framed above the sheet
             assertEquals(sheetTop, top(bar) + bar.height) // the bar rests on the sheet
         }
+        for (pull in listOf(0, 60)) {
+            sheet.findViewById<View>(R.id.bottomSheet).scrollTo(0, pull)
+            followsTheSheet()
+        }
+        generateSequence(sheet.findViewById<View>(R.id.costTextView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertEquals(RIDE_DETAILS, screen.currentScreen())
+        screen.onBackPressed()
+        assertEquals(MULTI_RESULT, screen.currentScreen())
+        followsTheSheet()
     }
 
     @Test fun dragsOverTheSheetsMoveTheMapAndRecenterFramesTheRouteAgain() {

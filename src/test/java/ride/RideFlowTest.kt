@@ -1,6 +1,7 @@
 package ride
 
 import android.Manifest
+import android.app.Instrumentation
 import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
@@ -22,6 +23,7 @@ import io.dortatia.connect.data.routes.Segment
 import io.dortatia.connect.data.routes.Stop
 import io.dortatia.connect.data.userAccount.login.LoginRequest
 import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardLayout
+import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
 import io.dortatia.connect.mainScreen.features.ride.view.RideLayout
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
 import io.dortatia.connect.mainScreen.features.userFeedback.view.UserFeedbackLayout
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
+import routes.adapters.RideCategoryAdapter
 import side.SideSession.app
 import stubs.backend.StubBackend
 import stubs.host.Host
@@ -102,8 +105,9 @@ class RideFlowTest {
         return me
     }
 
+    private val trip get() = app.applicationComponent.rideViewModel() as TripPlanner
+
     private fun search() {
-        val trip = app.applicationComponent.rideViewModel() as TripPlanner
         for ((point, text) in listOf(RoutePoint.ORIGIN to "Fahd", RoutePoint.DESTINATION to "Airport")) {
             trip.setRoutePoint(point)
             trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS)
@@ -141,7 +145,7 @@ class RideFlowTest {
         assertEquals(1, backend.rides.size)
     }
 
-    @Test fun sheetShowsTheWalkTheRideAndTheDriverOnceBookedCallsThemAndCancelEndsTheRide() {
+    @Test fun sheetShowsTheWalkTheRideAndTheDriverOnceBookedCallsThemAndCancelEndsTheRideTheNextCallsItsOwn() {
         book()
         poll(first = true) { showing(R.id.requestedRideTitle) }
         assertTrue(Host.texts(sheet()).containsAll(listOf("5 min walk", "54 min ride", "King Khalid Airport"))) // the request's route too
@@ -162,6 +166,38 @@ class RideFlowTest {
         assertEquals("cancelled", ride().status)
         assertTrue(Host.runUntil { !shown(view(ActiveRideCardLayout::class.java)) })
         assertTrue(!shown(view(UserFeedbackLayout::class.java)))
+
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        screen.showAnyBottomSheet()
+        confirm() // a second ride on the same screen
+        assertTrue(Host.runUntil { screen.currentScreen() == RIDING_EXPERIENCE })
+        assertFalse(shown(sheet().v(R.id.driveCallButton))) // not the last ride's driver
+        poll(first = true) { showing(R.id.requestedRideTitle) }
+        assertFalse(shown(sheet().v(R.id.driveCallButton)))
+        poll { showing(R.id.pickupTitle) }
+        sheet().v<View>(R.id.driveCallButton).performClick()
+        assertEquals("driver-${backend.rides.last().id}", shadowOf(app).nextStartedActivity.getStringExtra("to"))
+    }
+
+    @Test fun aDestroyedMainScreensFeaturesFollowNoMoreTheRideOrTheSearches() {
+        book()
+        poll(first = true) { showing(R.id.requestedRideTitle) }
+        val categories = view(DalroBexLayout::class.java).v<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
+        val listed = categories.currentList
+        Instrumentation().callActivityOnDestroy(screen)
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+        Host.runUntil(1_000) { false }
+        assertEquals("processing", ride().status) // no poll looked at the ride again
+        assertTrue(app.applicationComponent.rideInteractor().hasCurrentRide())
+
+        val next = Host.launch(MainScreenActivity::class.java)
+        trip.setRoutePoint(RoutePoint.DESTINATION)
+        trip.searchSuggestions("Park Mall").test().awaitDone(5, TimeUnit.SECONDS)
+        trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
+        trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        val nextCategories = next.feature(DalroBexLayout::class.java)!!.v<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
+        assertTrue(Host.runUntil { nextCategories.currentList.isNotEmpty() && nextCategories.currentList != listed })
+        assertEquals(listed, categories.currentList)
     }
 
     @Test fun cardLeadsBackToTheRideAndAfterDropOffTheFeedbackIsStored() {

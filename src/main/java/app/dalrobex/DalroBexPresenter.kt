@@ -49,6 +49,8 @@ class DalroBexPresenter @javax.inject.Inject constructor(
 ) : BasePresenterImpl(view, mainScreenView, dialogManager), DalroBexPresenterContract {
 
     private var routes: List<RouteModel> = emptyList()
+    /** The sheet's pull as it last scrolled, which it keeps while another section shows. */
+    private var scrollPosition = 0
 
     override fun start() {
         super.start()
@@ -58,9 +60,9 @@ class DalroBexPresenter @javax.inject.Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showRoutes(it) }, { showRoutes(emptyList()) })
         )
-        // the sheet's section opens with the sheet at rest; elsewhere the comparison bar rests
+        // the sheet's section opens with the map and the comparison bar where the sheet is; elsewhere the bar rests
         addDisposable(mainScreenView.observeScreen().subscribe {
-            if (it == MainScreenSection.MULTI_RESULT) onScrollPosition(0) else mainScreenView.scrollToTop()
+            if (it == MainScreenSection.MULTI_RESULT) onScrollPosition(scrollPosition) else mainScreenView.scrollToTop()
         })
     }
 
@@ -132,7 +134,10 @@ class DalroBexPresenter @javax.inject.Inject constructor(
         }?.let { addDisposable(it) }
     }
 
-    override fun onScrollPosition(position: Int) = mainScreenView.setMapPadding(position)
+    override fun onScrollPosition(position: Int) {
+        scrollPosition = position
+        mainScreenView.setMapPadding(position)
+    }
 
     override fun onSnappingState(state: BottomSheetState, position: Int) {
         if (state == BottomSheetState.EXPANDED) mainScreenView.hideLocationButton() else mainScreenView.showLocationButton()

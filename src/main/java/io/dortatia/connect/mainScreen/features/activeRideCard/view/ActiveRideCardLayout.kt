@@ -61,6 +61,8 @@ class ActiveRideCardLayout(context: Context, attrs: AttributeSet) : ConstraintLa
 
     override fun View.layoutResId(): Int = R.layout.feature_active_ride_card
 
+    override fun onDestroy() = activeRideCardPresenter.stop()
+
     override fun updateHeader(header: ActiveRideCardModel.Header?, animate: Boolean) {
         if (animate) {
             // The new header is applied only once the fade-out ends, so the change is not seen.

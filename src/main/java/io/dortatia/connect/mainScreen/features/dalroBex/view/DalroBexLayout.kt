@@ -212,8 +212,9 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
 
     override fun onDestroy() {
         // After disposal the presenter gets no more scroll or snapping updates, and RxJava
-        // disposes anything added later right away.
+        // disposes anything added later right away; the presenter stops following the results.
         compositeDisposable.dispose()
+        dalroBexPresenter.stop()
     }
 
     private fun showRouteError(errorItem: ErrorRouteModel) {

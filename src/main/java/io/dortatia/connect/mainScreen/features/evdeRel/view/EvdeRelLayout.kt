@@ -67,6 +67,8 @@ class EvdeRelLayout : FrameLayout, EvdeRelView {
         return R.layout.feature_mode_comparison
     }
 
+    override fun onDestroy() = evdeRelPresenter.stop()
+
     override fun View.injectDependencies() {
         DaggerEvdeRelComponent
                 .builder()

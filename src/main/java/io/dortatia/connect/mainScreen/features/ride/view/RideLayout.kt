@@ -425,11 +425,12 @@ class RideLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context
     }
 
     /**
-     * Stops the scroll and snapping subscriptions. A disposed CompositeDisposable also disposes
-     * anything added to it afterwards.
+     * Stops the scroll and snapping subscriptions and the presenter (its ride poll). A disposed
+     * CompositeDisposable also disposes anything added to it afterwards.
      */
     override fun onDestroy() {
         compositeDisposable.dispose()
+        ridePresenter.stop()
     }
 
     private fun isTouchInsideMap(event: MotionEvent): Boolean {

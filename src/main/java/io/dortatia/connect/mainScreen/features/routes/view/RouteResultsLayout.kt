@@ -191,11 +191,13 @@ class RouteResultsLayout @JvmOverloads constructor(
     override fun View.layoutResId(): Int = R.layout.feature_results
 
     /**
-     * After this the adapter streams no longer reach the presenter, and the adapter is released.
+     * After this the adapter streams no longer reach the presenter, the adapter is released and the
+     * presenter stops.
      */
     override fun onDestroy() {
         disposables.dispose()
         adapter.release()
+        routesPresenter.stop()
     }
 
     override fun showBookButton(buttonText: String) = with(binding.deepLinkButton) {

@@ -16,6 +16,7 @@ import injection.DaggerSideMenuComponent
 import injection.SideMenuModule
 import cgc.saudi.R
 import presenter.SideMenuPresenter
+import io.dortatia.connect.mainScreen.features.sidemenu.sidemenuHeader.view.SideMenuHeaderLayout
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.view.AccountManagementActivity
 import io.dortatia.connect.mainScreen.features.sidemenu.features.contact.view.ContactActivity
 import io.dortatia.connect.mainScreen.features.sidemenu.features.freeCredit.view.FreeCreditActivity
@@ -134,6 +135,7 @@ class SideMenuLayout @JvmOverloads constructor(
 
     override fun onDestroy() {
         super.onDestroy()
+        findViewById<SideMenuHeaderLayout>(R.id.sideMenuHeader).onDestroy()
     }
 
     /**

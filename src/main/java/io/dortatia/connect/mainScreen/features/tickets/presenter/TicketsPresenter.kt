@@ -53,6 +53,8 @@ class TicketsPresenter(
 
     fun onCloseClick() = view.goBack()
 
+    fun stop() = disposables.clear()
+
     private fun update(ticket: TicketModel, count: Int) {
         show(tickets.map { if (it.tariffId == ticket.tariffId) it.copy(passengerCount = count) else it })
         tickets.firstOrNull { it.tariffId == ticket.tariffId }?.let { view.announceSelection(it.title) }

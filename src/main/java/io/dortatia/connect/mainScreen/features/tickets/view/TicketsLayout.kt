@@ -87,6 +87,8 @@ class TicketsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(cont
         }
     }
 
+    override fun onDestroy() = ticketsPresenter.stop()
+
     override fun goBack() {
         // If no activity is found, nothing happens.
         this.findActivity()?.onBackPressed()

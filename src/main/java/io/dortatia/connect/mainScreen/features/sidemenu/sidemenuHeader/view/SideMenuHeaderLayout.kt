@@ -101,6 +101,7 @@ class SideMenuHeaderLayout @JvmOverloads constructor(
 
     override fun onDestroy() {
         super.onDestroy()
+        sideMenuHeaderPresenter.stop()
     }
 
 override fun openExternalAuthScreen() {
