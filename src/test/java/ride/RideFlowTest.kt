@@ -140,7 +140,7 @@ class RideFlowTest {
         screen.onBackPressed()
         clickBook()
         assertTrue(Host.shownDialog() is AlertDialog)
-        val bookingObject = (app.applicationComponent.rideViewModel() as TripPlanner).getRouteAt(0)!!.properties!!.bookingObject!!
+        val bookingObject = trip.getRouteAt(0)!!.properties!!.bookingObject!!
         refused(app.applicationComponent.apiClient().createBookingRequest(bookingObject), 409)
         assertEquals(1, backend.rides.size)
     }
