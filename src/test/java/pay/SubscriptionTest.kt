@@ -1,5 +1,6 @@
 package pay
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -22,9 +23,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.Locale
 import pay.PaySession.row
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.backend.StubBackend
@@ -54,6 +57,9 @@ class SubscriptionTest {
         Intent().putExtra("heading", "Fixed").putExtra("isActive", active).putExtra("availableRide", 10)
             .putExtra("fixedSubscription", com.google.gson.Gson().toJson(plans.map { mapOf("resourceId" to it.id, "name" to it.name,
                 "validationInDays" to "${it.validityDays}", "cost" to "${it.cost}", "discountedCost" to "0", "discountPercentage" to "0") })))
+
+    /** The purchase time as the backend reads it: UTC, in Latin digits. */
+    private val sentTime = Regex("\"currentUtcDateTime\":\"[0-9]{4}-[0-9]{2}-[0-9]{2} [0-9]{2}:[0-9]{2}:[0-9]{2}\"")
 
     private fun alertMessage(): String {
         Host.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
@@ -153,8 +159,11 @@ class SubscriptionTest {
         assertTrue(Host.runUntil { offers.adapter!!.itemCount == 2 && offers.childCount == 2 }) // every offer laid out
         assertTrue(Host.texts(offers.row(0)).contains("City pass"))
 
+        val was = Locale.getDefault(); Locale.setDefault(Locale("ar")) // a phone in Arabic, with its own digits
         offers.row(0).findViewById<View>(R.id.subscriptionPlanButton).performClick()
+        Locale.setDefault(was)
         val pay = Host.followNextActivity() as PaymentListScreenActivity
+        assertTrue(sentTime.containsMatchIn(pay.intent.getStringExtra("json")!!))
         pay.findViewById<View>(R.id.navigateButton).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         backend.billing.markNextChargePaid()
@@ -162,5 +171,74 @@ class SubscriptionTest {
         assertTrue(alertMessage().contains("You are now subscribed"))
         assertTrue(Host.runUntil { hub.binding.activeCard.visibility == View.VISIBLE })
         assertEquals("Pick-up - King Fahd Road", hub.binding.tvPickup.text.toString())
+    }
+
+    @Test
+    fun aHubWhoseListIsRefusedLiftsItsSpinner() {
+        PaySession.signIn(backend)
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE).edit().putString("authenticationToken", "expired").commit()
+        val hub = Host.launch(SelectSubscriptionActivity::class.java)
+        assertTrue(Host.runUntil { hub.binding.progressBar.visibility == View.GONE })
+    }
+
+    @Test
+    fun aFixedPlanWithAFractionalDiscountShowsItsSaving() {
+        PaySession.signIn(backend)
+        val plan = """[{"resourceId":"p1","name":"Monthly","validationInDays":"30","cost":"40","discountedCost":"35","discountPercentage":"12.5"}]"""
+        val plans = Host.launch(SubscriptionActivity::class.java, Intent().putExtra("fixedSubscription", plan))
+        assertTrue(Host.texts(plans.binding.historyRecyclerView.row(0)).contains("Save 13%"))
+    }
+
+    @Test
+    fun aFixedPlanBoughtOnAPhoneInArabicSendsItsTimeInLatinDigits() {
+        PaySession.signIn(backend)
+        val row = fixedPlans(backend.seedPlan("Monthly", 5000, rides = 10)).binding.historyRecyclerView.row(0)
+        val was = Locale.getDefault(); Locale.setDefault(Locale("ar"))
+        row.findViewById<View>(R.id.btnSubscriptionPlan).performClick()
+        Locale.setDefault(was)
+        assertTrue(sentTime.containsMatchIn(Host.followNextActivity()!!.intent.getStringExtra("json")!!))
+    }
+
+    private fun distanceScreen(): DistanceBasedSubscriptionActivity {
+        PaySession.signIn(backend)
+        backend.seedPlan("City pass", 3000, rides = 8, distance = true, radiusKm = 20)
+        return Host.launch(DistanceBasedSubscriptionActivity::class.java, Intent().putExtra("isActive", false))
+    }
+
+    @Test
+    fun theLastWordTypedQuicklyIsSearched() {
+        val screen = distanceScreen()
+        screen.binding.secondEditText.apply { requestFocus(); setText("Pa"); setText("Park") } // within the input debounce
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val list = screen.binding.secondRecyclerView
+        assertTrue(Host.runUntil { list.adapter!!.itemCount == 1 && Host.texts(list.row(0)).contains("Riyadh Park Mall") })
+    }
+
+    @Test
+    fun aRouteWhosePlaceDetailsAnswerSlowlyIsSearchedWithThosePlaces() {
+        val screen = distanceScreen()
+        screen.pick(screen.binding.secondEditText, "Fahd", "King Fahd Road") { screen.fromJson.has("lat") }
+        Host.runUntil(600) { false }
+        screen.binding.firstEditText.apply { requestFocus(); setText("Park") }
+        val list = screen.binding.secondRecyclerView
+        assertTrue(Host.runUntil { list.adapter!!.itemCount == 1 })
+        synchronized(backend) { list.row(0).performClick(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300)) } // the details take 1.3 s
+        assertTrue(Host.runUntil { screen.binding.recyclerView.adapter!!.itemCount == 1 })
+    }
+
+    @Test
+    fun aSecondRouteNeverShowsTheFirstRoutesOffers() {
+        val screen = distanceScreen()
+        screen.pick(screen.binding.secondEditText, "Fahd", "King Fahd Road") { screen.fromJson.has("lat") }
+        screen.pick(screen.binding.firstEditText, "Park", "Riyadh Park Mall") { screen.toJson.has("lat") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        val offers = screen.binding.recyclerView.adapter!!
+        assertTrue(Host.runUntil { offers.itemCount == 1 })
+        val shown = mutableListOf<Int>()
+        offers.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { shown += offers.itemCount } })
+        screen.pick(screen.binding.firstEditText, "Airport", "King Khalid Airport") { screen.toJson.get("name").asString == "King Khalid Airport" } // about 27 km: no offer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        assertTrue(Host.runUntil { shown.size >= 2 && shown.last() == 0 })
+        assertEquals(listOf(0, 0), shown)
     }
 }

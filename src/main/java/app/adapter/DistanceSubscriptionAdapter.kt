@@ -19,6 +19,7 @@ import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentList
 import io.dortatia.connect.subscription.model.SubscriptionList
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -52,8 +53,9 @@ class DistanceSubscriptionAdapter(private var mContext: Context,
         print("mAvailableRide: $mAvailableRide")
 
             binding.messageText.text = mList[position].msg
-        // A recycled row may hold a disabled button from an earlier bind.
+        // A recycled row may hold a disabled, greyed button from an earlier bind.
         binding.subscriptionPlanButton.isEnabled = true
+        binding.subscriptionPlanButton.background.setTintList(binding.subscriptionPlanButton.backgroundTintList)
         if (mActive)
         {
             // The button is disabled only when a subscription is active and rides remain; with
@@ -70,10 +72,10 @@ class DistanceSubscriptionAdapter(private var mContext: Context,
             //Amount
         if(mList[position].subscriptionPrice.discountedAmount.isNotEmpty() && mList[position].subscriptionPrice.discountedAmount != "0"){
             //has discount on this subscription
-            if (mList[position].discountPercentage.isNotEmpty() && mList[position].discountPercentage.toInt() > 0){
+            if (mList[position].discountPercentage.isNotEmpty() && mList[position].discountPercentage.toDouble() > 0){
                 // The "Save N%" badge needs a positive percentage, but the discounted price shows
-                // whenever discountedAmount is set. discountPercentage must be empty or an integer
-                // string, or toInt() throws.
+                // whenever discountedAmount is set. discountPercentage must be empty or a number
+                // string, or toDouble() throws.
                 binding.discountPercentText.visibility = View.VISIBLE
             }else{
                 binding.discountPercentText.visibility = View.GONE
@@ -142,7 +144,7 @@ class DistanceSubscriptionAdapter(private var mContext: Context,
                     val objRequest = JsonObject()
                     // The purchase time is sent in UTC as "yyyy-MM-dd HH:mm:ss", e.g. 14:05 UTC
                     // gives "... 14:05:00".
-                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
                     val currentUtcTime = Date()
 
@@ -204,11 +206,12 @@ class DistanceSubscriptionAdapter(private var mContext: Context,
     }
 
     /**
-     * Replaces the list, both location objects and the ride count, then rebinds every row.
+     * Replaces the list, the currency, both location objects and the ride count, then rebinds every row.
      * mActiveSubscriptionId and mActive keep their constructor values.
      */
     fun updateSubscriptions(subscriptionList: List<SubscriptionList>, currency: String,toJson: JsonObject,fromJson: JsonObject,availableRide:Int) {
         this.mList = subscriptionList
+        this.mCurrency = currency
         this.mToJson = toJson
         this.mFromJson = fromJson
         this.mAvailableRide = availableRide

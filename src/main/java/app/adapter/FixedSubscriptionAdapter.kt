@@ -20,6 +20,7 @@ import io.dortatia.connect.subscription.model.FIXED_SUBSCRIPTION
 import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivity
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -60,8 +61,9 @@ class FixedSubscriptionAdapter(
 
         print("ACTIVE: $mActive")
 
-        // A recycled row may hold a disabled button from an earlier bind.
+        // A recycled row may hold a disabled, greyed button from an earlier bind.
         binding.subscriptionPlanButton.isEnabled = true
+        binding.subscriptionPlanButton.background.setTintList(binding.subscriptionPlanButton.backgroundTintList)
         if (mActive)
         {
             // The button is disabled only with an active subscription and remaining rides.
@@ -73,12 +75,11 @@ class FixedSubscriptionAdapter(
         }
 
         //has discount on this subscription
-        if (mList[position].discountPercentage.isNotEmpty() && mList[position].discountPercentage.toInt() > 0){
+        if (mList[position].discountPercentage.isNotEmpty() && mList[position].discountPercentage.toDouble() > 0){
             binding.discountPriceText.visibility = View.VISIBLE
             binding.discountPercentText.visibility = View.VISIBLE
             val discountPercent = mList[position].discountPercentage
-            // The value already passed toInt() above, so rounding leaves it unchanged: "15" gives
-            // "Save 15%".
+            // Rounded to a whole percent: "15" gives "Save 15%", "12.5" gives "Save 13%".
             binding.discountPercentText.text = "Save ${Math.round(discountPercent.toDouble())}%"
             binding.discountPriceText.text = "${mCurrency} ${mList[position].discountedCost}"
             //set actual value for strike through
@@ -114,7 +115,7 @@ class FixedSubscriptionAdapter(
                     val objPrice = JsonObject()
                     val objRequest = JsonObject()
                     // The purchase time is sent in UTC as "yyyy-MM-dd HH:mm:ss".
-                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
                     val currentUtcTime = Date()
 

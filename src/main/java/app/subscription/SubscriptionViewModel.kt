@@ -15,6 +15,7 @@ import io.dortatia.connect.subscription.model.DistanceSubscriptionModel
 import io.dortatia.connect.subscription.model.PurchasedSubscriptionModel
 import io.dortatia.connect.subscription.model.SubscriptionListModel
 import io.dortatia.connect.utils.ApiClientManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import resource.Resource
 import resource.code
@@ -41,6 +42,9 @@ class SubscriptionViewModel : ViewModel() {
     private val _destinationLocationDetail = MutableLiveData<Resource<DetailedSuggestionWrapper>>()
 
     private var searchText = ""
+
+    /** The location search in flight; a newer search cancels it so its answer can't overwrite the newer list. */
+    private var locationSearch: Job? = null
 
     /**
      * Read-only views of the private holders; only this class posts values.
@@ -190,7 +194,8 @@ class SubscriptionViewModel : ViewModel() {
         val connectService: ConnectRetrofitService =
             apiClientManager.create(ConnectRetrofitService::class.java)
 
-        viewModelScope.launch {
+        locationSearch?.cancel()
+        locationSearch = viewModelScope.launch {
             val response = connectService.searchSuggestionsSuspend(
                 region, sessionId
             )

@@ -5,6 +5,7 @@ import app.adapter.SuggestionAdapter
 import android.app.AlertDialog
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.MenuItem
@@ -61,10 +62,11 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
     // Debounce logic
     private var lastInputTime: Long = 0
     /**
-     * Edits arriving within this many milliseconds of the last accepted one are dropped, not
-     * postponed.
+     * Edits arriving within this many milliseconds of the last accepted one are postponed: the
+     * text is searched once this long has passed without another edit.
      */
     private val debounceMillis: Long = 500
+    private val postponedSearch = Handler(Looper.getMainLooper())
     private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     private var suggestions = ArrayList<Suggestion>()
     /**
@@ -84,6 +86,9 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
     private var sourceName: String = ""
 
     private var requestInProgress = false
+
+    /** Set when both places are picked; the subscription request goes out once the picked place's details are in. */
+    private var routePicked = false
 
 
 
@@ -176,7 +181,7 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         requestInProgress = true
 
 
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         // The pattern ends in a literal Z, so the time must be formatted in UTC to match it.
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         val currentDate = Date()
@@ -199,9 +204,12 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             userToken,
             jsonData
         )
-        // one observer at a time: each call would otherwise add another
+        // one observer at a time: each call would otherwise add another; it skips the answer
+        // to the previous request, which LiveData hands a new observer at once
+        val previous = viewModel.distanceSubscription.value
         viewModel.distanceSubscription.removeObservers(this)
         viewModel.distanceSubscription.observe(this) { distanceSubscription ->
+            if (distanceSubscription === previous) return@observe
             requestInProgress = false
 
             val binding = binding
@@ -223,11 +231,12 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
                 distanceBasedSubscriptionAdapter.setSubscriptionList(ArrayList())
                 val errorBody = distanceSubscription.error?.string()
                 if (!errorBody.isNullOrEmpty()) {
-                    // Expects an error body shaped like {"error": {"message": "..."}}.
-                    val errorObject = JSONObject(errorBody).optJSONObject("error")
+                    // Expects an error body shaped like {"error": {"message": "..."}}; another body
+                    // (plain text, HTML) gets a general message.
+                    val errorObject = runCatching { JSONObject(errorBody) }.getOrNull()?.optJSONObject("error")
                     val errorMessage = errorObject?.optString("message")
                     println("Error Message: $errorMessage")
-                    showAlert("Alert!!", errorMessage.toString())
+                    showAlert("Alert!!", errorMessage ?: "The plans for this route could not be loaded")
                 }
             }
             // The spinner stays up for 1200 ms after each response, whatever the outcome.
@@ -339,6 +348,8 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
 
                         }
 
+                        // The picked name is no query: drop a search its setText postponed.
+                        postponedSearch.removeCallbacksAndMessages(null)
                         print("currentSelection $currentSelection")
                         // A subscription request is only made once both fields have text.
                         if (binding.secondEditText.text.toString().isNotEmpty() && binding.firstEditText.text.toString()
@@ -346,13 +357,9 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
                         ) {
                             // Removes results for the previous route before the new request.
                             distanceBasedSubscriptionAdapter.setSubscriptionList(ArrayList())
-                            val handler = Handler()
-                            // A fixed 1200 ms wait, not tied to the detail lookups started above.
-                            // toJson and fromJson are read when this runs.
-                            handler.postDelayed(Runnable {
-
-                                requestSubscription(toJson, fromJson)
-                            }, 1200)
+                            // The request goes out when the detail lookup started above answers
+                            // (see the detail observers), so toJson and fromJson are filled.
+                            routePicked = true
                         }
                     }
                 })
@@ -393,8 +400,8 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
     }
 
     /**
-     * Each selection overwrites the same four keys in toJson. The !! throws if the response
-     * carries no data.
+     * Each selection overwrites the same four keys in toJson, then sends a picked route's request.
+     * The !! throws if the response carries no data.
      */
     private fun fetchDestinationDetails(
         destinationID: String,
@@ -409,9 +416,12 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
 
 
         var name = ""
-        // one observer at a time: each call would otherwise add another
+        // one observer at a time: each call would otherwise add another; it skips the earlier
+        // place's details, which LiveData hands a new observer at once
+        val previous = viewModel.destinationDetail.value
         viewModel.destinationDetail.removeObservers(this)
         viewModel.destinationDetail.observe(this) { destinationLocationBody ->
+            if (destinationLocationBody === previous) return@observe
             count++
             val binding = binding
             binding.progressBar.visibility = View.GONE
@@ -426,6 +436,7 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             destinationName = name
 
             print("jsonDATA: $toJson")
+            if (routePicked) { routePicked = false; requestSubscription(toJson, fromJson) }
         }
 
 
@@ -439,9 +450,13 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
     private var textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val currentTime = System.currentTimeMillis()
-            // Example: keystrokes at 0, 200 and 600 ms. The first and the third are handled, the
-            // second is dropped.
-            if (currentTime - lastInputTime < debounceMillis) return
+            // Example: keystrokes at 0, 200 and 300 ms. The first is handled at once, the last
+            // 500 ms after it was typed; the second is never searched.
+            postponedSearch.removeCallbacksAndMessages(null)
+            if (currentTime - lastInputTime < debounceMillis) {
+                postponedSearch.postDelayed({ lastInputTime = 0; afterTextChanged(s) }, debounceMillis)
+                return
+            }
             lastInputTime = currentTime
             // Only proceed if text length >= 3
             if (s.toString().length >= 3) {
@@ -537,7 +552,8 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         viewModel.locations.removeObservers(this)
         viewModel.locations.observe(this) { fetchedSuggestions ->
 
-            val suggestions = fetchedSuggestions.data as SuggestionListWrapper
+            // An error body that is no JSON gives no data: no suggestions then.
+            val suggestions = fetchedSuggestions.data ?: SuggestionListWrapper()
             locationDropdownAdapter.setSuggestions(suggestions.suggestions)
         }
     }
@@ -567,9 +583,12 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         var name = ""
         // Keys written here overwrite earlier ones, so fromJson always describes the last chosen
         // source.
-        // one observer at a time: each call would otherwise add another
+        // one observer at a time: each call would otherwise add another; it skips the earlier
+        // place's details, which LiveData hands a new observer at once
+        val previous = viewModel.sourceLocationDetail.value
         viewModel.sourceLocationDetail.removeObservers(this)
         viewModel.sourceLocationDetail.observe(this) { sourceDetail ->
+            if (sourceDetail === previous) return@observe
             val binding = binding
 
             print("from DATA 1:  ${sourceDetail.data?.place}")
@@ -590,6 +609,7 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
 
 
             sourceName = name
+            if (routePicked) { routePicked = false; requestSubscription(toJson, fromJson) }
 
 
         }

@@ -207,15 +207,15 @@ class SelectSubscriptionActivity : AppCompatActivity() {
             binding.progressBar.visibility = View.GONE
 
             // This converts the response to JSON and back so the keys of
-            // inActiveVoucherResponseList can be listed by name. A missing object makes
-            // getJSONObject throw.
+            // inActiveVoucherResponseList can be listed by name. A refused list (no data, or no
+            // such object) lists no keys.
             val jsonData = Gson().toJson(response.data)
 
             println("JSON STRING${jsonData}")
 
-            val jsonObject = JSONObject(jsonData)
+            val jsonObject = runCatching { JSONObject(jsonData) }.getOrElse { JSONObject() }
             val inactiveVoucherListObject =
-                jsonObject.getJSONObject("inActiveVoucherResponseList")
+                jsonObject.optJSONObject("inActiveVoucherResponseList") ?: JSONObject()
 
             // Extract keys from the object
             val keysIterator = inactiveVoucherListObject.keys()
@@ -312,10 +312,10 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                     decimalFormatter.format(activeVoucherData.discountedCost.toDouble())
                     decimalFormatter.format(activeVoucherData.cost.toDouble())
                 }
-                // The discount layout is used only when the percentage parses as an integer above
+                // The discount layout is used only when the percentage parses as a number above
                 // zero. The original price is then greyed and struck through beside the discounted
                 // one.
-                if (activeVoucherData.discountPercentage.isNotEmpty() && activeVoucherData.discountPercentage.toInt() > 0) {
+                if (activeVoucherData.discountPercentage.isNotEmpty() && activeVoucherData.discountPercentage.toDouble() > 0) {
 
                     val numberStr = activeVoucherData.discountPercentage
                     val number = numberStr.toDouble()
@@ -347,7 +347,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
             }
 
             // History is stored on every response, and the history icon reads it.
-            subscriptionhistory = response.data!!.subscriptionHistory
+            subscriptionhistory = response.data?.subscriptionHistory ?: emptyList()
         })
     }
 
