@@ -1,6 +1,10 @@
 package mainscreen
 
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.quaririx.QuariRixAdapter
 import app.zenleren.QuariRixMapper
+import cgc.saudi.R
 import io.dortatia.connect.data.price.Price
 import io.dortatia.connect.data.ride.quariRix.UpcomingRide
 import io.dortatia.connect.data.ride.quariRix.UpcomingRideLocation
@@ -37,5 +41,16 @@ class QuariRixMapperTest {
         assertEquals(ActionButtonType.NONE, boarded.actionButtonType)
         assertEquals("King Fahd Rd", soon.pickupAddress)
         listOf(soon, planned, cancelled, boarded).forEach { assertFalse(it.contentDescription, "null" in it.contentDescription) }
+    }
+
+    @Test fun aRowReboundToARideWithoutAStatusShowsNoneOfTheLastOnesChip() {
+        val (soon, completed) = mapper.mapDataModelToViewModel(listOf(ride("confirmed", 10), ride("completed", 10)))
+        val adapter = QuariRixAdapter().apply { updateRides(listOf(soon)) }
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0).also { adapter.onBindViewHolder(it, 0) }
+        adapter.updateRides(listOf(completed))
+        adapter.onBindViewHolder(holder, 0)
+        val status = holder.itemView.findViewById<TextView>(R.id.rideStatusTextView)
+        assertEquals("", status.text.toString())
+        assertEquals(null, status.compoundDrawablesRelative[0])
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Instrumentation
 import android.app.AlertDialog
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,8 @@ import io.dortatia.connect.data.userAccount.login.LoginRequest
 import io.dortatia.connect.mainScreen.features.activeRideCard.view.ActiveRideCardLayout
 import io.dortatia.connect.mainScreen.features.dalroBex.view.DalroBexLayout
 import io.dortatia.connect.mainScreen.features.ride.view.RideLayout
+import io.dortatia.connect.mainScreen.features.routes.model.NormalRouteModel
+import io.dortatia.connect.mainScreen.features.routes.model.SegmentVerticalModelType.VERTICAL_MAIN
 import io.dortatia.connect.mainScreen.features.routes.view.RouteResultsLayout
 import io.dortatia.connect.mainScreen.features.userFeedback.view.UserFeedbackLayout
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import routes.adapters.RideCategoryAdapter
+import routes.adapters.RouteAdapter
 import side.SideSession.app
 import stubs.backend.StubBackend
 import stubs.host.Host
@@ -177,6 +181,16 @@ class RideFlowTest {
         poll { showing(R.id.pickupTitle) }
         sheet().v<View>(R.id.driveCallButton).performClick()
         assertEquals("driver-${backend.rides.last().id}", shadowOf(app).nextStartedActivity.getStringExtra("to"))
+    }
+
+    @Test fun aPublicTransportRouteWithoutARideSegmentIsListedWithoutTheTimeBeforeIt() {
+        signIn(); search()
+        val categories = view(DalroBexLayout::class.java).v<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
+        assertTrue(Host.runUntil { categories.currentList.size == 2 })
+        val bus = categories.currentList[1].rides.single() as NormalRouteModel
+        val walks = RouteAdapter().apply { submitList(listOf(bus.copy(segmentsVertical = bus.segmentsVertical.filter { it.type != VERTICAL_MAIN }))) }
+        val row = walks.onCreateViewHolder(FrameLayout(screen), walks.getItemViewType(0)).also { walks.onBindViewHolder(it, 0) }
+        assertEquals("", row.itemView.v<TextView>(R.id.tripTitle).text.toString())
     }
 
     @Test fun aDestroyedMainScreensFeaturesFollowNoMoreTheRideOrTheSearches() {

@@ -63,6 +63,11 @@ class QuariRixAdapter : RecyclerView.Adapter<QuariRixAdapter.RideViewHolder>() {
             informationLayout.findViewById<TextView>(R.id.ridePriceTextView).text = upcomingRideModel.ridePrice
             upcomingRideModel.rideStatus?.let {
                 informationLayout.findViewById<TextView>(R.id.rideStatusTextView).bindRideStatus(it)
+            } ?: informationLayout.findViewById<TextView>(R.id.rideStatusTextView).run {
+                // A ride without a status clears the chip a recycled row may still show.
+                text = null
+                background = null
+                setCompoundDrawablesRelative(null, null, null, null)
             }
             informationLayout.findViewById<TextView>(R.id.ridePickupTextView).text = upcomingRideModel.pickupAddress
             informationLayout.findViewById<TextView>(R.id.rideDropoffTextView).text = upcomingRideModel.dropoffAddress

@@ -53,8 +53,8 @@ class RouteAdapter : ListAdapter<RouteModel, RouteAdapter.RouteViewHolder>(Route
                     .segmentVerticalModels
                     .filter { it.type == SegmentVerticalModelType.VERTICAL_MAIN }
                     .joinToString(separator = "+", transform = { it.title })
-                // Duration of the segment just before the first main segment
-                tripTitle.text = item.segmentVerticalModels[item.segmentVerticalModels.indexOfFirst { it.type == SegmentVerticalModelType.VERTICAL_MAIN } - 1].duration
+                // Duration of the segment just before the first main segment; empty when there is none
+                tripTitle.text = item.segmentVerticalModels.getOrNull(item.segmentVerticalModels.indexOfFirst { it.type == SegmentVerticalModelType.VERTICAL_MAIN } - 1)?.duration
                     ?: ""
                 // Uses the first main segment's transport name, or empty text when none exists.
                 tripSubtitle.text = item.segmentVerticalModels.find { it.type == SegmentVerticalModelType.VERTICAL_MAIN }?.transportName ?: ""
