@@ -67,7 +67,8 @@ class BubbleAdapter :
     inner class BubbleViewHolder(private val view: View) :
         RecyclerView.ViewHolder(view) {
         fun bind(item: BubbleModel) {
-            // Only bubbles that carry an accessibility action get a delegate.
+            // Only bubbles that carry an accessibility action get a delegate; others drop the one a
+            // recycled view may still hold.
             item.accessibilityAction?.let {
                 // Exposes the bubble's custom accessibility action on its view
                 view.setAccessibilityDelegate(object : View.AccessibilityDelegate() {
@@ -81,7 +82,7 @@ class BubbleAdapter :
                         info.addAction(it)
                     }
                 })
-            }
+            } ?: view.setAccessibilityDelegate(null)
 
             with(view.findViewById<TextView>(R.id.bubbleTextView)) {
                 setAnimatedText(item.text)

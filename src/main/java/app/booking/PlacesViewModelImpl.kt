@@ -74,6 +74,8 @@ class PlacesViewModelImpl(
                 emitPlaces()
                 subscribeToCurrentLocation()
             } else {
+                // A lookup still pending would overwrite the placeholder with a resolved location.
+                locationDisposable.dispose()
                 currentLocationPlace = DetailedSuggestion(
                     type = PlaceType.CURRENT_LOCATION_NO_PERMISSION
                 )
