@@ -57,6 +57,17 @@ class StartTest {
     }
 
     @Test
+    fun aSignedInUserWhoseWalletHasNoTapCustomerReachesMainScreen() {
+        val seeded = backend.seedUser("rider@example.com", "secret123").also { it.user.tapCustomerId = null }
+        app.applicationComponent.userAccountPersisterHelper()
+            .saveLoggedInUser(User(id = seeded.id, email = "rider@example.com", authenticationToken = seeded.token))
+
+        Host.launch(SplashScreenActivity::class.java)
+
+        assertTrue(Host.followNextActivity() is MainScreenActivity)
+    }
+
+    @Test
     fun deprecationNoticeShowsTheUpdateDialogAndGoesNowhere() {
         backend.deprecation = StubBackend.Deprecation("Update required", "This version is no longer supported", "cgc.saudi")
 

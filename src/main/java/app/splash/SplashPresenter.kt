@@ -248,9 +248,9 @@ class SplashPresenter(
             paymentsInteractor.requestWallet()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ wallet ->
-                    // A null tapCustomerId throws here, and RxJava routes it to the error
-                    // callback, which retries the wallet request.
-                    splashScreenView.saveTapCustomerId(wallet.tapCustomerId!!)
+                    // A wallet without a tapCustomerId stores an empty one, which the card
+                    // screens read as none.
+                    splashScreenView.saveTapCustomerId(wallet.tapCustomerId.orEmpty())
                     splashScreenView.openMainScreen(savedBundle)
                 }, { throwable ->
                     val errorViewModel = errorMapper.mapThrowable(throwable)
@@ -295,8 +295,8 @@ class SplashPresenter(
                     {
                         if (backendConfigurationInteractor.isExternalAuthEnabled()) {
                             // first() throws on an empty provider list. Inside onNext that
-                            // exception goes to the error callback below, which re-runs the
-                            // startup requests.
+                            // exception goes to the error callback below, which retries the
+                            // provider request.
                             backendConfigurationInteractor.selectLoginProvider(
                                 backendConfigurationInteractor.getLoginProviders().first().name
                             )
@@ -305,9 +305,8 @@ class SplashPresenter(
                     },
                     { throwable ->
                         val errorViewModel = errorMapper.mapThrowable(throwable)
-                        // A failure here re-runs all three startup requests, not only this one,
-                        // and adds another zip subscription.
-                        handleError(errorViewModel) { makeRequestsOnStart() }
+                        // Only this request is retried; the zip already holds the others' events.
+                        handleError(errorViewModel) { requestLoginProviders() }
                     })
         )
     }
@@ -320,7 +319,7 @@ class SplashPresenter(
         }
     }
 
-    private fun requestConfiguration() =
+    private fun requestConfiguration(): Unit =
         addToUnsubscribeOnDestroy(
             backendConfigurationInteractor.requestConfiguration()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -330,9 +329,8 @@ class SplashPresenter(
                     configLoadedSubject.onNext(Unit)
                 }, { throwable ->
                     val errorViewModel = errorMapper.mapThrowable(throwable)
-                    // A failure here re-runs all three startup requests, not only this one, and
-                    // adds another zip subscription.
-                    handleError(errorViewModel) { makeRequestsOnStart() }
+                    // Only this request is retried; the zip already holds the others' events.
+                    handleError(errorViewModel) { requestConfiguration() }
                 }
                 )
         )
