@@ -468,7 +468,7 @@ class RegistrationPresenter(
                 }
             }, {
                 showError(errorMapper.mapThrowable(it))
-            })
+            }).addToDisposables()
     }
 
     override fun onCloseClicked() {

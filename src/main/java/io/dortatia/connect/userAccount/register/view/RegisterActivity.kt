@@ -99,8 +99,9 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
 
   // Re-evaluates the submit button whenever the confirmation code changes.
   private fun observeConfirmationCode() {
-    // This is called every time showPhoneNumberForm runs. Each call adds one more entry to
-    // disposables2, and all entries are released only when disposables2 is disposed in onDestroy.
+    // This is called every time the confirmation step is shown, so the previous subscription is
+    // released first; the last one is released when disposables2 is disposed in onDestroy.
+    disposables2.clear()
     binding.confirmPhoneNumberFormLayout.let { form ->
       form.confirmationCodeEditText.textChanges().map { it.toString() }
         .subscribe {
