@@ -1,13 +1,18 @@
 package base
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import cgc.saudi.R
+import io.dortatia.connect.utils.ApiClientManager
 import io.dortatia.connect.utils.InstallationId
 import io.dortatia.connect.utils.TimeUtils
 import io.dortatia.connect.utils.colorUnderline
@@ -20,17 +25,22 @@ import io.dortatia.connect.utils.isNotNullOrEmpty
 import io.dortatia.connect.utils.isTomorrow
 import io.dortatia.connect.utils.roundToNearestMinute
 import io.dortatia.connect.utils.setTextOrHide
+import io.dortatia.connect.utils.slideInVertically
+import io.dortatia.connect.utils.slideOutVertically
 import io.dortatia.connect.utils.style
 import io.dortatia.connect.utils.tryOrHandle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -128,5 +138,23 @@ class UtilsTest {
         UUID.fromString(id)
         assertEquals(id, InstallationId(file).getInstallationId())
         assertEquals(id, file.readText())
+    }
+
+    @Test
+    fun aSlideInDoesNotCallTheSlideOutListenerAgain() {
+        val view = View(app).apply { layoutParams = ViewGroup.MarginLayoutParams(10, 10) }
+        var ends = 0
+        view.slideOutVertically(100, object : AnimatorListenerAdapter() { override fun onAnimationEnd(a: Animator) { ends++ } })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.slideInVertically(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, ends)
+    }
+
+    @Test
+    fun eachApiClientCarriesOnlyItsOwnHeaders() {
+        ApiClientManager.createPassengerRetrofit(app, res, "user-1", "token-1")
+        val client = ApiClientManager.createConnectRetrofit(app, res, "user-2", "token-2").callFactory() as OkHttpClient
+        assertEquals(1, client.interceptors().size)
     }
 }

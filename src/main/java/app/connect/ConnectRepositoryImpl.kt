@@ -76,10 +76,10 @@ class ConnectRepositoryImpl(private val connectRetrofitService: ConnectRetrofitS
         selectedOptions: Map<String, Int>,
         activePaymentMethodType: String?
     ): Observable<RouteResults> {
-        // A string template renders a null Double as "null", so a missing coordinate is sent as
-        // that text. For example, a null fromLatitude gives from = "null,13.405".
-        val from = "$fromLatitude,$fromLongitude"
-        val to = "$toLatitude,$toLongitude"
+        // A point missing a coordinate is sent as null, which Retrofit leaves out of the query, so
+        // the route is asked by its address alone.
+        val from = if (fromLatitude != null && fromLongitude != null) "$fromLatitude,$fromLongitude" else null
+        val to = if (toLatitude != null && toLongitude != null) "$toLatitude,$toLongitude" else null
 
         Log.d(ContentValues.TAG, "the by info : $by")
         Log.d(ContentValues.TAG, "the selectedTariffs info : $selectedTariffs")

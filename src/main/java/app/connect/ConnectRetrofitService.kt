@@ -90,8 +90,8 @@ interface ConnectRetrofitService {
 
     @GET("routes")
     fun getRoutes(
-        @Query("from") from: String,
-        @Query("to") to: String,
+        @Query("from") from: String?,
+        @Query("to") to: String?,
         @Query("from_address") fromAddress: String?,
         @Query("to_address") toAddress: String?,
         @Query("from_name") fromName: String?,

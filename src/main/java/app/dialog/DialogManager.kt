@@ -472,7 +472,7 @@ class DialogManager(
         }
         // Only the two buttons close this dialog.
         build.setCancelable(false)
-        build.show()
+        showDialog(build.create())
     }
 
     fun canHandleEmailIntent(): Boolean = intentHelper.isResolvable(openEmailClientIntent)

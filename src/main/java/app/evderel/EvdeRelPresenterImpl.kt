@@ -140,12 +140,13 @@ class EvdeRelPresenterImpl(
     }
 
     /**
-     * clears the list and hides the comparison bar.
+     * clears the list, hides the comparison bar and sets the top margin back to 0.
      * */
     override fun resetComparison() {
         models = emptyList()
         evdeRelView.showModes(models)
         evdeRelView.hideList()
+        mainScreenRouter.setMarginTop(0)
     }
 
     /**

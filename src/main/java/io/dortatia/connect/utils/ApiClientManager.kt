@@ -13,8 +13,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * A single shared instance: both create methods use the same httpClientBuilder, and each call
- * overwrites baseUrl and client.
+ * A single shared instance: each create method starts a new httpClientBuilder, so a client carries
+ * only its own caller's headers, and each call overwrites baseUrl and client.
  */
 object ApiClientManager {
 
@@ -33,6 +33,7 @@ object ApiClientManager {
         // installation id.
         val installationId = InstallationId(File(context.filesDir, "INSTALLATION"))
 
+        httpClientBuilder = OkHttpClient.Builder()
         httpClientBuilder.addInterceptor(
                 PassengerHeadersInterceptor(
                         networkConfiguration.organizationId,
@@ -67,6 +68,7 @@ object ApiClientManager {
         val networkConfiguration = NetworkConfiguration(resources)
         val installationId = InstallationId(File(context.filesDir, "INSTALLATION"))
 
+        httpClientBuilder = OkHttpClient.Builder()
         httpClientBuilder.addInterceptor(
                 ConnectHeadersInterceptor(
                         networkConfiguration.organizationId,

@@ -136,6 +136,7 @@ fun Date.roundToNearestMinute(): Date {
     // 10:00:29 becomes 10:00:00, and 10:00:30 becomes 10:01:00.
     calendar.add(Calendar.SECOND, 30)
     calendar.set(Calendar.SECOND, 0)
+    calendar.set(Calendar.MILLISECOND, 0)
     return calendar.time
 }
 

@@ -84,9 +84,9 @@ fun View.animateTranslationY(
         .setInterpolator(interpolator)
         .translationY(translation)
 
-    // animate() returns the view's shared animator, so without a listener here one set by an
-    // earlier call stays attached.
-    listener?.let { animator.setListener(it) }
+    // animate() returns the view's shared animator, so the listener is always set: null clears
+    // one set by an earlier call.
+    animator.setListener(listener)
     animator.start()
 }
 

@@ -106,13 +106,15 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 }
               })
     } else {
+      // The registration is taken now, so an open within the delay keeps its own.
+      val registration = pendingAction
       Single.just(Unit)
           .delay(1000L, TimeUnit.MILLISECONDS)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe { _ ->
             // Safe-call, so a close with no earlier open does nothing.
-            pendingAction?.unregister()
-            pendingAction = null
+            registration?.unregister()
+            if (pendingAction === registration) pendingAction = null
           }
     }
   }
