@@ -1,6 +1,8 @@
 package pay
 
 import android.os.Looper
+import android.preference.PreferenceManager
+import android.webkit.WebView
 import androidx.test.platform.app.InstrumentationRegistry
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import company.tap.gosellapi.open.controllers.SDKSession
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemType
 import io.dortatia.connect.payments.braintree.paymentListScreen.view.PaymentListScreenActivity
+import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pay.PaySession.row
 import stubs.backend.StubBackend
@@ -87,6 +91,27 @@ class PaymentListTest {
 
         val after = PaySession.addTapCard(backend, screen, 1, pay = true) as PaymentListScreenActivity
         assertTrue(Host.runUntil { me.user.cards.size == 1 && list(after).adapter?.itemCount == 4 }) // the plain list it started from
+    }
+
+    @Test
+    fun aCardAddedThrough3DSecureKeepsItsCustomer() {
+        val me = signIn()
+        SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
+        val screen = Host.launch(PaymentListScreenActivity::class.java)
+        assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 3 })
+        PaySession.addTapCard(backend, screen, 1, pay = true)
+        val customer = PreferenceManager.getDefaultSharedPreferences(screen).getString("customer", "")!!
+        assertTrue(customer, customer.contains(me.user.email))
+    }
+
+    @Test
+    fun aHandlerAnswerThatCannotBeFetchedEndsOnTheListWithAnAlert() {
+        signIn()
+        val web = Host.launch(WebViewAuthActivity::class.java, WebViewAuthActivity.createIntent(RuntimeEnvironment.getApplication(), backend.baseUrl))
+        val view = web.findViewById<WebView>(R.id.webView)
+        shadowOf(view).webViewClient.onPageFinished(view, WebViewAuthActivity.domain + "=unknown") // a verification the server does not know
+        assertTrue(Host.followNextActivity() is PaymentListScreenActivity)
+        assertTrue(Host.runUntil { Host.texts(Host.shownDialog()?.window?.decorView).contains("Something went wrong") })
     }
 
     @Test

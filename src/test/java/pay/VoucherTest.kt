@@ -1,6 +1,9 @@
 package pay
 
+import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import cgc.saudi.R
 import io.dortatia.connect.utils.formatIso8601AsLocal
@@ -9,13 +12,17 @@ import io.dortatia.connect.wallet.view.TransactionHistoryActivity
 import io.dortatia.connect.wallet.view.VoucherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 import stubs.host.Host
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VoucherTest {
@@ -53,6 +60,38 @@ class VoucherTest {
         val shown = transactions.binding.transactionsRecycler.getChildAt(0).findViewById<TextView>(R.id.dateText).text.toString()
         assertNotEquals(stamp, shown) // local date and time, not the raw stamp
         assertEquals(stamp.formatIso8601AsLocal(), shown)
+    }
+
+    @Test
+    fun aRefusalWithoutAVoucherAnswerShowsTheFailure() {
+        PaySession.signIn(backend)
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE).edit()
+            .putString("authenticationToken", "expired").commit()
+        assertTrue(redeem("WELCOME5").contains("could not be redeemed"))
+    }
+
+    @Test
+    fun transactionsThatCannotBeReachedLeaveTheLoadingState() {
+        val me = PaySession.signIn(backend)
+        backend.stop()
+        val screen = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
+            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+        assertTrue(Host.runUntil { screen.binding.loadingView.visibility == View.GONE })
+    }
+
+    @Test
+    fun reachingTheBottomTwiceInAMomentLoadsOnePageOfTransactions() {
+        val me = PaySession.signIn(backend)
+        repeat(60) { me.user.transactions += mapOf("resourceId" to "t$it", "amount" to "100", "transactionType" to "CR", "createdAt" to "2026-01-01T10:00:00Z", "remarks" to "Top-up") }
+        val screen = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
+            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+        val view = screen.binding.scrollView
+        assertTrue(Host.runUntil { screen.binding.transactionsRecycler.adapter?.itemCount == 20 && view.getChildAt(0).measuredHeight > view.measuredHeight })
+        val bottom = view.getChildAt(0).measuredHeight - view.measuredHeight
+        for (y in listOf(bottom, bottom - 1, bottom)) view.scrollTo(0, y) // a drag that bounces at the bottom
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(Host.runUntil { screen.binding.transactionsRecycler.adapter?.itemCount == 40 })
+        assertFalse(Host.runUntil(1_000) { screen.binding.transactionsRecycler.adapter!!.itemCount > 40 })
     }
 
     @Test

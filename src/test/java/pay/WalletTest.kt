@@ -46,6 +46,23 @@ class WalletTest {
     }
 
     @Test
+    fun anAmountWithADecimalPartIsRefusedAsAnEmptyOneIs() {
+        PaySession.signIn(backend)
+        val wallet = Host.launch(WalletActivity::class.java, PaySession.walletIntent())
+        wallet.binding.amountEditText.setText("12.5")
+        wallet.binding.proceedButton.performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun aWalletThatCannotBeReachedLeavesItsLoadingState() {
+        PaySession.signIn(backend)
+        backend.stop()
+        val wallet = Host.launch(WalletActivity::class.java, PaySession.walletIntent())
+        assertTrue(Host.runUntil { wallet.binding.progressBar.visibility != View.VISIBLE })
+    }
+
+    @Test
     fun aTopUpGoesThroughThePaymentListAndAnUnpaidChargeLeavesTheBalance() {
         val me = PaySession.signIn(backend)
         backend.seedCard(me.user)

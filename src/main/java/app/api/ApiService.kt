@@ -156,7 +156,7 @@ interface ApiService {
      * Different path from topUpWallet and returns LoadWallet; the two calls are not
      * interchangeable.
      */
-    @POST("v1/wallet/{wallet_id}//topup")
+    @POST("v1/wallet/{wallet_id}/topup")
     suspend fun topUpLoadWallet(
         @Body body: JsonObject,
         @Path("wallet_id") wallet_id: String

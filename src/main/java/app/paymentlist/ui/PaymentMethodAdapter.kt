@@ -93,9 +93,11 @@ abstract class PaymentMethodAdapter : RecyclerView.Adapter<PaymentMethodAdapter.
 
         init {
             // The position is read when the click happens, not when the holder is created, so a
-            // recycled holder reports the item it shows now.
+            // recycled holder reports the item it shows now; before the next layout after a
+            // change it has none, and the click is dropped.
             binding.root.setOnClickListener {
-                onPaymentTypeSelected.invoke(paymentMethodItems[absoluteAdapterPosition].type)
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION)
+                    onPaymentTypeSelected.invoke(paymentMethodItems[absoluteAdapterPosition].type)
             }
         }
 

@@ -11,6 +11,8 @@ import io.dortatia.connect.utils.ApiClientManager
 import io.dortatia.connect.wallet.model.TransactionHistoryModel
 import io.dortatia.connect.wallet.model.Transactions
 import kotlinx.coroutines.launch
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 class TransactionHistoryViewModel : ViewModel() {
@@ -50,9 +52,14 @@ class TransactionHistoryViewModel : ViewModel() {
         // The coroutine is cancelled when the ViewModel is cleared. postValue can be called off
         // the main thread.
         viewModelScope.launch {
-            val response = apiService.getWalletTransactions(walletID, startDate, endDate, page,  limit)
-            // The status code and full response are posted on every reply. The transaction list is
-            // posted only on 200, so a failed request leaves the previous list in place.
+            val response = try {
+                apiService.getWalletTransactions(walletID, startDate, endDate, page,  limit)
+            } catch (e: Exception) {
+                Response.error<TransactionHistoryModel>(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: ""))
+            }
+            // The status code and full response are posted on every reply, and a request that
+            // fails (no network, a timeout) as a 599. The transaction list is posted only on 200,
+            // so a failed request leaves the previous list in place.
             getMutableStatusCode().postValue(response.code())
             getMutableTransactionHistory().postValue(response)
             if(response.code() == 200){

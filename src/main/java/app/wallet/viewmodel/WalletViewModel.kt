@@ -18,7 +18,10 @@ import io.dortatia.connect.wallet.model.LoadWallet
 import io.dortatia.connect.wallet.model.TapResponseModel
 import io.dortatia.connect.wallet.model.TopUpWallet
 import java.text.DecimalFormat
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
@@ -247,7 +250,14 @@ class WalletViewModel : ViewModel() {
             userToken)
             .create(ApiService::class.java)
 
-        viewModelScope.launch {
+        // A request that fails (no network, a timeout) is answered as a refusal, so the screen
+        // leaves its loading state as it does for an error answer.
+        val onFailure = CoroutineExceptionHandler { _, e ->
+            e.printStackTrace()
+            if (forValue == "loadWallet") topUpResponse.value = Response.success(TopUpWallet("", e.message ?: "Recharge Failed", "false"))
+            else updateWalletBalance(Response.error(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: "")), context)
+        }
+        viewModelScope.launch(onFailure) {
             val callPayment = apiService.fetchWallet(userId)
             // Payment methods are fetched, and the minimum recharge is posted, on every call
             // before the branch, whatever forValue is.

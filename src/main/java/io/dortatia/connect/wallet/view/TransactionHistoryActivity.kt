@@ -202,8 +202,9 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
         binding.scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
                 val topView = v.getChildAt(0)
-                // Load the next page once the list is scrolled to the bottom
-                if (scrollY == topView.measuredHeight - v.measuredHeight && !endReached) {
+                // Load the next page once the list is scrolled to the bottom, unless a page is
+                // already on its way
+                if (scrollY == topView.measuredHeight - v.measuredHeight && !endReached && binding.loadingView.visibility != View.VISIBLE) {
                     binding.loadingView.visibility = View.VISIBLE
                     // The page number is only raised when the delayed block runs, 2000 ms after
                     // the bottom is reached.

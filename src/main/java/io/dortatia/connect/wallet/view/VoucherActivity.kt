@@ -24,6 +24,7 @@ import io.dortatia.connect.voucher.view.VoucherRedemptionHistoryActivity
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import resource.body
 
@@ -86,8 +87,9 @@ class VoucherActivity : AppCompatActivity() {
 
             // Touch input stays blocked from here until showResultDialog clears it, so the code
             // cannot be resubmitted while a request is pending.
-            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            // Formatted in UTC, not the device zone, to match the currentUtcDateTime key.
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+            // Formatted in UTC, not the device zone, to match the currentUtcDateTime key; Locale.US
+            // keeps ASCII digits whatever the device locale.
             sdf.timeZone = TimeZone.getTimeZone("UTC")
 
             val currentUtcDateTime = Date()
@@ -172,9 +174,10 @@ class VoucherActivity : AppCompatActivity() {
                 // No message is shown on success, so an empty one is passed.
                 showResultDialog(true, "", amount, redeemVoucher.type)
             } else {
-                val redeemVoucher = voucherModel!!.redeemVoucher
+                // A refusal without a redeemVoucher answer (no body, another error) shows a plain failure.
+                val redeemVoucher = voucherModel?.redeemVoucher
                 // The amount is not used in the failure text; "0.00" only fills the parameter.
-                showResultDialog(false, redeemVoucher.message, "0.00", redeemVoucher.type)
+                showResultDialog(false, redeemVoucher?.message ?: "The voucher could not be redeemed", "0.00", redeemVoucher?.type ?: "")
             }
         })
     }

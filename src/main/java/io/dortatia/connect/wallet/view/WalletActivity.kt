@@ -303,10 +303,6 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
 
         Log.d(TAG, "Authorize Succeeded : ${authorize.status}")
         Log.d(TAG, "Authorize Succeeded : ${authorize.response.message}")
-        Log.d(TAG, "Authorize Token ID : ${authorize.source.id}")
-
-        val jsonString = Gson().toJson(authorize)
-        Log.d(TAG, "Authorize complete response : $jsonString")
 
         // The customer data is saved before the session is reconfigured, so buildCustomer can read
         // it.
@@ -366,9 +362,9 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
                 // 5.0 elsewhere. It stays "0" until the view model posts a value, so until then
                 // any amount passes.
                 val minimumAmt = (minimumAmount.toDouble() / if (currency == "KWD") 1000 else 100)
-                if (binding.amountEditText.text.toString().isNotEmpty()) {
-                    // The field must hold digits only, which the adapter callback ensures by
-                    // stripping currency and spaces. A decimal typed by hand makes toInt throw.
+                if (binding.amountEditText.text.toString().toIntOrNull() != null) {
+                    // The field must hold a whole number, which the adapter callback ensures by
+                    // stripping currency and spaces; any other text is refused as an empty one is.
                     if (binding.amountEditText.text.toString().toInt() < minimumAmt) {
                         binding.amountLayout.setBackgroundResource(R.drawable.background_ediitext_error)
                         showMinimumAmountAlert(minimumAmt)
@@ -391,7 +387,8 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
                     startActivity(intent)
                 }
             } else {
-                    // With an empty field, only the error background is shown and nothing opens.
+                    // With an empty field or no whole number, only the error background is shown
+                    // and nothing opens.
                     binding.amountLayout.setBackgroundResource(R.drawable.background_ediitext_error)
 
                 }
@@ -660,8 +657,8 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
     }
 
     /**
-     * This writes only when a customer list is already stored under "customer" in the default
-     * preferences; Gson returns null for the "" default. The list is then replaced by one entry
+     * When no customer list is stored under "customer" in the default preferences, Gson returns
+     * null for the "" default and the list starts empty. The list is then replaced by one entry
      * built from the charge. The !! calls throw if the charge lacks a name, email or phone.
      */
     fun saveCustomerToPreferences(charge: Charge) {
@@ -673,7 +670,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
         val rootViewCustomer = gson.fromJson<ArrayList<CustomerViewModel>>(
             sharedPreferences.getString("customer", ""),
             object : TypeToken<ArrayList<CustomerViewModel?>?>() {}.type
-        )
+        ) ?: ArrayList()
         if (rootViewCustomer != null) {
             rootViewCustomer.clear()
 

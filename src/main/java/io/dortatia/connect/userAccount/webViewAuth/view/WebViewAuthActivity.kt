@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.StrictMode
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -25,6 +24,8 @@ import di.ActivityModule
 import io.dortatia.connect.userAccount.webViewAuth.di.WebViewAuthComponent
 import io.dortatia.connect.userAccount.webViewAuth.di.WebViewAuthModule
 import io.dortatia.connect.userAccount.webViewAuth.presenter.WebViewAuthPresenter
+import io.dortatia.connect.utils.applySingleSchedulers
+import io.reactivex.Single
 
 class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
 
@@ -102,14 +103,13 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
 
                 if(url.startsWith(domain)){
                     webView.visibility = View.GONE
-                    // Allows the synchronous request below to run on the main thread
-                    val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
-                    StrictMode.setThreadPolicy(policy)
+                    // The handler's answer is fetched off the main thread and handled back on it;
+                    // a failed fetch is handled as an answer that can't be read.
+                    Single.fromCallable { fetchResponseBody(url) }.applySingleSchedulers().subscribe({ json ->
+                        System.out.print("JSSON: "+json)
 
-                    val json = fetchResponseBody(url)
-                    System.out.print("JSSON: "+json)
-
-                    handleResponse(json)
+                        handleResponse(json)
+                    }, { handleResponse("") })
                 }
             }
 
@@ -169,7 +169,13 @@ class WebViewAuthActivity : BaseActivity(), WebViewAuthView  {
                 startActivity(intent)
                 finish()
             }
-        } catch (ignore: Exception) {}
+        } catch (ignore: Exception) {
+            // An answer without responseData, card or error object, or not JSON, ends as a refusal.
+            val intent = PaymentListScreenActivity.newIntent(this)
+            intent.putExtra("error", getString(R.string.generic_error_title))
+            startActivity(intent)
+            finish()
+        }
     }
 
     private fun injectDependencies() {

@@ -422,13 +422,13 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
 
     /**
      * Uses the default preferences file, not "tapCustomer". When "customer" is absent, the json is
-     * empty, Gson returns null, and nothing is written.
+     * empty, Gson returns null, and the list starts empty.
      */
     fun saveCustomerCard(charge: Charge){
         val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         val gson = Gson()
         val json: String? = sharedPreferences.getString("customer", "")
-        val customerList: ArrayList<CustomerViewModel>? = gson.fromJson(json, CustomerListTypeToken().type)
+        val customerList: ArrayList<CustomerViewModel>? = gson.fromJson<ArrayList<CustomerViewModel>>(json, CustomerListTypeToken().type) ?: ArrayList()
         if (customerList != null) {
             // keep only the customer of the saved card
             customerList.clear()

@@ -203,8 +203,6 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
     override fun authorizationSucceed(authorize: Authorize) {
         Log.d(TAG, "Authorize Succeeded : " + authorize.status)
         Log.d(TAG, "Authorize Succeeded : " + authorize.response.message)
-        Log.d(TAG, "Authorize Token ID : " + authorize.source.id)
-        Log.d(TAG, "Authorize complete response : " + Gson().toJson(authorize))
         saveCustomerFromCharge(authorize)
         // configureSdkSession resets every session field and rebuilds the customer from the
         // wallet, so the next session starts from a full configuration.
@@ -283,8 +281,8 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         var gson = Gson()
         val json = prefs.getString("customer", "")
         // Gson returns null for the empty default string, so when nothing is stored under
-        // "customer" yet, no customer is written at all.
-        var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type);
+        // "customer" yet, the list starts empty.
+        var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList();
         if (obj != null) {
             obj.clear()
             // The list always ends up with exactly one entry; the !! on name, email and phone
@@ -314,7 +312,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             var gson = Gson()
             val json = prefs.getString("customer", "")
-            var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type);
+            var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList()
             obj?.clear()
             // The stored customer list is replaced by this single entry; middle name and both
             // phone fields are saved blank.
