@@ -58,8 +58,10 @@ object PaySession {
     fun addTapCard(backend: StubBackend, list: PaymentListScreenActivity, position: Int, pay: Boolean): Activity {
         if (pay) backend.billing.markNextChargePaid()
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
+        Host.runUntil { (rows.adapter?.itemCount ?: 0) > position }
         rows.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Host.runUntil { rows.findViewHolderForAdapterPosition(position) != null }
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         Host.followNextActivity() as TabSaveCard
         val next = Host.followNextActivity()
