@@ -182,6 +182,14 @@ class SubscriptionTest {
     }
 
     @Test
+    fun aHubThatCannotBeReachedLiftsItsSpinner() {
+        PaySession.signIn(backend)
+        backend.stop()
+        val hub = Host.launch(SelectSubscriptionActivity::class.java)
+        assertTrue(Host.runUntil { hub.binding.progressBar.visibility == View.GONE })
+    }
+
+    @Test
     fun aFixedPlanWithAFractionalDiscountShowsItsSaving() {
         PaySession.signIn(backend)
         val plan = """[{"resourceId":"p1","name":"Monthly","validationInDays":"30","cost":"40","discountedCost":"35","discountPercentage":"12.5"}]"""

@@ -15,8 +15,12 @@ import io.dortatia.connect.subscription.model.DistanceSubscriptionModel
 import io.dortatia.connect.subscription.model.PurchasedSubscriptionModel
 import io.dortatia.connect.subscription.model.SubscriptionListModel
 import io.dortatia.connect.utils.ApiClientManager
+import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import retrofit2.Response
 import resource.Resource
 import resource.code
 import resource.data
@@ -86,7 +90,7 @@ class SubscriptionViewModel : ViewModel() {
         // viewModelScope is cancelled when the ViewModel is cleared, so a response arriving after
         // that is never posted.
         viewModelScope.launch {
-            val response = apiService.getSubscriptions()
+            val response = orFailure { apiService.getSubscriptions() }
             println("RESPONSE DATA: ${response}")
             println("RESPONSE DATA: ${response.data}")
             // Posted whatever the response code, so observers must check the Resource for failure
@@ -112,7 +116,7 @@ class SubscriptionViewModel : ViewModel() {
             apiClientManager.create(ApiService::class.java)
 
         viewModelScope.launch {
-            val response = apiService.updateSubscription(subscriptionId, jsonObject)
+            val response = orFailure { apiService.updateSubscription(subscriptionId, jsonObject) }
             // Every answer is posted; the observer counts only code 200 with status true as a
             // purchase.
             _purchasedSubscription.postValue(response)
@@ -139,9 +143,9 @@ class SubscriptionViewModel : ViewModel() {
             apiClientManager.create(ConnectRetrofitService::class.java)
 
         viewModelScope.launch {
-            val response = connectService.getDetailedSuggestionSuspend(
+            val response = orFailure { connectService.getDetailedSuggestionSuspend(
                 provider, locationid, sessionId
-            )
+            ) }
             print("DATA ${response}")
             // As with updates, a non-200 response leaves the last posted detail in place.
             if (response.code == 200) {
@@ -168,9 +172,9 @@ class SubscriptionViewModel : ViewModel() {
             apiClientManager.create(ConnectRetrofitService::class.java)
 
         viewModelScope.launch {
-            val response = connectService.getDetailedSuggestionSuspend(
+            val response = orFailure { connectService.getDetailedSuggestionSuspend(
                 provider, locationid, sessionId
-            )
+            ) }
             // Only code 200 reaches destinationDetail, so a failed lookup keeps the earlier
             // destination.
             if (response.code == 200) {
@@ -196,9 +200,9 @@ class SubscriptionViewModel : ViewModel() {
 
         locationSearch?.cancel()
         locationSearch = viewModelScope.launch {
-            val response = connectService.searchSuggestionsSuspend(
+            val response = orFailure { connectService.searchSuggestionsSuspend(
                 region, sessionId
-            )
+            ) }
             if (response.code == 200) {
                 println("LOCATION LIST: ${response}")
             }
@@ -227,7 +231,7 @@ class SubscriptionViewModel : ViewModel() {
             apiClientManager.create(ApiService::class.java)
 
         viewModelScope.launch {
-            val response = apiService.searchDbsBookingRequests(jsonObject)
+            val response = orFailure { apiService.searchDbsBookingRequests(jsonObject) }
             println("DISTNCE JSONOBJECT ${response.code}")
             println("DISTNCE JSONOBJECT ${jsonObject}")
             // postValue hands the value to the main thread. If two posts land before it runs,
@@ -237,5 +241,15 @@ class SubscriptionViewModel : ViewModel() {
 
     }
 
+
+    /**
+     * A request that fails on the network (no connection, a timeout) answers as a 599 refusal, so
+     * the screens handle it as they handle an error answer instead of the app crashing.
+     */
+    private suspend fun <T> orFailure(call: suspend () -> Response<T>): Response<T> = try {
+        call()
+    } catch (e: IOException) {
+        Response.error(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: ""))
+    }
 
 }
