@@ -7,6 +7,7 @@ import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 import java.util.WeakHashMap
 import kotlin.coroutines.Continuation
+import okhttp3.MediaType
 import okhttp3.ResponseBody
 import retrofit2.Invocation
 import retrofit2.Response
@@ -18,6 +19,10 @@ import retrofit2.Response
 typealias Resource<T> = Response<T>
 
 val Response<*>.code: Int get() = code()
+
+/** A request that failed on the network (no connection, a timeout) as a 599 refusal carrying its message. */
+fun <T> networkFailure(e: Throwable): Response<T> =
+    Response.error(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: ""))
 
 val Response<*>.statusCode: Int get() = code()
 

@@ -13,9 +13,8 @@ import io.dortatia.connect.voucher.model.RedeemVoucher
 import io.dortatia.connect.voucher.model.VoucherModel
 import io.dortatia.connect.voucher.model.VoucherRedemptionHistoryModel
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
-import okhttp3.ResponseBody
 import resource.Resource
+import resource.networkFailure
 import retrofit2.Response
 
 /** Voucher redemption (POST v1/redeem-voucher) and the user's redemption history. */
@@ -46,7 +45,7 @@ class VoucherViewModel : ViewModel() {
             redemptionHistory.value = try {
                 apiService.getVoucherRedemptionHistory(userId)
             } catch (e: Exception) {
-                Response.error(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: ""))
+                networkFailure(e)
             }
         }
     }

@@ -18,12 +18,11 @@ import io.dortatia.connect.utils.ApiClientManager
 import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
-import okhttp3.ResponseBody
 import retrofit2.Response
 import resource.Resource
 import resource.code
 import resource.data
+import resource.networkFailure
 
 /**
  * Each fetch builds its own client from the caller's credentials, so no client or token is kept
@@ -249,7 +248,7 @@ class SubscriptionViewModel : ViewModel() {
     private suspend fun <T> orFailure(call: suspend () -> Response<T>): Response<T> = try {
         call()
     } catch (e: IOException) {
-        Response.error(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: ""))
+        networkFailure(e)
     }
 
 }

@@ -11,8 +11,7 @@ import io.dortatia.connect.utils.ApiClientManager
 import io.dortatia.connect.wallet.model.TransactionHistoryModel
 import io.dortatia.connect.wallet.model.Transactions
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
-import okhttp3.ResponseBody
+import resource.networkFailure
 import retrofit2.Response
 
 class TransactionHistoryViewModel : ViewModel() {
@@ -55,7 +54,7 @@ class TransactionHistoryViewModel : ViewModel() {
             val response = try {
                 apiService.getWalletTransactions(walletID, startDate, endDate, page,  limit)
             } catch (e: Exception) {
-                Response.error<TransactionHistoryModel>(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: ""))
+                networkFailure(e)
             }
             // The status code and full response are posted on every reply, and a request that
             // fails (no network, a timeout) as a 599. The transaction list is posted only on 200,

@@ -20,8 +20,7 @@ import io.dortatia.connect.wallet.model.TopUpWallet
 import java.text.DecimalFormat
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
-import okhttp3.ResponseBody
+import resource.networkFailure
 import retrofit2.Response
 
 /**
@@ -255,7 +254,7 @@ class WalletViewModel : ViewModel() {
         val onFailure = CoroutineExceptionHandler { _, e ->
             e.printStackTrace()
             if (forValue == "loadWallet") topUpResponse.value = Response.success(TopUpWallet("", e.message ?: "Recharge Failed", "false"))
-            else updateWalletBalance(Response.error(599, ResponseBody.create(MediaType.parse("text/plain"), e.message ?: "")), context)
+            else updateWalletBalance(networkFailure(e), context)
         }
         viewModelScope.launch(onFailure) {
             val callPayment = apiService.fetchWallet(userId)
