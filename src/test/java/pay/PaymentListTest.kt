@@ -80,7 +80,7 @@ class PaymentListTest {
     }
 
     @Test
-    fun aTapCardNeeding3DSecureIsSavedOnlyOnceItsVerificationIsPaid() {
+    fun aTapCardNeeding3DSecureIsSavedOnlyOnceItsVerificationIsPaidAndKeepsItsCustomer() {
         val me = signIn()
         SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
         val screen = Host.launch(PaymentListScreenActivity::class.java)
@@ -91,16 +91,7 @@ class PaymentListTest {
 
         val after = PaySession.addTapCard(backend, screen, 1, pay = true) as PaymentListScreenActivity
         assertTrue(Host.runUntil { me.user.cards.size == 1 && list(after).adapter?.itemCount == 4 }) // the plain list it started from
-    }
-
-    @Test
-    fun aCardAddedThrough3DSecureKeepsItsCustomer() {
-        val me = signIn()
-        SDKSession.setTestOutcome(SDKSession.TestOutcome.SUCCEEDED)
-        val screen = Host.launch(PaymentListScreenActivity::class.java)
-        assertTrue(Host.runUntil { list(screen).adapter?.itemCount == 3 })
-        PaySession.addTapCard(backend, screen, 1, pay = true)
-        val customer = PreferenceManager.getDefaultSharedPreferences(screen).getString("customer", "")!!
+        val customer = PreferenceManager.getDefaultSharedPreferences(after).getString("customer", "")!! // kept though none was stored
         assertTrue(customer, customer.contains(me.user.email))
     }
 
