@@ -12,15 +12,11 @@ const val SHARED_SCOOTER = "scooter"
  * Only the first tariff ticket's type is checked; a null ticket gives false.
  */
 fun Route.containsMedicalPrescriptionTariffs(): Boolean {
-    val ticket = firstTariffTicket
-    val t = ticket?.type
-    return t  == Tariff.TariffTicket.Type.MEDICAL_PRESCRIPTION
+    return firstTariffTicket?.type == Tariff.TariffTicket.Type.MEDICAL_PRESCRIPTION
 }
 
 fun Route.containsPublicTransportTicketTariffs(): Boolean {
-    val ticket = firstTariffTicket
-    val t =  ticket?.type
-    return t  == Tariff.TariffTicket.Type.PUBLIC_TRANSPORT
+    return firstTariffTicket?.type == Tariff.TariffTicket.Type.PUBLIC_TRANSPORT
 }
 
 val Route.firstTariffTicket: Tariff.TariffTicket?
@@ -38,8 +34,7 @@ fun Route.getPrice(): Price? = fares.firstOrNull()?.price
  * The leading newline puts the disclaimer on its own line; other types return an empty string.
  */
 fun Route.getTicketRequiredButtonDisclaimerText(resources: Resources): String {
-    val st = firstTariffTicket?.type
-    return when (st) {
+    return when (firstTariffTicket?.type) {
         Tariff.TariffTicket.Type.PUBLIC_TRANSPORT -> "\n${resources.getString(R.string.ticket_required)}"
         Tariff.TariffTicket.Type.MEDICAL_PRESCRIPTION -> "\n${resources.getString(R.string.certificate_required)}"
         else -> ""
