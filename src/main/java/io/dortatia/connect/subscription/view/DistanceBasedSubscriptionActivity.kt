@@ -108,7 +108,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         print("ACTIVE: $isActive")
         print("avalaibaleRide: $availableRide")
 
-        val binding = binding
 
         binding.secondEditText.addTextChangedListener(textWatcher)
         binding.firstEditText.addTextChangedListener(textWatcher)
@@ -212,7 +211,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             if (distanceSubscription === previous) return@observe
             requestInProgress = false
 
-            val binding = binding
             print("CODE ${distanceSubscription.statusCode()}")
 
 
@@ -300,7 +298,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
 
     private fun setupToolbar() {
 
-        val binding = binding
         setSupportActionBar(binding.toolbar.toolbar)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
@@ -313,7 +310,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
 
     private fun setupViews() {
 
-        val binding = binding
 
         locationDropdownAdapter =
             SuggestionAdapter(
@@ -423,7 +419,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         viewModel.destinationDetail.observe(this) { destinationLocationBody ->
             if (destinationLocationBody === previous) return@observe
             count++
-            val binding = binding
             binding.progressBar.visibility = View.GONE
 
             val location = destinationLocationBody.data!!.place.location
@@ -460,7 +455,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             lastInputTime = currentTime
             // Only proceed if text length >= 3
             if (s.toString().length >= 3) {
-                val binding = binding
 
                 binding.secondRecyclerView.visibility = View.VISIBLE
 
@@ -496,7 +490,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             before: Int,
             count: Int
         ) {
-            val binding = binding
             // Clear icons only react while their own field has focus.
             if (binding.secondEditText.isFocused) {
                 if (s.toString().length > 0) {
@@ -534,7 +527,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
      */
     private fun onRemoteConfigFetched(task: Task<Boolean?>) {
         if (task.isSuccessful) {
-            val binding = binding
             binding.titleTextView.text =
                 remoteConfig.getString("subscriptionHeadingMessage")
         } else {
@@ -589,7 +581,6 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         viewModel.sourceLocationDetail.removeObservers(this)
         viewModel.sourceLocationDetail.observe(this) { sourceDetail ->
             if (sourceDetail === previous) return@observe
-            val binding = binding
 
             print("from DATA 1:  ${sourceDetail.data?.place}")
             binding.progressBar.visibility = View.GONE

@@ -66,7 +66,6 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
         currency = intent.getStringExtra("currency").toString()
         transactionHistoryAdapter = TransactionHistoryAdapter(this, ArrayList(),currency)
 
-        val binding = this.binding
         binding.shimmerLayout.startShimmer()
         val transactionHistoryList = binding.transactionsRecycler
         transactionHistoryList.setHasFixedSize(true)
