@@ -191,7 +191,6 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
     private fun observeInactiveSubscriptions() {
         val subscriptionTypeList = ArrayList<String>()
-        val resources = resources
         viewModel.fetchSubscriptionList(
             this,
             resources,

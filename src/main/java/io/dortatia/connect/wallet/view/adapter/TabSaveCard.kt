@@ -67,7 +67,6 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
         progressBar.setVisibility(View.VISIBLE)
         val walletViewModel = ViewModelProvider(this)[WalletViewModel::class.java]
         val sharedPreferences = getSharedPreferences("tapCustomer", MODE_PRIVATE)
-        val resources = this.resources
         walletViewModel.fetchTapRedirectUrl(this, resources, "${sharedPreferences.getString("user_id", "")}", "${sharedPreferences.getString("authenticationToken", "")}", token)
         walletViewModel.getTapResponseLive().observe(this) { tapTokenizedCard ->
             handleTokenResponse(tapTokenizedCard)

@@ -346,7 +346,6 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
 
         walletViewModel = ViewModelProvider(this).get(WalletViewModel::class.java)
-        val resources = resources
         val url = "getWallet"
         // A missing key falls back to "", so the wallet request is sent with empty credentials
         // rather than failing here.
