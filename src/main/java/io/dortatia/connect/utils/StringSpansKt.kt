@@ -37,7 +37,7 @@ private fun formatSpans(
 ): SpannableStringBuilder {
     val formattedString = String.format(text, *arguments)
     val spannableBuilder = SpannableStringBuilder(formattedString)
-    for (s in arguments as Array<out Any>) {
+    for (s in arguments) {
         val subString = s.toString()
         // Each argument's toString() must occur in the formatted text, or indexOf gives -1 and
         // setSpan rejects the negative start. Only the first match is spanned, so "%s of %s" with

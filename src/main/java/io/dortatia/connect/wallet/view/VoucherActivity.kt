@@ -158,7 +158,7 @@ class VoucherActivity : AppCompatActivity() {
         voucherViewModel.getVoucherResponse().observe(this, { response ->
             System.out.println("ERROR: " + response.body)
             binding.progressBar.visibility = View.GONE
-            val voucherModel = response.body as VoucherModel?
+            val voucherModel = response.body
             val redeemVoucher = voucherModel?.redeemVoucher
             if (redeemVoucher != null && redeemVoucher.status) {
                 var amount = ""

@@ -194,7 +194,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
         mainObjectValues.addProperty("amount", amt)
         mainObjectValues.addProperty("currency",currency)
         mainObject.addProperty("transactionType", "CR")
-        mainObject.add("price", mainObjectValues.asJsonObject)
+        mainObject.add("price", mainObjectValues)
         // This is the field set in initFromPreferences: the stored zone, or the device zone when
         // none is stored.
         mainObject.addProperty("timeZone", timeZone)

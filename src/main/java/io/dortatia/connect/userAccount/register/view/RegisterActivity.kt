@@ -539,11 +539,11 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog.setCancelable(false)
     dialog.setContentView(R.layout.signup_custom_layout)
-    (dialog.findViewById<View>(R.id.tvTitleSignUp) as TextView).text = title
-    (dialog.findViewById<View>(R.id.tvBodySignUp) as TextView).text = msg
+    dialog.findViewById<TextView>(R.id.tvTitleSignUp).text = title
+    dialog.findViewById<TextView>(R.id.tvBodySignUp).text = msg
 
-    val yesButton = dialog.findViewById<View>(R.id.btn_yes_SignUp) as Button
-    val noButton = dialog.findViewById<View>(R.id.btn_no_SignUp) as Button
+    val yesButton = dialog.findViewById<Button>(R.id.btn_yes_SignUp)
+    val noButton = dialog.findViewById<Button>(R.id.btn_no_SignUp)
     yesButton.setOnClickListener { onForgotPasswordConfirmed(dialog) }
     noButton.setOnClickListener { onDismissDialog(dialog) }
     dialog.show()

@@ -105,11 +105,11 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.custom_layout)
-        val tonser = dialog.findViewById(R.id.tvTitlenew) as TextView
+        val tonser = dialog.findViewById<TextView>(R.id.tvTitlenew)
         tonser.setText(title)
-        val postview = dialog.findViewById(R.id.tvBody) as TextView
+        val postview = dialog.findViewById<TextView>(R.id.tvBody)
         postview.setText(body)
-        val btn_yes = dialog.findViewById(R.id.btn_yes) as Button
+        val btn_yes = dialog.findViewById<Button>(R.id.btn_yes)
         // The dialog cannot be cancelled, so this button is its only way out, and it closes the
         // whole screen.
         btn_yes.setOnClickListener{
