@@ -105,14 +105,14 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.custom_layout)
-        val tonser = dialog.findViewById<TextView>(R.id.tvTitlenew)
-        tonser.setText(title)
-        val postview = dialog.findViewById<TextView>(R.id.tvBody)
-        postview.setText(body)
-        val btn_yes = dialog.findViewById<Button>(R.id.btn_yes)
+        val titleView = dialog.findViewById<TextView>(R.id.tvTitlenew)
+        titleView.setText(title)
+        val bodyView = dialog.findViewById<TextView>(R.id.tvBody)
+        bodyView.setText(body)
+        val okButton = dialog.findViewById<Button>(R.id.btn_yes)
         // The dialog cannot be cancelled, so this button is its only way out, and it closes the
         // whole screen.
-        btn_yes.setOnClickListener{
+        okButton.setOnClickListener{
             dialog.dismiss()
             finish()
         }
