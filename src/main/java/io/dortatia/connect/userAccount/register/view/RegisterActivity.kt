@@ -100,15 +100,15 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   // Re-evaluates the submit button whenever the confirmation code changes.
   private fun observeConfirmationCode() {
     // This is called every time the confirmation step is shown, so the previous subscription is
-    // released first; the last one is released when disposables2 is disposed in onDestroy.
-    disposables2.clear()
+    // released first; the last one is released when confirmationCodeDisposables is disposed in onDestroy.
+    confirmationCodeDisposables.clear()
     binding.confirmPhoneNumberFormLayout.let { form ->
       form.confirmationCodeEditText.textChanges().map { it.toString() }
         .subscribe {
           // This uses the same rule as the initial check in showPhoneNumberForm, so the button
           // state agrees before and after the first keystroke.
           registerPresenter.setSubmitEnabled(form.root.isValid() && isOtpLengthValid(it))
-        }.addTo(disposables2)
+        }.addTo(confirmationCodeDisposables)
     }
   }
 
@@ -230,10 +230,10 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   }
 
   /**
-   * This property initializer runs at construction, before onCreate, so disposables2 exists before
+   * This property initializer runs at construction, before onCreate, so confirmationCodeDisposables exists before
    * observeConfirmationCode can use it.
    */
-  private val disposables2 = CompositeDisposable()
+  private val confirmationCodeDisposables = CompositeDisposable()
 
   private fun onSkipClicked() {
     registerPresenter.onSkipClicked()
@@ -768,7 +768,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    */
   override fun onDestroy() {
     super.onDestroy()
-    disposables2.dispose()
+    confirmationCodeDisposables.dispose()
     binding.credentialsFormLayout.root.clearForm()
   }
 
