@@ -29,7 +29,7 @@ import adapter.RideHistoryAdapter
 
 /**
  * Lists the user's past bookings page by page, with an optional date range filter.
- * UpdatedbookingList holds every page loaded so far for the current query.
+ * loadedBookings holds every page loaded so far for the current query.
  */
 class RideHistoryActivity : BaseActivity(), View.OnClickListener {
     
@@ -62,13 +62,13 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
     lateinit var userID: String
     lateinit var userToken: String
     lateinit var rideHistoryRecycleAdapter: RideHistoryAdapter
-    lateinit var UpdatedbookingList: ArrayList<Bookings>
+    lateinit var loadedBookings: ArrayList<Bookings>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.statusBarColor = ContextCompat.getColor(this@RideHistoryActivity, R.color.primary)
         val sharedPreferences = application.getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
-        UpdatedbookingList = ArrayList()
+        loadedBookings = ArrayList()
 
         binding = RideHistoryBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
@@ -149,8 +149,8 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
                 h.bookings.size > 0 -> {
                     hasBookings = true
                     binding.rideHistoryList.visibility = View.VISIBLE
-                    UpdatedbookingList.addAll(h.bookings)
-                    rideHistoryRecycleAdapter.updateBookings(UpdatedbookingList)
+                    loadedBookings.addAll(h.bookings)
+                    rideHistoryRecycleAdapter.updateBookings(loadedBookings)
                 }
                 // An empty page after rows were shown leaves the list untouched. Only an empty
                 // result with no earlier rows shows the no-rides view.
@@ -293,7 +293,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
             // A new filter restarts paging from page 1 with an empty list, so earlier rows are not
             // mixed with filtered ones.
             currentPage = 1
-            UpdatedbookingList = ArrayList()
+            loadedBookings = ArrayList()
 
             binding.filterButton.visibility = View.VISIBLE
             binding.filterAppliedView.visibility = View.VISIBLE
@@ -317,7 +317,7 @@ class RideHistoryActivity : BaseActivity(), View.OnClickListener {
             filterActive = false
             hasBookings = false
             currentPage = 1
-            UpdatedbookingList = ArrayList()
+            loadedBookings = ArrayList()
             binding.llDateFilter.llmain.visibility = View.GONE
             binding.llDateFilter.startDateInput.setText("")
             binding.llDateFilter.endDateInput.setText("")
