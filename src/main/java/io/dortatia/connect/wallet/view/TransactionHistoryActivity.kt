@@ -250,13 +250,13 @@ class TransactionHistoryActivity : AppCompatActivity(), View.OnClickListener {
             binding.loadingView.visibility = View.GONE
         }
         transactionHistoryViewModel.getTransactionHistory().observe(this) { loadingState: Resource<*>? -> }
-        transactionHistoryViewModel.getStatusCode().observe(this) { transactionType: Int? ->
+        transactionHistoryViewModel.getStatusCode().observe(this) { statusCode: Int? ->
             binding.shimmerLayout.stopShimmer()
             binding.shimmerLayout.visibility = View.GONE
             binding.loadingView.visibility = View.GONE
             // The observed value is a status code. A 500 brings the alert only when no rows are
             // loaded yet.
-            if (transactionType != null && transactionType == 500 && transactions.isEmpty()) {
+            if (statusCode != null && statusCode == 500 && transactions.isEmpty()) {
                 showAlert("No Transaction Available")
             }
         }
