@@ -244,7 +244,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                 binding.activeCard.isVisible = true
                 hasActiveVoucher = true
 
-                val decimalDiscountFormatter = DecimalFormat("0.000")
+                val threeDecimalFormatter = DecimalFormat("0.000")
                 val decimalFormatter = DecimalFormat("0.00")
                 val activeVoucherData =
                     response.data!!.activeVoucherAndLocationResponseList!!.activeVoucherResponseList!!
@@ -305,8 +305,8 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
 
                 if (currency == "KWD") {
-                    decimalDiscountFormatter.format(activeVoucherData.discountedCost.toDouble())
-                    decimalDiscountFormatter.format(activeVoucherData.cost.toDouble())
+                    threeDecimalFormatter.format(activeVoucherData.discountedCost.toDouble())
+                    threeDecimalFormatter.format(activeVoucherData.cost.toDouble())
                 } else {
                     decimalFormatter.format(activeVoucherData.discountedCost.toDouble())
                     decimalFormatter.format(activeVoucherData.cost.toDouble())

@@ -162,14 +162,14 @@ class VoucherActivity : AppCompatActivity() {
             val redeemVoucher = voucherModel?.redeemVoucher
             if (redeemVoucher != null && redeemVoucher.status) {
                 var amount = ""
-                val df = DecimalFormat("0.000")
-                val dfKWD = DecimalFormat("0.00")
+                val threeDecimalFormat = DecimalFormat("0.000")
+                val twoDecimalFormat = DecimalFormat("0.00")
                 // The amount comes in minor units: KWD uses thousandths shown with three decimals,
                 // others hundredths with two, e.g. 2500 gives "2.500" KWD or "25.00" otherwise.
                 if (currency == "KWD") {
-                    amount = df.format(redeemVoucher.amount.toDouble() / 1000)
+                    amount = threeDecimalFormat.format(redeemVoucher.amount.toDouble() / 1000)
                 } else {
-                    amount = dfKWD.format(redeemVoucher.amount.toDouble() / 100)
+                    amount = twoDecimalFormat.format(redeemVoucher.amount.toDouble() / 100)
                 }
                 // No message is shown on success, so an empty one is passed.
                 showResultDialog(true, "", amount, redeemVoucher.type)

@@ -572,8 +572,8 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
             println( "WALLET DATA "+response)
             println( "WALLET DATA "+response.data)
 
-            var format: NumberFormat = DecimalFormat("0.000")
-            var format2: NumberFormat = DecimalFormat("0.00")
+            var threeDecimalFormat: NumberFormat = DecimalFormat("0.000")
+            var twoDecimalFormat: NumberFormat = DecimalFormat("0.00")
 
             if (response.statusCode == 200) {
 
@@ -585,12 +585,12 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
 
                     val currencyTypeINT= if (currenyTypeString.equals("KWD")) {
 
-                        format.format(
+                        threeDecimalFormat.format(
                             response.data?.walletBalance!!
                                 .toDouble() / 1000
                         )
                     } else {
-                        format2.format(
+                        twoDecimalFormat.format(
                             response.data?.walletBalance!!
                                 .toDouble() / 100
                         )
