@@ -581,9 +581,9 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
                 if (response.data?.status.equals("true")
                 ) {
 
-                    val currenyTypeString=sharedPreferences.getString("currency","")
+                    val storedCurrency=sharedPreferences.getString("currency","")
 
-                    val currencyTypeINT= if (currenyTypeString.equals("KWD")) {
+                    val formattedBalance= if (storedCurrency.equals("KWD")) {
 
                         threeDecimalFormat.format(
                             response.data?.walletBalance!!
@@ -598,7 +598,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
 
                     }
 
-                    binding.balanceText.setText("${currenyTypeString} $currencyTypeINT")
+                    binding.balanceText.setText("${storedCurrency} $formattedBalance")
                 }
 
                 Toast.makeText(this, response.data!!.message, Toast.LENGTH_LONG).show()
