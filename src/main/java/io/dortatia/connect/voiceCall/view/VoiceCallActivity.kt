@@ -202,8 +202,8 @@ class VoiceCallActivity : BaseActivity(), CallEventListener {
      */
     override fun onReset() { startActivity(Intent(this, MainScreenActivity::class.java)) }
 
-    override fun onStatusChanged(i: Int) {
-        binding.callStatusText.text = getString(i)
+    override fun onStatusChanged(statusTextId: Int) {
+        binding.callStatusText.text = getString(statusTextId)
     }
 
     override fun deactivateMapButton() {
