@@ -15,7 +15,7 @@ import io.dortatia.connect.rideHistory.model.VehicleRouteModel
 class RouteViewActivity : AppCompatActivity() {
     
     lateinit var binding: RouteViewBinding
-    lateinit var mapViewViewModel: RouteViewModel
+    lateinit var routeViewModel: RouteViewModel
     lateinit var userToken: String
     lateinit var userID: String
     private var routeId = ""
@@ -24,7 +24,7 @@ class RouteViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = RouteViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        mapViewViewModel = ViewModelProvider(this)[RouteViewModel::class.java]
+        routeViewModel = ViewModelProvider(this)[RouteViewModel::class.java]
         loadRoute()
     }
 
@@ -37,8 +37,8 @@ class RouteViewActivity : AppCompatActivity() {
         routeId = intent.getStringExtra("routID")!!
         userToken = sharedPreferences.getString("authenticationToken", "").toString()
 
-        mapViewViewModel.fetchRoute(this, resources, userID, userToken, routeId)
-        mapViewViewModel.route.observe(this, Observer<VehicleRouteModel?> { model: VehicleRouteModel? ->
+        routeViewModel.fetchRoute(this, resources, userID, userToken, routeId)
+        routeViewModel.route.observe(this, Observer<VehicleRouteModel?> { model: VehicleRouteModel? ->
             onRouteLoaded(
                 model
             )
