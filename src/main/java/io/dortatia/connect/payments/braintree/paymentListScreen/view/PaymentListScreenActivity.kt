@@ -399,11 +399,11 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
 
     override fun hideProgress() {
         // The card's add carries this list's mode and extras, so its 3-D Secure return opens the same list.
-        val intent1 = TabSaveCard.newIntent(this).putExtras(intent).putExtra("ComingFrom", comingFrom)
+        val addCardIntent = TabSaveCard.newIntent(this).putExtras(intent).putExtra("ComingFrom", comingFrom)
         // With CLEAR_TOP, if TapSaveCardScreen is already in the task, the activities above it are
         // finished instead of a new copy being stacked.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        startActivity(intent1)
+        addCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(addCardIntent)
     }
 
     override fun navigateBack() {
