@@ -353,7 +353,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             "walletId",
             ""
         )}"
-        val user_id_val = "${tapSharedPrefs.getString(
+        val userId = "${tapSharedPrefs.getString(
             "user_id",
             ""
         )}"
@@ -364,7 +364,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             this,
             resources,
             walletID,
-            user_id_val,
+            userId,
             token,
             body
         )
