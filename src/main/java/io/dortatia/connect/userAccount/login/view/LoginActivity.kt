@@ -28,7 +28,7 @@ class LoginActivity : BaseFormActivity(), LoginView {
     private val bindingLazy = lazy(LazyThreadSafetyMode.NONE, LoginBindingInitializer(this))
 
     private val binding: ActivityLoginBinding
-        get() = bindingLazy.value as ActivityLoginBinding
+        get() = bindingLazy.value
 
     @Inject
     lateinit var loginPresenter: LoginPresenter

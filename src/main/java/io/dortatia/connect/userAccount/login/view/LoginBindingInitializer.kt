@@ -1,14 +1,13 @@
 package io.dortatia.connect.userAccount.login.view
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.viewbinding.ViewBinding
 import app.ui.binding.ActivityLoginBinding
 
 class LoginBindingInitializer(
         private val activity: AppCompatActivity
-) : () -> ViewBinding {
+) : () -> ActivityLoginBinding {
     /**
-     * Uses the activity's own inflater; the declared ViewBinding type forces callers to cast.
+     * Uses the activity's own inflater.
      */
-    override fun invoke(): ViewBinding = ActivityLoginBinding.inflate(activity.layoutInflater)
+    override fun invoke(): ActivityLoginBinding = ActivityLoginBinding.inflate(activity.layoutInflater)
 }
