@@ -316,8 +316,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                 // one.
                 if (activeVoucherData.discountPercentage.isNotEmpty() && activeVoucherData.discountPercentage.toDouble() > 0) {
 
-                    val numberStr = activeVoucherData.discountPercentage
-                    val number = numberStr.toDouble()
+                    val number = activeVoucherData.discountPercentage.toDouble()
                     binding.tvDiscountPrice.isVisible = true
                     binding.tvDiscountPercent.isVisible = true
 

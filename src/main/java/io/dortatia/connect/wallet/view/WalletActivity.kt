@@ -565,8 +565,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
    fun observeWalletResult()  {
 
         walletViewModel.getTopUpResponse().observe(this, { response ->
-            val array = "ITTTT "+response.toString()
-            System.out.print(array)
+            System.out.print("ITTTT "+response.toString())
             binding.progressBar.visibility=View.INVISIBLE
             sharedPreferences = getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
             println( "WALLET DATA "+response)
