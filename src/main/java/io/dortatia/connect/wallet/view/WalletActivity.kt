@@ -666,14 +666,14 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
 
         val gson = Gson()
 
-        val rootViewCustomer = gson.fromJson<ArrayList<CustomerViewModel>>(
+        val customers = gson.fromJson<ArrayList<CustomerViewModel>>(
             sharedPreferences.getString("customer", ""),
             object : TypeToken<ArrayList<CustomerViewModel?>?>() {}.type
         ) ?: ArrayList()
-        if (rootViewCustomer != null) {
-            rootViewCustomer.clear()
+        if (customers != null) {
+            customers.clear()
 
-            rootViewCustomer.add(
+            customers.add(
                 CustomerViewModel(
                     charge.customer.identifier,
                     charge.customer.firstName!!,
@@ -685,7 +685,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
                 )
             )
 
-            val json = gson.toJson(rootViewCustomer)
+            val json = gson.toJson(customers)
 
             saveCustomerData(json, sharedPreferences)
         }
