@@ -282,14 +282,14 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         val json = prefs.getString("customer", "")
         // Gson returns null for the empty default string, so when nothing is stored under
         // "customer" yet, the list starts empty.
-        var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList();
-        if (obj != null) {
-            obj.clear()
+        var customers = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList();
+        if (customers != null) {
+            customers.clear()
             // The list always ends up with exactly one entry; the !! on name, email and phone
             // throw if the charge's customer lacks any of them.
-            obj.add(CustomerViewModel(charge.customer.identifier,charge.customer.firstName!!,charge.customer.middleName!!,charge.customer.lastName!!,charge.customer.email!!,charge.customer.phone!!.countryCode,charge.customer.phone!!.number))
+            customers.add(CustomerViewModel(charge.customer.identifier,charge.customer.firstName!!,charge.customer.middleName!!,charge.customer.lastName!!,charge.customer.email!!,charge.customer.phone!!.countryCode,charge.customer.phone!!.number))
 
-            val json = gson.toJson(obj)
+            val json = gson.toJson(customers)
             saveCustomerJson(json, prefs)
         }
     }
@@ -312,12 +312,12 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             var gson = Gson()
             val json = prefs.getString("customer", "")
-            var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList()
-            obj?.clear()
+            var customers = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList()
+            customers?.clear()
             // The stored customer list is replaced by this single entry; middle name and both
             // phone fields are saved blank.
-            obj?.add(CustomerViewModel(customer.optString("id"),firstName,"",lastName, email, "",""))
-            val data = gson.toJson(obj)
+            customers?.add(CustomerViewModel(customer.optString("id"),firstName,"",lastName, email, "",""))
+            val data = gson.toJson(customers)
             println("TAP ALIDATEION: " + card.optString("id") + " " + responseObject.optString("id"))
             saveCustomerJson(data, prefs)
         } catch (e: Exception) {
