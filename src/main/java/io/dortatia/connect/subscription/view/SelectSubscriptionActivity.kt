@@ -191,7 +191,6 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
     private fun observeInactiveSubscriptions() {
         val subscriptionTypeList = ArrayList<String>()
-        val resources = resources
         viewModel.fetchSubscriptionList(
             this,
             resources,
@@ -245,7 +244,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                 binding.activeCard.isVisible = true
                 hasActiveVoucher = true
 
-                val decimalDiscountFormatter = DecimalFormat("0.000")
+                val threeDecimalFormatter = DecimalFormat("0.000")
                 val decimalFormatter = DecimalFormat("0.00")
                 val activeVoucherData =
                     response.data!!.activeVoucherAndLocationResponseList!!.activeVoucherResponseList!!
@@ -306,8 +305,8 @@ class SelectSubscriptionActivity : AppCompatActivity() {
 
 
                 if (currency == "KWD") {
-                    decimalDiscountFormatter.format(activeVoucherData.discountedCost.toDouble())
-                    decimalDiscountFormatter.format(activeVoucherData.cost.toDouble())
+                    threeDecimalFormatter.format(activeVoucherData.discountedCost.toDouble())
+                    threeDecimalFormatter.format(activeVoucherData.cost.toDouble())
                 } else {
                     decimalFormatter.format(activeVoucherData.discountedCost.toDouble())
                     decimalFormatter.format(activeVoucherData.cost.toDouble())
@@ -317,8 +316,7 @@ class SelectSubscriptionActivity : AppCompatActivity() {
                 // one.
                 if (activeVoucherData.discountPercentage.isNotEmpty() && activeVoucherData.discountPercentage.toDouble() > 0) {
 
-                    val numberStr = activeVoucherData.discountPercentage
-                    val number = numberStr.toDouble()
+                    val number = activeVoucherData.discountPercentage.toDouble()
                     binding.tvDiscountPrice.isVisible = true
                     binding.tvDiscountPercent.isVisible = true
 

@@ -194,7 +194,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
         mainObjectValues.addProperty("amount", amt)
         mainObjectValues.addProperty("currency",currency)
         mainObject.addProperty("transactionType", "CR")
-        mainObject.add("price", mainObjectValues.asJsonObject)
+        mainObject.add("price", mainObjectValues)
         // This is the field set in initFromPreferences: the stored zone, or the device zone when
         // none is stored.
         mainObject.addProperty("timeZone", timeZone)
@@ -565,15 +565,14 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
    fun observeWalletResult()  {
 
         walletViewModel.getTopUpResponse().observe(this, { response ->
-            val array = "ITTTT "+response.toString()
-            System.out.print(array)
+            System.out.print("ITTTT "+response.toString())
             binding.progressBar.visibility=View.INVISIBLE
             sharedPreferences = getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
             println( "WALLET DATA "+response)
             println( "WALLET DATA "+response.data)
 
-            var format: NumberFormat = DecimalFormat("0.000")
-            var format2: NumberFormat = DecimalFormat("0.00")
+            var threeDecimalFormat: NumberFormat = DecimalFormat("0.000")
+            var twoDecimalFormat: NumberFormat = DecimalFormat("0.00")
 
             if (response.statusCode == 200) {
 
@@ -581,16 +580,16 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
                 if (response.data?.status.equals("true")
                 ) {
 
-                    val currenyTypeString=sharedPreferences.getString("currency","")
+                    val storedCurrency=sharedPreferences.getString("currency","")
 
-                    val currencyTypeINT= if (currenyTypeString.equals("KWD")) {
+                    val formattedBalance= if (storedCurrency.equals("KWD")) {
 
-                        format.format(
+                        threeDecimalFormat.format(
                             response.data?.walletBalance!!
                                 .toDouble() / 1000
                         )
                     } else {
-                        format2.format(
+                        twoDecimalFormat.format(
                             response.data?.walletBalance!!
                                 .toDouble() / 100
                         )
@@ -598,7 +597,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
 
                     }
 
-                    binding.balanceText.setText("${currenyTypeString} $currencyTypeINT")
+                    binding.balanceText.setText("${storedCurrency} $formattedBalance")
                 }
 
                 Toast.makeText(this, response.data!!.message, Toast.LENGTH_LONG).show()
@@ -667,14 +666,14 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
 
         val gson = Gson()
 
-        val rootViewCustomer = gson.fromJson<ArrayList<CustomerViewModel>>(
+        val customers = gson.fromJson<ArrayList<CustomerViewModel>>(
             sharedPreferences.getString("customer", ""),
             object : TypeToken<ArrayList<CustomerViewModel?>?>() {}.type
         ) ?: ArrayList()
-        if (rootViewCustomer != null) {
-            rootViewCustomer.clear()
+        if (customers != null) {
+            customers.clear()
 
-            rootViewCustomer.add(
+            customers.add(
                 CustomerViewModel(
                     charge.customer.identifier,
                     charge.customer.firstName!!,
@@ -686,7 +685,7 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
                 )
             )
 
-            val json = gson.toJson(rootViewCustomer)
+            val json = gson.toJson(customers)
 
             saveCustomerData(json, sharedPreferences)
         }

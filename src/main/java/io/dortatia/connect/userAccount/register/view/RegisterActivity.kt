@@ -100,15 +100,15 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   // Re-evaluates the submit button whenever the confirmation code changes.
   private fun observeConfirmationCode() {
     // This is called every time the confirmation step is shown, so the previous subscription is
-    // released first; the last one is released when disposables2 is disposed in onDestroy.
-    disposables2.clear()
+    // released first; the last one is released when confirmationCodeDisposables is disposed in onDestroy.
+    confirmationCodeDisposables.clear()
     binding.confirmPhoneNumberFormLayout.let { form ->
       form.confirmationCodeEditText.textChanges().map { it.toString() }
         .subscribe {
           // This uses the same rule as the initial check in showPhoneNumberForm, so the button
           // state agrees before and after the first keystroke.
           registerPresenter.setSubmitEnabled(form.root.isValid() && isOtpLengthValid(it))
-        }.addTo(disposables2)
+        }.addTo(confirmationCodeDisposables)
     }
   }
 
@@ -230,10 +230,10 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
   }
 
   /**
-   * This property initializer runs at construction, before onCreate, so disposables2 exists before
+   * This property initializer runs at construction, before onCreate, so confirmationCodeDisposables exists before
    * observeConfirmationCode can use it.
    */
-  private val disposables2 = CompositeDisposable()
+  private val confirmationCodeDisposables = CompositeDisposable()
 
   private fun onSkipClicked() {
     registerPresenter.onSkipClicked()
@@ -539,11 +539,11 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog.setCancelable(false)
     dialog.setContentView(R.layout.signup_custom_layout)
-    (dialog.findViewById<View>(R.id.tvTitleSignUp) as TextView).text = title
-    (dialog.findViewById<View>(R.id.tvBodySignUp) as TextView).text = msg
+    dialog.findViewById<TextView>(R.id.tvTitleSignUp).text = title
+    dialog.findViewById<TextView>(R.id.tvBodySignUp).text = msg
 
-    val yesButton = dialog.findViewById<View>(R.id.btn_yes_SignUp) as Button
-    val noButton = dialog.findViewById<View>(R.id.btn_no_SignUp) as Button
+    val yesButton = dialog.findViewById<Button>(R.id.btn_yes_SignUp)
+    val noButton = dialog.findViewById<Button>(R.id.btn_no_SignUp)
     yesButton.setOnClickListener { onForgotPasswordConfirmed(dialog) }
     noButton.setOnClickListener { onDismissDialog(dialog) }
     dialog.show()
@@ -768,7 +768,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
    */
   override fun onDestroy() {
     super.onDestroy()
-    disposables2.dispose()
+    confirmationCodeDisposables.dispose()
     binding.credentialsFormLayout.root.clearForm()
   }
 

@@ -105,14 +105,14 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.custom_layout)
-        val tonser = dialog.findViewById(R.id.tvTitlenew) as TextView
-        tonser.setText(title)
-        val postview = dialog.findViewById(R.id.tvBody) as TextView
-        postview.setText(body)
-        val btn_yes = dialog.findViewById(R.id.btn_yes) as Button
+        val titleView = dialog.findViewById<TextView>(R.id.tvTitlenew)
+        titleView.setText(title)
+        val bodyView = dialog.findViewById<TextView>(R.id.tvBody)
+        bodyView.setText(body)
+        val okButton = dialog.findViewById<Button>(R.id.btn_yes)
         // The dialog cannot be cancelled, so this button is its only way out, and it closes the
         // whole screen.
-        btn_yes.setOnClickListener{
+        okButton.setOnClickListener{
             dialog.dismiss()
             finish()
         }
@@ -282,14 +282,14 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         val json = prefs.getString("customer", "")
         // Gson returns null for the empty default string, so when nothing is stored under
         // "customer" yet, the list starts empty.
-        var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList();
-        if (obj != null) {
-            obj.clear()
+        var customers = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList();
+        if (customers != null) {
+            customers.clear()
             // The list always ends up with exactly one entry; the !! on name, email and phone
             // throw if the charge's customer lacks any of them.
-            obj.add(CustomerViewModel(charge.customer.identifier,charge.customer.firstName!!,charge.customer.middleName!!,charge.customer.lastName!!,charge.customer.email!!,charge.customer.phone!!.countryCode,charge.customer.phone!!.number))
+            customers.add(CustomerViewModel(charge.customer.identifier,charge.customer.firstName!!,charge.customer.middleName!!,charge.customer.lastName!!,charge.customer.email!!,charge.customer.phone!!.countryCode,charge.customer.phone!!.number))
 
-            val json = gson.toJson(obj)
+            val json = gson.toJson(customers)
             saveCustomerJson(json, prefs)
         }
     }
@@ -312,12 +312,12 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             var gson = Gson()
             val json = prefs.getString("customer", "")
-            var obj = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList()
-            obj?.clear()
+            var customers = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList()
+            customers?.clear()
             // The stored customer list is replaced by this single entry; middle name and both
             // phone fields are saved blank.
-            obj?.add(CustomerViewModel(customer.optString("id"),firstName,"",lastName, email, "",""))
-            val data = gson.toJson(obj)
+            customers?.add(CustomerViewModel(customer.optString("id"),firstName,"",lastName, email, "",""))
+            val data = gson.toJson(customers)
             println("TAP ALIDATEION: " + card.optString("id") + " " + responseObject.optString("id"))
             saveCustomerJson(data, prefs)
         } catch (e: Exception) {
@@ -346,7 +346,6 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
 
         walletViewModel = ViewModelProvider(this).get(WalletViewModel::class.java)
-        val resources = resources
         val url = "getWallet"
         // A missing key falls back to "", so the wallet request is sent with empty credentials
         // rather than failing here.
@@ -354,7 +353,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             "walletId",
             ""
         )}"
-        val user_id_val = "${tapSharedPrefs.getString(
+        val userId = "${tapSharedPrefs.getString(
             "user_id",
             ""
         )}"
@@ -365,7 +364,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             this,
             resources,
             walletID,
-            user_id_val,
+            userId,
             token,
             body
         )
@@ -400,11 +399,11 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
 
     override fun hideProgress() {
         // The card's add carries this list's mode and extras, so its 3-D Secure return opens the same list.
-        val intent1 = TabSaveCard.newIntent(this).putExtras(intent).putExtra("ComingFrom", comingFrom)
+        val addCardIntent = TabSaveCard.newIntent(this).putExtras(intent).putExtra("ComingFrom", comingFrom)
         // With CLEAR_TOP, if TapSaveCardScreen is already in the task, the activities above it are
         // finished instead of a new copy being stacked.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        startActivity(intent1)
+        addCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(addCardIntent)
     }
 
     override fun navigateBack() {
