@@ -13,7 +13,7 @@ import javax.inject.Inject
 import app.evderel.EvdeRelPresenter
 import app.evderel.di.DaggerEvdeRelComponent
 import app.evderel.di.EvdeRelModule
-import app.prilaria.EvdeRelAdapter
+import app.evderel.EvdeRelAdapter
 
 class EvdeRelLayout : FrameLayout, EvdeRelView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {

@@ -1,4 +1,4 @@
-package app.prilaria
+package app.evderel
 
 import android.view.LayoutInflater
 import android.view.View
