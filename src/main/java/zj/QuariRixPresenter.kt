@@ -1,7 +1,7 @@
 package zj
 
 import app.api.ApiClient
-import app.zenleren.QuariRixMapper
+import app.quaririx.QuariRixMapper
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.data.ride.quariRix.UpcomingRideWrapper
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixView

@@ -3,7 +3,7 @@ package mainscreen
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.quaririx.QuariRixAdapter
-import app.zenleren.QuariRixMapper
+import app.quaririx.QuariRixMapper
 import cgc.saudi.R
 import io.dortatia.connect.data.price.Price
 import io.dortatia.connect.data.ride.quariRix.UpcomingRide

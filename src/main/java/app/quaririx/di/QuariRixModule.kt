@@ -6,7 +6,7 @@ import dagger.Provides
 import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixView
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.TaskTimeFormatter
-import app.zenleren.QuariRixMapper
+import app.quaririx.QuariRixMapper
 import zj.QuariRixContract
 import zj.QuariRixPresenter
 

@@ -1,4 +1,4 @@
-package app.zenleren
+package app.quaririx
 
 import android.content.res.Resources
 import android.graphics.Typeface
