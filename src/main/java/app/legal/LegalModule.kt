@@ -1,8 +1,6 @@
 package app.legal
 
 import app.callbacks.RideActionListener
-import app.legal2.LegalActions
-import app.legal2.LegalPresenter
 import dagger.Module
 import dagger.Provides
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import app.callbacks.RideActionListener
+import app.legal.LegalActions
 import app.legal.LegalModule
-import app.legal2.LegalActions
 import cgc.saudi.R
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity

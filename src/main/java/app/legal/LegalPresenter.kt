@@ -1,4 +1,4 @@
-package app.legal2
+package app.legal
 
 import cgc.saudi.R
 import io.dortatia.connect.utils.UrlCreatorHelper

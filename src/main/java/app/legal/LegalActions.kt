@@ -1,4 +1,4 @@
-package app.legal2
+package app.legal
 
 /**
  * User actions on the legal screen.
