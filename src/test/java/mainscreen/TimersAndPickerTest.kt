@@ -1,8 +1,8 @@
 package mainscreen
 
 import app.timepicker.mapper.TimeModelMapper
+import app.timer.DelayedTimer
 import app.timer.TimerIntervalFactory
-import app.timer2.DelayedTimer
 import io.dortatia.connect.mainScreen.features.timePicker.model.TimeModel
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins

@@ -1,4 +1,4 @@
-package app.timer2
+package app.timer
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
