@@ -33,7 +33,7 @@ class TimersAndPickerTest {
     }
 
     @Test fun countdownTicksOncePerSecondThenCompletes() {
-        val ticks = TimerIntervalFactory().intervalRange2(3).test()
+        val ticks = TimerIntervalFactory().intervalRange(3).test()
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS)
         ticks.assertValues(1L, 2L).assertNotComplete()
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS)

@@ -323,7 +323,7 @@ class RegistrationPresenter(
             resendInProgress = true
             registerView.setResendEnabled(false)
             registerView.setCountdownVisible(true)
-            resendCountdownWrapper.intervalRange2(startCountdown)
+            resendCountdownWrapper.intervalRange(startCountdown)
                 .applySchedulers()
                 .doOnComplete { resetResendState() }
                 .subscribe({

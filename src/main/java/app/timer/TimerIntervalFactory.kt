@@ -8,7 +8,7 @@ class TimerIntervalFactory() {
     /**
      * timerLength goes through unchanged as the second argument, and the unit is seconds.
      */
-    fun intervalRange2(timerLength: Long): Observable<Long> {
+    fun intervalRange(timerLength: Long): Observable<Long> {
         return Observable.intervalRange(1, timerLength, 0, 1, TimeUnit.SECONDS)
     }
 }
