@@ -42,7 +42,7 @@ class SideMenuPresenterImpl @Inject constructor(
 
     init {
         // the rows follow every sign-out, also one made outside the menu (the account deleted)
-        addToDisposables(userAccountInteractor.observeLogout1().observeOn(AndroidSchedulers.mainThread()).subscribe { onViewReady() })
+        addToDisposables(userAccountInteractor.observeLogout().observeOn(AndroidSchedulers.mainThread()).subscribe { onViewReady() })
     }
 
     override fun onViewReady() {

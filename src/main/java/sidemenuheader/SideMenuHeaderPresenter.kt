@@ -34,7 +34,7 @@ class SideMenuHeaderPresenter @Inject constructor(
 
     override fun start() {
         showHeader()
-        disposables.add(Observable.merge(userAccountInteractor.observeLoginUpdates1().map { Unit }, userAccountInteractor.observeLogout1(),
+        disposables.add(Observable.merge(userAccountInteractor.observeLoginUpdates().map { Unit }, userAccountInteractor.observeLogout(),
             mainScreenView.observeScreen().filter { it == MainScreenSection.SIDE_MENU }.map { Unit },
             mainScreenView.observeLifecycle().filter { it == ScreenLifecycleState.RESUMED }.map { Unit })
             .observeOn(AndroidSchedulers.mainThread())

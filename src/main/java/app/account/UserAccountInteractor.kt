@@ -76,11 +76,11 @@ interface UserAccountInteractor {
 
     fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): Observable<Response<Void>>
 
-    fun observeLoginUpdates1(): Observable<User>
+    fun observeLoginUpdates(): Observable<User>
 
-    fun observeLogout1(): Observable<Unit>
+    fun observeLogout(): Observable<Unit>
 
-    fun observeDocumentsNeedingSignature1(): Observable<DocumentsNeedingSignature>
+    fun observeDocumentsNeedingSignature(): Observable<DocumentsNeedingSignature>
 
-    fun observeSuspension1(): Observable<Suspension>
+    fun observeSuspension(): Observable<Suspension>
 }

@@ -123,7 +123,7 @@ class UserAccountInteractorImpl(
         }
     }
 
-    override fun observeDocumentsNeedingSignature1(): Observable<DocumentsNeedingSignature>{
+    override fun observeDocumentsNeedingSignature(): Observable<DocumentsNeedingSignature>{
         return documentsNeedingSignatureSubject.hide()
     }
 
@@ -141,7 +141,7 @@ class UserAccountInteractorImpl(
         .doOnNext { logoutLocally() }
         .doOnError { logoutLocally() }
 
-    override fun observeLoginUpdates1() = loginUpdateSubject.hide()
+    override fun observeLoginUpdates() = loginUpdateSubject.hide()
 
     //Verify the OTP code sent to the phone number
     override fun verifyOtp(
@@ -230,7 +230,7 @@ class UserAccountInteractorImpl(
         bookingInteractor.resetBookingState()
         bookingInteractor.clearBookingCache()
     }
-    override fun observeSuspension1() = suspensionSubject.hide()
+    override fun observeSuspension() = suspensionSubject.hide()
     //Perform log in to the server with the data provided, and save the result
     override fun login(loginRequest: LoginRequest): Observable<User> = passengerApi.signIn(loginRequest)
         .saveLoggedInUser()
@@ -248,7 +248,7 @@ class UserAccountInteractorImpl(
         .doOnError { userAccountPersisterHelper.clearSavedUser() }
 
 
-    override fun observeLogout1() = logoutUpdateSubject.hide()
+    override fun observeLogout() = logoutUpdateSubject.hide()
 
     //Perform the password reset for an email
     override fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest) =

@@ -34,7 +34,7 @@ class RenmeRixPresenter @Inject constructor(
         if (persister.get(UserAccountPersisterHelper.KEY_USER, User::class.java)?.documentsNeedingSignature?.passengerLegal == true) {
             mainScreenView.showTermsAreChangedScreen()
         }
-        addDisposable(userAccountInteractor.observeDocumentsNeedingSignature1()
+        addDisposable(userAccountInteractor.observeDocumentsNeedingSignature()
             .filter { it.passengerLegal }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { mainScreenView.showTermsAreChangedScreen() })

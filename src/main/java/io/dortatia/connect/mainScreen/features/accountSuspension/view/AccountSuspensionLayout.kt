@@ -31,7 +31,7 @@ class AccountSuspensionLayout(context: Context, attrs: AttributeSet?) : FrameLay
     init {
         binding.closeAccountSuspensionButton.setOnClickListener { component.mainScreenView().hideModalBottomSheet() }
         component.persister().get(UserAccountPersisterHelper.KEY_USER, User::class.java)?.suspension?.let { show(it) }
-        disposables.add(component.userAccountInteractor().observeSuspension1()
+        disposables.add(component.userAccountInteractor().observeSuspension()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { show(it) })
     }
