@@ -30,7 +30,7 @@ class DeleteAccountPresenter @Inject constructor(
     fun onDeleteAccountClicked(password: String) {
         view.showProgress()
         val request = LoginRequest(userAccountPersisterHelper.getEmail(), password)
-        addToDisposables(userAccountInteractor.sendLoginRequest(request).applySchedulers().subscribe({ response ->
+        addToDisposables(userAccountInteractor.deleteAccount(request).applySchedulers().subscribe({ response ->
             view.hideProgress()
             if (response.isSuccessful) {
                 userAccountInteractor.logoutLocally()

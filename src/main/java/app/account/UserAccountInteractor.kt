@@ -58,7 +58,7 @@ interface UserAccountInteractor {
     fun logoutLocally()
 
     /** Deletes the account whose credentials are given. */
-    fun sendLoginRequest(loginRequest: LoginRequest): Observable<Response<Void>>
+    fun deleteAccount(loginRequest: LoginRequest): Observable<Response<Void>>
 
     fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>>
 

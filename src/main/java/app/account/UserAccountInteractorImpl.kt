@@ -182,7 +182,7 @@ class UserAccountInteractorImpl(
             firebaseInstanceIdHelper.registerDevice()
         }
 
-    override fun sendLoginRequest(loginRequest: LoginRequest) = passengerApi.deleteAccount(loginRequest)
+    override fun deleteAccount(loginRequest: LoginRequest) = passengerApi.deleteAccount(loginRequest)
 
     //Retrieve the OTP code for registration purposes.
     override fun requestOtpCode(phoneNumber: String) = passengerApi.requestOtpCode(RequestOtpCodeRequest(phoneNumber))
