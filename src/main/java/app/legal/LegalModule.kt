@@ -1,11 +1,10 @@
 package app.legal
 
-import app.callbacks.RideActionListener
 import dagger.Module
 import dagger.Provides
 
 @Module
-class LegalModule(private val legalView: RideActionListener){
+class LegalModule(private val legalView: LegalView){
 
     @Provides
     fun providePresenter(legalPresenter: LegalPresenter): LegalActions {
@@ -13,7 +12,7 @@ class LegalModule(private val legalView: RideActionListener){
     }
 
     @Provides
-    fun provideView(): RideActionListener {
+    fun provideView(): LegalView {
         return legalView
     }
 }

@@ -2,11 +2,10 @@ package app.legal
 
 import cgc.saudi.R
 import io.dortatia.connect.utils.UrlCreatorHelper
-import app.callbacks.RideActionListener
 import javax.inject.Inject
 
 class LegalPresenter @Inject constructor(
-    private val legalView: RideActionListener, private val urlCreatorHelper: UrlCreatorHelper
+    private val legalView: LegalView, private val urlCreatorHelper: UrlCreatorHelper
 ) : LegalActions {
 
     /**
@@ -15,26 +14,26 @@ class LegalPresenter @Inject constructor(
      */
     override fun showTermsAndConditions() {
         val url = urlCreatorHelper.createUrl("terms")
-        legalView.showError(R.string.terms_and_conditions_legal, url)
+        legalView.openWebPage(R.string.terms_and_conditions_legal, url)
     }
 
     override fun showPrivacyPolicy() {
         val url = urlCreatorHelper.createUrl("privacy")
-        legalView.showError(R.string.data_protection_declaration, url)
+        legalView.openWebPage(R.string.data_protection_declaration, url)
     }
 
     override fun showImprint() {
         val url = urlCreatorHelper.createUrl("imprint")
-        legalView.showError(R.string.imprint, url)
+        legalView.openWebPage(R.string.imprint, url)
     }
 
-    override fun onBackClicked() = legalView.clear()
+    override fun onBackClicked() = legalView.close()
 
     /**
      * The licenses come from a bundled asset, so this page loads without a network request.
      */
     override fun showOpenSourceLicenses() {
         val fileDirectory = "file:///android_asset/open_source_licenses.html"
-        legalView.showMessage(R.string.sources, fileDirectory)
+        legalView.openBundledPage(R.string.sources, fileDirectory)
     }
 }

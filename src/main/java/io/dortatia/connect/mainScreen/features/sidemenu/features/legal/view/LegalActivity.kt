@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import app.callbacks.RideActionListener
 import app.legal.LegalActions
 import app.legal.LegalModule
+import app.legal.LegalView
 import cgc.saudi.R
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
@@ -14,9 +14,9 @@ import javax.inject.Inject
 
 /**
  * The legal pages: terms, privacy, imprint and the open-source licences, each opened in the web
- * view screen. Its view interface is the one the legal presenter calls (named RideActionListener).
+ * view screen, as the legal presenter drives it (LegalView).
  */
-class LegalActivity : BaseActivity(), RideActionListener {
+class LegalActivity : BaseActivity(), LegalView {
 
     @Inject
     lateinit var legalActions: LegalActions
@@ -40,13 +40,13 @@ class LegalActivity : BaseActivity(), RideActionListener {
     }
 
     /** Closes the screen. */
-    override fun clear() = finish()
+    override fun close() = finish()
 
-    /** Opens a legal web page: [rideId] is the page's title, [error] its address. */
-    override fun showError(rideId: Int, error: String) = startActivity(WebViewScreenActivity.createUrlIntent(this, rideId, error))
+    /** Opens a legal web page: [titleRes] is the page's title, [url] its address. */
+    override fun openWebPage(titleRes: Int, url: String) = startActivity(WebViewScreenActivity.createUrlIntent(this, titleRes, url))
 
-    /** Opens a page shipped with the app: [rideId] is the title, [message] its address. */
-    override fun showMessage(rideId: Int, message: String) = startActivity(WebViewScreenActivity.createUrlIntent(this, rideId, message))
+    /** Opens a page shipped with the app: [titleRes] is the title, [url] its address. */
+    override fun openBundledPage(titleRes: Int, url: String) = startActivity(WebViewScreenActivity.createUrlIntent(this, titleRes, url))
 
     companion object {
         fun createIntent(context: Context): Intent = Intent(context, LegalActivity::class.java)
