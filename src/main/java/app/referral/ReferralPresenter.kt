@@ -15,7 +15,7 @@ class ReferralPresenter(
     private val userPromotionModelMapper: UserPromotionModelMapper,
     private val applicationHelper: ApplicationHelper,
     private val application: Application
-) : ReferralView {
+) : ReferralActions {
 
     @Synchronized
     private fun updateFreeCredit() {

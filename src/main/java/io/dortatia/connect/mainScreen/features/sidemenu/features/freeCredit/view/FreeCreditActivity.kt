@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar
 import app.freecredit.FreeCreditView
 import app.promotion.UserPromotionModel
 import app.promotion.UserPromotionModelMapper
+import app.referral.ReferralActions
 import app.referral.ReferralPresenter
-import app.referral.ReferralView
 import cgc.saudi.R
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
@@ -19,7 +19,7 @@ import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
 /** Free credit: the user's referral code and credit, sharing the invitation, the programme's terms. */
 class FreeCreditActivity : BaseActivity(), FreeCreditView {
 
-    private lateinit var referralPresenter: ReferralView
+    private lateinit var referralPresenter: ReferralActions
     private var termsUrl: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package app.referral
 /**
  * Callbacks for refreshing referral credit, opening the terms page and sharing an invite.
  */
-interface ReferralView {
+interface ReferralActions {
 
     fun refreshReferralCredit()
 
