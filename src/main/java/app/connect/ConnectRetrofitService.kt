@@ -65,13 +65,12 @@ interface ConnectRetrofitService {
     fun geocodePoint(@Query(value = "point", encoded = true) point: String): Observable<ReverseGeoCodeResponse>
 
     /**
-     * Despite their names, these parameters fill query and session. The query is not marked
-     * encoded here, so Retrofit encodes it, unlike in searchSuggestions.
+     * The query is not marked encoded here, so Retrofit encodes it, unlike in searchSuggestions.
      */
     @GET("autocomplete/suggestions")
     suspend fun searchSuggestionsSuspend(
-        @Query("query") regionId: String,
-        @Query("session") routeId: String
+        @Query("query") query: String,
+        @Query("session") session: String
     ): Response<SuggestionListWrapper>
 
     @GET("autocomplete/details/{provider}/{id}")
