@@ -1,6 +1,5 @@
 package app.paymentlist.ui
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +9,6 @@ import androidx.viewbinding.ViewBinding
 import app.ui.binding.AddPaymentMethodItemBinding
 import app.ui.binding.ItemPaymentMethodBinding
 import cgc.saudi.R
-import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemType
 import io.dortatia.connect.utils.visibilityOfNonEmpty
@@ -113,7 +111,6 @@ abstract class PaymentMethodAdapter : RecyclerView.Adapter<PaymentMethodAdapter.
         override fun bind(item: PaymentMethodItemModel) {
             item.iconResId?.let { binding.iconImage.setImageResource(it) }
             binding.labelTextView.text = item.name
-            val preferenceForChecker = ConnectApplication.context.getSharedPreferences("tapCustomer",Context.MODE_PRIVATE)
             binding.walletBalanceText.setText("($balanceText)")
 
             println("ITMES NAME: ${item.name}")
