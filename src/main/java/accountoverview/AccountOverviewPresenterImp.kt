@@ -4,7 +4,7 @@ import android.content.res.Resources
 
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import booking.BookingInteractor
 import app.base.BasePresenter
 import cgc.saudi.R

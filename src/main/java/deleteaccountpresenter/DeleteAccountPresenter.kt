@@ -4,7 +4,7 @@ import app.account.UserAccountInteractor
 import app.accountmanagement.isWrongPassword
 import app.base.BasePresenter
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import dialogs.showErrorDialog
 import io.dortatia.connect.data.userAccount.login.LoginRequest
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.deleteAccount.view.DeleteAccountView

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import app.analytics.FirebaseAnalyticsWrapper
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import dagger.Module

@@ -1,7 +1,7 @@
 package di
 
 import app.analytics.FirebaseAnalyticsWrapper
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import io.dortatia.connect.analytics.AnalyticsController
 import io.dortatia.connect.analytics.AnalyticsSender
 import io.dortatia.connect.utils.Clock

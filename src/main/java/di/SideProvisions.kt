@@ -7,7 +7,7 @@ import environment.EnvironmentProvider
 import io.dortatia.connect.analytics.AnalyticsController
 import io.dortatia.connect.analytics.AnalyticsSender
 import io.dortatia.connect.utils.UrlCreatorHelper
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import booking.BookingInteractor
 import persistence.UserAccountPersisterHelper
 import app.legal.LegalComponent

@@ -3,7 +3,7 @@ package editnamepresenter
 import android.content.res.Resources
 import app.account.UserAccountInteractor
 import app.accountmanagement.editErrorText
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import io.dortatia.connect.data.userAccount.editemail.EditUserDataRequest
 import io.dortatia.connect.data.userAccount.editemail.UpdatedUserData
 import io.dortatia.connect.data.userAccount.editemail.UserCredentials

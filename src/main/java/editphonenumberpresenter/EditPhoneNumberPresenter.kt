@@ -2,7 +2,7 @@ package editphonenumberpresenter
 
 import android.content.res.Resources
 import app.account.UserAccountInteractor
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editPhoneNumber.view.EditPhoneNumberView
 import io.dortatia.connect.utils.applySchedulers
 import io.reactivex.disposables.CompositeDisposable

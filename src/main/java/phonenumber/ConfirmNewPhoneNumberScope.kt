@@ -3,7 +3,7 @@ package phonenumber
 import android.content.res.Resources
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import booking.BookingInteractor
 import configuration.BackendConfigurationInteractor
 import dagger.Component

@@ -6,7 +6,7 @@ import app.account.UserAccountInteractor
 import app.accountmanagement.editErrorText
 import app.accountmanagement.errorCode
 import app.accountmanagement.isWrongPassword
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import cgc.saudi.R
 import io.dortatia.connect.data.userAccount.editemail.EditUserDataRequest
 import io.dortatia.connect.data.userAccount.editemail.UpdatedUserData

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.account.UserAccountInteractor
 import app.accountmanagement.editErrorText
 import app.accountmanagement.isWrongPassword
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import cgc.saudi.R
 import io.dortatia.connect.data.userAccount.editemail.EditUserDataRequest
 import io.dortatia.connect.data.userAccount.editemail.UpdatedUserData

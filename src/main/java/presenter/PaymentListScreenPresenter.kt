@@ -1,7 +1,7 @@
 package presenter
 
 import android.content.res.Resources
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import app.payments.PaymentRepository
 import app.paymentlist.ui.PaymentListView
 import cgc.saudi.R

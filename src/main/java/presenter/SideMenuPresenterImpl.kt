@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 import app.account.UserAccountInteractor
 import app.connect.ConnectRepository
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import cgc.saudi.R
 import configuration.BackendConfigurationInteractor
 import de.AppConfiguration

@@ -2,7 +2,7 @@ package promocode
 
 import android.content.res.Resources
 import app.account.UserAccountInteractor
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import app.navigation.PromoCodeView
 import cgc.saudi.R
 import io.dortatia.connect.data.promoCode.ApplyPromoCodeRequest

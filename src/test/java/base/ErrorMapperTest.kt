@@ -2,7 +2,7 @@ package base
 
 import app.analytics.FirebaseAnalyticsWrapper
 import app.errors.ThrowableUtils
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import cgc.saudi.R
 import com.braintreepayments.api.BraintreeException
 import com.braintreepayments.api.ErrorWithResponse

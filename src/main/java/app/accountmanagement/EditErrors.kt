@@ -1,7 +1,7 @@
 package app.accountmanagement
 
 import android.content.res.Resources
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import cgc.saudi.R
 import retrofit2.HttpException
 

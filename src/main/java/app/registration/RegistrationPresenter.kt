@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.base.form.BasePresenter
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import io.dortatia.connect.utils.UrlCreatorHelper
 import app.dialog.DialogManager
 import io.dortatia.connect.analytics.AnalyticsSender

@@ -27,7 +27,7 @@ import app.dialog.DialogEvent
 import app.dialog.DialogManager
 import de.AppConfiguration
 import environment.EnvironmentProvider
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import io.dortatia.connect.utils.IntentHelper
 import app.payments.PaymentRepository
 import persistence.UserAccountPersisterHelper

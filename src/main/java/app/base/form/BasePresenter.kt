@@ -3,7 +3,7 @@ package app.base.form
 import android.content.res.Resources
 import app.core.FormView
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import hl.OAuthHelper
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.reactivex.Observable

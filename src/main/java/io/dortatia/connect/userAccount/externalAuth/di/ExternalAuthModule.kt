@@ -3,7 +3,7 @@ package io.dortatia.connect.userAccount.externalAuth.di
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import dagger.Module
 import dagger.Provides
 import hl.OAuthHelper

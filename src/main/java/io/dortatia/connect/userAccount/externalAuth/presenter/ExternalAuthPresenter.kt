@@ -4,7 +4,7 @@ import android.net.Uri
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import cgc.saudi.R
 import hl.OAuthHelper
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthView

@@ -2,7 +2,7 @@ package io.dortatia.connect.userAccount.forgotPassword.di
 
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.userAccount.forgotPassword.presenter.ForgotPasswordPresenter

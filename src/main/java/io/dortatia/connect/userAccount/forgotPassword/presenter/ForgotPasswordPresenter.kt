@@ -2,7 +2,7 @@ package io.dortatia.connect.userAccount.forgotPassword.presenter
 
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import app.presenter.RequestInvitationPresenterContract
 import io.dortatia.connect.data.userAccount.forgotpassword.ForgotPasswordRequest
 import io.dortatia.connect.userAccount.forgotPassword.view.ForgotPasswordView

@@ -3,7 +3,7 @@ package io.dortatia.connect.userAccount.login.di
 import android.content.res.Resources
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.userAccount.login.presenter.LoginPresenter

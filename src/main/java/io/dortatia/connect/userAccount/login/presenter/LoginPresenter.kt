@@ -3,7 +3,7 @@ package io.dortatia.connect.userAccount.login.presenter
 import android.content.res.Resources
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import app.presenter.RequestInvitationPresenterContract
 import cgc.saudi.R
 import io.dortatia.connect.data.userAccount.login.LoginRequest

@@ -5,7 +5,7 @@ import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import de.AppConfiguration
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import persistence.UserAccountPersisterHelper
 import app.registration.PhoneNumberHelper
 import app.registration.RegistrationContract

@@ -2,7 +2,7 @@ package io.dortatia.connect.userAccount.requestInvitation.presenter
 
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import app.events.ActionCallback
 import app.presenter.RequestInvitationPresenterContract
 import io.dortatia.connect.data.userAccount.requestInvitation.RequestInvitationRequest

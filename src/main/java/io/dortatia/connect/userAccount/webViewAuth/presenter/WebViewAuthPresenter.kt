@@ -3,7 +3,7 @@ package io.dortatia.connect.userAccount.webViewAuth.presenter
 import android.net.Uri
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import com.google.gson.JsonParser
 import io.dortatia.connect.userAccount.webViewAuth.view.WebViewAuthView
 import io.dortatia.connect.utils.applySchedulers

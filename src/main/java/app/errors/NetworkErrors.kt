@@ -1,4 +1,4 @@
-package app.errors2
+package app.errors
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException

@@ -1,4 +1,4 @@
-package app.errors2
+package app.errors
 
 import android.content.res.Resources
 import android.util.Log
