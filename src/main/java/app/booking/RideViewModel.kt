@@ -61,7 +61,7 @@ interface RideViewModel {
     fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): Observable<V>
 
     /** Stores (or with null deletes) the primary tariff id. */
-    fun setSearchText(searchText: String?)
+    fun setSelectedPrimaryTariffId(tariffId: String?)
 
     /**
      * @param text The search string.

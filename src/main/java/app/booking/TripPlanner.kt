@@ -317,7 +317,7 @@ class TripPlanner(
             ?.let {
 
                 braintreeWrapper.getSelectedProcessor()
-                setSearchText(null)
+                setSelectedPrimaryTariffId(null)
                 setFilters(hashMapOf())
                 // A DRT074 error on the rideshare route deletes the primary tariff id and empties
                 // the tickets, so the repeated search cannot seed a primary ticket again and sends
@@ -477,7 +477,7 @@ class TripPlanner(
     override fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): Observable<V> =
         tariffsSubject.map { mapper.mapDataModelToViewModel(it) }
 
-    override fun setSearchText(tariff: String?) {
+    override fun setSelectedPrimaryTariffId(tariff: String?) {
         // Null deletes the key, so selectedPrimaryTariffId then reads null.
         if (tariff != null)
             persister.save("selected_primary_tariff_id", tariff)
