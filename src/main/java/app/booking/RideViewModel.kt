@@ -29,7 +29,7 @@ interface RideViewModel {
 
     fun refreshTransportModes()
 
-    fun isTransportModeSet(): Boolean
+    fun hasOrigin(): Boolean
 
     // Location
 

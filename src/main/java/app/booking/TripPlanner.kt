@@ -183,7 +183,7 @@ class TripPlanner(
     /**
      * Only the origin is checked. hasRoutes also requires a destination.
      */
-    override fun isTransportModeSet() = originSuggestion != null
+    override fun hasOrigin() = originSuggestion != null
 
     override fun setRouteIds(ids: List<String>) {
         bookableAccessibilityOptions = ids
@@ -491,7 +491,7 @@ class TripPlanner(
     }
 
     override val hasRoutes: Boolean
-        get() = isTransportModeSet() && destinationSuggestion != null
+        get() = hasOrigin() && destinationSuggestion != null
 
     override fun selectRoute(index: Int) {
         setSelectedRoute(getRouteAt(index))
