@@ -27,7 +27,7 @@ interface RideViewModel {
 
     val transportMode: TransportMode?
 
-    fun refreshTransportModes()
+    fun refreshAutocompleteSession()
 
     fun hasOrigin(): Boolean
 

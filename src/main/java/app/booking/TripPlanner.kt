@@ -92,7 +92,7 @@ class TripPlanner(
     init {
         // Sets the lateinit autocomplete token before any search or place-details call can read
         // it.
-        refreshTransportModes()
+        refreshAutocompleteSession()
     }
 
     override val currentRoute: Route?
@@ -458,7 +458,7 @@ class TripPlanner(
                 TransportMode::class.java)
         }
 
-    override fun refreshTransportModes() {
+    override fun refreshAutocompleteSession() {
         // One token per autocomplete session. Searches and detail lookups share it until this runs
         // again.
         autocompleteSessionToken = UUID.randomUUID().toString()
