@@ -86,7 +86,7 @@ interface RideViewModel {
     )
 
     /** The total number of passengers of the selected tickets (1 when none are set). */
-    val selectedIndex: Int
+    val selectedPassengerCount: Int
 
 
     fun setSelectedIndex(selected: Int)

@@ -341,7 +341,7 @@ class TripPlanner(
      * Total passengers: the sum of all ticket counts, or 1 when none are set. For example, {"a":
      * 2, "b": 1} gives 3.
      */
-    override val selectedIndex: Int
+    override val selectedPassengerCount: Int
         get() =
             if (selectedTickets.isNotEmpty()) selectedTickets.values.sum() else 1
 
@@ -553,9 +553,9 @@ class TripPlanner(
                             }
                         }
                             ?: region.tariffs.first()
-                    // This branch runs only when selectedTickets is empty, so selectedIndex yields
+                    // This branch runs only when selectedTickets is empty, so selectedPassengerCount yields
                     // 1 here and the chosen tariff always gets one passenger.
-                    tariff.passengerCount = selectedIndex
+                    tariff.passengerCount = selectedPassengerCount
                     add(tariff)
                 }
             }

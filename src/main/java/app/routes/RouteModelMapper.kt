@@ -119,12 +119,12 @@ class RouteModelMapper(
                 var requestedPassengerCountDescription = ""
                 var requestedPassengerCount: String? = null
                 // Passengers are shown only when the route has a non-empty regionId. The count
-                // comes from mainScreenInteractor.selectedIndex, not from the route's selected
+                // comes from mainScreenInteractor.selectedPassengerCount, not from the route's selected
                 // tariffs.
                 route.properties?.regionId?.takeIf { regionId ->
                     regionId.isNotEmpty()
                 }?.let {
-                    val passengerCount = mainScreenInteractor.selectedIndex
+                    val passengerCount = mainScreenInteractor.selectedPassengerCount
                     requestedPassengerCountDescription = formatPassengerDescription(passengerCount)
                     requestedPassengerCount = formatPassengerCountLabel(passengerCount)
                     showRequestedPassengers = true
