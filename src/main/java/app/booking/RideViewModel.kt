@@ -89,7 +89,7 @@ interface RideViewModel {
     val selectedPassengerCount: Int
 
 
-    fun setSelectedIndex(selected: Int)
+    fun selectPlace(index: Int)
 
 
     /**

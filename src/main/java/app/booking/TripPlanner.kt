@@ -166,7 +166,7 @@ class TripPlanner(
     fun getSelectedTickets() =
         selectedTickets
 
-    override fun setSelectedIndex(index: Int) {
+    override fun selectPlace(index: Int) {
         placeList.getOrNull(index)?.apply {
             // Entries that are not a Suggestion must be a DetailedSuggestion, or the cast throws.
             applySuggestion(if (this is Suggestion) this.toDetailedSuggestion() else this as DetailedSuggestion)
@@ -506,7 +506,7 @@ class TripPlanner(
             } ?: connectApi.searchSuggestions(text, autocompleteSessionToken))
                 .subscribeOn(Schedulers.io())
                 .doAfterNext {
-                    // setSelectedIndex and getRouteDetails index into this latest list.
+                    // selectPlace and getRouteDetails index into this latest list.
                     placeList = it.suggestions
                     placeListSubject.onNext(placeList)
                 }

@@ -129,7 +129,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) : LinearLayout(contex
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ apply(point, it.place) }, {})
             PlaceType.CURRENT_LOCATION, PlaceType.HISTORY -> {
-                trip.setSelectedIndex(position)
+                trip.selectPlace(position)
                 apply(point, rows[position] as DetailedSuggestion)
             }
             PlaceType.SET_FROM_MAP -> {
