@@ -71,7 +71,7 @@ class MainScreenFeaturesTest {
         for ((point, text) in listOf(RoutePoint.ORIGIN to from, RoutePoint.DESTINATION to to)) {
             trip.setRoutePoint(point)
             trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS)
-            trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
+            trip.getPlaceDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
         }
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS)
     }

@@ -68,7 +68,7 @@ class TripPlannerTest {
     private fun choose(point: RoutePoint, text: String) {
         trip.setRoutePoint(point)
         trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS).assertValue { it.suggestions.size == 1 }
-        trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        trip.getPlaceDetails(0).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
     }
 
     @Test fun searchesPlacesThenRoutesBetweenThem() {

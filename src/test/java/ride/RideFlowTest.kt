@@ -115,7 +115,7 @@ class RideFlowTest {
         for ((point, text) in listOf(RoutePoint.ORIGIN to "Fahd", RoutePoint.DESTINATION to "Airport")) {
             trip.setRoutePoint(point)
             trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS)
-            trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
+            trip.getPlaceDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
         }
         screen = Host.launch(MainScreenActivity::class.java)
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
@@ -207,7 +207,7 @@ class RideFlowTest {
         val next = Host.launch(MainScreenActivity::class.java)
         trip.setRoutePoint(RoutePoint.DESTINATION)
         trip.searchSuggestions("Park Mall").test().awaitDone(5, TimeUnit.SECONDS)
-        trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
+        trip.getPlaceDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
         val nextCategories = next.feature(DalroBexLayout::class.java)!!.v<RecyclerView>(R.id.routesList).adapter as RideCategoryAdapter
         assertTrue(Host.runUntil { nextCategories.currentList.isNotEmpty() && nextCategories.currentList != listed })

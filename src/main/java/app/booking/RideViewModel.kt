@@ -101,7 +101,7 @@ interface RideViewModel {
     fun updateRouteCallable(position: Int, isCallable: Boolean): Observable<Unit>
 
 
-    fun getRouteDetails(position: Int): Observable<DetailedSuggestionWrapper>
+    fun getPlaceDetails(position: Int): Observable<DetailedSuggestionWrapper>
 
     val places: Observable<List<Place>>
 

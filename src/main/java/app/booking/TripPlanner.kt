@@ -434,7 +434,7 @@ class TripPlanner(
         setFilters(tariffs.map { it.id to it.passengerCount }.toMap(HashMap()))
     }
 
-    override fun getRouteDetails(index: Int): Observable<DetailedSuggestionWrapper> =
+    override fun getPlaceDetails(index: Int): Observable<DetailedSuggestionWrapper> =
         placeList.getOrNull(index)?.let {
             connectApi.getDetailedSuggestion(it.provider, it.id, autocompleteSessionToken)
                 .subscribeOn(Schedulers.io())
@@ -506,7 +506,7 @@ class TripPlanner(
             } ?: connectApi.searchSuggestions(text, autocompleteSessionToken))
                 .subscribeOn(Schedulers.io())
                 .doAfterNext {
-                    // selectPlace and getRouteDetails index into this latest list.
+                    // selectPlace and getPlaceDetails index into this latest list.
                     placeList = it.suggestions
                     placeListSubject.onNext(placeList)
                 }

@@ -125,7 +125,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) : LinearLayout(contex
         trip.setRoutePoint(point)
         defaults.dispose()
         when (suggestion.type) {
-            PlaceType.NORMAL -> trip.getRouteDetails(position)
+            PlaceType.NORMAL -> trip.getPlaceDetails(position)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ apply(point, it.place) }, {})
             PlaceType.CURRENT_LOCATION, PlaceType.HISTORY -> {
