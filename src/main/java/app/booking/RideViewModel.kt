@@ -150,6 +150,6 @@ interface RideViewModel {
 
     fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): Observable<V>
 
-    // Filters
-    fun setFilters(filters: HashMap<String, Int>)
+    // Selected tickets: tariff id to passenger count
+    fun setSelectedTickets(tickets: HashMap<String, Int>)
 }

@@ -221,7 +221,7 @@ class TripPlanner(
             // an entry seeded just above. Any exception is only logged and the search goes on with
             // the current tickets.
             if (selectedProcessor == "paymentscreen") {
-                this.setFilters(braintreeWrapper.getSelectedTickets())
+                this.setSelectedTickets(braintreeWrapper.getSelectedTickets())
             }
         }catch (e: Exception){
             Log.d(ContentValues.TAG, "the error is : " + e.message)
@@ -318,7 +318,7 @@ class TripPlanner(
 
                 braintreeWrapper.getSelectedProcessor()
                 setSelectedPrimaryTariffId(null)
-                setFilters(hashMapOf())
+                setSelectedTickets(hashMapOf())
                 // A DRT074 error on the rideshare route deletes the primary tariff id and empties
                 // the tickets, so the repeated search cannot seed a primary ticket again and sends
                 // no tariff options.
@@ -431,7 +431,7 @@ class TripPlanner(
         braintreeWrapper.getSelectedProcessor()
         // Sets tickets as tariff id to passenger count. A repeated id keeps its last count. This
         // does not start a search.
-        setFilters(tariffs.map { it.id to it.passengerCount }.toMap(HashMap()))
+        setSelectedTickets(tariffs.map { it.id to it.passengerCount }.toMap(HashMap()))
     }
 
     override fun getPlaceDetails(index: Int): Observable<DetailedSuggestionWrapper> =
@@ -485,9 +485,9 @@ class TripPlanner(
             persister.delete("selected_primary_tariff_id")
     }
 
-    override fun setFilters(filters: HashMap<String, Int>) {
+    override fun setSelectedTickets(tickets: HashMap<String, Int>) {
         // Keeps the given map itself, so later changes made through either reference are shared.
-        selectedTickets = filters
+        selectedTickets = tickets
     }
 
     override val hasRoutes: Boolean

@@ -46,7 +46,7 @@ class TicketsPresenter(
     fun onTicketSwipe(ticket: TicketModel) = update(ticket, 0)
 
     fun onConfirmClick() {
-        rideViewModel.setFilters(HashMap(tickets.filter { it.passengerCount > 0 }.associate { it.tariffId to it.passengerCount }))
+        rideViewModel.setSelectedTickets(HashMap(tickets.filter { it.passengerCount > 0 }.associate { it.tariffId to it.passengerCount }))
         mainScreenView.onTicketInfoClosed()
         disposables.add(rideViewModel.searchRoutes(searchTime.at, searchTime.byValue).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
