@@ -108,7 +108,7 @@ interface RideViewModel {
     fun <V : Any> mapPlaceList(mapper: BasePlaceListMapper<V>): Observable<V>
 
 
-    fun getRouteCount(): Observable<Int>
+    fun observeMaximumPassengers(): Observable<Int>
 
 
     fun <V : Any> mapRouteResultsList(mapper: BaseRouteResultsMapper<V>): Observable<V>

@@ -155,7 +155,7 @@ class TripPlanner(
                             region.tariffCategories
                         )
                     )
-                    // The maximum passengers per booking for this region, read by getRouteCount.
+                    // The maximum passengers per booking for this region, read by observeMaximumPassengers.
                     maximumPassengersSubject.onNext(region.operatingParameters.maximumPassengersPerBooking)
                 }
         } else {
@@ -464,7 +464,7 @@ class TripPlanner(
         autocompleteSessionToken = UUID.randomUUID().toString()
     }
 
-    override fun getRouteCount() = maximumPassengersSubject.hide()
+    override fun observeMaximumPassengers() = maximumPassengersSubject.hide()
 
 
     override fun setRoutePoint(type: RoutePoint) {

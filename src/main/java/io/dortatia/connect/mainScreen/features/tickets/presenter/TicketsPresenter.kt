@@ -27,7 +27,7 @@ class TicketsPresenter(
 
     fun start() {
         view.hideList()
-        disposables.add(rideViewModel.getRouteCount().subscribe { maxPassengers = it })
+        disposables.add(rideViewModel.observeMaximumPassengers().subscribe { maxPassengers = it })
         disposables.add(
             rideViewModel.mapTickets(TicketModelMapper())
                 .observeOn(AndroidSchedulers.mainThread())
