@@ -199,10 +199,10 @@ class MainScreenFeaturesTest {
 
     @Test fun upcomingRidesCancelDismissAndTheBookingsCount() {
         val me = SideSession.signIn(backend).also { it.user.balance = 100_000 }
-        search("Fahd", "Airport"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
+        search("Fahd", "Airport"); trip.bookRoute(0, true).test().awaitDone(5, TimeUnit.SECONDS)
         backend.rides.single().status = "rejected" // the operator turned the first request down
         BookingManager.clear()
-        search("Fahd", "Park Mall"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
+        search("Fahd", "Park Mall"); trip.bookRoute(0, true).test().awaitDone(5, TimeUnit.SECONDS)
         assertEquals(2, backend.rides.count { it.userId == me.id })
 
         val screen = open()

@@ -99,10 +99,10 @@ class TripPlannerTest {
         choose(RoutePoint.DESTINATION, "Airport")
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
 
-        trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        trip.bookRoute(0, true).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
         assertTrue(BookingManager.hasActiveBooking())
         assertEquals(listOf("twilio"), trip.getRouteAt(0)!!.properties!!.bookingObject!!.callableAt.map { it.name })
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS)
-        trip.updateRouteCallable(0, false).test().awaitDone(5, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
+        trip.bookRoute(0, false).test().awaitDone(5, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
     }
 }

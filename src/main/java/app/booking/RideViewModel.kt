@@ -98,7 +98,7 @@ interface RideViewModel {
     fun getRouteDuration(position: Int): Long?
 
 
-    fun updateRouteCallable(position: Int, isCallable: Boolean): Observable<Unit>
+    fun bookRoute(position: Int, isCallable: Boolean): Observable<Unit>
 
 
     fun getPlaceDetails(position: Int): Observable<DetailedSuggestionWrapper>

@@ -292,7 +292,7 @@ class TripPlanner(
                 }
                 .doAfterNext { routeResults ->
                     println("ROUTE DATA: ${routeResults.routes}")
-                    // Index-based calls such as getRegion, getRouteAt and updateRouteCallable read
+                    // Index-based calls such as getRegion, getRouteAt and bookRoute read
                     // this cached list.
                     routes = routeResults.routes
                     routeResultsSubject.onNext(routeResults)
@@ -376,7 +376,7 @@ class TripPlanner(
         applySuggestion(reverseGeoCodedPlace)
     }
 
-    override fun updateRouteCallable(index: Int, isCallable: Boolean): Observable<Unit> {
+    override fun bookRoute(index: Int, isCallable: Boolean): Observable<Unit> {
         //Checking that we have a trip in cache and that it has a bookingObject on it's properties
         val booking = routes.getOrNull(index)?.properties?.bookingObject
 

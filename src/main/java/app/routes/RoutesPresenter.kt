@@ -163,7 +163,7 @@ class RoutesPresenter @Inject constructor(
             (if (data.isIntermodal()) dialogManager.showIntermodalDisclaimer(intermodalDisclaimerMapper.mapDataModelToViewModel(data))
             else dialogManager.showBottomDisclaimer(disclaimerMapper.mapDataModelToViewModel(data)))
                 .filter { it == DialogEvent.POSITIVE }
-                .flatMap { rideViewModel.updateRouteCallable(position, true) }
+                .flatMap { rideViewModel.bookRoute(position, true) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ mainScreenView.showRidingExperienceScreen() }, { view.showRouteError() })
         )
