@@ -125,9 +125,9 @@ interface RideViewModel {
     fun clearSearch()
 
 
-    fun getSelectedRouteIds(): List<String>
+    fun getSelectedAccessibilityOptions(): List<String>
 
-    fun setRouteIds(ids: List<String>)
+    fun setSelectedAccessibilityOptions(options: List<String>)
 
     val hasRoutes: Boolean
 

@@ -103,12 +103,12 @@ class TripPlanner(
     override fun <V : Any> mapSelectedPlace(mapper: BasePlaceMapper<V>) =
         mapper.mapDataModelToViewModel(destinationSuggestion)
 
-    override fun getSelectedRouteIds(): List<String> = bookableAccessibilityOptions
+    override fun getSelectedAccessibilityOptions(): List<String> = bookableAccessibilityOptions
 
     fun getSelectedPlaceType(): RoutePoint = selectedPlaceType
 
     override fun clearRouteSelection() {
-        setRouteIds(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
+        setSelectedAccessibilityOptions(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
         defaultPlacesInteractor.getCurrentLocation().apply {
             // The origin is prefilled only when the default place is the current location.
             if (type == PlaceType.CURRENT_LOCATION) {
@@ -185,8 +185,8 @@ class TripPlanner(
      */
     override fun hasOrigin() = originSuggestion != null
 
-    override fun setRouteIds(ids: List<String>) {
-        bookableAccessibilityOptions = ids
+    override fun setSelectedAccessibilityOptions(options: List<String>) {
+        bookableAccessibilityOptions = options
     }
 
     override val isLocationEnabled: Boolean
@@ -197,7 +197,7 @@ class TripPlanner(
 
     override fun resetRoutes() {
         // Restores the backend's accessibility options, or none when it has none.
-        setRouteIds(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
+        setSelectedAccessibilityOptions(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
         originSuggestion = null
         destinationSuggestion = null
         placeList = emptyList()

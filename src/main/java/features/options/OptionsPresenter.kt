@@ -57,7 +57,7 @@ class OptionsPresenter(
         val selectedRoutes = options.filter(OptionModel::isSelected)
         val selectedOptions = selectedRoutes.map { it.name }
 
-        mainScreenInteractor.setRouteIds(selectedOptions)
+        mainScreenInteractor.setSelectedAccessibilityOptions(selectedOptions)
         // Only the wheelchair option goes to backend configuration, e.g. [big_object, wheelchair]
         // saves [wheelchair].
         backendConfigurationInteractor.saveSelectedOptions(selectedOptions.filter { it == "wheelchair" })
@@ -68,7 +68,7 @@ class OptionsPresenter(
         val optionsDataModel = backendConfigurationInteractor.getOptionsData()
         // Null or empty data keeps the previous list and leaves the view unchanged.
         if (optionsDataModel != null && !optionsDataModel.isEmpty()) {
-            val currentSelection = mainScreenInteractor.getSelectedRouteIds().toSet()
+            val currentSelection = mainScreenInteractor.getSelectedAccessibilityOptions().toSet()
             options = optionsMapper.mapDataModelToViewModel(optionsDataModel)
             options.forEach {
                 it.isSelected = currentSelection.contains(it.name)
