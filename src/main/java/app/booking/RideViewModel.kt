@@ -36,7 +36,7 @@ interface RideViewModel {
     fun reverseGeocode(lat: Double, lng: Double): Observable<ReverseGeoCodeResponse>
 
     /** True while the origin (not the destination) is being edited. */
-    val isLocationEnabled: Boolean
+    val isEditingOrigin: Boolean
 
     // Regions
 

@@ -189,7 +189,7 @@ class TripPlanner(
         bookableAccessibilityOptions = options
     }
 
-    override val isLocationEnabled: Boolean
+    override val isEditingOrigin: Boolean
         get() = getSelectedPlaceType() == RoutePoint.ORIGIN
 
     override fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): Observable<V> =
