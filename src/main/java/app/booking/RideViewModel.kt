@@ -122,7 +122,7 @@ interface RideViewModel {
     val currentRoute: Route?
 
 
-    fun clearSearch()
+    fun applyReverseGeocodedPlace()
 
 
     fun getSelectedAccessibilityOptions(): List<String>

@@ -370,7 +370,7 @@ class TripPlanner(
     override fun <V : Any> mapRegions(mapper: BaseRegionsMapper<V>, location: Location) =
         backendConfigurationInteractor.getRegions(location).map { mapper.mapDataModelToViewModel(it.regions) }
 
-    override fun clearSearch() {
+    override fun applyReverseGeocodedPlace() {
         // reverseGeoCodedPlace is lateinit. reverseGeocode or clearRouteResults must have set it
         // before this call.
         applySuggestion(reverseGeoCodedPlace)

@@ -149,7 +149,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) : LinearLayout(contex
         trip.reverseGeocode(center.latitude, center.longitude)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                trip.clearSearch()
+                trip.applyReverseGeocodedPlace()
                 apply(point, it.places[0])
             }, {})
     }
