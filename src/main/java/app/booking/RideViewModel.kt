@@ -135,7 +135,7 @@ interface RideViewModel {
     fun clearRouteSelection()
 
 
-    fun clearRouteResults()
+    fun resetReverseGeocodedPlace()
 
     fun resetRoutes()
 

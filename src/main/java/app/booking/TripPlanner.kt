@@ -371,7 +371,7 @@ class TripPlanner(
         backendConfigurationInteractor.getRegions(location).map { mapper.mapDataModelToViewModel(it.regions) }
 
     override fun applyReverseGeocodedPlace() {
-        // reverseGeoCodedPlace is lateinit. reverseGeocode or clearRouteResults must have set it
+        // reverseGeoCodedPlace is lateinit. reverseGeocode or resetReverseGeocodedPlace must have set it
         // before this call.
         applySuggestion(reverseGeoCodedPlace)
     }
@@ -443,7 +443,7 @@ class TripPlanner(
                 }
         } ?: Observable.error(RuntimeException("The index does not exist in the place list"))
 
-    override fun clearRouteResults() {
+    override fun resetReverseGeocodedPlace() {
         reverseGeoCodedPlace = defaultPlacesInteractor.getCurrentLocation()
         reverseGeoCodedSubject.onNext(reverseGeoCodedPlace)
     }
