@@ -205,7 +205,7 @@ class TripPlanner(
         selectedTickets.clear()
     }
 
-    override fun searchRoutes(b: String?, c: String): Observable<RouteResults> {
+    override fun searchRoutes(at: String?, by: String): Observable<RouteResults> {
         var selectedProcessor = ""
         braintreeWrapper.getSelectedProcessor().apply {
             selectedProcessor = this
@@ -275,14 +275,14 @@ class TripPlanner(
                 requireNotNull(destinationSuggestion).location.address,
                 requireNotNull(originSuggestion).location.name,
                 requireNotNull(destinationSuggestion).location.name,
-                b,
-                c,
+                at,
+                by,
 
                     renderedTickets,
                 bookableAccessibilities,
                 paymentProcessorName
             ).subscribeOn(Schedulers.io())
-                .flatMap { filterRideshareRoutes(it, b, c) }
+                .flatMap { filterRideshareRoutes(it, at, by) }
                 .doOnError {
                     // Drops cached routes and publishes an empty RouteResults, so the list shows
                     // no routes from an earlier search.
