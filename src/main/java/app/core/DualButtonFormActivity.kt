@@ -1,7 +1,7 @@
 package app.core
 
 import android.os.Bundle
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import io.dortatia.connect.base.view.BaseActivity
 import io.dortatia.connect.userAccount.base.view.UserAccountFormLayout
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
@@ -16,7 +16,7 @@ abstract class DualButtonFormActivity : BaseActivity(), FormView {
     private var forms: Array<out UserAccountFormLayout> = emptyArray<UserAccountFormLayout>()
     private val disposables = CompositeDisposable()
 
-    protected abstract val presenter: RequestInvitationPresenterContract
+    protected abstract val presenter: FormPresenterContract
     protected abstract val submitButton: SlidingAnimationButton?
     protected abstract val secondaryButton: SlidingAnimationButton?
 

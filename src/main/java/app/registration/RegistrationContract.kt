@@ -1,12 +1,12 @@
 package app.registration
 
 import android.os.Bundle
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 
 /**
  * What the registration screen asks of RegistrationPresenter.
  */
-interface RegistrationContract : RequestInvitationPresenterContract {
+interface RegistrationContract : FormPresenterContract {
     fun onViewCreated(savedInstanceState: Bundle?)
     fun fetchRegistrationParameters()
     fun onSubmit(

@@ -3,7 +3,7 @@ package io.dortatia.connect.userAccount.forgotPassword.presenter
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
 import app.errors.ErrorMapper
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import io.dortatia.connect.data.userAccount.forgotpassword.ForgotPasswordRequest
 import io.dortatia.connect.userAccount.forgotPassword.view.ForgotPasswordView
 import io.dortatia.connect.utils.applySchedulers
@@ -17,7 +17,7 @@ class ForgotPasswordPresenter(
     private val userAccountInteractor: UserAccountInteractor,
     private val errorMapper: ErrorMapper,
     private val dialogManager: DialogManager
-) : RequestInvitationPresenterContract {
+) : FormPresenterContract {
 
     private val disposables = CompositeDisposable()
 

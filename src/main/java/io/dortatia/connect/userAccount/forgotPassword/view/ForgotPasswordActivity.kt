@@ -10,7 +10,7 @@ import android.view.View
 import app.core.BaseFormActivity
 import app.ui.binding.ActivityForgotPasswordBinding
 import cgc.saudi.R
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import di.ActivityModule
 import io.dortatia.connect.userAccount.forgotPassword.di.ForgotPasswordComponent
 import io.dortatia.connect.userAccount.forgotPassword.di.ForgotPasswordModule
@@ -35,7 +35,7 @@ class ForgotPasswordActivity : BaseFormActivity(), ForgotPasswordView {
 
     override val layoutResId = R.layout.activity_forgot_password
 
-    override val presenter: RequestInvitationPresenterContract
+    override val presenter: FormPresenterContract
         get() = forgotPasswordPresenter
 
     override fun injectDependencies() {

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
 import app.errors.ErrorMapper
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import cgc.saudi.R
 import io.dortatia.connect.data.userAccount.login.LoginRequest
 import io.dortatia.connect.errorHandling.model.ErrorTypeEnum
@@ -22,7 +22,7 @@ class LoginPresenter(
     private val errorMapper: ErrorMapper,
     private val dialogManager: DialogManager,
     private val resources: Resources
-) : RequestInvitationPresenterContract {
+) : FormPresenterContract {
 
     private val disposables = CompositeDisposable()
 

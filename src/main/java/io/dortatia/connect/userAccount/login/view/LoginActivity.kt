@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.core.BaseFormActivity
 import app.ui.binding.ActivityLoginBinding
 import cgc.saudi.R
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import di.ActivityModule
 import io.dortatia.connect.data.userAccount.login.User
 import io.dortatia.connect.mainScreen.view.MainScreenActivity
@@ -38,7 +38,7 @@ class LoginActivity : BaseFormActivity(), LoginView {
 
     override val layoutResId = R.layout.activity_login
 
-    override val presenter: RequestInvitationPresenterContract
+    override val presenter: FormPresenterContract
         get() = loginPresenter
 
     override fun injectDependencies() {

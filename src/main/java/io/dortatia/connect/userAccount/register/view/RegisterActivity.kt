@@ -37,7 +37,7 @@ import io.dortatia.connect.utils.slideOutToRight
 import io.dortatia.connect.utils.underline
 import io.dortatia.connect.utils.ui.SlidingAnimationButton
 import io.dortatia.connect.webViewScreen.view.WebViewScreenActivity
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import di.ActivityModule
 import io.dortatia.connect.userAccount.register.di.RegisterComponent
 import io.dortatia.connect.userAccount.register.di.RegisterModule
@@ -587,7 +587,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
     submitButton.isEnabled = enabled
   }
 
-  override val presenter: RequestInvitationPresenterContract
+  override val presenter: FormPresenterContract
     get() = registerPresenter
 
 

@@ -4,7 +4,7 @@ import app.account.UserAccountInteractor
 import app.dialog.DialogManager
 import app.errors.ErrorMapper
 import app.events.ActionCallback
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import io.dortatia.connect.data.userAccount.requestInvitation.RequestInvitationRequest
 import io.dortatia.connect.errorHandling.model.ErrorTypeEnum
 import io.dortatia.connect.utils.applySchedulers
@@ -18,7 +18,7 @@ class RequestInvitationPresenter(
     private val userAccountInteractor: UserAccountInteractor,
     private val errorMapper: ErrorMapper,
     private val dialogManager: DialogManager
-) : RequestInvitationPresenterContract {
+) : FormPresenterContract {
 
     private val disposables = CompositeDisposable()
 

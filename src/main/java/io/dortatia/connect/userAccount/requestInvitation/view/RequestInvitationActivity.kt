@@ -9,7 +9,7 @@ import cgc.saudi.R
 import app.core.BaseFormActivity
 import app.ui.binding.RequestInvitationBinding
 import app.events.ActionCallback
-import app.presenter.RequestInvitationPresenterContract
+import app.presenter.FormPresenterContract
 import di.ActivityModule
 import io.dortatia.connect.userAccount.requestInvitation.di.RequestInvitationComponent
 import io.dortatia.connect.userAccount.requestInvitation.di.RequestInvitationModule
@@ -32,7 +32,7 @@ class RequestInvitationActivity : BaseFormActivity(), ActionCallback {
 
     override val layoutResId: Int = R.layout.activity_request_invitation
 
-    override val presenter: RequestInvitationPresenterContract
+    override val presenter: FormPresenterContract
         get() = requestInvitationPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
