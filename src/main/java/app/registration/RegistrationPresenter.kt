@@ -213,7 +213,7 @@ class RegistrationPresenter(
             .subscribe({
                 // After a valid referral code, the next step depends on the phone verification
                 // flag: either the phone number form or straight to credentials.
-                runIfBackendAvailable(onAvailable = {
+                runIfPhoneVerificationEnabled(onAvailable = {
                     showPhoneNumberForm()
                 }, onUnavailable = {
                     showVerifiedCredentialsStep()
@@ -349,11 +349,10 @@ class RegistrationPresenter(
         registerView.setResendEnabled(true)
     }
 
-    private inline fun runIfBackendAvailable(
+    private inline fun runIfPhoneVerificationEnabled(
         onAvailable: () -> Unit,
         onUnavailable: () -> Unit = {}
     ) {
-        // Here "backend available" means phone verification is enabled.
         if (backendConfigurationInteractor.isPhoneVerificationEnabled()) {
             onAvailable.invoke()
         } else {
@@ -374,7 +373,7 @@ class RegistrationPresenter(
         // verification is on, otherwise to referral when enabled, otherwise to personal data.
         when (currentStep) {
             RegistrationStep.CREDENTIALS -> {
-                runIfBackendAvailable(onAvailable = { showPhoneNumberStep() }, onUnavailable = {
+                runIfPhoneVerificationEnabled(onAvailable = { showPhoneNumberStep() }, onUnavailable = {
                     runIfFeatureEnabled(onEnabled = { showReferralCodeStep() }, onDisabled = {
                         showPersonalDataStep()
                     })
@@ -435,7 +434,7 @@ class RegistrationPresenter(
         }
 
         // The countdown is resumed only when phone verification is in use.
-        runIfBackendAvailable(onAvailable = {
+        runIfPhoneVerificationEnabled(onAvailable = {
             checkResendCountdown()
         })
     }
@@ -443,7 +442,7 @@ class RegistrationPresenter(
     override fun onNextClicked() {
         val onAvailable = { showPhoneNumberForm() }
         val onUnavailable = { showVerifiedCredentialsStep() }
-        runIfBackendAvailable(onAvailable, onUnavailable)
+        runIfPhoneVerificationEnabled(onAvailable, onUnavailable)
     }
 
     override fun fetchRegistrationParameters() {
@@ -564,7 +563,7 @@ class RegistrationPresenter(
                 }, onDisabled = {
                     val onAvailable = { showPhoneNumberForm() }
                     val onUnavailable = { showVerifiedCredentialsStep() }
-                    runIfBackendAvailable(onAvailable, onUnavailable)
+                    runIfPhoneVerificationEnabled(onAvailable, onUnavailable)
                 })
             }
             RegistrationStep.PHONE_NUMBER -> {
