@@ -360,7 +360,7 @@ class RegistrationPresenter(
         }
     }
 
-    private inline fun runIfFeatureEnabled(onEnabled: () -> Unit, onDisabled: () -> Unit) {
+    private inline fun runIfReferralCodeEnabled(onEnabled: () -> Unit, onDisabled: () -> Unit) {
         if (appConfiguration.isReferralCodeEnabled()) {
             onEnabled.invoke()
         } else {
@@ -374,7 +374,7 @@ class RegistrationPresenter(
         when (currentStep) {
             RegistrationStep.CREDENTIALS -> {
                 runIfPhoneVerificationEnabled(onAvailable = { showPhoneNumberStep() }, onUnavailable = {
-                    runIfFeatureEnabled(onEnabled = { showReferralCodeStep() }, onDisabled = {
+                    runIfReferralCodeEnabled(onEnabled = { showReferralCodeStep() }, onDisabled = {
                         showPersonalDataStep()
                     })
                 })
@@ -390,7 +390,7 @@ class RegistrationPresenter(
                 }
             }
             RegistrationStep.REFERRAL_CODE -> showPersonalDataStep()
-            RegistrationStep.PHONE_NUMBER -> runIfFeatureEnabled(onEnabled = {
+            RegistrationStep.PHONE_NUMBER -> runIfReferralCodeEnabled(onEnabled = {
                 showReferralCodeStep()
             }, onDisabled = {
                 showPersonalDataStep()
@@ -558,7 +558,7 @@ class RegistrationPresenter(
                 }
             }
             RegistrationStep.PERSONAL_DATA -> {
-                runIfFeatureEnabled(onEnabled = {
+                runIfReferralCodeEnabled(onEnabled = {
                     showReferralCodeForm()
                 }, onDisabled = {
                     val onAvailable = { showPhoneNumberForm() }
