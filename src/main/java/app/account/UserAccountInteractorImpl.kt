@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.ContentValues
+import android.content.Context
 import android.util.Log
 
 import com.google.gson.JsonElement
@@ -163,8 +164,7 @@ class UserAccountInteractorImpl(
                 suspensionSubject.onNext(it)
             }
 
-            // Mode 0 is a private preferences file.
-            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", 0)
+            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
             val editor = sharedPref.edit()
             editor.putString("user_id", user.id)
             editor.putString("authenticationToken", user.authenticationToken)
@@ -204,7 +204,7 @@ class UserAccountInteractorImpl(
     override fun refreshLoggedInUser() = passengerApi.getCurrentUser()
         .subscribeOn(Schedulers.io())
         .doOnSuccess { user ->
-            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", 0)
+            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
             val editor = sharedPref.edit()
             editor.putString("user_id", user.id)
             editor.putString("walletId", user.userWallet?.resourceId)
