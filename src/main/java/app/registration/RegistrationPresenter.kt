@@ -451,8 +451,7 @@ class RegistrationPresenter(
                 // A field is shown only when an entry with exactly that name, case sensitive, is
                 // enabled.
                 for (i in 0..it.size - 1) {
-                    var value = "VALUE:" + (it.get(i))
-                    println(value)
+                    println("VALUE:" + it.get(i))
 
 
                     if (it.get(i).fieldName == "Age" && it.get(i).isVisible) {
