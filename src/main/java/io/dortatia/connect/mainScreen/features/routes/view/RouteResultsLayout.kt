@@ -15,7 +15,7 @@ import booking.BookingManager
 import cgc.saudi.R
 import de.AppConfiguration
 import app.ui.binding.FeatureResultsBinding
-import app.routes.di.DaggerInjector
+import app.routes.di.DaggerRouteResultsComponent
 import android.text.style.ImageSpan
 import app.routes.di.RoutesModule
 import io.dortatia.connect.mainScreen.features.routes.model.RouteModel
@@ -181,7 +181,7 @@ class RouteResultsLayout @JvmOverloads constructor(
     }
 
     override fun View.injectDependencies() {
-        DaggerInjector.builder()
+        DaggerRouteResultsComponent.builder()
             .viewHelper(getViewHelper())
             .routesModule(RoutesModule(this@RouteResultsLayout))
             .build()

@@ -12,14 +12,14 @@ import io.dortatia.connect.mainScreen.view.MainScreenActivity
 
 /** Component of the route results carousel, on its activity's ViewHelper. */
 @Component(dependencies = [ViewHelper::class], modules = [RoutesModule::class, RoutesHostModule::class])
-interface Injector {
+interface RouteResultsComponent {
     fun inject(layout: RouteResultsLayout)
 
     @Component.Builder
     interface Builder {
         fun viewHelper(viewHelper: ViewHelper): Builder
         fun routesModule(module: RoutesModule): Builder
-        fun build(): Injector
+        fun build(): RouteResultsComponent
     }
 }
 
