@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 import app.account.UserAccountInteractor
 import app.connect.ConnectRepository
 import app.dialog.DialogManager
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import cgc.saudi.R
 import configuration.BackendConfigurationInteractor
 import de.AppConfiguration
@@ -42,7 +42,7 @@ class SideMenuPresenterImpl @Inject constructor(
 
     init {
         // the rows follow every sign-out, also one made outside the menu (the account deleted)
-        addToDisposables(userAccountInteractor.observeLogout1().observeOn(AndroidSchedulers.mainThread()).subscribe { onViewReady() })
+        addToDisposables(userAccountInteractor.observeLogout().observeOn(AndroidSchedulers.mainThread()).subscribe { onViewReady() })
     }
 
     override fun onViewReady() {

@@ -71,7 +71,7 @@ class MainScreenFeaturesTest {
         for ((point, text) in listOf(RoutePoint.ORIGIN to from, RoutePoint.DESTINATION to to)) {
             trip.setRoutePoint(point)
             trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS)
-            trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
+            trip.getPlaceDetails(0).test().awaitDone(5, TimeUnit.SECONDS)
         }
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS)
     }
@@ -199,10 +199,10 @@ class MainScreenFeaturesTest {
 
     @Test fun upcomingRidesCancelDismissAndTheBookingsCount() {
         val me = SideSession.signIn(backend).also { it.user.balance = 100_000 }
-        search("Fahd", "Airport"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
+        search("Fahd", "Airport"); trip.bookRoute(0, true).test().awaitDone(5, TimeUnit.SECONDS)
         backend.rides.single().status = "rejected" // the operator turned the first request down
         BookingManager.clear()
-        search("Fahd", "Park Mall"); trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS)
+        search("Fahd", "Park Mall"); trip.bookRoute(0, true).test().awaitDone(5, TimeUnit.SECONDS)
         assertEquals(2, backend.rides.count { it.userId == me.id })
 
         val screen = open()

@@ -1,8 +1,8 @@
 package mainscreen
 
 import app.timepicker.mapper.TimeModelMapper
+import app.timer.DelayedTimer
 import app.timer.TimerIntervalFactory
-import app.timer2.DelayedTimer
 import io.dortatia.connect.mainScreen.features.timePicker.model.TimeModel
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -33,7 +33,7 @@ class TimersAndPickerTest {
     }
 
     @Test fun countdownTicksOncePerSecondThenCompletes() {
-        val ticks = TimerIntervalFactory().intervalRange2(3).test()
+        val ticks = TimerIntervalFactory().intervalRange(3).test()
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS)
         ticks.assertValues(1L, 2L).assertNotComplete()
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS)

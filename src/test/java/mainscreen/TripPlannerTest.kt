@@ -68,7 +68,7 @@ class TripPlannerTest {
     private fun choose(point: RoutePoint, text: String) {
         trip.setRoutePoint(point)
         trip.searchSuggestions(text).test().awaitDone(5, TimeUnit.SECONDS).assertValue { it.suggestions.size == 1 }
-        trip.getRouteDetails(0).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        trip.getPlaceDetails(0).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
     }
 
     @Test fun searchesPlacesThenRoutesBetweenThem() {
@@ -99,10 +99,10 @@ class TripPlannerTest {
         choose(RoutePoint.DESTINATION, "Airport")
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
 
-        trip.updateRouteCallable(0, true).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
+        trip.bookRoute(0, true).test().awaitDone(5, TimeUnit.SECONDS).assertComplete()
         assertTrue(BookingManager.hasActiveBooking())
         assertEquals(listOf("twilio"), trip.getRouteAt(0)!!.properties!!.bookingObject!!.callableAt.map { it.name })
         trip.searchRoutes(null, "departure").test().awaitDone(5, TimeUnit.SECONDS)
-        trip.updateRouteCallable(0, false).test().awaitDone(5, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
+        trip.bookRoute(0, false).test().awaitDone(5, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
     }
 }

@@ -58,7 +58,7 @@ interface UserAccountInteractor {
     fun logoutLocally()
 
     /** Deletes the account whose credentials are given. */
-    fun sendLoginRequest(loginRequest: LoginRequest): Observable<Response<Void>>
+    fun deleteAccount(loginRequest: LoginRequest): Observable<Response<Void>>
 
     fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest): Observable<Response<Void>>
 
@@ -76,11 +76,11 @@ interface UserAccountInteractor {
 
     fun requestInvitation(requestInvitationRequest: RequestInvitationRequest): Observable<Response<Void>>
 
-    fun observeLoginUpdates1(): Observable<User>
+    fun observeLoginUpdates(): Observable<User>
 
-    fun observeLogout1(): Observable<Unit>
+    fun observeLogout(): Observable<Unit>
 
-    fun observeDocumentsNeedingSignature1(): Observable<DocumentsNeedingSignature>
+    fun observeDocumentsNeedingSignature(): Observable<DocumentsNeedingSignature>
 
-    fun observeSuspension1(): Observable<Suspension>
+    fun observeSuspension(): Observable<Suspension>
 }

@@ -1,6 +1,7 @@
 package app.account
 
 import android.content.ContentValues
+import android.content.Context
 import android.util.Log
 
 import com.google.gson.JsonElement
@@ -123,7 +124,7 @@ class UserAccountInteractorImpl(
         }
     }
 
-    override fun observeDocumentsNeedingSignature1(): Observable<DocumentsNeedingSignature>{
+    override fun observeDocumentsNeedingSignature(): Observable<DocumentsNeedingSignature>{
         return documentsNeedingSignatureSubject.hide()
     }
 
@@ -141,7 +142,7 @@ class UserAccountInteractorImpl(
         .doOnNext { logoutLocally() }
         .doOnError { logoutLocally() }
 
-    override fun observeLoginUpdates1() = loginUpdateSubject.hide()
+    override fun observeLoginUpdates() = loginUpdateSubject.hide()
 
     //Verify the OTP code sent to the phone number
     override fun verifyOtp(
@@ -163,8 +164,7 @@ class UserAccountInteractorImpl(
                 suspensionSubject.onNext(it)
             }
 
-            // Mode 0 is a private preferences file.
-            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", 0)
+            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
             val editor = sharedPref.edit()
             editor.putString("user_id", user.id)
             editor.putString("authenticationToken", user.authenticationToken)
@@ -182,7 +182,7 @@ class UserAccountInteractorImpl(
             firebaseInstanceIdHelper.registerDevice()
         }
 
-    override fun sendLoginRequest(loginRequest: LoginRequest) = passengerApi.deleteAccount(loginRequest)
+    override fun deleteAccount(loginRequest: LoginRequest) = passengerApi.deleteAccount(loginRequest)
 
     //Retrieve the OTP code for registration purposes.
     override fun requestOtpCode(phoneNumber: String) = passengerApi.requestOtpCode(RequestOtpCodeRequest(phoneNumber))
@@ -204,7 +204,7 @@ class UserAccountInteractorImpl(
     override fun refreshLoggedInUser() = passengerApi.getCurrentUser()
         .subscribeOn(Schedulers.io())
         .doOnSuccess { user ->
-            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", 0)
+            val sharedPref = ConnectApplication.appContext().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE)
             val editor = sharedPref.edit()
             editor.putString("user_id", user.id)
             editor.putString("walletId", user.userWallet?.resourceId)
@@ -230,7 +230,7 @@ class UserAccountInteractorImpl(
         bookingInteractor.resetBookingState()
         bookingInteractor.clearBookingCache()
     }
-    override fun observeSuspension1() = suspensionSubject.hide()
+    override fun observeSuspension() = suspensionSubject.hide()
     //Perform log in to the server with the data provided, and save the result
     override fun login(loginRequest: LoginRequest): Observable<User> = passengerApi.signIn(loginRequest)
         .saveLoggedInUser()
@@ -248,7 +248,7 @@ class UserAccountInteractorImpl(
         .doOnError { userAccountPersisterHelper.clearSavedUser() }
 
 
-    override fun observeLogout1() = logoutUpdateSubject.hide()
+    override fun observeLogout() = logoutUpdateSubject.hide()
 
     //Perform the password reset for an email
     override fun resetPassword(forgotPasswordRequest: ForgotPasswordRequest) =

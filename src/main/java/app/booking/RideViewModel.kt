@@ -27,16 +27,16 @@ interface RideViewModel {
 
     val transportMode: TransportMode?
 
-    fun refreshTransportModes()
+    fun refreshAutocompleteSession()
 
-    fun isTransportModeSet(): Boolean
+    fun hasOrigin(): Boolean
 
     // Location
 
     fun reverseGeocode(lat: Double, lng: Double): Observable<ReverseGeoCodeResponse>
 
     /** True while the origin (not the destination) is being edited. */
-    val isLocationEnabled: Boolean
+    val isEditingOrigin: Boolean
 
     // Regions
 
@@ -61,7 +61,7 @@ interface RideViewModel {
     fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): Observable<V>
 
     /** Stores (or with null deletes) the primary tariff id. */
-    fun setSearchText(searchText: String?)
+    fun setSelectedPrimaryTariffId(tariffId: String?)
 
     /**
      * @param text The search string.
@@ -86,10 +86,10 @@ interface RideViewModel {
     )
 
     /** The total number of passengers of the selected tickets (1 when none are set). */
-    val selectedIndex: Int
+    val selectedPassengerCount: Int
 
 
-    fun setSelectedIndex(selected: Int)
+    fun selectPlace(index: Int)
 
 
     /**
@@ -98,17 +98,17 @@ interface RideViewModel {
     fun getRouteDuration(position: Int): Long?
 
 
-    fun updateRouteCallable(position: Int, isCallable: Boolean): Observable<Unit>
+    fun bookRoute(position: Int, isCallable: Boolean): Observable<Unit>
 
 
-    fun getRouteDetails(position: Int): Observable<DetailedSuggestionWrapper>
+    fun getPlaceDetails(position: Int): Observable<DetailedSuggestionWrapper>
 
     val places: Observable<List<Place>>
 
     fun <V : Any> mapPlaceList(mapper: BasePlaceListMapper<V>): Observable<V>
 
 
-    fun getRouteCount(): Observable<Int>
+    fun observeMaximumPassengers(): Observable<Int>
 
 
     fun <V : Any> mapRouteResultsList(mapper: BaseRouteResultsMapper<V>): Observable<V>
@@ -122,12 +122,12 @@ interface RideViewModel {
     val currentRoute: Route?
 
 
-    fun clearSearch()
+    fun applyReverseGeocodedPlace()
 
 
-    fun getSelectedRouteIds(): List<String>
+    fun getSelectedAccessibilityOptions(): List<String>
 
-    fun setRouteIds(ids: List<String>)
+    fun setSelectedAccessibilityOptions(options: List<String>)
 
     val hasRoutes: Boolean
 
@@ -135,7 +135,7 @@ interface RideViewModel {
     fun clearRouteSelection()
 
 
-    fun clearRouteResults()
+    fun resetReverseGeocodedPlace()
 
     fun resetRoutes()
 
@@ -150,6 +150,6 @@ interface RideViewModel {
 
     fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): Observable<V>
 
-    // Filters
-    fun setFilters(filters: HashMap<String, Int>)
+    // Selected tickets: tariff id to passenger count
+    fun setSelectedTickets(tickets: HashMap<String, Int>)
 }

@@ -92,7 +92,7 @@ class TripPlanner(
     init {
         // Sets the lateinit autocomplete token before any search or place-details call can read
         // it.
-        refreshTransportModes()
+        refreshAutocompleteSession()
     }
 
     override val currentRoute: Route?
@@ -103,12 +103,12 @@ class TripPlanner(
     override fun <V : Any> mapSelectedPlace(mapper: BasePlaceMapper<V>) =
         mapper.mapDataModelToViewModel(destinationSuggestion)
 
-    override fun getSelectedRouteIds(): List<String> = bookableAccessibilityOptions
+    override fun getSelectedAccessibilityOptions(): List<String> = bookableAccessibilityOptions
 
     fun getSelectedPlaceType(): RoutePoint = selectedPlaceType
 
     override fun clearRouteSelection() {
-        setRouteIds(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
+        setSelectedAccessibilityOptions(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
         defaultPlacesInteractor.getCurrentLocation().apply {
             // The origin is prefilled only when the default place is the current location.
             if (type == PlaceType.CURRENT_LOCATION) {
@@ -155,7 +155,7 @@ class TripPlanner(
                             region.tariffCategories
                         )
                     )
-                    // The maximum passengers per booking for this region, read by getRouteCount.
+                    // The maximum passengers per booking for this region, read by observeMaximumPassengers.
                     maximumPassengersSubject.onNext(region.operatingParameters.maximumPassengersPerBooking)
                 }
         } else {
@@ -166,7 +166,7 @@ class TripPlanner(
     fun getSelectedTickets() =
         selectedTickets
 
-    override fun setSelectedIndex(index: Int) {
+    override fun selectPlace(index: Int) {
         placeList.getOrNull(index)?.apply {
             // Entries that are not a Suggestion must be a DetailedSuggestion, or the cast throws.
             applySuggestion(if (this is Suggestion) this.toDetailedSuggestion() else this as DetailedSuggestion)
@@ -183,13 +183,13 @@ class TripPlanner(
     /**
      * Only the origin is checked. hasRoutes also requires a destination.
      */
-    override fun isTransportModeSet() = originSuggestion != null
+    override fun hasOrigin() = originSuggestion != null
 
-    override fun setRouteIds(ids: List<String>) {
-        bookableAccessibilityOptions = ids
+    override fun setSelectedAccessibilityOptions(options: List<String>) {
+        bookableAccessibilityOptions = options
     }
 
-    override val isLocationEnabled: Boolean
+    override val isEditingOrigin: Boolean
         get() = getSelectedPlaceType() == RoutePoint.ORIGIN
 
     override fun <V : Any> getCurrentLocationViewModel(mapper: BasePlaceMapper<V>): Observable<V> =
@@ -197,7 +197,7 @@ class TripPlanner(
 
     override fun resetRoutes() {
         // Restores the backend's accessibility options, or none when it has none.
-        setRouteIds(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
+        setSelectedAccessibilityOptions(backendConfigurationInteractor.getBookableAccessibilityOptions() ?: emptyList())
         originSuggestion = null
         destinationSuggestion = null
         placeList = emptyList()
@@ -205,7 +205,7 @@ class TripPlanner(
         selectedTickets.clear()
     }
 
-    override fun searchRoutes(b: String?, c: String): Observable<RouteResults> {
+    override fun searchRoutes(at: String?, by: String): Observable<RouteResults> {
         var selectedProcessor = ""
         braintreeWrapper.getSelectedProcessor().apply {
             selectedProcessor = this
@@ -221,7 +221,7 @@ class TripPlanner(
             // an entry seeded just above. Any exception is only logged and the search goes on with
             // the current tickets.
             if (selectedProcessor == "paymentscreen") {
-                this.setFilters(braintreeWrapper.getSelectedTickets())
+                this.setSelectedTickets(braintreeWrapper.getSelectedTickets())
             }
         }catch (e: Exception){
             Log.d(ContentValues.TAG, "the error is : " + e.message)
@@ -275,14 +275,14 @@ class TripPlanner(
                 requireNotNull(destinationSuggestion).location.address,
                 requireNotNull(originSuggestion).location.name,
                 requireNotNull(destinationSuggestion).location.name,
-                b,
-                c,
+                at,
+                by,
 
                     renderedTickets,
                 bookableAccessibilities,
                 paymentProcessorName
             ).subscribeOn(Schedulers.io())
-                .flatMap { filterRideshareRoutes(it, b, c) }
+                .flatMap { filterRideshareRoutes(it, at, by) }
                 .doOnError {
                     // Drops cached routes and publishes an empty RouteResults, so the list shows
                     // no routes from an earlier search.
@@ -292,7 +292,7 @@ class TripPlanner(
                 }
                 .doAfterNext { routeResults ->
                     println("ROUTE DATA: ${routeResults.routes}")
-                    // Index-based calls such as getRegion, getRouteAt and updateRouteCallable read
+                    // Index-based calls such as getRegion, getRouteAt and bookRoute read
                     // this cached list.
                     routes = routeResults.routes
                     routeResultsSubject.onNext(routeResults)
@@ -317,8 +317,8 @@ class TripPlanner(
             ?.let {
 
                 braintreeWrapper.getSelectedProcessor()
-                setSearchText(null)
-                setFilters(hashMapOf())
+                setSelectedPrimaryTariffId(null)
+                setSelectedTickets(hashMapOf())
                 // A DRT074 error on the rideshare route deletes the primary tariff id and empties
                 // the tickets, so the repeated search cannot seed a primary ticket again and sends
                 // no tariff options.
@@ -341,7 +341,7 @@ class TripPlanner(
      * Total passengers: the sum of all ticket counts, or 1 when none are set. For example, {"a":
      * 2, "b": 1} gives 3.
      */
-    override val selectedIndex: Int
+    override val selectedPassengerCount: Int
         get() =
             if (selectedTickets.isNotEmpty()) selectedTickets.values.sum() else 1
 
@@ -370,13 +370,13 @@ class TripPlanner(
     override fun <V : Any> mapRegions(mapper: BaseRegionsMapper<V>, location: Location) =
         backendConfigurationInteractor.getRegions(location).map { mapper.mapDataModelToViewModel(it.regions) }
 
-    override fun clearSearch() {
-        // reverseGeoCodedPlace is lateinit. reverseGeocode or clearRouteResults must have set it
+    override fun applyReverseGeocodedPlace() {
+        // reverseGeoCodedPlace is lateinit. reverseGeocode or resetReverseGeocodedPlace must have set it
         // before this call.
         applySuggestion(reverseGeoCodedPlace)
     }
 
-    override fun updateRouteCallable(index: Int, isCallable: Boolean): Observable<Unit> {
+    override fun bookRoute(index: Int, isCallable: Boolean): Observable<Unit> {
         //Checking that we have a trip in cache and that it has a bookingObject on it's properties
         val booking = routes.getOrNull(index)?.properties?.bookingObject
 
@@ -431,10 +431,10 @@ class TripPlanner(
         braintreeWrapper.getSelectedProcessor()
         // Sets tickets as tariff id to passenger count. A repeated id keeps its last count. This
         // does not start a search.
-        setFilters(tariffs.map { it.id to it.passengerCount }.toMap(HashMap()))
+        setSelectedTickets(tariffs.map { it.id to it.passengerCount }.toMap(HashMap()))
     }
 
-    override fun getRouteDetails(index: Int): Observable<DetailedSuggestionWrapper> =
+    override fun getPlaceDetails(index: Int): Observable<DetailedSuggestionWrapper> =
         placeList.getOrNull(index)?.let {
             connectApi.getDetailedSuggestion(it.provider, it.id, autocompleteSessionToken)
                 .subscribeOn(Schedulers.io())
@@ -443,7 +443,7 @@ class TripPlanner(
                 }
         } ?: Observable.error(RuntimeException("The index does not exist in the place list"))
 
-    override fun clearRouteResults() {
+    override fun resetReverseGeocodedPlace() {
         reverseGeoCodedPlace = defaultPlacesInteractor.getCurrentLocation()
         reverseGeoCodedSubject.onNext(reverseGeoCodedPlace)
     }
@@ -458,13 +458,13 @@ class TripPlanner(
                 TransportMode::class.java)
         }
 
-    override fun refreshTransportModes() {
+    override fun refreshAutocompleteSession() {
         // One token per autocomplete session. Searches and detail lookups share it until this runs
         // again.
         autocompleteSessionToken = UUID.randomUUID().toString()
     }
 
-    override fun getRouteCount() = maximumPassengersSubject.hide()
+    override fun observeMaximumPassengers() = maximumPassengersSubject.hide()
 
 
     override fun setRoutePoint(type: RoutePoint) {
@@ -477,7 +477,7 @@ class TripPlanner(
     override fun <V : Any> mapTickets(mapper: BaseTicketMapper<V>): Observable<V> =
         tariffsSubject.map { mapper.mapDataModelToViewModel(it) }
 
-    override fun setSearchText(tariff: String?) {
+    override fun setSelectedPrimaryTariffId(tariff: String?) {
         // Null deletes the key, so selectedPrimaryTariffId then reads null.
         if (tariff != null)
             persister.save("selected_primary_tariff_id", tariff)
@@ -485,13 +485,13 @@ class TripPlanner(
             persister.delete("selected_primary_tariff_id")
     }
 
-    override fun setFilters(filters: HashMap<String, Int>) {
+    override fun setSelectedTickets(tickets: HashMap<String, Int>) {
         // Keeps the given map itself, so later changes made through either reference are shared.
-        selectedTickets = filters
+        selectedTickets = tickets
     }
 
     override val hasRoutes: Boolean
-        get() = isTransportModeSet() && destinationSuggestion != null
+        get() = hasOrigin() && destinationSuggestion != null
 
     override fun selectRoute(index: Int) {
         setSelectedRoute(getRouteAt(index))
@@ -506,7 +506,7 @@ class TripPlanner(
             } ?: connectApi.searchSuggestions(text, autocompleteSessionToken))
                 .subscribeOn(Schedulers.io())
                 .doAfterNext {
-                    // setSelectedIndex and getRouteDetails index into this latest list.
+                    // selectPlace and getPlaceDetails index into this latest list.
                     placeList = it.suggestions
                     placeListSubject.onNext(placeList)
                 }
@@ -553,9 +553,9 @@ class TripPlanner(
                             }
                         }
                             ?: region.tariffs.first()
-                    // This branch runs only when selectedTickets is empty, so selectedIndex yields
+                    // This branch runs only when selectedTickets is empty, so selectedPassengerCount yields
                     // 1 here and the chosen tariff always gets one passenger.
-                    tariff.passengerCount = selectedIndex
+                    tariff.passengerCount = selectedPassengerCount
                     add(tariff)
                 }
             }

@@ -1,13 +1,10 @@
 package app.legal
 
-import app.callbacks.RideActionListener
-import app.legal2.LegalActions
-import app.legal2.LegalPresenter
 import dagger.Module
 import dagger.Provides
 
 @Module
-class LegalModule(private val legalView: RideActionListener){
+class LegalModule(private val legalView: LegalView){
 
     @Provides
     fun providePresenter(legalPresenter: LegalPresenter): LegalActions {
@@ -15,7 +12,7 @@ class LegalModule(private val legalView: RideActionListener){
     }
 
     @Provides
-    fun provideView(): RideActionListener {
+    fun provideView(): LegalView {
         return legalView
     }
 }

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.base.form.BasePresenter
-import app.errors2.ErrorMapper
+import app.errors.ErrorMapper
 import io.dortatia.connect.utils.UrlCreatorHelper
 import app.dialog.DialogManager
 import io.dortatia.connect.analytics.AnalyticsSender
@@ -213,7 +213,7 @@ class RegistrationPresenter(
             .subscribe({
                 // After a valid referral code, the next step depends on the phone verification
                 // flag: either the phone number form or straight to credentials.
-                runIfBackendAvailable(onAvailable = {
+                runIfPhoneVerificationEnabled(onAvailable = {
                     showPhoneNumberForm()
                 }, onUnavailable = {
                     showVerifiedCredentialsStep()
@@ -323,7 +323,7 @@ class RegistrationPresenter(
             resendInProgress = true
             registerView.setResendEnabled(false)
             registerView.setCountdownVisible(true)
-            resendCountdownWrapper.intervalRange2(startCountdown)
+            resendCountdownWrapper.intervalRange(startCountdown)
                 .applySchedulers()
                 .doOnComplete { resetResendState() }
                 .subscribe({
@@ -349,11 +349,10 @@ class RegistrationPresenter(
         registerView.setResendEnabled(true)
     }
 
-    private inline fun runIfBackendAvailable(
+    private inline fun runIfPhoneVerificationEnabled(
         onAvailable: () -> Unit,
         onUnavailable: () -> Unit = {}
     ) {
-        // Here "backend available" means phone verification is enabled.
         if (backendConfigurationInteractor.isPhoneVerificationEnabled()) {
             onAvailable.invoke()
         } else {
@@ -361,7 +360,7 @@ class RegistrationPresenter(
         }
     }
 
-    private inline fun runIfFeatureEnabled(onEnabled: () -> Unit, onDisabled: () -> Unit) {
+    private inline fun runIfReferralCodeEnabled(onEnabled: () -> Unit, onDisabled: () -> Unit) {
         if (appConfiguration.isReferralCodeEnabled()) {
             onEnabled.invoke()
         } else {
@@ -374,8 +373,8 @@ class RegistrationPresenter(
         // verification is on, otherwise to referral when enabled, otherwise to personal data.
         when (currentStep) {
             RegistrationStep.CREDENTIALS -> {
-                runIfBackendAvailable(onAvailable = { showPhoneNumberStep() }, onUnavailable = {
-                    runIfFeatureEnabled(onEnabled = { showReferralCodeStep() }, onDisabled = {
+                runIfPhoneVerificationEnabled(onAvailable = { showPhoneNumberStep() }, onUnavailable = {
+                    runIfReferralCodeEnabled(onEnabled = { showReferralCodeStep() }, onDisabled = {
                         showPersonalDataStep()
                     })
                 })
@@ -391,7 +390,7 @@ class RegistrationPresenter(
                 }
             }
             RegistrationStep.REFERRAL_CODE -> showPersonalDataStep()
-            RegistrationStep.PHONE_NUMBER -> runIfFeatureEnabled(onEnabled = {
+            RegistrationStep.PHONE_NUMBER -> runIfReferralCodeEnabled(onEnabled = {
                 showReferralCodeStep()
             }, onDisabled = {
                 showPersonalDataStep()
@@ -435,7 +434,7 @@ class RegistrationPresenter(
         }
 
         // The countdown is resumed only when phone verification is in use.
-        runIfBackendAvailable(onAvailable = {
+        runIfPhoneVerificationEnabled(onAvailable = {
             checkResendCountdown()
         })
     }
@@ -443,7 +442,7 @@ class RegistrationPresenter(
     override fun onNextClicked() {
         val onAvailable = { showPhoneNumberForm() }
         val onUnavailable = { showVerifiedCredentialsStep() }
-        runIfBackendAvailable(onAvailable, onUnavailable)
+        runIfPhoneVerificationEnabled(onAvailable, onUnavailable)
     }
 
     override fun fetchRegistrationParameters() {
@@ -452,8 +451,7 @@ class RegistrationPresenter(
                 // A field is shown only when an entry with exactly that name, case sensitive, is
                 // enabled.
                 for (i in 0..it.size - 1) {
-                    var value = "VALUE:" + (it.get(i))
-                    println(value)
+                    println("VALUE:" + it.get(i))
 
 
                     if (it.get(i).fieldName == "Age" && it.get(i).isVisible) {
@@ -559,12 +557,12 @@ class RegistrationPresenter(
                 }
             }
             RegistrationStep.PERSONAL_DATA -> {
-                runIfFeatureEnabled(onEnabled = {
+                runIfReferralCodeEnabled(onEnabled = {
                     showReferralCodeForm()
                 }, onDisabled = {
                     val onAvailable = { showPhoneNumberForm() }
                     val onUnavailable = { showVerifiedCredentialsStep() }
-                    runIfBackendAvailable(onAvailable, onUnavailable)
+                    runIfPhoneVerificationEnabled(onAvailable, onUnavailable)
                 })
             }
             RegistrationStep.PHONE_NUMBER -> {

@@ -125,11 +125,11 @@ class PlannerLayout(context: Context, attrs: AttributeSet) : LinearLayout(contex
         trip.setRoutePoint(point)
         defaults.dispose()
         when (suggestion.type) {
-            PlaceType.NORMAL -> trip.getRouteDetails(position)
+            PlaceType.NORMAL -> trip.getPlaceDetails(position)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ apply(point, it.place) }, {})
             PlaceType.CURRENT_LOCATION, PlaceType.HISTORY -> {
-                trip.setSelectedIndex(position)
+                trip.selectPlace(position)
                 apply(point, rows[position] as DetailedSuggestion)
             }
             PlaceType.SET_FROM_MAP -> {
@@ -149,7 +149,7 @@ class PlannerLayout(context: Context, attrs: AttributeSet) : LinearLayout(contex
         trip.reverseGeocode(center.latitude, center.longitude)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                trip.clearSearch()
+                trip.applyReverseGeocodedPlace()
                 apply(point, it.places[0])
             }, {})
     }

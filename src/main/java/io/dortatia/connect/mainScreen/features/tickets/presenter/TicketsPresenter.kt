@@ -27,7 +27,7 @@ class TicketsPresenter(
 
     fun start() {
         view.hideList()
-        disposables.add(rideViewModel.getRouteCount().subscribe { maxPassengers = it })
+        disposables.add(rideViewModel.observeMaximumPassengers().subscribe { maxPassengers = it })
         disposables.add(
             rideViewModel.mapTickets(TicketModelMapper())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -46,7 +46,7 @@ class TicketsPresenter(
     fun onTicketSwipe(ticket: TicketModel) = update(ticket, 0)
 
     fun onConfirmClick() {
-        rideViewModel.setFilters(HashMap(tickets.filter { it.passengerCount > 0 }.associate { it.tariffId to it.passengerCount }))
+        rideViewModel.setSelectedTickets(HashMap(tickets.filter { it.passengerCount > 0 }.associate { it.tariffId to it.passengerCount }))
         mainScreenView.onTicketInfoClosed()
         disposables.add(rideViewModel.searchRoutes(searchTime.at, searchTime.byValue).subscribeOn(Schedulers.io()).subscribe({}, {}))
     }
