@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.ui.binding.PlannerBindingImpl;
+import app.ui.binding.DistanceSubscriptionBindingImpl;
 import app.ui.binding.VoucherBindingImpl;
 import cgc.saudi.R;
 
@@ -80,7 +80,7 @@ public abstract class ViewDataBinding implements ViewBinding {
             return (T) new VoucherBindingImpl(component, root);
         }
         if (layoutId == R.layout.activity_distance_based_subscription) {
-            return (T) new PlannerBindingImpl(component, root);
+            return (T) new DistanceSubscriptionBindingImpl(component, root);
         }
         throw new IllegalArgumentException("No data binding for layout " + layoutId);
     }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout with 21 binding slots. The map below names slots 3 and 10 to 20. Slots 0, 1, 2
  * and 4 to 9 are read in the constructor without an entry here.
  */
-public class PlannerBindingImpl extends DistanceSubscriptionBinding  {
+public class DistanceSubscriptionBindingImpl extends DistanceSubscriptionBinding  {
 
     // view id to binding index
     private static final SparseIntArray sViewsWithIds;
@@ -45,12 +45,12 @@ public class PlannerBindingImpl extends DistanceSubscriptionBinding  {
     private final FeaturePlannerFieldBinding mboundView8;
     private final FeaturePlannerFieldBinding mboundView9;
 
-    public PlannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public DistanceSubscriptionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 21 is one more than the highest slot read, 20. Adding a slot above 20 means raising this
         // count.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, sViewsWithIds));
     }
-    private PlannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DistanceSubscriptionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: slot 19 comes first.
         // The included toolbar may be absent, in which case null is passed instead of failing.
         super(bindingComponent, root, 0
