@@ -13,12 +13,12 @@ import ui.textchange.textChanges
 import injection.ConfirmNewPhoneNumberModule
 import injection.DaggerComponentBuilder
 import io.dortatia.connect.base.view.BaseFragment
-import app.ui.binding.FragmentConfrimNewPhoneNumberBinding
+import app.ui.binding.FragmentConfirmNewPhoneNumberBinding
 import javax.inject.Inject
 import presenter.ConfirmNewPhoneNumberPresenter
 
 class ConfirmNewPhoneNumberFragment :
-    BaseFragment<FragmentConfrimNewPhoneNumberBinding>(),
+    BaseFragment<FragmentConfirmNewPhoneNumberBinding>(),
     ConfirmNewPhoneNumberView {
 
     @Inject
@@ -28,8 +28,8 @@ class ConfirmNewPhoneNumberFragment :
 
     override val toolbarTitle: Int get() = R.string.phone_verification_title
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentConfrimNewPhoneNumberBinding get() =
-        FragmentConfrimNewPhoneNumberBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentConfirmNewPhoneNumberBinding get() =
+        FragmentConfirmNewPhoneNumberBinding::inflate
 
     private fun injectDependencies() {
         DaggerComponentBuilder.builder()

@@ -19,7 +19,7 @@ import cgc.saudi.R;
 /**
  * Views of fragment_confirm_new_phone_number.
  */
-public final class FragmentConfrimNewPhoneNumberBinding implements ViewBinding {
+public final class FragmentConfirmNewPhoneNumberBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -47,7 +47,7 @@ public final class FragmentConfrimNewPhoneNumberBinding implements ViewBinding {
   @NonNull
   public final Button confirmButton;
 
-  private FragmentConfrimNewPhoneNumberBinding(@NonNull ScrollView rootView, @NonNull TextView phoneNumberText, @NonNull TextInputLayout codeLayout, @NonNull EditText confirmationCodeEditText, @NonNull TextInputLayout passwordLayout, @NonNull EditText passwordEditText, @NonNull TextView resendCodeTimeText, @NonNull Button resendCodeButton, @NonNull Button confirmButton) {
+  private FragmentConfirmNewPhoneNumberBinding(@NonNull ScrollView rootView, @NonNull TextView phoneNumberText, @NonNull TextInputLayout codeLayout, @NonNull EditText confirmationCodeEditText, @NonNull TextInputLayout passwordLayout, @NonNull EditText passwordEditText, @NonNull TextView resendCodeTimeText, @NonNull Button resendCodeButton, @NonNull Button confirmButton) {
     this.rootView = rootView;
     this.phoneNumberText = phoneNumberText;
     this.codeLayout = codeLayout;
@@ -66,7 +66,7 @@ public final class FragmentConfrimNewPhoneNumberBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentConfrimNewPhoneNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static FragmentConfirmNewPhoneNumberBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_confirm_new_phone_number, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -75,7 +75,7 @@ public final class FragmentConfrimNewPhoneNumberBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentConfrimNewPhoneNumberBinding bind(@NonNull View rootView) {
+  public static FragmentConfirmNewPhoneNumberBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.phoneNumberText;
@@ -126,7 +126,7 @@ public final class FragmentConfrimNewPhoneNumberBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentConfrimNewPhoneNumberBinding((ScrollView) rootView, phoneNumberText, codeLayout, confirmationCodeEditText, passwordLayout, passwordEditText, resendCodeTimeText, resendCodeButton, confirmButton);
+      return new FragmentConfirmNewPhoneNumberBinding((ScrollView) rootView, phoneNumberText, codeLayout, confirmationCodeEditText, passwordLayout, passwordEditText, resendCodeTimeText, resendCodeButton, confirmButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
