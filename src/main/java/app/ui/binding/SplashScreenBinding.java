@@ -36,10 +36,10 @@ public final class SplashScreenBinding implements ViewBinding {
 
   public static SplashScreenBinding inflate(LayoutInflater inflater) {
     // No parent, so the root gets no parent-derived layout params and is never attached.
-    return inflateWithGroup(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 
-  public static SplashScreenBinding inflateWithGroup(LayoutInflater inflater, ViewGroup parent,
+  public static SplashScreenBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Passing attachToParent true with a null parent fails with NullPointerException at addView.
     View root = inflater.inflate(R.layout.activity_splash_screen, parent, false);
