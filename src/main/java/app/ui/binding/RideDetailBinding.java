@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cgc.saudi.R;
 
-public class RideDetailBinding extends GeneratedBindingBase {
+public class RideDetailBinding extends RideDetailBindingBase {
 
     private static final SparseIntArray sViewIdMap = new SparseIntArray();
     /**
