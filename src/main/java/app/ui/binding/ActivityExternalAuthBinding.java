@@ -40,15 +40,15 @@ public final class ActivityExternalAuthBinding implements androidx.viewbinding.V
 		// i is updated before every lookup, including the includes, so the error names the first
 		// ID not found.
 		int i = cgc.saudi.R.id.externalAuthActionButton;
-		SlidingAnimationButton slidingAnimationButton = ( SlidingAnimationButton ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthActionButton );
+		SlidingAnimationButton slidingAnimationButton = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthActionButton );
 		if( slidingAnimationButton != null )
 		{
 			i = cgc.saudi.R.id.externalAuthBackButton;
-			ImageButton imageButton = ( ImageButton ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthBackButton );
+			ImageButton imageButton = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthBackButton );
 			if( imageButton != null )
 			{
 				i = cgc.saudi.R.id.externalAuthSkipButton;
-				TextView textView = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthSkipButton );
+				TextView textView = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthSkipButton );
 				if( textView != null )
 				{
 					i = cgc.saudi.R.id.externalWelcome;

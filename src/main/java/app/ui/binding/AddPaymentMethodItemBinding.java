@@ -57,19 +57,19 @@ public final class AddPaymentMethodItemBinding implements androidx.viewbinding.V
             // addPaymentMethodArrowImageView, for example. The exception text shows the id name,
             // not the field name.
             id = R.id.addPaymentMethodArrowImageView;
-            ImageView arrowImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView arrowImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (arrowImage == null) {
                 break missingId;
             }
 
             id = R.id.addPaymentMethodIconImageView;
-            ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView iconImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = R.id.addPaymentMethodLabelTextView;
-            TextView labelTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView labelTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelTextView == null) {
                 break missingId;
             }

@@ -35,23 +35,23 @@ public final class FeaturePlannerFieldBinding implements androidx.viewbinding.Vi
 		// i is set before each lookup so the error names the first missing view. Each assignment
 		// must stay ahead of its lookup.
 		int i = cgc.saudi.R.id.clearFieldImageView;
-		ImageView imageView2 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.clearFieldImageView );
+		ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.clearFieldImageView );
 		if( imageView2 != null )
 		{
 			i = cgc.saudi.R.id.icon;
-			ImageView imageView1 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.icon );
+			ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.icon );
 			if( imageView1 != null )
 			{
 				i = cgc.saudi.R.id.plannerFieldEditText;
-				EditText editText = ( EditText ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditText );
+				EditText editText = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditText );
 				if( editText != null )
 				{
 					i = cgc.saudi.R.id.plannerFieldEditTextLabel;
-					TextView textView = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditTextLabel );
+					TextView textView = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditTextLabel );
 					if( textView != null )
 					{
 						i = cgc.saudi.R.id.plannerFieldProgressBar;
-						ProgressBar progressBar = ( ProgressBar ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldProgressBar );
+						ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldProgressBar );
 						if( progressBar != null )
 						{
 							return new FeaturePlannerFieldBinding( paramView, imageView2, imageView1, editText, textView, progressBar );

@@ -41,27 +41,27 @@ public final class FeatureResultsBinding implements androidx.viewbinding.ViewBin
 		// i is set before each lookup so that, on failure, the message names the view that was
 		// missing, not the last one found.
 		int i = cgc.saudi.R.id.deepLinkButton;
-		SlidingAnimationButton slidingAnimationButton = ( SlidingAnimationButton ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.deepLinkButton );
+		SlidingAnimationButton slidingAnimationButton = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.deepLinkButton );
 		if( slidingAnimationButton != null )
 		{
 			i = cgc.saudi.R.id.resultsRecyclerViewPager;
-			RecyclerViewPager recyclerViewPager = ( RecyclerViewPager ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.resultsRecyclerViewPager );
+			RecyclerViewPager recyclerViewPager = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.resultsRecyclerViewPager );
 			if( recyclerViewPager != null )
 			{
 				i = cgc.saudi.R.id.routesErrorDescriptionTextView;
-				TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorDescriptionTextView );
+				TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorDescriptionTextView );
 				if( textView1 != null )
 				{
 					i = cgc.saudi.R.id.routesErrorImage;
-					ImageView imageView = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorImage );
+					ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorImage );
 					if( imageView != null )
 					{
 						i = cgc.saudi.R.id.routesErrorLayout;
-						LinearLayout linearLayout = ( LinearLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorLayout );
+						LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorLayout );
 						if( linearLayout != null )
 						{
 							i = cgc.saudi.R.id.routesErrorTitleTextView;
-							TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorTitleTextView );
+							TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorTitleTextView );
 							if( textView2 != null )
 							{
 								// The root cast happens only after every lookup succeeds. A root

@@ -32,19 +32,19 @@ public final class ItemAutocompleteBinding implements androidx.viewbinding.ViewB
 	{
 		// i follows each lookup so the error names the first missing ID.
 		int i = cgc.saudi.R.id.arrowImageView;
-		ImageView imageView1 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.arrowImageView );
+		ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.arrowImageView );
 		if( imageView1 != null )
 		{
 			i = cgc.saudi.R.id.subTitleTextView;
-			TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.subTitleTextView );
+			TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.subTitleTextView );
 			if( textView1 != null )
 			{
 				i = cgc.saudi.R.id.titleTextView;
-				TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.titleTextView );
+				TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.titleTextView );
 				if( textView2 != null )
 				{
 					i = cgc.saudi.R.id.typeIcon;
-					ImageView imageView2 = ( ImageView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.typeIcon );
+					ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.typeIcon );
 					if( imageView2 != null )
 					{
 						// The root cast runs only after all four lookups succeed. A root of

@@ -47,13 +47,13 @@ public final class NextOperationalHoursBinding implements androidx.viewbinding.V
         int id;
         missingId: {
             id = R.id.nextDateTextView;
-            TextView nextDateTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView nextDateTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nextDateTextView == null) {
                 break missingId;
             }
 
             id = R.id.nextTimesTextView;
-            TextView nextTimesTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView nextTimesTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nextTimesTextView == null) {
                 break missingId;
             }

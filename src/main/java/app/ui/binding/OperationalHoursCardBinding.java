@@ -37,15 +37,15 @@ public final class OperationalHoursCardBinding implements androidx.viewbinding.V
 	{
 		// i is reassigned before each lookup so the error names the first missing ID.
 		int i = cgc.saudi.R.id.nextDatesLayout;
-		FrameLayout frameLayout = ( FrameLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesLayout );
+		FrameLayout frameLayout = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesLayout );
 		if( frameLayout != null )
 		{
 			i = cgc.saudi.R.id.nextDatesTextView;
-			TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesTextView );
+			TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesTextView );
 			if( textView1 != null )
 			{
 				i = cgc.saudi.R.id.nextOperationalHoursContainerLayout;
-				LinearLayout linearLayout = ( LinearLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextOperationalHoursContainerLayout );
+				LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextOperationalHoursContainerLayout );
 				if( linearLayout != null )
 				{
 					// The cast sits between lookups: it runs only after the first three are found,
@@ -53,11 +53,11 @@ public final class OperationalHoursCardBinding implements androidx.viewbinding.V
 					// the missing-view error.
 					OperationalHoursCardView operationalHoursCardView = ( OperationalHoursCardView ) paramView;
 					i = cgc.saudi.R.id.serviceStatusIntervalTextView;
-					TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusIntervalTextView );
+					TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusIntervalTextView );
 					if( textView2 != null )
 					{
 						i = cgc.saudi.R.id.serviceStatusTextView;
-						TextView textView3 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusTextView );
+						TextView textView3 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusTextView );
 						if( textView3 != null )
 						{
 							// The same object goes in as both root and operationalHoursCard.

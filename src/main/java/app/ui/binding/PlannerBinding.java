@@ -58,19 +58,19 @@ public final class PlannerBinding implements androidx.viewbinding.ViewBinding {
         int id;
         missingId: {
             id = R.id.destinationPlannerFieldLayout;
-            PlannerFieldLayout destinationPlannerFieldLayout = (PlannerFieldLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            PlannerFieldLayout destinationPlannerFieldLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (destinationPlannerFieldLayout == null) {
                 break missingId;
             }
 
             id = R.id.originPlannerFieldLayout;
-            PlannerFieldLayout originPlannerFieldLayout = (PlannerFieldLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            PlannerFieldLayout originPlannerFieldLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (originPlannerFieldLayout == null) {
                 break missingId;
             }
 
             id = R.id.plannerBackButton;
-            ImageButton plannerBackButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageButton plannerBackButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (plannerBackButton == null) {
                 break missingId;
             }

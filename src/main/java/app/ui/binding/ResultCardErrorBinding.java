@@ -42,27 +42,27 @@ public final class ResultCardErrorBinding implements androidx.viewbinding.ViewBi
 		SnappingNestedScrollView paramSnappingNestedScrollView = ( SnappingNestedScrollView ) paramView;
 		// i tracks the current lookup so the error names the first ID not found.
 		int i = cgc.saudi.R.id.resultCardErrorLayout;
-		ConstraintLayout constraintLayout = ( ConstraintLayout ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.resultCardErrorLayout );
+		ConstraintLayout constraintLayout = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.resultCardErrorLayout );
 		if( constraintLayout != null )
 		{
 			i = cgc.saudi.R.id.routeErrorButton;
-			Button button1 = ( Button ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorButton );
+			Button button1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorButton );
 			if( button1 != null )
 			{
 				i = cgc.saudi.R.id.routeErrorDescriptionTextView;
-				TextView textView1 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorDescriptionTextView );
+				TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorDescriptionTextView );
 				if( textView1 != null )
 				{
 					i = cgc.saudi.R.id.routeErrorSecondButton;
-					Button button2 = ( Button ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorSecondButton );
+					Button button2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorSecondButton );
 					if( button2 != null )
 					{
 						i = cgc.saudi.R.id.routeErrorSubtitleTextView;
-						TextView textView2 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorSubtitleTextView );
+						TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorSubtitleTextView );
 						if( textView2 != null )
 						{
 							i = cgc.saudi.R.id.routeErrorTitleTextView;
-							TextView textView3 = ( TextView ) androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorTitleTextView );
+							TextView textView3 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routeErrorTitleTextView );
 							if( textView3 != null )
 							{
 								// The same scroll view instance fills both the root and

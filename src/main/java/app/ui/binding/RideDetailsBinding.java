@@ -133,19 +133,19 @@ public final class RideDetailsBinding implements androidx.viewbinding.ViewBindin
         int id;
         missingId: {
             id = R.id.ivMap;
-            ImageView mapImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView mapImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mapImage == null) {
                 break missingId;
             }
 
             id = R.id.rideDateIcon;
-            ImageView rideDateIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView rideDateIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateIcon == null) {
                 break missingId;
             }
 
             id = R.id.rideDateTextView;
-            TextView rideDateTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView rideDateTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateTextView == null) {
                 break missingId;
             }
@@ -156,67 +156,67 @@ public final class RideDetailsBinding implements androidx.viewbinding.ViewBindin
             ScrollView scrollView = (ScrollView) rootView;
 
             id = R.id.rideDropoffTextView;
-            TextView rideDropoffTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView rideDropoffTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDropoffTextView == null) {
                 break missingId;
             }
 
             id = R.id.ridePickupDropoffIcon;
-            ImageView ridePickupDropoffIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView ridePickupDropoffIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupDropoffIcon == null) {
                 break missingId;
             }
 
             id = R.id.ridePickupTextView;
-            TextView ridePickupTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView ridePickupTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupTextView == null) {
                 break missingId;
             }
 
             id = R.id.rideStatusTextView;
-            TextView rideStatusTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView rideStatusTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideStatusTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvAmountPaid;
-            TextView amountPaidTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView amountPaidTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (amountPaidTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvBookingCode;
-            TextView bookingCodeTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView bookingCodeTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bookingCodeTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvBookingDetail;
-            TextView bookingDetailTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView bookingDetailTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bookingDetailTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvDiscount;
-            TextView discountTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView discountTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (discountTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvDistanceTravelled;
-            TextView distanceTravelledTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView distanceTravelledTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (distanceTravelledTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvDriverHeading;
-            TextView driverHeadingTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView driverHeadingTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (driverHeadingTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvDriverName;
-            TextView driverNameTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView driverNameTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (driverNameTextView == null) {
                 break missingId;
             }
@@ -224,49 +224,49 @@ public final class RideDetailsBinding implements androidx.viewbinding.ViewBindin
             // dropTextView and pickupTextView come from tvDrop and tvPickup. These are separate
             // ids from rideDropoffTextView and ridePickupTextView, and both pairs must exist.
             id = R.id.tvDrop;
-            TextView dropTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView dropTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dropTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvNoOfPassenger;
-            TextView passengerCountTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView passengerCountTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (passengerCountTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvPaymentDetail;
-            TextView paymentDetailTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView paymentDetailTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (paymentDetailTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvPaymentMethod;
-            TextView paymentMethodTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView paymentMethodTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvPickup;
-            TextView pickupTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView pickupTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (pickupTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvTimeTaken;
-            TextView timeTakenTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView timeTakenTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (timeTakenTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvTotalTariff;
-            TextView totalTariffTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView totalTariffTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (totalTariffTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvVehicleNo;
-            TextView vehicleNoTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView vehicleNoTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (vehicleNoTextView == null) {
                 break missingId;
             }

@@ -100,79 +100,79 @@ public final class RideItemBinding implements androidx.viewbinding.ViewBinding {
         int id;
         missingId: {
             id = R.id.cardIcon;
-            ImageView cardIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView cardIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cardIcon == null) {
                 break missingId;
             }
 
             id = R.id.rideDateIcon;
-            ImageView rideDateIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView rideDateIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateIcon == null) {
                 break missingId;
             }
 
             id = R.id.rideDateTextView;
-            TextView rideDateTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView rideDateTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDateTextView == null) {
                 break missingId;
             }
 
             id = R.id.rideDropoffTextView;
-            TextView rideDropoffTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView rideDropoffTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideDropoffTextView == null) {
                 break missingId;
             }
 
             id = R.id.ridePickupDropoffIcon;
-            ImageView ridePickupDropoffIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView ridePickupDropoffIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupDropoffIcon == null) {
                 break missingId;
             }
 
             id = R.id.ridePickupTextView;
-            TextView ridePickupTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView ridePickupTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePickupTextView == null) {
                 break missingId;
             }
 
             id = R.id.ridePriceTextView;
-            TextView ridePriceTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView ridePriceTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ridePriceTextView == null) {
                 break missingId;
             }
 
             id = R.id.rideStatusTextView;
-            TextView rideStatusTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView rideStatusTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideStatusTextView == null) {
                 break missingId;
             }
 
             id = R.id.rideTimeIcon;
-            ImageView rideTimeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView rideTimeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideTimeIcon == null) {
                 break missingId;
             }
 
             id = R.id.rideTimeTextView;
-            TextView rideTimeTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView rideTimeTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rideTimeTextView == null) {
                 break missingId;
             }
 
             id = R.id.tvDrop;
-            TextView tvDrop = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvDrop = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDrop == null) {
                 break missingId;
             }
 
             id = R.id.tvPickup;
-            TextView tvPickup = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvPickup = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvPickup == null) {
                 break missingId;
             }
 
             id = R.id.tvViewDetails;
-            TextView tvViewDetails = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tvViewDetails = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvViewDetails == null) {
                 break missingId;
             }
