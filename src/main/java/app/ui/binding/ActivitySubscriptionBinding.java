@@ -17,9 +17,8 @@ import cgc.saudi.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
- * Data binding base for the subscription screen. Unlike the other bindings here, it does no
- * lookups itself; subclasses pass every view into the constructor, including the nested toolbar
- * binding.
+ * Binds activity_subscription; inflate looks the views up and passes them through the constructor,
+ * the toolbar include as its own binding.
  */
 public class ActivitySubscriptionBinding implements ViewBinding {
     private final View root;
@@ -79,8 +78,6 @@ public class ActivitySubscriptionBinding implements ViewBinding {
       TextView statusText,
       TextView actionText,
       TextView footerText) {
-    // localFieldCount goes to ViewDataBinding, which uses it to size its tracking of observed
-    // fields.
     this.root = root;
     this.cardView = cardView;
     this.topIcon = topIcon;
@@ -100,7 +97,6 @@ public class ActivitySubscriptionBinding implements ViewBinding {
   }
 
   public static ActivitySubscriptionBinding inflate(LayoutInflater inflater) {
-    // Uses the process-wide default binding component from DataBindingUtil.
     return inflate(inflater, null);
   }
 
@@ -109,7 +105,6 @@ public class ActivitySubscriptionBinding implements ViewBinding {
       Object bindingComponent) {
     // Inflated with no parent and not attached, so the root gets no parent layout params.
     View root = inflater.inflate(R.layout.activity_subscription, null, false);
-        // field name = view id (ViewBinding style); the data-binding compiler made no class here
         return new ActivitySubscriptionBinding(null, root, 0, ViewBindings.findChildViewById(root, R.id.cardView), ViewBindings.findChildViewById(root, R.id.topIcon), ViewBindings.findChildViewById(root, R.id.bottomIcon), ViewBindings.findChildViewById(root, R.id.contentLayout), ViewBindings.findChildViewById(root, R.id.locationLayout), ViewBindings.findChildViewById(root, R.id.shimmerLayout), ViewBindings.findChildViewById(root, R.id.historyRecyclerView), ToolbarBinding.bind(ViewBindings.findChildViewById(root, R.id.toolbarBinding)), ViewBindings.findChildViewById(root, R.id.titleText), ViewBindings.findChildViewById(root, R.id.subtitleText), ViewBindings.findChildViewById(root, R.id.priceText), ViewBindings.findChildViewById(root, R.id.dateText), ViewBindings.findChildViewById(root, R.id.statusText), ViewBindings.findChildViewById(root, R.id.actionText), ViewBindings.findChildViewById(root, R.id.footerText));
   }
 }

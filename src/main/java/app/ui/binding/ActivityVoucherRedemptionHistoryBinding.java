@@ -54,9 +54,7 @@ public class ActivityVoucherRedemptionHistoryBinding implements ViewBinding {
 	@Deprecated
 	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater inflater, Object paramObject )
 	{
-		// The cast assumes this layout always yields this binding type.
 		View root = inflater.inflate(R.layout.activity_voucher_redemption_history, null, false);
-        // field name = view id (ViewBinding style); the data-binding compiler made no class here
         return new ActivityVoucherRedemptionHistoryBinding(null, root, 0, ViewBindings.findChildViewById(root, R.id.backIcon), ViewBindings.findChildViewById(root, R.id.containerLayout), ViewBindings.findChildViewById(root, R.id.shimmerView), ToolbarBinding.bind(ViewBindings.findChildViewById(root, R.id.includedToolbar)), ViewBindings.findChildViewById(root, R.id.historyRecyclerView));
 	}
 }
