@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public final class FeaturePlannerFieldBinding implements androidx.viewbinding.ViewBinding
 {
-	private final View mrootView;
+	private final View rootView;
 	public final ImageView clearFieldImageView;
 	public final ImageView iconImageView;
 	public final EditText plannerFieldEditText;
@@ -22,7 +22,7 @@ public final class FeaturePlannerFieldBinding implements androidx.viewbinding.Vi
 
 	private FeaturePlannerFieldBinding( View paramView, ImageView paramImageView, ImageView paramImageView2, EditText paramEditText, TextView paramTextView, ProgressBar paramProgressBar )
 	{
-		this.mrootView = paramView;
+		this.rootView = paramView;
 		this.clearFieldImageView = paramImageView;
 		this.iconImageView = paramImageView2;
 		this.plannerFieldEditText = paramEditText;
@@ -85,6 +85,6 @@ public final class FeaturePlannerFieldBinding implements androidx.viewbinding.Vi
 		@Override
 		public View getRoot()
 	{
-		return mrootView;
+		return rootView;
 	}
 }
