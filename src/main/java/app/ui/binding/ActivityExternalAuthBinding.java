@@ -87,7 +87,7 @@ public final class ActivityExternalAuthBinding implements androidx.viewbinding.V
 	public static ActivityExternalAuthBinding inflate( LayoutInflater paramLayoutInflater )
 	{
 		// No parent: the view is inflated detached and not added anywhere.
-		return inflate( paramLayoutInflater, ( ViewGroup ) null, false );
+		return inflate( paramLayoutInflater, null, false );
 	}
 
 	public static ActivityExternalAuthBinding inflate( LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean )

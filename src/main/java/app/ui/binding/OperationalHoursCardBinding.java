@@ -76,7 +76,7 @@ public final class OperationalHoursCardBinding implements androidx.viewbinding.V
 	{
 		// With no parent, nothing is attached and the root's layout_ attributes have no parent to
 		// resolve against.
-		return inflate( paramLayoutInflater, ( ViewGroup ) null, false );
+		return inflate( paramLayoutInflater, null, false );
 	}
 
 	public static OperationalHoursCardBinding inflate( LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean )
