@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.StubBackend
 import stubs.host.Host
 
-/** The stub backend and a signed-in user, shared by the screen tests of helper other. */
+/** The stub backend and a signed-in user, shared by the ride history, route view, voice call and web view tests. */
 abstract class OtherScreenTest {
     protected lateinit var backend: StubBackend
     protected val app get() = RuntimeEnvironment.getApplication()

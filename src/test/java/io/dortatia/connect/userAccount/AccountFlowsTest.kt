@@ -43,8 +43,7 @@ import stubs.backend.StubBackend
 import stubs.host.Host
 
 /**
- * The entry and account jobs, each through its real screen and presenter against the stub backend.
- * Pending (not compiled) until the account screens' closure is in the build: move to src/test/java.
+ * The entry and account flows, each through its real screen and presenter against the stub backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountFlowsTest {
