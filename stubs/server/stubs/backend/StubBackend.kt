@@ -146,8 +146,6 @@ class StubBackend {
     /** The OTP code last sent by SMS to [phone], as the user would read it. */
     @Synchronized fun issuedOtp(phone: String): String? = otpIssued[phone]?.first
     fun user(email: String) = users.firstOrNull { it.email.equals(email, true) }
-    /** The driver ends the ride (by booking or booking-request id): it leaves the upcoming rides. */
-    @Synchronized fun finishRide(id: String) { rides.first { it.bookingId == id || it.id == id }.status = "completed" }
 
     // ---- HTTP plumbing ----
 
