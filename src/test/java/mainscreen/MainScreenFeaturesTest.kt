@@ -78,9 +78,9 @@ class MainScreenFeaturesTest {
 
     @Test fun mapDrawsTheRouteAndRecentersOnTheUser() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val lm = shadowOf(app.getSystemService(LocationManager::class.java))
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 24.7136; longitude = 46.6753; time = System.currentTimeMillis() })
         val screen = open()
         val map = screen.of(MapFeatureLayout::class.java)

@@ -281,7 +281,7 @@ class PlannerSearchTest {
 
         open()
         plan(MULTI_RESULT, to = "King Khalid Airport")
-        val sheet2 = screen.feature(DalroBexLayout::class.java)!!
-        assertTrue(Host.runUntil { sheet2.findViewById<TextView>(R.id.tripTime)?.text?.matches(bus) == true })
+        val airportSheet = screen.feature(DalroBexLayout::class.java)!!
+        assertTrue(Host.runUntil { airportSheet.findViewById<TextView>(R.id.tripTime)?.text?.matches(bus) == true })
     }
 }
