@@ -1,7 +1,5 @@
 package io.dortatia.connect.mainScreen.features.routes.model
 
-// Kept outside the model folder (which the build lists whole) until the ride detail model it holds is in the build.
-
 import io.dortatia.connect.mainScreen.features.ride.model.RideDetailSegmentModel
 
 /**
