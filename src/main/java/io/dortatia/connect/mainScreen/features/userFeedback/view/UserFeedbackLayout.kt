@@ -76,7 +76,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
     // The transition is dropped before the state change so the container's child changes are not
     // animated while it closes. showFeedback puts a new one back.
     binding.userFeedbackContainer.layoutTransition = null
-    topSheetBehavior.state = 4
+    topSheetBehavior.state = TopSheetBehavior.STATE_COLLAPSED
     setupKeyboardModeBasedOnAccessibility(isEnabled = false)
   }
 
@@ -88,7 +88,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { _ ->
           binding.userFeedbackContainer.layoutTransition = LayoutTransition()
-          topSheetBehavior.state = 3
+          topSheetBehavior.state = TopSheetBehavior.STATE_EXPANDED
         }
 
     setupKeyboardModeBasedOnAccessibility(isEnabled = true)
