@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import cgc.saudi.R
 import obvevan.ObveVanComponent
 import obvevan.ObveVanModule
-import passwordsuccess.EditPasswordSuccessPresenter as ObveVanPresenter
+import passwordsuccess.EditPasswordSuccessPresenter
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentObveVanBinding
 import javax.inject.Inject
@@ -16,7 +16,7 @@ import javax.inject.Inject
 class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
     ObveVanView {
 
-    @Inject lateinit var presenter: ObveVanPresenter
+    @Inject lateinit var presenter: EditPasswordSuccessPresenter
 
     private fun injectDependencies() {
         ObveVanComponent.builder()
