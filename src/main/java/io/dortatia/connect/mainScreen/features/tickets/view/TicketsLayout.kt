@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ui.binding.TicketsBinding
 import cgc.saudi.R
-import helpers.ViewHelper
 import io.dortatia.connect.mainScreen.features.tickets.di.DaggerTicketsComponent
 import io.dortatia.connect.mainScreen.features.tickets.di.TicketsViewModule
 import io.dortatia.connect.mainScreen.features.tickets.model.TicketModel
@@ -36,9 +35,8 @@ class TicketsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(cont
     }
 
     override fun View.injectDependencies() {
-        val viewHelper: ViewHelper = getViewHelper()
         DaggerTicketsComponent.builder()
-            .view(viewHelper)
+            .view(getViewHelper())
             .module(TicketsViewModule(this@TicketsLayout))
             .build()
             .inject(this@TicketsLayout)
