@@ -218,9 +218,7 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
     }
 
     private fun showRouteError(errorItem: ErrorRouteModel) {
-        val errorBinding = binding.routeError
-
-        with(errorBinding) {
+        with(binding.routeError) {
             routeErrorTitleTextView.text = errorItem.title
             routeErrorSubtitleTextView.text = errorItem.subtitle
             routeErrorDescriptionTextView.text = errorItem.description
