@@ -213,8 +213,8 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
              * both non-empty. Clearing any watched field disables it.
              */
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val inputStr: Int = s!!.length
-                if (inputStr > 0) {
+                val inputLength: Int = s!!.length
+                if (inputLength > 0) {
                     if (type == genderLabel) {
                         newValue = binding.genderEdittext.text.toString()
 
