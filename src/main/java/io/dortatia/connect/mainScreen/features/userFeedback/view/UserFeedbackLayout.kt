@@ -55,7 +55,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
    * Holds what registering for keyboard changes returned. It is set when the keyboard mode opens
    * and run, then cleared, on the close path.
    */
-  private var pendingAction: Unregistrar? = null
+  private var keyboardRegistration: Unregistrar? = null
 
   val inflater = LayoutInflater.from(context)
   val view = inflater.inflate(R.layout.feature_user_feedback, null)
@@ -97,7 +97,7 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
   private fun dispatchKeyboardStateChange(activity: Activity, isKeyboardOpen: Boolean) {
     if (isKeyboardOpen) {
       // A second open replaces the stored value without running the previous one.
-      pendingAction =
+      keyboardRegistration =
           KeyboardVisibilityEvent.registerEventListener(
               activity,
               object : KeyboardVisibilityEventListener {
@@ -107,14 +107,14 @@ class UserFeedbackLayout @JvmOverloads constructor(context: Context, attrs: Attr
               })
     } else {
       // The registration is taken now, so an open within the delay keeps its own.
-      val registration = pendingAction
+      val registration = keyboardRegistration
       Single.just(Unit)
           .delay(1000L, TimeUnit.MILLISECONDS)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe { _ ->
             // Safe-call, so a close with no earlier open does nothing.
             registration?.unregister()
-            if (pendingAction === registration) pendingAction = null
+            if (keyboardRegistration === registration) keyboardRegistration = null
           }
     }
   }
