@@ -53,7 +53,7 @@ class SideMenuPresenterImpl @Inject constructor(
         view.setPromoCodeItemVisible(signedIn && appConfiguration.isPromotionsEnabled())
         if (signedIn && appConfiguration.isSideMenuWalletEnabled()) view.showWalletItem() else view.hideWalletItem()
         if (signedIn && appConfiguration.isPromotionsEnabled()) view.showVoucherItem() else view.hideVoucherItem()
-        if (signedIn && appConfiguration.isSideMenuRideHistoryEnabled()) view.showItemQ() else view.hideItemQ()
+        if (signedIn && appConfiguration.isSideMenuRideHistoryEnabled()) view.showRideHistoryItem() else view.hideRideHistoryItem()
         if (signedIn && appConfiguration.isSubscriptionEnable()) view.showSubscriptionHeading(appConfiguration.getSubscriptionHeadingMessage())
         else view.hideSubscriptionItem()
         if (!appConfiguration.isSideMenuRateAppEnabled()) view.hideItemR()

@@ -191,7 +191,7 @@ class SideMenuLayout @JvmOverloads constructor(
         binding.itemR.visibility = GONE
     }
 
-    override fun hideItemQ() {
+    override fun hideRideHistoryItem() {
         binding.rideHistoryItem.visibility = GONE
     }
 
@@ -281,7 +281,7 @@ class SideMenuLayout @JvmOverloads constructor(
         binding.itemL.visibility = View.VISIBLE
     }
 
-    override fun showItemQ() {
+    override fun showRideHistoryItem() {
         binding.rideHistoryItem.visibility = View.VISIBLE
     }
 

@@ -29,7 +29,7 @@ interface SideMenuView: BaseView {
 
     fun hideItemR()
 
-    fun hideItemQ()
+    fun hideRideHistoryItem()
 
     fun hideItemF()
 
@@ -41,7 +41,7 @@ interface SideMenuView: BaseView {
 
     fun showItemL()
 
-    fun showItemQ()
+    fun showRideHistoryItem()
 
     fun showWalletItem()
 
