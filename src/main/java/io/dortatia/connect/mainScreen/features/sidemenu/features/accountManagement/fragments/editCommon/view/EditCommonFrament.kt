@@ -37,11 +37,11 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
      */
     private object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditCommonFramentBinding {
         override fun invoke(
-            p1: LayoutInflater,
-            p2: ViewGroup?,
-            p3: Boolean
+            inflater: LayoutInflater,
+            parent: ViewGroup?,
+            attachToParent: Boolean
         ): FragmentEditCommonFramentBinding {
-            return FragmentEditCommonFramentBinding.inflate(p1, p2, p3)
+            return FragmentEditCommonFramentBinding.inflate(inflater, parent, attachToParent)
         }
     }
 

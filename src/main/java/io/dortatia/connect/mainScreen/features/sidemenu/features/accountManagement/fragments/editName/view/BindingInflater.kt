@@ -9,8 +9,8 @@ import app.ui.binding.FragmentEditNameBinding
  */
 object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditNameBinding {
     override fun invoke(
-        p1: LayoutInflater,
-        p2: ViewGroup?,
-        p3: Boolean
-    ): FragmentEditNameBinding = FragmentEditNameBinding.inflate(p1, p2, p3)
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentEditNameBinding = FragmentEditNameBinding.inflate(inflater, parent, attachToParent)
 }

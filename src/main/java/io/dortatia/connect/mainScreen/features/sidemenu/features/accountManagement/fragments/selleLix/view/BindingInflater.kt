@@ -10,8 +10,8 @@ import app.ui.binding.SelleLixBinding as FragmentSelleLixBinding
  */
 object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentSelleLixBinding {
     override fun invoke(
-        p1: LayoutInflater,
-        p2: ViewGroup?,
-        p3: Boolean
-    ): FragmentSelleLixBinding = FragmentSelleLixBinding.inflate(p1, p2, p3)
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentSelleLixBinding = FragmentSelleLixBinding.inflate(inflater, parent, attachToParent)
 }
