@@ -215,8 +215,8 @@ class SideMenuLayout @JvmOverloads constructor(
         openActivity(ExternalAuthActivity.createIntent(context))
     }
 
-    override fun openWebViewScreen(titleResId: Int, urlResId: String) {
-        openActivity(WebViewScreenActivity.createUrlIntent(context, titleResId, urlResId))
+    override fun openWebViewScreen(titleResId: Int, url: String) {
+        openActivity(WebViewScreenActivity.createUrlIntent(context, titleResId, url))
     }
 
     /**
@@ -252,8 +252,8 @@ class SideMenuLayout @JvmOverloads constructor(
         openActivity(FreeCreditActivity.createIntent(context))
     }
 
-    override fun openWebViewManagementScreen(titleIdResId: Int, urlResID: String) {
-        openActivity(WebViewManagementActivity.createIntent(context, titleIdResId, urlResID))
+    override fun openWebViewManagementScreen(titleResId: Int, url: String) {
+        openActivity(WebViewManagementActivity.createIntent(context, titleResId, url))
     }
 
     override fun openLegalScreen() {

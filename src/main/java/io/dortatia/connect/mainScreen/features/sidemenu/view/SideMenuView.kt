@@ -57,9 +57,9 @@ interface SideMenuView: BaseView {
 
     fun openExternalAuthScreen()
 
-    fun openWebViewScreen(titleIdResId: Int, urlResID: String)
+    fun openWebViewScreen(titleResId: Int, url: String)
 
-    fun openWebViewManagementScreen(titleIdResId: Int, urlResID: String)
+    fun openWebViewManagementScreen(titleResId: Int, url: String)
 
     fun openWalletScreen()
 
