@@ -23,8 +23,8 @@ interface OptionComponent {
 
     @Component.Builder
     interface Builder {
-        fun bind(viewHelper: ViewHelper): Builder
-        fun parent(module: OptionModule): Builder
+        fun viewHelper(viewHelper: ViewHelper): Builder
+        fun module(module: OptionModule): Builder
         fun build(): OptionComponent
     }
 }

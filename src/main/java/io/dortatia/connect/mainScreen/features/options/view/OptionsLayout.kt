@@ -30,7 +30,7 @@ class OptionsLayout(context: Context, attrs: AttributeSet) : RelativeLayout(cont
     private val binding: FeatureOptionsBinding by lazy { FeatureOptionsBinding.inflate(LayoutInflater.from(this.context), this, true) }
 
     override fun View.injectDependencies() {
-        DaggerOptionComponent.builder().bind(getViewHelper()).parent(OptionModule(this@OptionsLayout)).build()
+        DaggerOptionComponent.builder().viewHelper(getViewHelper()).module(OptionModule(this@OptionsLayout)).build()
             .inject(this@OptionsLayout)
     }
 

@@ -17,8 +17,8 @@ interface PlannerFieldComponent {
 
     @Component.Builder
     interface Builder {
-        fun bind(viewHelper: ViewHelper): Builder
-        fun parent(module: PlannerFieldModule): Builder
+        fun viewHelper(viewHelper: ViewHelper): Builder
+        fun module(module: PlannerFieldModule): Builder
         fun build(): PlannerFieldComponent
     }
 }

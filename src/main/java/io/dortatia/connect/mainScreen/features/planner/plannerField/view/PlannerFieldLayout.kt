@@ -46,8 +46,8 @@ class PlannerFieldLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
 
     override fun View.injectDependencies() {
         DaggerPlannerFieldComponent.builder()
-            .bind(getViewHelper())
-            .parent(PlannerFieldModule(this@PlannerFieldLayout))
+            .viewHelper(getViewHelper())
+            .module(PlannerFieldModule(this@PlannerFieldLayout))
             .build()
             .inject(this@PlannerFieldLayout)
     }
