@@ -39,7 +39,7 @@ class ActiveRideCardLayout(context: Context, attrs: AttributeSet) : ConstraintLa
      * Alpha is zeroed before start so the first showWithFadeIn fades in.
      */
     private fun initialize() {
-        onAttach()
+        injectDependencies()
         resetAnimationState()
         bindClickListener()
         activeRideCardPresenter.start()
@@ -51,7 +51,7 @@ class ActiveRideCardLayout(context: Context, attrs: AttributeSet) : ConstraintLa
         }
     }
 
-    override fun View.onAttach() {
+    override fun View.injectDependencies() {
         DaggerActiveRideCardComponent.builder()
             .appComponent(getViewHelper())
             .activeRideCardModule(ActiveRideCardModule(this@ActiveRideCardLayout))
