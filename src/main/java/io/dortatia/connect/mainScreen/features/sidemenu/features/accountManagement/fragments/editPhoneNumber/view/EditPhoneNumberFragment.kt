@@ -123,13 +123,12 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
     private fun setupPhoneNumberTextChanges() {
         binding.run {
             // Each edit sends the number together with the country code shown at that moment.
-            val disposable = newPhoneNumberEditText.textChanges()
+            newPhoneNumberEditText.textChanges()
                 .map(CharSequence::toString)
                 .subscribe { presenter.onPhoneNumberChanged(countryCodeView.text.toString(), it) }
-
-            // Added to the fragment's disposables so the subscription can be disposed with the
-            // others.
-            disposable.addToDisposables()
+                // Added to the fragment's disposables so the subscription can be disposed with the
+                // others.
+                .addToDisposables()
         }
     }
 
