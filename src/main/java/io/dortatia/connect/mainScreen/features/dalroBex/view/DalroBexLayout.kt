@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import cgc.saudi.R
+import io.dortatia.connect.data.routes.PUBLIC_TRANSPORT
+import io.dortatia.connect.data.routes.RIDESHARE
 import app.ui.binding.MultiTimeOptionBinding
 import io.dortatia.connect.mainScreen.features.routes.view.ButtonIconDrawable
 import io.dortatia.connect.mainScreen.features.routes.model.ErrorRouteModel
@@ -82,11 +84,11 @@ class DalroBexLayout(context: Context, attrs: AttributeSet) : RelativeLayout(con
     override fun showRideCategories(routeModelList: List<RouteModel>) {
         val rideCategories = arrayListOf<RideCategoryModel>()
 
-        filterByRideType(routeModelList, "rideshare")
+        filterByRideType(routeModelList, RIDESHARE)
             ?.let { RideCategoryModel(context.getString(R.string.rideshare), it) }
             ?.let { rideCategories.add(it) }
 
-        filterByRideType(routeModelList,"public_transport")
+        filterByRideType(routeModelList, PUBLIC_TRANSPORT)
             ?.let { RideCategoryModel(context.getString(R.string.public_transport), it) }
             ?.let { rideCategories.add(it) }
 
