@@ -191,7 +191,7 @@ class SideMenuLayout @JvmOverloads constructor(
         binding.itemR.visibility = GONE
     }
 
-    override fun hideItemQ() {
+    override fun hideRideHistoryItem() {
         binding.rideHistoryItem.visibility = GONE
     }
 
@@ -215,8 +215,8 @@ class SideMenuLayout @JvmOverloads constructor(
         openActivity(ExternalAuthActivity.createIntent(context))
     }
 
-    override fun openWebViewScreen(titleResId: Int, urlResId: String) {
-        openActivity(WebViewScreenActivity.createUrlIntent(context, titleResId, urlResId))
+    override fun openWebViewScreen(titleResId: Int, url: String) {
+        openActivity(WebViewScreenActivity.createUrlIntent(context, titleResId, url))
     }
 
     /**
@@ -252,8 +252,8 @@ class SideMenuLayout @JvmOverloads constructor(
         openActivity(FreeCreditActivity.createIntent(context))
     }
 
-    override fun openWebViewManagementScreen(titleIdResId: Int, urlResID: String) {
-        openActivity(WebViewManagementActivity.createIntent(context, titleIdResId, urlResID))
+    override fun openWebViewManagementScreen(titleResId: Int, url: String) {
+        openActivity(WebViewManagementActivity.createIntent(context, titleResId, url))
     }
 
     override fun openLegalScreen() {
@@ -281,7 +281,7 @@ class SideMenuLayout @JvmOverloads constructor(
         binding.itemL.visibility = View.VISIBLE
     }
 
-    override fun showItemQ() {
+    override fun showRideHistoryItem() {
         binding.rideHistoryItem.visibility = View.VISIBLE
     }
 

@@ -29,7 +29,7 @@ interface SideMenuView: BaseView {
 
     fun hideItemR()
 
-    fun hideItemQ()
+    fun hideRideHistoryItem()
 
     fun hideItemF()
 
@@ -41,7 +41,7 @@ interface SideMenuView: BaseView {
 
     fun showItemL()
 
-    fun showItemQ()
+    fun showRideHistoryItem()
 
     fun showWalletItem()
 
@@ -57,9 +57,9 @@ interface SideMenuView: BaseView {
 
     fun openExternalAuthScreen()
 
-    fun openWebViewScreen(titleIdResId: Int, urlResID: String)
+    fun openWebViewScreen(titleResId: Int, url: String)
 
-    fun openWebViewManagementScreen(titleIdResId: Int, urlResID: String)
+    fun openWebViewManagementScreen(titleResId: Int, url: String)
 
     fun openWalletScreen()
 

@@ -37,11 +37,11 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
      */
     private object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentEditCommonFramentBinding {
         override fun invoke(
-            p1: LayoutInflater,
-            p2: ViewGroup?,
-            p3: Boolean
+            inflater: LayoutInflater,
+            parent: ViewGroup?,
+            attachToParent: Boolean
         ): FragmentEditCommonFramentBinding {
-            return FragmentEditCommonFramentBinding.inflate(p1, p2, p3)
+            return FragmentEditCommonFramentBinding.inflate(inflater, parent, attachToParent)
         }
     }
 
@@ -213,8 +213,8 @@ class EditCommonFrament : BaseFragment<FragmentEditCommonFramentBinding>() {
              * both non-empty. Clearing any watched field disables it.
              */
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val inputStr: Int = s!!.length
-                if (inputStr > 0) {
+                val inputLength: Int = s!!.length
+                if (inputLength > 0) {
                     if (type == genderLabel) {
                         newValue = binding.genderEdittext.text.toString()
 
