@@ -5,7 +5,7 @@ import android.content.res.Resources
 import configuration.BackendConfigurationInteractor
 import app.account.UserAccountInteractor
 import app.dialog.DialogManager
-import de.AppConfiguration
+import config.AppConfiguration
 import dagger.Module
 import dagger.Provides
 import io.dortatia.connect.utils.IntentHelper

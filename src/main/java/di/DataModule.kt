@@ -21,7 +21,7 @@ import configuration.BackendConfigurationInteractor
 import configuration.BackendConfigurationInteractorImpl
 import dagger.Module
 import dagger.Provides
-import de.AppConfiguration
+import config.AppConfiguration
 import environment.EnvironmentProvider
 import environment.NetworkConfiguration
 import firebase.FirebaseInstanceIdHelper

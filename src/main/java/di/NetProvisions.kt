@@ -9,7 +9,7 @@ import app.payments.PaymentRepository
 import application.ApplicationHelper
 import com.google.gson.Gson
 import configuration.BackendConfigurationInteractor
-import de.AppConfiguration
+import config.AppConfiguration
 import environment.EnvironmentProvider
 import environment.NetworkConfiguration
 import firebase.FirebaseInstanceIdHelper

@@ -2,7 +2,7 @@ package di
 
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
-import de.AppConfiguration
+import config.AppConfiguration
 import environment.EnvironmentProvider
 import io.dortatia.connect.analytics.AnalyticsController
 import io.dortatia.connect.analytics.AnalyticsSender

@@ -9,7 +9,7 @@ import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import cgc.saudi.R
 import configuration.BackendConfigurationInteractor
-import de.AppConfiguration
+import config.AppConfiguration
 import dialogs.showErrorDialog
 import app.base.BasePresenter
 import environment.EnvironmentProvider

@@ -8,7 +8,7 @@ import app.dialog.DialogEvent
 import app.dialog.DialogManager
 import base.BasePresenterImpl
 import cgc.saudi.R
-import de.AppConfiguration
+import config.AppConfiguration
 import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenView
 import io.dortatia.connect.mainScreen.features.userFeedback.model.ImprovementsViewModelMapper

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import cgc.saudi.R
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
-import de.AppConfiguration
+import config.AppConfiguration
 import features.mainscreen.contract.MainScreenSection
 import features.mainscreen.contract.MainScreenView
 import features.mainscreen.contract.ScreenLifecycleState

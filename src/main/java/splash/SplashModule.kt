@@ -6,7 +6,7 @@ import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import app.connect.ConnectRepository
 import app.dialog.DialogManager
-import de.AppConfiguration
+import config.AppConfiguration
 import environment.EnvironmentProvider
 import app.errors2.ErrorMapper
 import io.dortatia.connect.utils.IntentHelper

@@ -2,7 +2,7 @@ package app.booking
 
 import persistence.UserAccountPersisterHelper
 import app.api.ApiClient
-import de.AppConfiguration
+import config.AppConfiguration
 import app.feedback.UserFeedbackTimeSpanHelper
 import persistence.Persister
 import app.mapper.DataMapper

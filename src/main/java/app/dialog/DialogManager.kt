@@ -34,7 +34,7 @@ import sliding.SlidingDialogModel
 import info.InfoDialog
 
 import app.account.UserAccountInteractor
-import de.AppConfiguration
+import config.AppConfiguration
 import io.dortatia.connect.utils.IntentHelper
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

@@ -6,7 +6,7 @@ import android.text.format.DateUtils
 import android.util.Log
 import registerview.RegisterView
 import cgc.saudi.R
-import de.AppConfiguration
+import config.AppConfiguration
 import configuration.BackendConfigurationInteractor
 import hl.OAuthHelper
 import persistence.UserAccountPersisterHelper

@@ -6,7 +6,7 @@ import app.booking.FeedbackStorageImpl
 import app.feedback.UserFeedbackTimeSpanHelper
 import dagger.Module
 import dagger.Provides
-import de.AppConfiguration
+import config.AppConfiguration
 import persistence.Persister
 import persistence.UserAccountPersisterHelper
 import javax.inject.Singleton

@@ -12,7 +12,7 @@ import app.booking.RideViewModel
 import app.payments.PaymentRepository
 import configuration.BackendConfigurationInteractor
 import cgc.saudi.R
-import de.AppConfiguration
+import config.AppConfiguration
 import io.dortatia.connect.utils.IntentHelper
 import io.dortatia.connect.data.links.Link
 import io.dortatia.connect.data.payments.PaymentMethod

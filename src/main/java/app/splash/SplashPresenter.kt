@@ -25,7 +25,7 @@ import configuration.BackendConfigurationInteractor
 import app.connect.ConnectRepository
 import app.dialog.DialogEvent
 import app.dialog.DialogManager
-import de.AppConfiguration
+import config.AppConfiguration
 import environment.EnvironmentProvider
 import app.errors2.ErrorMapper
 import io.dortatia.connect.utils.IntentHelper

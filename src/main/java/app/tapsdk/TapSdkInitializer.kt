@@ -3,7 +3,7 @@ package app.tapsdk
 import androidx.appcompat.app.AppCompatActivity
 import company.tap.gosellapi.GoSellSDK
 import company.tap.gosellapi.open.enums.OperationMode
-import de.AppConfiguration
+import config.AppConfiguration
 
 class TapSdkInitializer (private val activity: AppCompatActivity, private val appConfiguration: AppConfiguration
 ) {

@@ -3,7 +3,7 @@ package config.remote
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import de.AppConfiguration
+import config.AppConfiguration
 import app.analytics.FirebaseAnalyticsWrapper
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

@@ -11,7 +11,7 @@ import app.routes.RouteModelMapper
 import app.routes.SegmentVerticalModelMapper
 import app.timepicker.mapper.CalendarMapper
 import configuration.BackendConfigurationInteractor
-import de.AppConfiguration
+import config.AppConfiguration
 import io.dortatia.connect.analytics.AnalyticsSender
 import persistence.UserAccountPersisterHelper
 import app.routes.CardTypeToIconMapper

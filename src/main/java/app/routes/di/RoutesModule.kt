@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.res.Resources
 import dagger.Module
 import dagger.Provides
-import de.AppConfiguration
+import config.AppConfiguration
 import configuration.BackendConfigurationInteractor
 import app.booking.RideViewModel
 import persistence.UserAccountPersisterHelper

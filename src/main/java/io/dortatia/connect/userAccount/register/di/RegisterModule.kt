@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
-import de.AppConfiguration
+import config.AppConfiguration
 import app.errors2.ErrorMapper
 import persistence.UserAccountPersisterHelper
 import app.registration.PhoneNumberHelper

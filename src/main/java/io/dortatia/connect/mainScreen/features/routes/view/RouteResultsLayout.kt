@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import booking.BookingManager
 import cgc.saudi.R
-import de.AppConfiguration
+import config.AppConfiguration
 import app.ui.binding.FeatureResultsBinding
 import app.routes.di.DaggerInjector
 import android.text.style.ImageSpan

@@ -28,7 +28,7 @@ import app.paymentlist.ui.SelectablePaymentMethodAdapter
 import databinding.PaymentListBinding
 import app.wallet.viewmodel.WalletViewModel
 import app.tapsdk.TapSdkInitializer
-import de.AppConfiguration
+import config.AppConfiguration
 import cgc.saudi.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject

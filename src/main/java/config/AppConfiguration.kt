@@ -1,4 +1,4 @@
-package de
+package config
 
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Observable
