@@ -25,7 +25,7 @@ import config.AppConfiguration
 import environment.EnvironmentProvider
 import environment.NetworkConfiguration
 import firebase.FirebaseInstanceIdHelper
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.utils.BuildTypeWrapper
 import javax.inject.Named
 import javax.inject.Singleton

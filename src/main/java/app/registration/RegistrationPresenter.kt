@@ -8,7 +8,7 @@ import registerview.RegisterView
 import cgc.saudi.R
 import config.AppConfiguration
 import configuration.BackendConfigurationInteractor
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import persistence.UserAccountPersisterHelper
 import app.account.UserAccountInteractor
 import io.dortatia.connect.data.payments.ReferralCodeValidateRequest

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.core.FormView
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import androidx.core.view.children
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.splashScreen.view.SplashScreenActivity
 import org.json.JSONObject
 import org.robolectric.Robolectric

@@ -6,7 +6,7 @@ import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import dagger.Module
 import dagger.Provides
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.userAccount.externalAuth.presenter.ExternalAuthPresenter
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthView
 import io.dortatia.connect.utils.UrlCreatorHelper

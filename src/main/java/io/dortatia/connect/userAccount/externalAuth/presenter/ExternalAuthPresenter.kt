@@ -6,7 +6,7 @@ import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
 import app.errors2.ErrorMapper
 import cgc.saudi.R
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.userAccount.externalAuth.view.ExternalAuthView
 import io.dortatia.connect.utils.UrlCreatorHelper
 import io.dortatia.connect.utils.applySchedulers

@@ -14,7 +14,7 @@ import app.registration.TelecomManagerHelper
 import app.timer.TimerIntervalFactory
 import dagger.Module
 import dagger.Provides
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.analytics.AnalyticsSender
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.UrlCreatorHelper

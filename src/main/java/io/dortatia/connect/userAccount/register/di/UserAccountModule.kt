@@ -5,7 +5,7 @@ import app.registration.PhoneNumberHelper
 import app.registration.TelecomManagerHelper
 import dagger.Module
 import dagger.Provides
-import hl.OAuthHelper
+import helpers.OAuthHelper
 
 /**
  * The device-side helpers of the account screens: phone numbers, the network country, OAuth.

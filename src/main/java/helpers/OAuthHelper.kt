@@ -1,4 +1,4 @@
-package hl
+package helpers
 
 import android.net.Uri
 import android.util.Base64
