@@ -7,8 +7,8 @@ import io.dortatia.connect.mainScreen.features.quariRix.view.QuariRixView
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.TaskTimeFormatter
 import app.zenleren.QuariRixMapper
-import zj.QuariRixContract
-import zj.QuariRixPresenter
+import presenter.QuariRixContract
+import presenter.QuariRixPresenter
 
 /**
  * Provides dependencies for the upcoming rides screen. The view is fixed when the module is

@@ -14,7 +14,7 @@ import app.quaririx.di.QuariRixModule
 import cgc.saudi.R
 import io.dortatia.connect.mainScreen.di.MainScreenComponent
 import io.dortatia.connect.mainScreen.features.quariRix.model.UpcomingRideModel
-import zj.QuariRixContract
+import presenter.QuariRixContract
 import javax.inject.Inject
 
 /** The main screen's upcoming rides section; it loads the rides each time it is shown. */

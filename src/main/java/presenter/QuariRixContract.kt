@@ -1,4 +1,4 @@
-package zj
+package presenter
 
 /** What the upcoming rides list tells its presenter. */
 interface QuariRixContract {

@@ -1,4 +1,4 @@
-package zj
+package presenter
 
 import app.api.ApiClient
 import app.zenleren.QuariRixMapper
