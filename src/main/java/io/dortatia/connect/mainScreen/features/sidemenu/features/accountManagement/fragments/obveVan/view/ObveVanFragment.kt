@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import cgc.saudi.R
-import obvevan.ObveVanComponent
-import obvevan.ObveVanModule
+import passwordsuccess.ObveVanComponent
+import passwordsuccess.ObveVanModule
 import passwordsuccess.EditPasswordSuccessPresenter as ObveVanPresenter
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentObveVanBinding

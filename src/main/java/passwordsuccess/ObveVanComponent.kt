@@ -1,4 +1,4 @@
-package obvevan
+package passwordsuccess
 
 import dagger.Component
 import features.sidemenu.SideFragmentScope

@@ -1,4 +1,4 @@
-package obvevan
+package passwordsuccess
 
 import dagger.Module
 import dagger.Provides
