@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import rx.state.StatefulObservable
 import speech.toTtsSpan
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /** One short run of each library-like part's public call. */
 @RunWith(RobolectricTestRunner::class)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import io.reactivex.Observable
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /**
  * A vertical form: it finds its UserAccountFormTextInputLayouts and tells whether the visible

@@ -44,7 +44,7 @@ import io.dortatia.connect.userAccount.register.di.RegisterModule
 import io.dortatia.connect.userAccount.register.di.UserAccountModule
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import javax.inject.Inject
 
 /**

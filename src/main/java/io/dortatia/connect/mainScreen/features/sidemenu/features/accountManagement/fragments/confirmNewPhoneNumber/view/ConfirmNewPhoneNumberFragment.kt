@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import args.ConfirmNewPhoneNumberFragmentArgs
 import cgc.saudi.R
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import injection.ConfirmNewPhoneNumberModule
 import injection.DaggerComponentBuilder
 import io.dortatia.connect.base.view.BaseFragment

@@ -12,7 +12,7 @@ import deleteaccountpresenter.DeleteAccountPresenter
 import io.dortatia.connect.base.view.BaseFragment
 import io.dortatia.connect.utils.style
 import javax.inject.Inject
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /**
  * Password-confirmed account deletion screen. The presenter decides what to show and calls back

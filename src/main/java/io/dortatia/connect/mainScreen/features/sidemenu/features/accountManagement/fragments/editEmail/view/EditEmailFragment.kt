@@ -17,7 +17,7 @@ import io.dortatia.connect.utils.applyStyle
 import io.dortatia.connect.utils.hideKeyboard
 import io.dortatia.connect.utils.style
 import io.dortatia.connect.utils.underlineFormat
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import presenter.EditEmailPresenter

@@ -13,7 +13,7 @@ import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentEditNameBinding
 import io.dortatia.connect.utils.hideKeyboard
 import androidx.fragment.app.Fragment
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import javax.inject.Inject
 
 class EditNameFragment : BaseFragment<FragmentEditNameBinding>(), EditNameView {

@@ -14,7 +14,7 @@ import com.mukesh.countrypicker.CountryPicker
 import editphonenumber.EditPhoneNumberComponent
 import editphonenumber.EditPhoneNumberModule
 import editphonenumberpresenter.EditPhoneNumberPresenter
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import androidx.fragment.app.Fragment
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentEditPhoneNumberBinding
