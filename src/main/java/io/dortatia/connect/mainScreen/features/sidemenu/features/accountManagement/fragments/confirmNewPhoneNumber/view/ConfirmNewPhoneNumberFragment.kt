@@ -11,7 +11,7 @@ import args.ConfirmNewPhoneNumberFragmentArgs
 import cgc.saudi.R
 import com.jakewharton.rxbinding3.widget.textChanges
 import injection.ConfirmNewPhoneNumberModule
-import injection.DaggerComponentBuilder
+import injection.DaggerConfirmNewPhoneNumberComponent
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentConfrimNewPhoneNumberBinding
 import javax.inject.Inject
@@ -32,7 +32,7 @@ class ConfirmNewPhoneNumberFragment :
         FragmentConfrimNewPhoneNumberBinding::inflate
 
     private fun injectDependencies() {
-        DaggerComponentBuilder.builder()
+        DaggerConfirmNewPhoneNumberComponent.builder()
             .confirmNewPhoneNumberScope(getPresenter())
             .confirmNewPhoneNumberModule(ConfirmNewPhoneNumberModule(this))
             .build()

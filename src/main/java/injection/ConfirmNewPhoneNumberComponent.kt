@@ -8,6 +8,6 @@ import phonenumber.ConfirmNewPhoneNumberScope
 /** Component of the OTP confirmation of a new phone number. */
 @SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [ConfirmNewPhoneNumberModule::class])
-interface ComponentBuilder {
+interface ConfirmNewPhoneNumberComponent {
     fun inject(fragment: ConfirmNewPhoneNumberFragment)
 }
