@@ -52,7 +52,7 @@ import company.tap.gosellapi.open.models.TapCurrency
 import company.tap.gosellapi.open.viewmodel.CustomerViewModel
 import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.base.view.BaseActivity
-import component.ComponentBuilder
+import component.PaymentListComponent
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.dortatia.connect.payments.braintree.addPaymentScreen.view.AddPaymentScreenActivity
 import paymentmodule.PaymentListModule
@@ -333,7 +333,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
     }
 
     private fun injectDependencies() {
-        ComponentBuilder.builder()
+        PaymentListComponent.builder()
                 .appComponent(getApplicationComponent())
                 .paymentListModule(PaymentListModule(this))
                 .build()

@@ -9,10 +9,10 @@ import paymentmodule.PaymentScope
 /** The payment list screen's component: its presenter, over the app's payment repository. */
 @PaymentScope
 @Component(dependencies = [AppComponent::class], modules = [PaymentListModule::class])
-interface ComponentBuilder {
+interface PaymentListComponent {
     fun inject(activity: PaymentListScreenActivity)
 
     companion object {
-        fun builder(): DaggerComponentBuilder.Builder = DaggerComponentBuilder.builder()
+        fun builder(): DaggerPaymentListComponent.Builder = DaggerPaymentListComponent.builder()
     }
 }
