@@ -6,14 +6,14 @@ import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManageme
 import phonenumber.ConfirmNewPhoneNumberScope
 
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DialogEvent::class])
+@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditNameSuccessModule::class])
 interface EditNameSuccessComponent {
     fun inject(fragment: EditNameSuccessFragment)
 
     @Component.Builder
     interface Builder {
         fun scope(scope: ConfirmNewPhoneNumberScope): Builder
-        fun module(module: DialogEvent): Builder
+        fun module(module: EditNameSuccessModule): Builder
         fun build(): EditNameSuccessComponent
     }
 

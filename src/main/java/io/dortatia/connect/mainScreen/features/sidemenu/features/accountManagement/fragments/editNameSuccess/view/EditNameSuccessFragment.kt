@@ -6,7 +6,7 @@ import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import cgc.saudi.R
-import editnamesuccess.DialogEvent
+import editnamesuccess.EditNameSuccessModule
 import editnamesuccess.EditNameSuccessComponent
 import editnamesuccesspresenter.EditNameSuccessPresenter
 import io.dortatia.connect.base.view.BaseFragment
@@ -20,7 +20,7 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
     private fun injectDependencies() {
         EditNameSuccessComponent.builder()
             .scope(getPresenter())
-            .module(DialogEvent(this))
+            .module(EditNameSuccessModule(this))
             .build()
             .inject(this)
     }
