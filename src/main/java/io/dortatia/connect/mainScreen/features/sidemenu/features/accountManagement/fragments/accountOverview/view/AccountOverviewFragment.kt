@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.AccountOverviewBinding
 import cgc.saudi.R
-import injection.ComponentFactory
+import injection.AccountOverviewComponent
 import injection.FragmentModule
 import io.dortatia.connect.base.view.BaseFragment
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.accountOverview.model.UserDataModel
@@ -66,7 +66,7 @@ class AccountOverviewFragment: BaseFragment<AccountOverviewBinding>(),
     }
 
     private fun injectDependencies() {
-        ComponentFactory.builder()
+        AccountOverviewComponent.builder()
             .parentComponent(getPresenter())
             .fragmentModule(FragmentModule(this))
             .build()

@@ -8,17 +8,17 @@ import phonenumber.ConfirmNewPhoneNumberScope
 /** Component of the account overview fragment. */
 @SideFragmentScope
 @Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [FragmentModule::class])
-interface ComponentFactory {
+interface AccountOverviewComponent {
     fun inject(fragment: AccountOverviewFragment)
 
     @Component.Builder
     interface Builder {
         fun parentComponent(scope: ConfirmNewPhoneNumberScope): Builder
         fun fragmentModule(module: FragmentModule): Builder
-        fun build(): ComponentFactory
+        fun build(): AccountOverviewComponent
     }
 
     companion object {
-        fun builder(): Builder = DaggerComponentFactory.builder()
+        fun builder(): Builder = DaggerAccountOverviewComponent.builder()
     }
 }
