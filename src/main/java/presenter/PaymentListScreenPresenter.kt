@@ -65,7 +65,7 @@ class PaymentListScreenPresenter @Inject constructor(
     }
 
     /** Removes the method with this id (the edit list's delete icon). */
-    fun searchPaymentMethods(id: String) {
+    fun deletePaymentMethod(id: String) {
         disposables.add(paymentRepository.deletePaymentMethod(id).applySchedulers()
             .subscribe({ response ->
                 if (response.isSuccessful) loadPaymentMethods() else showError(retrofit2.HttpException(response))

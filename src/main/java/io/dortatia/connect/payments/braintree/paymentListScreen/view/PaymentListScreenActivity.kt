@@ -540,7 +540,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         paymentListAdapter.onPaymentSelected = { paymentListScreenPresenter.selectPaymentMethod(it) }
         searchAdapter.onRemoveClick = {
             searchText = it
-            paymentListScreenPresenter.searchPaymentMethods(it)
+            paymentListScreenPresenter.deletePaymentMethod(it)
         }
 
         paymentListAdapter.onPaymentTypeSelected ={
