@@ -3,16 +3,16 @@ package deleteaccountdi
 import dagger.Component
 import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.deleteAccount.view.DeleteAccountFragment
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DeleteAccountModule::class])
+@Component(dependencies = [AccountManagementComponent::class], modules = [DeleteAccountModule::class])
 interface DeleteAccountComponent {
     fun inject(fragment: DeleteAccountFragment)
 
     @Component.Builder
     interface Builder {
-        fun delegate(scope: ConfirmNewPhoneNumberScope): Builder
+        fun delegate(scope: AccountManagementComponent): Builder
         fun deleteAccountModule(module: DeleteAccountModule): Builder
         fun build(): DeleteAccountComponent
     }

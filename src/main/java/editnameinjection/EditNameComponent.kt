@@ -3,16 +3,16 @@ package editnameinjection
 import dagger.Component
 import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editName.view.EditNameFragment
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditNameModule::class])
+@Component(dependencies = [AccountManagementComponent::class], modules = [EditNameModule::class])
 interface EditNameComponent {
     fun inject(fragment: EditNameFragment)
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun scope(scope: AccountManagementComponent): Builder
         fun module(module: EditNameModule): Builder
         fun build(): EditNameComponent
     }

@@ -2,20 +2,20 @@ package editpassword
 
 import dagger.Component
 import features.sidemenu.SideFragmentScope
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editpassword.view.EditPasswordFragment
 
 /**
  * Injection target for the dependencies of EditPasswordFragment.
  */
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditPasswordModule::class])
+@Component(dependencies = [AccountManagementComponent::class], modules = [EditPasswordModule::class])
 interface EditPasswordComponent {
     fun inject(editPasswordFragment: EditPasswordFragment)
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun scope(scope: AccountManagementComponent): Builder
         fun module(module: EditPasswordModule): Builder
         fun build(): EditPasswordComponent
     }

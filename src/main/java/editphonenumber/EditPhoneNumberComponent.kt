@@ -3,16 +3,16 @@ package editphonenumber
 import dagger.Component
 import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editPhoneNumber.view.EditPhoneNumberFragment
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [EditPhoneNumberModule::class])
+@Component(dependencies = [AccountManagementComponent::class], modules = [EditPhoneNumberModule::class])
 interface EditPhoneNumberComponent {
     fun inject(fragment: EditPhoneNumberFragment)
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun scope(scope: AccountManagementComponent): Builder
         fun module(module: EditPhoneNumberModule): Builder
         fun build(): EditPhoneNumberComponent
     }

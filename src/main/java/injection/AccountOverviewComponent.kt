@@ -3,17 +3,17 @@ package injection
 import dagger.Component
 import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.accountOverview.view.AccountOverviewFragment
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 
 /** Component of the account overview fragment. */
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [FragmentModule::class])
+@Component(dependencies = [AccountManagementComponent::class], modules = [FragmentModule::class])
 interface AccountOverviewComponent {
     fun inject(fragment: AccountOverviewFragment)
 
     @Component.Builder
     interface Builder {
-        fun parentComponent(scope: ConfirmNewPhoneNumberScope): Builder
+        fun parentComponent(scope: AccountManagementComponent): Builder
         fun fragmentModule(module: FragmentModule): Builder
         fun build(): AccountOverviewComponent
     }

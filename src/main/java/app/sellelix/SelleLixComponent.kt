@@ -2,7 +2,7 @@ package app.sellelix
 
 import dagger.Component
 import features.sidemenu.SideFragmentScope
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.selleLix.view.SelleLixFragment
 
 /**
@@ -10,14 +10,14 @@ import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManageme
  * SelleLixModule.
  */
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [SelleLixModule::class])
+@Component(dependencies = [AccountManagementComponent::class], modules = [SelleLixModule::class])
 interface SelleLixComponent {
 
     fun inject(selleLixFragment: SelleLixFragment)
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
+        fun scope(scope: AccountManagementComponent): Builder
         fun module(module: SelleLixModule): Builder
         fun build(): SelleLixComponent
     }

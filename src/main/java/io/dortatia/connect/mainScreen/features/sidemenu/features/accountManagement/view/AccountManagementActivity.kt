@@ -9,8 +9,8 @@ import androidx.navigation.fragment.NavHostFragment
 import cgc.saudi.R
 import di.ActivityModule
 import io.dortatia.connect.base.view.BaseActivity
-import phonenumber.ConfirmNewPhoneNumberScope
-import phonenumber.DaggerConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
+import features.accountmanagement.DaggerAccountManagementComponent
 
 /**
  * Hosts the account-management fragments (account_management_navigation, start: the overview) and
@@ -18,14 +18,14 @@ import phonenumber.DaggerConfirmNewPhoneNumberScope
  */
 class AccountManagementActivity : BaseActivity() {
 
-    private val scope: ConfirmNewPhoneNumberScope by lazy {
-        DaggerConfirmNewPhoneNumberScope.builder()
+    private val scope: AccountManagementComponent by lazy {
+        DaggerAccountManagementComponent.builder()
             .appComponent(applicationComponent)
             .activityModule(ActivityModule(this))
             .build()
     }
 
-    fun getConfirmNewPhoneNumberScope(): ConfirmNewPhoneNumberScope = scope
+    fun getAccountManagementComponent(): AccountManagementComponent = scope
 
     val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.accountManagementNavHost) as NavHostFragment).navController

@@ -33,7 +33,7 @@ class ConfirmNewPhoneNumberFragment :
 
     private fun injectDependencies() {
         DaggerConfirmNewPhoneNumberComponent.builder()
-            .confirmNewPhoneNumberScope(getPresenter())
+            .accountManagementComponent(getAccountManagementComponent())
             .confirmNewPhoneNumberModule(ConfirmNewPhoneNumberModule(this))
             .build()
             .inject(this)

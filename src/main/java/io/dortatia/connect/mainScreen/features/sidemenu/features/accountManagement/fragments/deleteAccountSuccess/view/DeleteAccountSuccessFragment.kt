@@ -25,7 +25,7 @@ class DeleteAccountSuccessFragment : BaseFragment<FragmentDeleteAccountSuccessBi
     private fun injectDependencies() {
         DeleteAccountSuccessComponent
             .builder()
-            .delegate(getPresenter())
+            .delegate(getAccountManagementComponent())
             .deleteAccountSuccessModule(DeleteAccountSuccessModule(this))
             .build()
             .inject(this)

@@ -19,7 +19,7 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
 
     private fun injectDependencies() {
         EditNameSuccessComponent.builder()
-            .scope(getPresenter())
+            .scope(getAccountManagementComponent())
             .module(EditNameSuccessModule(this))
             .build()
             .inject(this)

@@ -46,7 +46,7 @@ class SelleLixFragment :
 
     private fun injectDependencies() {
         SelleLixComponent.builder()
-            .scope(getPresenter())
+            .scope(getAccountManagementComponent())
             .module(SelleLixModule(this))
             .build()
             .inject(this)

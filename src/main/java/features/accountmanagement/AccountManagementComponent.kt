@@ -1,4 +1,4 @@
-package phonenumber
+package features.accountmanagement
 
 import android.content.res.Resources
 import app.account.UserAccountInteractor
@@ -20,7 +20,7 @@ import persistence.UserAccountPersisterHelper
  */
 @SideScope
 @Component(dependencies = [AppComponent::class], modules = [ActivityModule::class])
-interface ConfirmNewPhoneNumberScope {
+interface AccountManagementComponent {
     fun dialogManager(): DialogManager
     fun intentHelper(): IntentHelper
     fun resources(): Resources
@@ -35,6 +35,6 @@ interface ConfirmNewPhoneNumberScope {
     interface Builder {
         fun appComponent(appComponent: AppComponent): Builder
         fun activityModule(activityModule: ActivityModule): Builder
-        fun build(): ConfirmNewPhoneNumberScope
+        fun build(): AccountManagementComponent
     }
 }
