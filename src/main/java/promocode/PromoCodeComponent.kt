@@ -15,7 +15,7 @@ interface PromoCodeComponent {
     interface Builder {
         fun applicationComponent(appComponent: AppComponent): Builder
         fun promoCodeModule(module: PromoCodeModule): Builder
-        fun splashModule(module: ActivityModule): Builder
+        fun activityModule(module: ActivityModule): Builder
         fun build(): PromoCodeComponent
     }
 }

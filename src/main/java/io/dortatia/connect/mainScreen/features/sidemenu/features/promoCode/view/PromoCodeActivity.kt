@@ -81,7 +81,7 @@ class PromoCodeActivity : BaseActivity(), PromoCodeView {
         DaggerPromoCodeComponent.builder()
             .applicationComponent(getApplicationComponent())
             .promoCodeModule(PromoCodeModule(this))
-            .splashModule(ActivityModule(this))
+            .activityModule(ActivityModule(this))
             .build()
             .inject(this)
     }
