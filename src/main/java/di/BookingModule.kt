@@ -24,7 +24,7 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 
-/** Application-wide booking bindings of the main screen's area (helper main). */
+/** Application-wide booking bindings of the main screen's area. */
 @Module
 class BookingModule {
 

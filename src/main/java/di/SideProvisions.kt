@@ -15,8 +15,7 @@ import app.legal.LegalModule
 import application.ApplicationHelper
 
 /**
- * What the side menu, its screens and account management read from the application component
- * (helper side).
+ * What the side menu, its screens and account management read from the application component.
  */
 interface SideProvisions {
     fun userAccountInteractor(): UserAccountInteractor
