@@ -17,7 +17,7 @@ class OptionsPresenter(
     private val mainScreenRouter: MainScreenView,
     private val backendConfigurationInteractor: BackendConfigurationInteractor,
     dialogHelper: DialogManager
-) : BasePresenterImpl(optionsView, mainScreenRouter, dialogHelper), OptionsView {
+) : BasePresenterImpl(optionsView, mainScreenRouter, dialogHelper), OptionsContract {
 
     /**
      * Empty until loadOptions finds data; toggles change these models in place.

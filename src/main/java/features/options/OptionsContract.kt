@@ -2,7 +2,7 @@ package features.options
 
 import base.BasePresenter
 
-interface OptionsView : BasePresenter {
+interface OptionsContract : BasePresenter {
     fun saveOptions()
     fun onBack()
     /**
