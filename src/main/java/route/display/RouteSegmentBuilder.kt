@@ -49,8 +49,6 @@ class RouteSegmentBuilder {
     fun bind(segmentLinearLayout: LinearLayout, route: NormalRouteModel) {
         segmentLayout = segmentLinearLayout
         segmentLayout.removeAllViews()
-        segmentWidths.clear()
-        totalDuration = 0
 
         context = segmentLayout.context
 
@@ -67,7 +65,6 @@ class RouteSegmentBuilder {
 
         val endIndex = segments.size - 1
 
-        segmentLayout.removeAllViews()
         for (index in 0..endIndex) {
             addSegment(segments, index)
         }
