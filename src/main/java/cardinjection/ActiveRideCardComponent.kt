@@ -11,7 +11,7 @@ interface ActiveRideCardComponent {
 
     @Component.Builder
     interface Builder {
-        fun appComponent(viewHelper: ViewHelper): Builder
+        fun viewHelper(viewHelper: ViewHelper): Builder
         fun activeRideCardModule(module: ActiveRideCardModule): Builder
         fun build(): ActiveRideCardComponent
     }

@@ -14,7 +14,7 @@ interface SideMenuHeaderComponent {
 
     @Component.Builder
     interface Builder {
-        fun scope(viewHelper: ViewHelper): Builder
+        fun viewHelper(viewHelper: ViewHelper): Builder
         fun module(module: SideMenuHeaderModule): Builder
         fun build(): SideMenuHeaderComponent
     }

@@ -53,7 +53,7 @@ class ActiveRideCardLayout(context: Context, attrs: AttributeSet) : ConstraintLa
 
     override fun View.onAttach() {
         DaggerActiveRideCardComponent.builder()
-            .appComponent(getViewHelper())
+            .viewHelper(getViewHelper())
             .activeRideCardModule(ActiveRideCardModule(this@ActiveRideCardLayout))
             .build()
             .inject(this@ActiveRideCardLayout)

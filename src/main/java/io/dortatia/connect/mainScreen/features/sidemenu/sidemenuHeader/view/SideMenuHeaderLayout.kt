@@ -39,7 +39,7 @@ class SideMenuHeaderLayout @JvmOverloads constructor(
 
     override fun View.injectDependencies() {
         DaggerSideMenuHeaderComponent.builder()
-            .scope(getViewHelper())
+            .viewHelper(getViewHelper())
             .module(SideMenuHeaderModule(this@SideMenuHeaderLayout))
             .build()
             .inject(this@SideMenuHeaderLayout)
