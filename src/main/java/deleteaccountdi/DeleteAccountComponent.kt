@@ -12,7 +12,7 @@ interface DeleteAccountComponent {
 
     @Component.Builder
     interface Builder {
-        fun delegate(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun deleteAccountModule(module: DeleteAccountModule): Builder
         fun build(): DeleteAccountComponent
     }

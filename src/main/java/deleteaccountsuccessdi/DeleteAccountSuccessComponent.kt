@@ -12,7 +12,7 @@ interface DeleteAccountSuccessComponent {
 
     @Component.Builder
     interface Builder {
-        fun delegate(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun deleteAccountSuccessModule(module: DeleteAccountSuccessModule): Builder
         fun build(): DeleteAccountSuccessComponent
     }

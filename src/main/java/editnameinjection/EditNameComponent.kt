@@ -12,7 +12,7 @@ interface EditNameComponent {
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun module(module: EditNameModule): Builder
         fun build(): EditNameComponent
     }

@@ -12,7 +12,7 @@ interface EditNameSuccessComponent {
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun module(module: EditNameSuccessModule): Builder
         fun build(): EditNameSuccessComponent
     }

@@ -15,7 +15,7 @@ interface EditPasswordComponent {
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun module(module: EditPasswordModule): Builder
         fun build(): EditPasswordComponent
     }

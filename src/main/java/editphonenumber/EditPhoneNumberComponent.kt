@@ -12,7 +12,7 @@ interface EditPhoneNumberComponent {
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun module(module: EditPhoneNumberModule): Builder
         fun build(): EditPhoneNumberComponent
     }

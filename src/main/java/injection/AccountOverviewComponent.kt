@@ -13,7 +13,7 @@ interface AccountOverviewComponent {
 
     @Component.Builder
     interface Builder {
-        fun parentComponent(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun fragmentModule(module: FragmentModule): Builder
         fun build(): AccountOverviewComponent
     }

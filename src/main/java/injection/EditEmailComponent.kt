@@ -12,7 +12,7 @@ interface EditEmailComponent {
 
     @Component.Builder
     interface Builder {
-        fun dependencies(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun module(module: EditEmailModule): Builder
         fun build(): EditEmailComponent
     }

@@ -15,7 +15,7 @@ interface ObveVanComponent {
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun module(module: ObveVanModule): Builder
         fun build(): ObveVanComponent
     }

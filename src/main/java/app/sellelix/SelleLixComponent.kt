@@ -17,7 +17,7 @@ interface SelleLixComponent {
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: AccountManagementComponent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun module(module: SelleLixModule): Builder
         fun build(): SelleLixComponent
     }

@@ -67,7 +67,7 @@ class AccountOverviewFragment: BaseFragment<AccountOverviewBinding>(),
 
     private fun injectDependencies() {
         AccountOverviewComponent.builder()
-            .parentComponent(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .fragmentModule(FragmentModule(this))
             .build()
             .inject(this)

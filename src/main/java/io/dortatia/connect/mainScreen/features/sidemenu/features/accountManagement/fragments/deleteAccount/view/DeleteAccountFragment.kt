@@ -26,7 +26,7 @@ class DeleteAccountFragment : BaseFragment<FragmentDeleteAccountBinding>(), Dele
     private fun injectDependencies() {
         DeleteAccountComponent
             .builder()
-            .delegate(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .deleteAccountModule(DeleteAccountModule(this))
             .build()
             .inject(this)

@@ -25,7 +25,7 @@ class DeleteAccountSuccessFragment : BaseFragment<FragmentDeleteAccountSuccessBi
     private fun injectDependencies() {
         DeleteAccountSuccessComponent
             .builder()
-            .delegate(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .deleteAccountSuccessModule(DeleteAccountSuccessModule(this))
             .build()
             .inject(this)

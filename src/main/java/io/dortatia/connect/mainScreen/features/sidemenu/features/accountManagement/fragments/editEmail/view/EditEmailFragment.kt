@@ -176,7 +176,7 @@ class EditEmailFragment : BaseFragment<FragmentEditEmailBinding>(), EditEmailVie
 
     private fun injectDependencies() {
         DaggerEditEmailComponent.builder()
-            .dependencies(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .module(EditEmailModule(this))
             .build()
             .inject(this)

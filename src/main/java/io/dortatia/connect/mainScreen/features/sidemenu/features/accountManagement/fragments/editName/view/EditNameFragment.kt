@@ -50,7 +50,7 @@ class EditNameFragment : BaseFragment<FragmentEditNameBinding>(), EditNameView {
 
     private fun injectDependencies() {
         EditNameComponent.builder()
-            .scope(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .module(EditNameModule(this))
             .build()
             .inject(this)

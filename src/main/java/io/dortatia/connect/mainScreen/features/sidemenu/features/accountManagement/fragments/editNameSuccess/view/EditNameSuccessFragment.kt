@@ -19,7 +19,7 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
 
     private fun injectDependencies() {
         EditNameSuccessComponent.builder()
-            .scope(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .module(EditNameSuccessModule(this))
             .build()
             .inject(this)

@@ -30,7 +30,7 @@ class EditPhoneNumberFragment : BaseFragment<FragmentEditPhoneNumberBinding>(),
 
     private fun injectDependencies() {
         EditPhoneNumberComponent.builder()
-            .scope(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .module(EditPhoneNumberModule(this))
             .build()
             .inject(this)

@@ -33,7 +33,7 @@ class EditPasswordFragment : BaseFragment<FragmentEditPasswordBinding>(), EditPa
 
     private fun injectDependencies() {
         DaggerEditPasswordComponent.builder()
-            .scope(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .module(EditPasswordModule(this))
             .build()
             .inject(this)

@@ -20,7 +20,7 @@ class ObveVanFragment: BaseFragment<FragmentObveVanBinding>(),
 
     private fun injectDependencies() {
         ObveVanComponent.builder()
-            .scope(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .module(ObveVanModule(this))
             .build()
             .inject(this)

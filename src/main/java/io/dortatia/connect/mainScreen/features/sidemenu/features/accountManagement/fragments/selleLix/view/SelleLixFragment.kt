@@ -46,7 +46,7 @@ class SelleLixFragment :
 
     private fun injectDependencies() {
         SelleLixComponent.builder()
-            .scope(getAccountManagementComponent())
+            .accountManagementComponent(getAccountManagementComponent())
             .module(SelleLixModule(this))
             .build()
             .inject(this)
