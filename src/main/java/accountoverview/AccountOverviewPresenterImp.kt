@@ -103,9 +103,9 @@ class AccountOverviewPresenterImp(
      */
     @Synchronized
     private fun updateUserData() {
-        // An address waiting for confirmation (the persister's fallback e-mail) is shown before
+        // An address waiting for confirmation (the persister's unconfirmed e-mail) is shown before
         // the confirmed one; takeIf turns an empty one into null so the confirmed one is shown.
-        val emailAddress = userAccountPersisterHelper.getFallbackEmail().takeIf { it.isNotEmpty() }
+        val emailAddress = userAccountPersisterHelper.getUnconfirmedEmail().takeIf { it.isNotEmpty() }
                 ?: userAccountPersisterHelper.getEmail()
         // An empty stored number is shown as the "add phone number" prompt.
         val phoneNumber = userAccountPersisterHelper.getPhoneNumber().takeIf {
@@ -114,7 +114,7 @@ class AccountOverviewPresenterImp(
         // Statuses are computed from the raw stored values, not the display strings above, so the
         // placeholder prompt never counts as a number.
         val verificationStatusPhone = getPhoneVerificationStatus(userAccountPersisterHelper.getPhoneNumber())
-        val verificationStatusEmail = getEmailVerificationStatus(userAccountPersisterHelper.getFallbackEmail())
+        val verificationStatusEmail = getEmailVerificationStatus(userAccountPersisterHelper.getUnconfirmedEmail())
         val nationality = userAccountPersisterHelper.getNationality()
         val gender = userAccountPersisterHelper.getGender()
         val age = userAccountPersisterHelper.getAge()

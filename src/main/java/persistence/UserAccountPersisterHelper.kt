@@ -38,7 +38,7 @@ class UserAccountPersisterHelper(private val persister: Persister) {
     fun getEmail(): String = user()?.email ?: ""
 
     /** The address still waiting for confirmation, shown when no confirmed one exists. */
-    fun getFallbackEmail(): String = user()?.unconfirmedEmail ?: ""
+    fun getUnconfirmedEmail(): String = user()?.unconfirmedEmail ?: ""
 
     fun getPhoneNumber(): String = user()?.confirmedPhoneNumber ?: ""
 

@@ -41,7 +41,7 @@ class EditEmailPresenter @Inject constructor(
     }
 
     private fun showPendingVerification() {
-        val pending = userAccountPersisterHelper.getFallbackEmail()
+        val pending = userAccountPersisterHelper.getUnconfirmedEmail()
         if (pending.isNotEmpty()) view.showEmailVerificationStatus(pending) else view.hidePendingVerification()
     }
 
@@ -76,7 +76,7 @@ class EditEmailPresenter @Inject constructor(
     }
 
     fun onResendClick() {
-        val pending = userAccountPersisterHelper.getFallbackEmail()
+        val pending = userAccountPersisterHelper.getUnconfirmedEmail()
         view.showProgressIndicator()
         disposables.add(userAccountInteractor.resendAccountVerificationEmail().applySchedulers().subscribe({
             view.hideProgressIndicator()
