@@ -21,11 +21,11 @@ import configuration.BackendConfigurationInteractor
 import configuration.BackendConfigurationInteractorImpl
 import dagger.Module
 import dagger.Provides
-import de.AppConfiguration
+import config.AppConfiguration
 import environment.EnvironmentProvider
 import environment.NetworkConfiguration
 import firebase.FirebaseInstanceIdHelper
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.utils.BuildTypeWrapper
 import javax.inject.Named
 import javax.inject.Singleton

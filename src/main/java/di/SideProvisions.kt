@@ -2,7 +2,7 @@ package di
 
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
-import de.AppConfiguration
+import config.AppConfiguration
 import environment.EnvironmentProvider
 import io.dortatia.connect.analytics.AnalyticsController
 import io.dortatia.connect.analytics.AnalyticsSender
@@ -15,8 +15,7 @@ import app.legal.LegalModule
 import application.ApplicationHelper
 
 /**
- * What the side menu, its screens and account management read from the application component
- * (helper side).
+ * What the side menu, its screens and account management read from the application component.
  */
 interface SideProvisions {
     fun userAccountInteractor(): UserAccountInteractor

@@ -3,17 +3,17 @@ package editnamesuccess
 import dagger.Component
 import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.editNameSuccess.view.EditNameSuccessFragment
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [DialogEvent::class])
+@Component(dependencies = [AccountManagementComponent::class], modules = [EditNameSuccessModule::class])
 interface EditNameSuccessComponent {
     fun inject(fragment: EditNameSuccessFragment)
 
     @Component.Builder
     interface Builder {
-        fun scope(scope: ConfirmNewPhoneNumberScope): Builder
-        fun module(module: DialogEvent): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
+        fun module(module: EditNameSuccessModule): Builder
         fun build(): EditNameSuccessComponent
     }
 

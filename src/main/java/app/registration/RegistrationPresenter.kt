@@ -6,9 +6,9 @@ import android.text.format.DateUtils
 import android.util.Log
 import registerview.RegisterView
 import cgc.saudi.R
-import de.AppConfiguration
+import config.AppConfiguration
 import configuration.BackendConfigurationInteractor
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import persistence.UserAccountPersisterHelper
 import app.account.UserAccountInteractor
 import io.dortatia.connect.data.payments.ReferralCodeValidateRequest

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.account.UserAccountInteractor
 import configuration.BackendConfigurationInteractor
 import app.dialog.DialogManager
-import de.AppConfiguration
+import config.AppConfiguration
 import app.errors.ErrorMapper
 import persistence.UserAccountPersisterHelper
 import app.registration.PhoneNumberHelper
@@ -14,7 +14,7 @@ import app.registration.TelecomManagerHelper
 import app.timer.TimerIntervalFactory
 import dagger.Module
 import dagger.Provides
-import hl.OAuthHelper
+import helpers.OAuthHelper
 import io.dortatia.connect.analytics.AnalyticsSender
 import io.dortatia.connect.utils.Clock
 import io.dortatia.connect.utils.UrlCreatorHelper

@@ -28,7 +28,7 @@ import app.paymentlist.ui.SelectablePaymentMethodAdapter
 import databinding.PaymentListBinding
 import app.wallet.viewmodel.WalletViewModel
 import app.tapsdk.TapSdkInitializer
-import de.AppConfiguration
+import config.AppConfiguration
 import cgc.saudi.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -52,7 +52,7 @@ import company.tap.gosellapi.open.models.TapCurrency
 import company.tap.gosellapi.open.viewmodel.CustomerViewModel
 import io.dortatia.connect.base.ConnectApplication
 import io.dortatia.connect.base.view.BaseActivity
-import component.ComponentBuilder
+import component.PaymentListComponent
 import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.dortatia.connect.payments.braintree.addPaymentScreen.view.AddPaymentScreenActivity
 import paymentmodule.PaymentListModule
@@ -333,7 +333,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
     }
 
     private fun injectDependencies() {
-        ComponentBuilder.builder()
+        PaymentListComponent.builder()
                 .appComponent(getApplicationComponent())
                 .paymentListModule(PaymentListModule(this))
                 .build()
@@ -539,7 +539,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         paymentListAdapter.onPaymentSelected = { paymentListScreenPresenter.selectPaymentMethod(it) }
         searchAdapter.onRemoveClick = {
             searchText = it
-            paymentListScreenPresenter.searchPaymentMethods(it)
+            paymentListScreenPresenter.deletePaymentMethod(it)
         }
 
         paymentListAdapter.onPaymentTypeSelected ={

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import app.ui.binding.AccountOverviewBinding
 import cgc.saudi.R
-import injection.ComponentFactory
+import injection.AccountOverviewComponent
 import injection.FragmentModule
 import io.dortatia.connect.base.view.BaseFragment
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.accountOverview.model.UserDataModel
@@ -66,8 +66,8 @@ class AccountOverviewFragment: BaseFragment<AccountOverviewBinding>(),
     }
 
     private fun injectDependencies() {
-        ComponentFactory.builder()
-            .parentComponent(getPresenter())
+        AccountOverviewComponent.builder()
+            .accountManagementComponent(getAccountManagementComponent())
             .fragmentModule(FragmentModule(this))
             .build()
             .inject(this)

@@ -9,9 +9,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import args.ConfirmNewPhoneNumberFragmentArgs
 import cgc.saudi.R
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import injection.ConfirmNewPhoneNumberModule
-import injection.DaggerComponentBuilder
+import injection.DaggerConfirmNewPhoneNumberComponent
 import io.dortatia.connect.base.view.BaseFragment
 import app.ui.binding.FragmentConfirmNewPhoneNumberBinding
 import javax.inject.Inject
@@ -32,8 +32,8 @@ class ConfirmNewPhoneNumberFragment :
         FragmentConfirmNewPhoneNumberBinding::inflate
 
     private fun injectDependencies() {
-        DaggerComponentBuilder.builder()
-            .confirmNewPhoneNumberScope(getPresenter())
+        DaggerConfirmNewPhoneNumberComponent.builder()
+            .accountManagementComponent(getAccountManagementComponent())
             .confirmNewPhoneNumberModule(ConfirmNewPhoneNumberModule(this))
             .build()
             .inject(this)

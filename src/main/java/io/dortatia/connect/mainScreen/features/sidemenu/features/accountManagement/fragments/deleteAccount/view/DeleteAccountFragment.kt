@@ -12,7 +12,7 @@ import deleteaccountpresenter.DeleteAccountPresenter
 import io.dortatia.connect.base.view.BaseFragment
 import io.dortatia.connect.utils.style
 import javax.inject.Inject
-import ui.textchange.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 
 /**
  * Password-confirmed account deletion screen. The presenter decides what to show and calls back
@@ -26,7 +26,7 @@ class DeleteAccountFragment : BaseFragment<FragmentDeleteAccountBinding>(), Dele
     private fun injectDependencies() {
         DeleteAccountComponent
             .builder()
-            .delegate(getPresenter())
+            .accountManagementComponent(getAccountManagementComponent())
             .deleteAccountModule(DeleteAccountModule(this))
             .build()
             .inject(this)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import cgc.saudi.R
-import editnamesuccess.DialogEvent
+import editnamesuccess.EditNameSuccessModule
 import editnamesuccess.EditNameSuccessComponent
 import editnamesuccesspresenter.EditNameSuccessPresenter
 import io.dortatia.connect.base.view.BaseFragment
@@ -19,8 +19,8 @@ class EditNameSuccessFragment : BaseFragment<FragmentEditNameSuccessBinding>(), 
 
     private fun injectDependencies() {
         EditNameSuccessComponent.builder()
-            .scope(getPresenter())
-            .module(DialogEvent(this))
+            .accountManagementComponent(getAccountManagementComponent())
+            .module(EditNameSuccessModule(this))
             .build()
             .inject(this)
     }

@@ -3,22 +3,22 @@ package injection
 import dagger.Component
 import features.sidemenu.SideFragmentScope
 import io.dortatia.connect.mainScreen.features.sidemenu.features.accountManagement.fragments.accountOverview.view.AccountOverviewFragment
-import phonenumber.ConfirmNewPhoneNumberScope
+import features.accountmanagement.AccountManagementComponent
 
 /** Component of the account overview fragment. */
 @SideFragmentScope
-@Component(dependencies = [ConfirmNewPhoneNumberScope::class], modules = [FragmentModule::class])
-interface ComponentFactory {
+@Component(dependencies = [AccountManagementComponent::class], modules = [FragmentModule::class])
+interface AccountOverviewComponent {
     fun inject(fragment: AccountOverviewFragment)
 
     @Component.Builder
     interface Builder {
-        fun parentComponent(scope: ConfirmNewPhoneNumberScope): Builder
+        fun accountManagementComponent(component: AccountManagementComponent): Builder
         fun fragmentModule(module: FragmentModule): Builder
-        fun build(): ComponentFactory
+        fun build(): AccountOverviewComponent
     }
 
     companion object {
-        fun builder(): Builder = DaggerComponentFactory.builder()
+        fun builder(): Builder = DaggerAccountOverviewComponent.builder()
     }
 }
