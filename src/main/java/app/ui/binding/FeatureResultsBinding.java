@@ -25,49 +25,49 @@ public final class FeatureResultsBinding implements androidx.viewbinding.ViewBin
 	public final LinearLayout routesErrorLayout;
 	public final TextView routesErrorTitleTextView;
 
-	private FeatureResultsBinding( RelativeLayout paramRelativeLayout, SlidingAnimationButton paramSlidingAnimationButton, RecyclerViewPager paramRecyclerViewPager, TextView paramTextView1, ImageView paramImageView, LinearLayout paramLinearLayout, TextView paramTextView2 )
+	private FeatureResultsBinding( RelativeLayout rootView, SlidingAnimationButton deepLinkButton, RecyclerViewPager resultsRecyclerViewPager, TextView routesErrorDescriptionTextView, ImageView routesErrorImage, LinearLayout routesErrorLayout, TextView routesErrorTitleTextView )
 	{
-		this.rootView = paramRelativeLayout;
-		this.deepLinkButton = paramSlidingAnimationButton;
-		this.resultsRecyclerViewPager = paramRecyclerViewPager;
-		this.routesErrorDescriptionTextView = paramTextView1;
-		this.routesErrorImage = paramImageView;
-		this.routesErrorLayout = paramLinearLayout;
-		this.routesErrorTitleTextView = paramTextView2;
+		this.rootView = rootView;
+		this.deepLinkButton = deepLinkButton;
+		this.resultsRecyclerViewPager = resultsRecyclerViewPager;
+		this.routesErrorDescriptionTextView = routesErrorDescriptionTextView;
+		this.routesErrorImage = routesErrorImage;
+		this.routesErrorLayout = routesErrorLayout;
+		this.routesErrorTitleTextView = routesErrorTitleTextView;
 	}
 
-	public static FeatureResultsBinding bind( View paramView )
+	public static FeatureResultsBinding bind( View rootView )
 	{
-		// i is set before each lookup so that, on failure, the message names the view that was
+		// id is set before each lookup so that, on failure, the message names the view that was
 		// missing, not the last one found.
-		int i = cgc.saudi.R.id.deepLinkButton;
-		SlidingAnimationButton slidingAnimationButton = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.deepLinkButton );
+		int id = cgc.saudi.R.id.deepLinkButton;
+		SlidingAnimationButton slidingAnimationButton = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.deepLinkButton );
 		if( slidingAnimationButton != null )
 		{
-			i = cgc.saudi.R.id.resultsRecyclerViewPager;
-			RecyclerViewPager recyclerViewPager = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.resultsRecyclerViewPager );
+			id = cgc.saudi.R.id.resultsRecyclerViewPager;
+			RecyclerViewPager recyclerViewPager = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.resultsRecyclerViewPager );
 			if( recyclerViewPager != null )
 			{
-				i = cgc.saudi.R.id.routesErrorDescriptionTextView;
-				TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorDescriptionTextView );
+				id = cgc.saudi.R.id.routesErrorDescriptionTextView;
+				TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.routesErrorDescriptionTextView );
 				if( textView1 != null )
 				{
-					i = cgc.saudi.R.id.routesErrorImage;
-					ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorImage );
+					id = cgc.saudi.R.id.routesErrorImage;
+					ImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.routesErrorImage );
 					if( imageView != null )
 					{
-						i = cgc.saudi.R.id.routesErrorLayout;
-						LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorLayout );
+						id = cgc.saudi.R.id.routesErrorLayout;
+						LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.routesErrorLayout );
 						if( linearLayout != null )
 						{
-							i = cgc.saudi.R.id.routesErrorTitleTextView;
-							TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.routesErrorTitleTextView );
+							id = cgc.saudi.R.id.routesErrorTitleTextView;
+							TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.routesErrorTitleTextView );
 							if( textView2 != null )
 							{
 								// The root cast happens only after every lookup succeeds. A root
 								// of the wrong type then throws ClassCastException, not the
 								// missing-view error.
-								return new FeatureResultsBinding( ( RelativeLayout ) paramView, slidingAnimationButton, recyclerViewPager, textView1, imageView, linearLayout, textView2 );
+								return new FeatureResultsBinding( ( RelativeLayout ) rootView, slidingAnimationButton, recyclerViewPager, textView1, imageView, linearLayout, textView2 );
 							}
 						}
 					}
@@ -75,18 +75,18 @@ public final class FeatureResultsBinding implements androidx.viewbinding.ViewBin
 			}
 		}
 		// Only the first missing view is reported. Views after it are never looked up.
-		String s = paramView.getResources().getResourceName( i );
-		throw new NullPointerException( "Missing required view with ID: ".concat( s ) );
+		String missingId = rootView.getResources().getResourceName( id );
+		throw new NullPointerException( "Missing required view with ID: ".concat( missingId ) );
 	}
 
-	public static FeatureResultsBinding inflate( LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean )
+	public static FeatureResultsBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent )
 	{
 		// Inflated unattached, so the parent only supplies layout params. When the flag is true,
 		// addView attaches it, and the parent must not be null.
-		View view = paramLayoutInflater.inflate( cgc.saudi.R.layout.feature_results, paramViewGroup, false );
-		if( paramBoolean )
+		View view = inflater.inflate( cgc.saudi.R.layout.feature_results, parent, false );
+		if( attachToParent )
 		{
-			paramViewGroup.addView( view );
+			parent.addView( view );
 		}
 		return bind( view );
 	}
