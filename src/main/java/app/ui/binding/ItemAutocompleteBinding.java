@@ -19,54 +19,54 @@ public final class ItemAutocompleteBinding implements androidx.viewbinding.ViewB
 	public final TextView titleTextView;
 	public final ImageView typeIcon;
 
-	private ItemAutocompleteBinding( ConstraintLayout paramConstraintLayout, ImageView paramImageView, TextView paramTextView1, TextView paramTextView2, ImageView paramImageView2 )
+	private ItemAutocompleteBinding( ConstraintLayout rootView, ImageView arrowImageView, TextView subTitleTextView, TextView titleTextView, ImageView typeIcon )
 	{
-		this.rootView = paramConstraintLayout;
-		this.arrowImageView = paramImageView;
-		this.subTitleTextView = paramTextView1;
-		this.titleTextView = paramTextView2;
-		this.typeIcon = paramImageView2;
+		this.rootView = rootView;
+		this.arrowImageView = arrowImageView;
+		this.subTitleTextView = subTitleTextView;
+		this.titleTextView = titleTextView;
+		this.typeIcon = typeIcon;
 	}
 
-	public static ItemAutocompleteBinding bind( View paramView )
+	public static ItemAutocompleteBinding bind( View rootView )
 	{
-		// i follows each lookup so the error names the first missing ID.
-		int i = cgc.saudi.R.id.arrowImageView;
-		ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.arrowImageView );
+		// id follows each lookup so the error names the first missing ID.
+		int id = cgc.saudi.R.id.arrowImageView;
+		ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.arrowImageView );
 		if( imageView1 != null )
 		{
-			i = cgc.saudi.R.id.subTitleTextView;
-			TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.subTitleTextView );
+			id = cgc.saudi.R.id.subTitleTextView;
+			TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.subTitleTextView );
 			if( textView1 != null )
 			{
-				i = cgc.saudi.R.id.titleTextView;
-				TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.titleTextView );
+				id = cgc.saudi.R.id.titleTextView;
+				TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.titleTextView );
 				if( textView2 != null )
 				{
-					i = cgc.saudi.R.id.typeIcon;
-					ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.typeIcon );
+					id = cgc.saudi.R.id.typeIcon;
+					ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.typeIcon );
 					if( imageView2 != null )
 					{
 						// The root cast runs only after all four lookups succeed. A root of
 						// another type then throws ClassCastException instead of the missing-view
 						// error.
-						return new ItemAutocompleteBinding( ( ConstraintLayout ) paramView, imageView1, textView1, textView2, imageView2 );
+						return new ItemAutocompleteBinding( ( ConstraintLayout ) rootView, imageView1, textView1, textView2, imageView2 );
 					}
 				}
 			}
 		}
-		String s = paramView.getResources().getResourceName( i );
-		throw new NullPointerException( "Missing required view with ID: ".concat( s ) );
+		String missingId = rootView.getResources().getResourceName( id );
+		throw new NullPointerException( "Missing required view with ID: ".concat( missingId ) );
 	}
 
-	public static ItemAutocompleteBinding inflate( LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean )
+	public static ItemAutocompleteBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent )
 	{
 		// Inflated unattached, so the parent only supplies layout params. addView attaches it when
 		// asked, and then the parent must be non-null.
-		View view = paramLayoutInflater.inflate( cgc.saudi.R.layout.item_autocomplete, paramViewGroup, false );
-		if( paramBoolean )
+		View view = inflater.inflate( cgc.saudi.R.layout.item_autocomplete, parent, false );
+		if( attachToParent )
 		{
-			paramViewGroup.addView( view );
+			parent.addView( view );
 		}
 		return bind( view );
 	}
