@@ -24,55 +24,55 @@ public final class ActivityExternalAuthBinding implements androidx.viewbinding.V
 	public final FormAddYourCodeBinding formAddYourCode;
 	public final TermsAndConditionBinding termsAndCondition;
 
-	private ActivityExternalAuthBinding( ConstraintLayout paramConstraintLayout, SlidingAnimationButton paramSlidingAnimationButton, ImageButton paramImageButton, TextView paramTextView, ExternalWelcomeBinding paramExternalWelcomeBinding, FormAddYourCodeBinding paramFormAddYourCodeBinding, TermsAndConditionBinding paramTermsAndConditionBinding )
+	private ActivityExternalAuthBinding( ConstraintLayout rootView, SlidingAnimationButton externalAuthActionButton, ImageButton externalAuthBackButton, TextView externalAuthSkipButton, ExternalWelcomeBinding externalWelcome, FormAddYourCodeBinding formAddYourCode, TermsAndConditionBinding termsAndCondition )
 	{
-		this.rootView = paramConstraintLayout;
-		this.externalAuthActionButton = paramSlidingAnimationButton;
-		this.externalAuthBackButton = paramImageButton;
-		this.externalAuthSkipButton = paramTextView;
-		this.externalWelcome = paramExternalWelcomeBinding;
-		this.formAddYourCode = paramFormAddYourCodeBinding;
-		this.termsAndCondition = paramTermsAndConditionBinding;
+		this.rootView = rootView;
+		this.externalAuthActionButton = externalAuthActionButton;
+		this.externalAuthBackButton = externalAuthBackButton;
+		this.externalAuthSkipButton = externalAuthSkipButton;
+		this.externalWelcome = externalWelcome;
+		this.formAddYourCode = formAddYourCode;
+		this.termsAndCondition = termsAndCondition;
 	}
 
-	public static ActivityExternalAuthBinding bind( View paramView )
+	public static ActivityExternalAuthBinding bind( View rootView )
 	{
-		// i is updated before every lookup, including the includes, so the error names the first
+		// id is updated before every lookup, including the includes, so the error names the first
 		// ID not found.
-		int i = cgc.saudi.R.id.externalAuthActionButton;
-		SlidingAnimationButton slidingAnimationButton = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthActionButton );
+		int id = cgc.saudi.R.id.externalAuthActionButton;
+		SlidingAnimationButton slidingAnimationButton = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.externalAuthActionButton );
 		if( slidingAnimationButton != null )
 		{
-			i = cgc.saudi.R.id.externalAuthBackButton;
-			ImageButton imageButton = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthBackButton );
+			id = cgc.saudi.R.id.externalAuthBackButton;
+			ImageButton imageButton = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.externalAuthBackButton );
 			if( imageButton != null )
 			{
-				i = cgc.saudi.R.id.externalAuthSkipButton;
-				TextView textView = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalAuthSkipButton );
+				id = cgc.saudi.R.id.externalAuthSkipButton;
+				TextView textView = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.externalAuthSkipButton );
 				if( textView != null )
 				{
-					i = cgc.saudi.R.id.externalWelcome;
+					id = cgc.saudi.R.id.externalWelcome;
 					// An include is looked up as a plain View under its own ID, then handed to the
 					// nested binding's bind.
-					View view1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.externalWelcome );
+					View view1 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.externalWelcome );
 					if( view1 != null )
 					{
 						// The nested bind runs before the next lookup, so bindings already built
 						// are dropped if a later view is missing.
 						ExternalWelcomeBinding externalWelcomeBinding = ExternalWelcomeBinding.bind( view1 );
-						i = cgc.saudi.R.id.formAddYourCode;
-						View view2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.formAddYourCode );
+						id = cgc.saudi.R.id.formAddYourCode;
+						View view2 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.formAddYourCode );
 						if( view2 != null )
 						{
 							FormAddYourCodeBinding formAddYourCodeBinding = FormAddYourCodeBinding.bind( view2 );
-							i = cgc.saudi.R.id.termsAndCondition;
-							View view3 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.termsAndCondition );
+							id = cgc.saudi.R.id.termsAndCondition;
+							View view3 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.termsAndCondition );
 							if( view3 != null )
 							{
 								TermsAndConditionBinding termsAndConditionBinding = TermsAndConditionBinding.bind( view3 );
 								// The root is cast to ConstraintLayout only after all six lookups
 								// succeed.
-								return new ActivityExternalAuthBinding( ( ConstraintLayout ) paramView, slidingAnimationButton, imageButton, textView, externalWelcomeBinding, formAddYourCodeBinding, termsAndConditionBinding );
+								return new ActivityExternalAuthBinding( ( ConstraintLayout ) rootView, slidingAnimationButton, imageButton, textView, externalWelcomeBinding, formAddYourCodeBinding, termsAndConditionBinding );
 							}
 						}
 					}
@@ -80,24 +80,24 @@ public final class ActivityExternalAuthBinding implements androidx.viewbinding.V
 			}
 		}
 		// Reached on the first null lookup. Later views are not checked.
-		String s = paramView.getResources().getResourceName( i );
-		throw new NullPointerException( "Missing required view with ID: ".concat( s ) );
+		String missingId = rootView.getResources().getResourceName( id );
+		throw new NullPointerException( "Missing required view with ID: ".concat( missingId ) );
 	}
 
-	public static ActivityExternalAuthBinding inflate( LayoutInflater paramLayoutInflater )
+	public static ActivityExternalAuthBinding inflate( LayoutInflater inflater )
 	{
 		// No parent: the view is inflated detached and not added anywhere.
-		return inflate( paramLayoutInflater, null, false );
+		return inflate( inflater, null, false );
 	}
 
-	public static ActivityExternalAuthBinding inflate( LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean )
+	public static ActivityExternalAuthBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent )
 	{
 		// Unattached inflation. addView does the attaching when asked, and then requires a
 		// non-null parent.
-		View view = paramLayoutInflater.inflate( cgc.saudi.R.layout.activity_external_auth, paramViewGroup, false );
-		if( paramBoolean )
+		View view = inflater.inflate( cgc.saudi.R.layout.activity_external_auth, parent, false );
+		if( attachToParent )
 		{
-			paramViewGroup.addView( view );
+			parent.addView( view );
 		}
 		return bind( view );
 	}
