@@ -22,42 +22,42 @@ public final class OperationalHoursCardBinding implements androidx.viewbinding.V
 	public final TextView serviceStatusIntervalTextView;
 	public final TextView serviceStatusTextView;
 
-	private OperationalHoursCardBinding( OperationalHoursCardView paramOperationalHoursCardView, FrameLayout paramFrameLayout, TextView paramTextView1, LinearLayout paramLinearLayout, OperationalHoursCardView paramOperationalHoursCardView2, TextView paramTextView2, TextView paramTextView3 )
+	private OperationalHoursCardBinding( OperationalHoursCardView rootView, FrameLayout nextDatesLayout, TextView nextDatesTextView, LinearLayout nextOperationalHoursContainerLayout, OperationalHoursCardView operationalHoursCard, TextView serviceStatusIntervalTextView, TextView serviceStatusTextView )
 	{
-		this.rootView = paramOperationalHoursCardView;
-		this.nextDatesLayout = paramFrameLayout;
-		this.nextDatesTextView = paramTextView1;
-		this.nextOperationalHoursContainerLayout = paramLinearLayout;
-		this.operationalHoursCard = paramOperationalHoursCardView2;
-		this.serviceStatusIntervalTextView = paramTextView2;
-		this.serviceStatusTextView = paramTextView3;
+		this.rootView = rootView;
+		this.nextDatesLayout = nextDatesLayout;
+		this.nextDatesTextView = nextDatesTextView;
+		this.nextOperationalHoursContainerLayout = nextOperationalHoursContainerLayout;
+		this.operationalHoursCard = operationalHoursCard;
+		this.serviceStatusIntervalTextView = serviceStatusIntervalTextView;
+		this.serviceStatusTextView = serviceStatusTextView;
 	}
 
-	public static OperationalHoursCardBinding bind( View paramView )
+	public static OperationalHoursCardBinding bind( View rootView )
 	{
-		// i is reassigned before each lookup so the error names the first missing ID.
-		int i = cgc.saudi.R.id.nextDatesLayout;
-		FrameLayout frameLayout = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesLayout );
+		// id is reassigned before each lookup so the error names the first missing ID.
+		int id = cgc.saudi.R.id.nextDatesLayout;
+		FrameLayout frameLayout = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.nextDatesLayout );
 		if( frameLayout != null )
 		{
-			i = cgc.saudi.R.id.nextDatesTextView;
-			TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextDatesTextView );
+			id = cgc.saudi.R.id.nextDatesTextView;
+			TextView textView1 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.nextDatesTextView );
 			if( textView1 != null )
 			{
-				i = cgc.saudi.R.id.nextOperationalHoursContainerLayout;
-				LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.nextOperationalHoursContainerLayout );
+				id = cgc.saudi.R.id.nextOperationalHoursContainerLayout;
+				LinearLayout linearLayout = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.nextOperationalHoursContainerLayout );
 				if( linearLayout != null )
 				{
 					// The cast sits between lookups: it runs only after the first three are found,
-					// and does not touch i. A root of another type throws ClassCastException, not
+					// and does not touch id. A root of another type throws ClassCastException, not
 					// the missing-view error.
-					OperationalHoursCardView operationalHoursCardView = ( OperationalHoursCardView ) paramView;
-					i = cgc.saudi.R.id.serviceStatusIntervalTextView;
-					TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusIntervalTextView );
+					OperationalHoursCardView operationalHoursCardView = ( OperationalHoursCardView ) rootView;
+					id = cgc.saudi.R.id.serviceStatusIntervalTextView;
+					TextView textView2 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.serviceStatusIntervalTextView );
 					if( textView2 != null )
 					{
-						i = cgc.saudi.R.id.serviceStatusTextView;
-						TextView textView3 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.serviceStatusTextView );
+						id = cgc.saudi.R.id.serviceStatusTextView;
+						TextView textView3 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.serviceStatusTextView );
 						if( textView3 != null )
 						{
 							// The same object goes in as both root and operationalHoursCard.
@@ -68,25 +68,25 @@ public final class OperationalHoursCardBinding implements androidx.viewbinding.V
 			}
 		}
 		// Only the first missing view is reported. Later lookups never run.
-		String s = paramView.getResources().getResourceName( i );
-		throw new NullPointerException( "Missing required view with ID: ".concat( s ) );
+		String missingId = rootView.getResources().getResourceName( id );
+		throw new NullPointerException( "Missing required view with ID: ".concat( missingId ) );
 	}
 
-	public static OperationalHoursCardBinding inflate( LayoutInflater paramLayoutInflater )
+	public static OperationalHoursCardBinding inflate( LayoutInflater inflater )
 	{
 		// With no parent, nothing is attached and the root's layout_ attributes have no parent to
 		// resolve against.
-		return inflate( paramLayoutInflater, null, false );
+		return inflate( inflater, null, false );
 	}
 
-	public static OperationalHoursCardBinding inflate( LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean )
+	public static OperationalHoursCardBinding inflate( LayoutInflater inflater, ViewGroup parent, boolean attachToParent )
 	{
 		// attachToRoot is false here. Attaching is left to addView, which needs a non-null parent
 		// when the flag is true.
-		View view = paramLayoutInflater.inflate( cgc.saudi.R.layout.layout_operational_hours_card, paramViewGroup, false );
-		if( paramBoolean )
+		View view = inflater.inflate( cgc.saudi.R.layout.layout_operational_hours_card, parent, false );
+		if( attachToParent )
 		{
-			paramViewGroup.addView( view );
+			parent.addView( view );
 		}
 		return bind( view );
 	}
