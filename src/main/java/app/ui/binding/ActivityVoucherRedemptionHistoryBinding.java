@@ -35,24 +35,24 @@ public class ActivityVoucherRedemptionHistoryBinding implements ViewBinding {
 	 * Parameter order (image, layout, shimmer, toolbar, recycler) differs from field order.
 	 * Callers must follow the parameters.
 	 */
-	protected ActivityVoucherRedemptionHistoryBinding( Object paramObject, View paramView, int paramInt, ImageView paramImageView, LinearLayout paramLinearLayout, ShimmerFrameLayout paramShimmerFrameLayout, ToolbarBinding paramToolbarBinding, RecyclerView paramRecyclerView )
+	protected ActivityVoucherRedemptionHistoryBinding( Object bindingComponent, View root, int localFieldCount, ImageView backIcon, LinearLayout containerLayout, ShimmerFrameLayout shimmerView, ToolbarBinding includedToolbar, RecyclerView historyRecyclerView )
 	{
-		this.root = paramView;
-		this.backIcon = paramImageView;
-		this.containerLayout = paramLinearLayout;
-		this.shimmerView = paramShimmerFrameLayout;
-		this.includedToolbar = paramToolbarBinding;
-		this.historyRecyclerView = paramRecyclerView;
+		this.root = root;
+		this.backIcon = backIcon;
+		this.containerLayout = containerLayout;
+		this.shimmerView = shimmerView;
+		this.includedToolbar = includedToolbar;
+		this.historyRecyclerView = historyRecyclerView;
 	}
 
-	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater paramLayoutInflater )
+	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater inflater )
 	{
 		// Both overloads inflate with no parent and without attaching.
-		return inflate(paramLayoutInflater, null);
+		return inflate(inflater, null);
 	}
 
 	@Deprecated
-	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater inflater, Object paramObject )
+	public static ActivityVoucherRedemptionHistoryBinding inflate( LayoutInflater inflater, Object component )
 	{
 		View root = inflater.inflate(R.layout.activity_voucher_redemption_history, null, false);
         return new ActivityVoucherRedemptionHistoryBinding(null, root, 0, ViewBindings.findChildViewById(root, R.id.backIcon), ViewBindings.findChildViewById(root, R.id.containerLayout), ViewBindings.findChildViewById(root, R.id.shimmerView), ToolbarBinding.bind(ViewBindings.findChildViewById(root, R.id.includedToolbar)), ViewBindings.findChildViewById(root, R.id.historyRecyclerView));
