@@ -20,49 +20,49 @@ public final class FeaturePlannerFieldBinding implements androidx.viewbinding.Vi
 	public final TextView plannerFieldEditTextLabel;
 	public final ProgressBar plannerFieldProgressBar;
 
-	private FeaturePlannerFieldBinding( View paramView, ImageView paramImageView, ImageView paramImageView2, EditText paramEditText, TextView paramTextView, ProgressBar paramProgressBar )
+	private FeaturePlannerFieldBinding( View rootView, ImageView clearFieldImageView, ImageView iconImageView, EditText plannerFieldEditText, TextView plannerFieldEditTextLabel, ProgressBar plannerFieldProgressBar )
 	{
-		this.rootView = paramView;
-		this.clearFieldImageView = paramImageView;
-		this.iconImageView = paramImageView2;
-		this.plannerFieldEditText = paramEditText;
-		this.plannerFieldEditTextLabel = paramTextView;
-		this.plannerFieldProgressBar = paramProgressBar;
+		this.rootView = rootView;
+		this.clearFieldImageView = clearFieldImageView;
+		this.iconImageView = iconImageView;
+		this.plannerFieldEditText = plannerFieldEditText;
+		this.plannerFieldEditTextLabel = plannerFieldEditTextLabel;
+		this.plannerFieldProgressBar = plannerFieldProgressBar;
 	}
 
-	public static FeaturePlannerFieldBinding bind( View paramView )
+	public static FeaturePlannerFieldBinding bind( View rootView )
 	{
-		// i is set before each lookup so the error names the first missing view. Each assignment
+		// id is set before each lookup so the error names the first missing view. Each assignment
 		// must stay ahead of its lookup.
-		int i = cgc.saudi.R.id.clearFieldImageView;
-		ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.clearFieldImageView );
+		int id = cgc.saudi.R.id.clearFieldImageView;
+		ImageView imageView2 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.clearFieldImageView );
 		if( imageView2 != null )
 		{
-			i = cgc.saudi.R.id.icon;
-			ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.icon );
+			id = cgc.saudi.R.id.icon;
+			ImageView imageView1 = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.icon );
 			if( imageView1 != null )
 			{
-				i = cgc.saudi.R.id.plannerFieldEditText;
-				EditText editText = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditText );
+				id = cgc.saudi.R.id.plannerFieldEditText;
+				EditText editText = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.plannerFieldEditText );
 				if( editText != null )
 				{
-					i = cgc.saudi.R.id.plannerFieldEditTextLabel;
-					TextView textView = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldEditTextLabel );
+					id = cgc.saudi.R.id.plannerFieldEditTextLabel;
+					TextView textView = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.plannerFieldEditTextLabel );
 					if( textView != null )
 					{
-						i = cgc.saudi.R.id.plannerFieldProgressBar;
-						ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById( paramView, cgc.saudi.R.id.plannerFieldProgressBar );
+						id = cgc.saudi.R.id.plannerFieldProgressBar;
+						ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById( rootView, cgc.saudi.R.id.plannerFieldProgressBar );
 						if( progressBar != null )
 						{
-							return new FeaturePlannerFieldBinding( paramView, imageView2, imageView1, editText, textView, progressBar );
+							return new FeaturePlannerFieldBinding( rootView, imageView2, imageView1, editText, textView, progressBar );
 						}
 					}
 				}
 			}
 		}
-		// Reached only when a lookup returned null. i still holds that view's ID.
-		String s = paramView.getResources().getResourceName( i );
-		throw new NullPointerException( "Missing required view with ID: ".concat( s ) );
+		// Reached only when a lookup returned null. id still holds that view's ID.
+		String missingId = rootView.getResources().getResourceName( id );
+		throw new NullPointerException( "Missing required view with ID: ".concat( missingId ) );
 	}
 
 	/**
@@ -70,16 +70,16 @@ public final class FeaturePlannerFieldBinding implements androidx.viewbinding.Vi
 	 * binding is built from the parent. So the parent cannot be null, and getRoot returns the
 	 * parent, not the inflated layout.
 	 */
-	public static FeaturePlannerFieldBinding inflate( LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup )
+	public static FeaturePlannerFieldBinding inflate( LayoutInflater inflater, ViewGroup parent )
 	{
-		if( paramViewGroup == null )
+		if( parent == null )
 		{
 			throw new NullPointerException( "parent" );
 		}
 		// With a non-null root and no attach flag, LayoutInflater attaches the inflated views to
 		// the parent.
-		paramLayoutInflater.inflate( cgc.saudi.R.layout.feature_planner_field, paramViewGroup );
-		return bind( paramViewGroup );
+		inflater.inflate( cgc.saudi.R.layout.feature_planner_field, parent );
+		return bind( parent );
 	}
 
 		@Override
