@@ -15,10 +15,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 /**
- * The payment method list over PaymentRepository. The list screen gives some view callbacks other
- * uses: showProgress closes the screen, hideProgress opens the Tap card screen, navigateBack opens
- * the screen that adds a Braintree/Stripe method, showAddPaymentScreen enters edit mode and
- * showEmptyState leaves it.
+ * The payment method list over PaymentRepository.
  */
 class PaymentListScreenPresenter @Inject constructor(
     private val view: PaymentListView,
@@ -37,15 +34,15 @@ class PaymentListScreenPresenter @Inject constructor(
         }
     }
 
-    fun onMenuCreated() = view.showEmptyState()
+    fun onMenuCreated() = view.leaveEditMode()
 
     fun onResumed() {}
 
-    fun onCloseRequested() = view.showProgress()
+    fun onCloseRequested() = view.closeScreen()
 
-    fun onEditClicked() = view.showAddPaymentScreen()
+    fun onEditClicked() = view.enterEditMode()
 
-    fun onDoneClicked() = view.showEmptyState()
+    fun onDoneClicked() = view.leaveEditMode()
 
     /** A card came back verified from Tap: the list must hear about it once it is registered. */
     fun startSession() = onViewCreated()
@@ -80,8 +77,8 @@ class PaymentListScreenPresenter @Inject constructor(
 
     fun onPaymentTypeSelected(type: PaymentMethodItemType) {
         when (type) {
-            PaymentMethodItemType.ADD_CREDIT_CARD -> view.hideProgress()
-            PaymentMethodItemType.ADD_PAYPAL, PaymentMethodItemType.ADD_SEPA -> view.navigateBack()
+            PaymentMethodItemType.ADD_CREDIT_CARD -> view.openTapCardScreen()
+            PaymentMethodItemType.ADD_PAYPAL, PaymentMethodItemType.ADD_SEPA -> view.openAddPaymentMethodScreen()
             else -> Unit
         }
     }

@@ -4,17 +4,17 @@ import io.dortatia.connect.errorHandling.model.ErrorViewModel
 import io.dortatia.connect.payments.braintree.paymentListScreen.model.PaymentMethodItemModel
 
 /**
- * Screen callbacks for listing payment methods: loading, content, empty and error states, plus
+ * Screen callbacks for listing payment methods: content, edit mode and error states, plus
  * navigation.
  */
 interface PaymentListView {
 
-    fun showProgress()
-    fun hideProgress()
+    fun closeScreen()
+    fun openTapCardScreen()
     fun showPaymentMethods(paymentMethods: List<PaymentMethodItemModel>)
-    fun showEmptyState()
-    fun navigateBack()
-    fun showAddPaymentScreen()
+    fun leaveEditMode()
+    fun openAddPaymentMethodScreen()
+    fun enterEditMode()
     fun showContent()
     fun showError(errorViewModel: ErrorViewModel)
 }

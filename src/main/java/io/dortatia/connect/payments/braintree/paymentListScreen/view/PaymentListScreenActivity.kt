@@ -381,7 +381,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         })
     }
 
-    override fun showAddPaymentScreen() {
+    override fun enterEditMode() {
         // contains is a case-sensitive substring match, so any comingFrom holding one of these
         // words counts; in these flows the screen closes instead of switching to the removable
         // list.
@@ -391,13 +391,13 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             showContent()
             menu?.findItem(R.id.edit)?.setVisible(false)
             menu?.findItem(R.id.done)?.setVisible(true)
-            // Switches to the removable adapter; showEmptyState switches back to
+            // Switches to the removable adapter; leaveEditMode switches back to
             // paymentListAdapter.
             binding1.recyclerView.adapter = searchAdapter
         }
     }
 
-    override fun hideProgress() {
+    override fun openTapCardScreen() {
         // The card's add carries this list's mode and extras, so its 3-D Secure return opens the same list.
         val addCardIntent = TabSaveCard.newIntent(this).putExtras(intent).putExtra("ComingFrom", comingFrom)
         // With CLEAR_TOP, if TapSaveCardScreen is already in the task, the activities above it are
@@ -406,7 +406,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         startActivity(addCardIntent)
     }
 
-    override fun navigateBack() {
+    override fun openAddPaymentMethodScreen() {
         startActivity(AddPaymentScreenActivity.newIntent(this))
     }
 
@@ -444,7 +444,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         }
     }
 
-    override fun showEmptyState() {
+    override fun leaveEditMode() {
         if(comingFrom!!.contains("Subscription") || comingFrom!!.contains("Wallet") || comingFrom!!.contains("DistanceSub")) {
             // Only the flow modes relabel edit as "Cancel"; every path makes edit visible and
             // hides done.
@@ -453,11 +453,11 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         menu?.findItem(R.id.edit)?.setVisible(true)
         menu?.findItem(R.id.done)?.setVisible(false)
 
-        // Restores the selectable adapter that showAddPaymentScreen may have replaced.
+        // Restores the selectable adapter that enterEditMode may have replaced.
         binding1.recyclerView.adapter = paymentListAdapter
     }
 
-    override fun showProgress() {
+    override fun closeScreen() {
         finish()
     }
 
@@ -570,8 +570,8 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
                     }else {
                         if(comingFrom!!.contains("Subscription")|| comingFrom!!.contains("Wallet")|| comingFrom!!.contains("DistanceSub")) {
                             menu?.findItem(R.id.edit)?.setTitle("Cancel")
-                            // In these flows showAddPaymentScreen finishes the activity.
-                            showAddPaymentScreen()
+                            // In these flows enterEditMode finishes the activity.
+                            enterEditMode()
                             actionBar?.setDisplayHomeAsUpEnabled(false)
                             binding1.toolbarLayout.navigateButton.visibility = View.VISIBLE
                         }else{
