@@ -81,7 +81,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
 
     private var menu: Menu? = null
     /**
-     * LazyThreadSafetyMode.NONE skips locking, so binding1 must only be read from the thread that
+     * LazyThreadSafetyMode.NONE skips locking, so paymentListBinding must only be read from the thread that
      * first inflates it, which here is onCreate through initViews.
      */
     private val binding: Lazy<ViewBinding> = lazy(LazyThreadSafetyMode.NONE) {
@@ -97,7 +97,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
      */
     private var comingFrom: String? = "paymentlist"
     private val creditCards = ArrayList<PaymentMethodItemModel>()
-    private val binding1: PaymentListBinding
+    private val paymentListBinding: PaymentListBinding
         get() = binding.value as PaymentListBinding
 
     private fun showAlertDialog(title: String, body: String, extra: String) {
@@ -393,7 +393,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             menu?.findItem(R.id.done)?.setVisible(true)
             // Switches to the removable adapter; leaveEditMode switches back to
             // paymentListAdapter.
-            binding1.recyclerView.adapter = searchAdapter
+            paymentListBinding.recyclerView.adapter = searchAdapter
         }
     }
 
@@ -454,7 +454,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         menu?.findItem(R.id.done)?.setVisible(false)
 
         // Restores the selectable adapter that enterEditMode may have replaced.
-        binding1.recyclerView.adapter = paymentListAdapter
+        paymentListBinding.recyclerView.adapter = paymentListAdapter
     }
 
     override fun closeScreen() {
@@ -470,21 +470,21 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
 
     private fun applyPayButtonTheme() {
         if (ThemeObject.getInstance().getPayButtonFont() != null) {
-            binding1.payButton.setupFontTypeFace(ThemeObject.getInstance().payButtonFont)
+            paymentListBinding.payButton.setupFontTypeFace(ThemeObject.getInstance().payButtonFont)
         }
 
         if (ThemeObject.getInstance().getPayButtonDisabledTitleColor() !== 0 && ThemeObject.getInstance().getPayButtonEnabledTitleColor() !== 0) {
-            binding1.payButton.setupTextColor(
+            paymentListBinding.payButton.setupTextColor(
                 ThemeObject.getInstance().payButtonEnabledTitleColor,
                 ThemeObject.getInstance().payButtonDisabledTitleColor
             )
         }
         if (ThemeObject.getInstance().getPayButtonTextSize() !== 0) {
-            binding1.payButton.payButton.textSize =
+            paymentListBinding.payButton.payButton.textSize =
                 ThemeObject.getInstance().payButtonTextSize.toFloat()
         }
         if (ThemeObject.getInstance().isPayButtSecurityIconVisible()) {
-            binding1.payButton.getSecurityIconView().visibility =
+            paymentListBinding.payButton.getSecurityIconView().visibility =
                 if (ThemeObject.getInstance().isPayButtSecurityIconVisible())
                     View.VISIBLE
                 else View.INVISIBLE
@@ -492,7 +492,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         }
 
         if (ThemeObject.getInstance().getPayButtonResourceId() !== 0) {
-            binding1.payButton.setBackgroundSelector(
+            paymentListBinding.payButton.setBackgroundSelector(
                     ThemeObject.getInstance().payButtonResourceId
             )
         }
@@ -505,14 +505,14 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             println("CARD PAYMNET:" + mode)
             if (mode != null) {
                 if(TransactionMode.SAVE_CARD == mode) {
-                    binding1.payButton.payButton.text = getString(R.string.save_card)
+                    paymentListBinding.payButton.payButton.text = getString(R.string.save_card)
                 }else{
-                    binding1.payButton.payButton.text = getString(R.string.tokenize)
+                    paymentListBinding.payButton.payButton.text = getString(R.string.tokenize)
                 }
             }
             // Binds the session to the pay button with request code 1001; the session must be
             // fully configured before this call.
-            sdkSession.setButtonView(binding1.payButton,this,payRequestCode)
+            sdkSession.setButtonView(paymentListBinding.payButton,this,payRequestCode)
 
         }
     }
@@ -531,7 +531,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
     }
 
     private fun setupRecyclerView() {
-        binding1.recyclerView.run {
+        paymentListBinding.recyclerView.run {
             layoutManager = linearLayoutManager
             setHasFixedSize(true)
             adapter = paymentListAdapter
@@ -551,9 +551,9 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         }
     }
     private fun setupToolbar() {
-        setSupportActionBar(binding1.toolbarLayout.toolbar)
+        setSupportActionBar(paymentListBinding.toolbarLayout.toolbar)
         val actionBar = supportActionBar
-        binding1.toolbarLayout.toolbarTitle.visibility = View.VISIBLE
+        paymentListBinding.toolbarLayout.toolbarTitle.visibility = View.VISIBLE
         print("COMING WHERE: " + comingFrom)
         actionBar?.setDisplayShowTitleEnabled(true)
         try {
@@ -563,20 +563,20 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             if (sharedPreferences.contains("tapcardid")) {
                 val savedName = sharedPreferences.getString("tapcardid", "defaultname")
                 if (savedName!!.isNotEmpty()) {
-                    binding1.toolbarLayout.toolbarTitle.visibility = View.VISIBLE
+                    paymentListBinding.toolbarLayout.toolbarTitle.visibility = View.VISIBLE
                     if(savedName == "paymentscreen") {
                         actionBar?.setDisplayHomeAsUpEnabled(false)
-                        binding1.toolbarLayout.navigateButton.visibility = View.VISIBLE
+                        paymentListBinding.toolbarLayout.navigateButton.visibility = View.VISIBLE
                     }else {
                         if(comingFrom!!.contains("Subscription")|| comingFrom!!.contains("Wallet")|| comingFrom!!.contains("DistanceSub")) {
                             menu?.findItem(R.id.edit)?.setTitle("Cancel")
                             // In these flows enterEditMode finishes the activity.
                             enterEditMode()
                             actionBar?.setDisplayHomeAsUpEnabled(false)
-                            binding1.toolbarLayout.navigateButton.visibility = View.VISIBLE
+                            paymentListBinding.toolbarLayout.navigateButton.visibility = View.VISIBLE
                         }else{
                             actionBar?.setDisplayHomeAsUpEnabled(true)
-                            binding1.toolbarLayout.navigateButton.visibility = View.GONE
+                            paymentListBinding.toolbarLayout.navigateButton.visibility = View.GONE
                         }
                     }
                 }
@@ -585,10 +585,10 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
                     menu?.findItem(R.id.edit)?.setTitle("Cancel")
                     showContent()
                     actionBar?.setDisplayHomeAsUpEnabled(false)
-                    binding1.toolbarLayout.navigateButton.visibility = View.VISIBLE
+                    paymentListBinding.toolbarLayout.navigateButton.visibility = View.VISIBLE
                 }else {
                     actionBar?.setDisplayHomeAsUpEnabled(true)
-                    binding1.toolbarLayout.navigateButton.visibility = View.GONE
+                    paymentListBinding.toolbarLayout.navigateButton.visibility = View.GONE
                 }
             }
         } catch (e: Exception) {
@@ -598,7 +598,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
 
         // The Subscription check runs first; "DistanceSub" does not contain "Subscription", so
         // each flow reaches its own branch.
-        binding1.toolbarLayout.navigateButton.setOnClickListener {
+        paymentListBinding.toolbarLayout.navigateButton.setOnClickListener {
             if(comingFrom!!.contains("Subscription")) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this@PaymentListScreenActivity)
                 builder.setTitle("Confirm")
@@ -615,7 +615,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
                             println("JSON DATA PAYMENT : " + intent.extras!!.getString("json"))
                             // The button is disabled before starting SelectSubscriptionActivity so
                             // a second tap cannot launch it again.
-                            binding1.toolbarLayout.navigateButton.isEnabled = false
+                            paymentListBinding.toolbarLayout.navigateButton.isEnabled = false
                             startActivity(
                                     Intent(this, SelectSubscriptionActivity::class.java)
                                             .putExtra("json", intent.extras!!.getString("json"))
@@ -642,7 +642,7 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
                         DialogInterface.OnClickListener { dialog, which ->
                             println("PRINT value 1")
                             println("JSON DATA PAYMENT : " + intent.extras!!.getString("json"))
-                            binding1.toolbarLayout.navigateButton.isEnabled = false
+                            paymentListBinding.toolbarLayout.navigateButton.isEnabled = false
                             startActivity(
                                     Intent(this, SelectSubscriptionActivity::class.java)
                                             .putExtra("json", intent.extras!!.getString("json"))
@@ -677,9 +677,9 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
     }
 
     private fun initViews() {
-        // This is the first read of binding1, so it inflates the layout; setupToolbar and
+        // This is the first read of paymentListBinding, so it inflates the layout; setupToolbar and
         // everything after it read views from the same binding and must run after this line.
-        setContentView(binding1.root)
+        setContentView(paymentListBinding.root)
         // Order matters: configureSdkSession must run before applyPayButtonTheme, which hands the
         // configured session to the pay button, and loadWallet comes last because its observer
         // calls paymentListAdapter.setBalance.
