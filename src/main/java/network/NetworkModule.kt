@@ -139,7 +139,7 @@ class NetworkModule {
      */
     @Provides
     @Singleton
-    fun provideUserAgentProvider(application: Application): NetworkConnectivity =
+    fun provideNetworkConnectivity(application: Application): NetworkConnectivity =
         NetworkConnectivity(application)
 
     /**
@@ -330,12 +330,12 @@ class NetworkModule {
      * @return the user agent
      */
     private fun buildUserAgent(
-        useAgent: String,
+        userAgent: String,
         applicationHelper: ApplicationHelper
     ): String {
         // Example: a configured user agent of "Foo/1" with version name "2.3.0" gives "Foo/1
         // Android v2.3.0".
-        return "$useAgent Android v${applicationHelper.getVersionName()}"
+        return "$userAgent Android v${applicationHelper.getVersionName()}"
     }
 
     companion object {
