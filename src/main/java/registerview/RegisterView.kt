@@ -54,7 +54,7 @@ interface RegisterView : FormView {
     fun showInvitationCodeError(errorText: String)
     fun showGenericError(errorText: String)
     fun showOtpCodeError(errorText: String)
-    fun showEmailError(errorText: String, errorTextTittle: String, code: String)
+    fun showEmailError(errorText: String, errorTextTitle: String, code: String)
     fun showPasswordError(errorText: String)
     fun navigateBack()
     fun close()

@@ -389,7 +389,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
 
   override fun showEmailError(
       errorText: String,
-      errorTextTittle: String,
+      errorTextTitle: String,
       code: String
   ) {
     binding.credentialsFormLayout.let {
@@ -402,7 +402,7 @@ class RegisterActivity : DualButtonFormActivity(), RegisterView {
       // Only this code opens the reset-password dialog. Any other code shows just the inline
       // error.
       if (code == "USR250")
-        showAccountExistsDialog(errorTextTittle, "This email address is already registered. Would you like to reset the password?")
+        showAccountExistsDialog(errorTextTitle, "This email address is already registered. Would you like to reset the password?")
     }
   }
 
