@@ -13,6 +13,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -203,12 +204,7 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
             userToken,
             jsonData
         )
-        // one observer at a time: each call would otherwise add another; it skips the answer
-        // to the previous request, which LiveData hands a new observer at once
-        val previous = viewModel.distanceSubscription.value
-        viewModel.distanceSubscription.removeObservers(this)
-        viewModel.distanceSubscription.observe(this) { distanceSubscription ->
-            if (distanceSubscription === previous) return@observe
+        viewModel.distanceSubscription.observeNewAnswers { distanceSubscription ->
             requestInProgress = false
 
             print("CODE ${distanceSubscription.statusCode()}")
@@ -412,12 +408,7 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
 
 
         var name = ""
-        // one observer at a time: each call would otherwise add another; it skips the earlier
-        // place's details, which LiveData hands a new observer at once
-        val previous = viewModel.destinationDetail.value
-        viewModel.destinationDetail.removeObservers(this)
-        viewModel.destinationDetail.observe(this) { destinationLocationBody ->
-            if (destinationLocationBody === previous) return@observe
+        viewModel.destinationDetail.observeNewAnswers { destinationLocationBody ->
             count++
             binding.progressBar.visibility = View.GONE
 
@@ -442,6 +433,16 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
      * Shared by both fields. The field being edited is identified by focus, not by the Editable
      * passed in.
      */
+    /**
+     * One observer at a time: each call would otherwise add another. It skips the earlier answer,
+     * which LiveData hands a new observer at once.
+     */
+    private fun <T> LiveData<T>.observeNewAnswers(onAnswer: (T) -> Unit) {
+        val previous = value
+        removeObservers(this@DistanceBasedSubscriptionActivity)
+        observe(this@DistanceBasedSubscriptionActivity) { if (it !== previous) onAnswer(it) }
+    }
+
     private var textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val currentTime = System.currentTimeMillis()
@@ -575,12 +576,7 @@ class DistanceBasedSubscriptionActivity : AppCompatActivity(),
         var name = ""
         // Keys written here overwrite earlier ones, so fromJson always describes the last chosen
         // source.
-        // one observer at a time: each call would otherwise add another; it skips the earlier
-        // place's details, which LiveData hands a new observer at once
-        val previous = viewModel.sourceLocationDetail.value
-        viewModel.sourceLocationDetail.removeObservers(this)
-        viewModel.sourceLocationDetail.observe(this) { sourceDetail ->
-            if (sourceDetail === previous) return@observe
+        viewModel.sourceLocationDetail.observeNewAnswers { sourceDetail ->
 
             print("from DATA 1:  ${sourceDetail.data?.place}")
             binding.progressBar.visibility = View.GONE
