@@ -670,25 +670,23 @@ class WalletActivity :BaseActivity(), View.OnClickListener, SessionDelegate {
             sharedPreferences.getString("customer", ""),
             object : TypeToken<ArrayList<CustomerViewModel?>?>() {}.type
         ) ?: ArrayList()
-        if (customers != null) {
-            customers.clear()
+        customers.clear()
 
-            customers.add(
-                CustomerViewModel(
-                    charge.customer.identifier,
-                    charge.customer.firstName!!,
-                    charge.customer.middleName!!,
-                    charge.customer.lastName!!,
-                    charge.customer.email!!,
-                    charge.customer.phone!!.countryCode,
-                    charge.customer.phone!!.number,
-                )
+        customers.add(
+            CustomerViewModel(
+                charge.customer.identifier,
+                charge.customer.firstName!!,
+                charge.customer.middleName!!,
+                charge.customer.lastName!!,
+                charge.customer.email!!,
+                charge.customer.phone!!.countryCode,
+                charge.customer.phone!!.number,
             )
+        )
 
-            val json = gson.toJson(customers)
+        val json = gson.toJson(customers)
 
-            saveCustomerData(json, sharedPreferences)
-        }
+        saveCustomerData(json, sharedPreferences)
 
     }
 

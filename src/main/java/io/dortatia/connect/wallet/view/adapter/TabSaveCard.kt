@@ -427,15 +427,13 @@ class TabSaveCard : AppCompatActivity(), SessionDelegate {
         val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         val gson = Gson()
         val json: String? = sharedPreferences.getString("customer", "")
-        val customerList: ArrayList<CustomerViewModel>? = gson.fromJson<ArrayList<CustomerViewModel>>(json, CustomerListTypeToken().type) ?: ArrayList()
-        if (customerList != null) {
-            // keep only the customer of the saved card
-            customerList.clear()
-            // Each !! throws if the SDK's customer lacks that field or a phone.
-            customerList.add(CustomerViewModel(charge.customer.identifier, charge.customer.firstName!!, charge.customer.middleName!!, charge.customer.lastName!!, charge.customer.email!!, charge.customer.phone!!.countryCode, charge.customer.phone!!.number))
-            val addCustomerList = gson.toJson(customerList)
-            saveCustomerList(addCustomerList, sharedPreferences)
-        }
+        val customerList: ArrayList<CustomerViewModel> = gson.fromJson<ArrayList<CustomerViewModel>>(json, CustomerListTypeToken().type) ?: ArrayList()
+        // keep only the customer of the saved card
+        customerList.clear()
+        // Each !! throws if the SDK's customer lacks that field or a phone.
+        customerList.add(CustomerViewModel(charge.customer.identifier, charge.customer.firstName!!, charge.customer.middleName!!, charge.customer.lastName!!, charge.customer.email!!, charge.customer.phone!!.countryCode, charge.customer.phone!!.number))
+        val addCustomerList = gson.toJson(customerList)
+        saveCustomerList(addCustomerList, sharedPreferences)
     }
 
     /**

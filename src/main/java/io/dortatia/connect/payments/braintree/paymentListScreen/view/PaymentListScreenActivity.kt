@@ -283,15 +283,12 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
         // Gson returns null for the empty default string, so when nothing is stored under
         // "customer" yet, the list starts empty.
         var customers = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList();
-        if (customers != null) {
-            customers.clear()
-            // The list always ends up with exactly one entry; the !! on name, email and phone
-            // throw if the charge's customer lacks any of them.
-            customers.add(CustomerViewModel(charge.customer.identifier,charge.customer.firstName!!,charge.customer.middleName!!,charge.customer.lastName!!,charge.customer.email!!,charge.customer.phone!!.countryCode,charge.customer.phone!!.number))
+        customers.clear()
+        // The list always ends up with exactly one entry; the !! on name, email and phone
+        // throw if the charge's customer lacks any of them.
+        customers.add(CustomerViewModel(charge.customer.identifier,charge.customer.firstName!!,charge.customer.middleName!!,charge.customer.lastName!!,charge.customer.email!!,charge.customer.phone!!.countryCode,charge.customer.phone!!.number))
 
-            val json = gson.toJson(customers)
-            saveCustomerJson(json, prefs)
-        }
+        saveCustomerJson(gson.toJson(customers), prefs)
     }
 
     private fun handleJsonData(data: String) {
@@ -313,10 +310,10 @@ class PaymentListScreenActivity : BaseActivity(), PaymentListView, SessionDelega
             var gson = Gson()
             val json = prefs.getString("customer", "")
             var customers = gson.fromJson<ArrayList<CustomerViewModel>>(json, object : TypeToken<List<CustomerViewModel>>() {}.type) ?: ArrayList()
-            customers?.clear()
+            customers.clear()
             // The stored customer list is replaced by this single entry; middle name and both
             // phone fields are saved blank.
-            customers?.add(CustomerViewModel(customer.optString("id"),firstName,"",lastName, email, "",""))
+            customers.add(CustomerViewModel(customer.optString("id"),firstName,"",lastName, email, "",""))
             val data = gson.toJson(customers)
             println("TAP ALIDATEION: " + card.optString("id") + " " + responseObject.optString("id"))
             saveCustomerJson(data, prefs)
