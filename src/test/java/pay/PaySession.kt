@@ -36,6 +36,12 @@ object PaySession {
         return me
     }
 
+    /** The signed-in user's sign-in as the screens keep it goes stale: the backend refuses it. */
+    fun expireToken() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE).edit()
+            .putString("authenticationToken", "expired").commit()
+    }
+
     /** The extras the side menu opens the wallet with. */
     fun walletIntent(): Intent = Intent().putExtra("WalletButtonValue", """[{"amount":"10"},{"amount":"50"}]""")
         .putExtra("TapKey", "pk_test").putExtra("TapId", "tap").putExtra("TapOperationMode", "sandbox")

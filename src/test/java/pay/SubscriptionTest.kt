@@ -1,6 +1,5 @@
 package pay
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -176,7 +174,7 @@ class SubscriptionTest {
     @Test
     fun aHubWhoseListIsRefusedLiftsItsSpinner() {
         PaySession.signIn(backend)
-        RuntimeEnvironment.getApplication().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE).edit().putString("authenticationToken", "expired").commit()
+        PaySession.expireToken()
         val hub = Host.launch(SelectSubscriptionActivity::class.java)
         assertTrue(Host.runUntil { hub.binding.progressBar.visibility == View.GONE })
     }

@@ -1,6 +1,5 @@
 package pay
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 import stubs.host.Host
@@ -40,6 +38,9 @@ class VoucherTest {
         return dialog.findViewById<TextView>(R.id.tvMessage).text.toString().also { dialog.dismiss() }
     }
 
+    private fun transactionHistory(me: StubBackend.Seeded) = Host.launch(TransactionHistoryActivity::class.java, Intent()
+        .putExtra("walletId", me.user.walletId).putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+
     @Test
     fun redeemsAVoucherAndListsTheRedemptionAndTheWalletTransaction() {
         val me = PaySession.signIn(backend)
@@ -52,8 +53,7 @@ class VoucherTest {
             .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
         assertTrue(Host.runUntil { history.binding.historyRecyclerView.adapter?.itemCount == 1 })
 
-        val transactions = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
-            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+        val transactions = transactionHistory(me)
         assertTrue(Host.runUntil { transactions.binding.transactionsRecycler.adapter?.itemCount == 1 })
         assertTrue(Host.runUntil { transactions.binding.transactionsRecycler.childCount == 1 })
         val stamp = me.user.transactions[0]["createdAt"] as String
@@ -65,8 +65,7 @@ class VoucherTest {
     @Test
     fun aRefusalWithoutAVoucherAnswerShowsTheFailure() {
         PaySession.signIn(backend)
-        RuntimeEnvironment.getApplication().getSharedPreferences("tapCustomer", Context.MODE_PRIVATE).edit()
-            .putString("authenticationToken", "expired").commit()
+        PaySession.expireToken()
         assertTrue(redeem("WELCOME5").contains("could not be redeemed"))
     }
 
@@ -74,8 +73,7 @@ class VoucherTest {
     fun transactionsThatCannotBeReachedLeaveTheLoadingState() {
         val me = PaySession.signIn(backend)
         backend.stop()
-        val screen = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
-            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+        val screen = transactionHistory(me)
         assertTrue(Host.runUntil { screen.binding.loadingView.visibility == View.GONE })
     }
 
@@ -83,8 +81,7 @@ class VoucherTest {
     fun reachingTheBottomTwiceInAMomentLoadsOnePageOfTransactions() {
         val me = PaySession.signIn(backend)
         repeat(60) { me.user.transactions += mapOf("resourceId" to "t$it", "amount" to "100", "transactionType" to "CR", "createdAt" to "2026-01-01T10:00:00Z", "remarks" to "Top-up") }
-        val screen = Host.launch(TransactionHistoryActivity::class.java, Intent().putExtra("walletId", me.user.walletId)
-            .putExtra("userID", me.id).putExtra("userToken", me.token).putExtra("currency", "SAR"))
+        val screen = transactionHistory(me)
         val view = screen.binding.scrollView
         assertTrue(Host.runUntil { screen.binding.transactionsRecycler.adapter?.itemCount == 20 && view.getChildAt(0).measuredHeight > view.measuredHeight })
         val bottom = view.getChildAt(0).measuredHeight - view.measuredHeight
